@@ -1,0 +1,138 @@
+package com.rentavik.dating.activity;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import unnamed.AppState;
+import unnamed.BlogViewAdapter;
+import unnamed.BlogViewLoadTask;
+import unnamed.BlogViewRefreshRunnable;
+import unnamed.BlogViewSyncTask;
+import unnamed.DateUtils;
+import unnamed.EventListener;
+import unnamed.JsonResponse;
+import unnamed.PacketMatcher;
+import unnamed.Request2;
+
+/**
+ * Lists blog entries from the "viewme" packet. The last reply is cached in the blog_view table.
+ */
+public class BlogViewActivity extends BaseActivity implements EventListener{
+
+	private PacketMatcher viewRequest;
+	private PullToRefreshListView listView;
+	private ArrayList<HashMap<String, String>> blogList;
+	private BlogViewAdapter adapter;
+	private RelativeLayout loadingPanel;
+
+	public static ArrayList<HashMap<String, String>> getBlogList(BlogViewActivity activity) {
+		return activity.blogList;
+	}
+	
+	public static void postRefresh(BlogViewActivity activity) {
+		MainActivity.currentActivity.runOnUiThread(new BlogViewRefreshRunnable(activity));
+	}
+	
+	public static BlogViewAdapter getAdapter(BlogViewActivity activity) {
+		return activity.adapter;
+	}
+	
+	public static void hideLoading(BlogViewActivity activity) {
+		activity.loadingPanel.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+		slideInLeft();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DatingApp.getInstance().removeMessageListener(viewRequest);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.blog_view);
+		
+		blogList = new ArrayList<HashMap<String, String>>();
+		adapter = new BlogViewAdapter(this, blogList);
+		loadingPanel = (RelativeLayout) findViewById(R.id.panelLoading);
+		listView = (PullToRefreshListView) findViewById(R.id.listBlogView);
+		listView.setAdapter(adapter);
+		
+		viewRequest = new Request2(3, "viewme");
+		DatingApp.getInstance().addMessageListener(this, viewRequest);
+		
+	  // A cached row is used only when it is not over the duration limit checked with
+	  // AppState.retryCount; column 3 holds the save time and column 0 the JSON. An empty or stale
+	  // cache triggers a sync from the server.
+	  Cursor cursor = DatingApp.database.query("blog_view");
+  	if(cursor.getCount() > 0){
+  		if(DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppState.retryCount)){
+  			// The cursor is closed in every branch before a task starts.
+  			cursor.close();
+  			new BlogViewSyncTask(this).execute();
+  		} else {
+  			String str = cursor.getString(0);
+  			cursor.close();
+  			new BlogViewLoadTask(this).execute(str);
+  		}
+  	} else {
+  		cursor.close();
+  		new BlogViewSyncTask(this).execute();
+  	}
+  	
+	}
+	
+	public void onClick(View v) {
+		
+		int id = v.getId();
+		
+		if(id == R.id.bBack){
+			finish();
+			slideInLeft();
+		}
+		
+	}
+	
+	@Override
+	public final boolean onResponse(JsonResponse jsonResponse) {
+		
+    try {
+    	String json = jsonResponse.toString();
+    	
+    	//Save response to database
+  		Cursor cursor = DatingApp.database.query("blog_view");
+  		if(cursor.getCount() == 0){
+  			DatingApp.database.insert(jsonResponse.toString(), "blog_view", DateUtils.currentTime());
+  		} else {
+  			DatingApp.database.delete("blog_view");
+  			DatingApp.database.insert(jsonResponse.toString(), "blog_view", DateUtils.currentTime());
+  		}
+  		cursor.close();
+  		
+  		new BlogViewLoadTask(this).execute(json);
+    	
+    } catch(Exception e) {
+      e.printStackTrace();
+    }
+    
+		// Every packet is reported as handled, even if saving or parsing threw.
+		return true;
+	}
+
+	
+}

@@ -1,0 +1,1167 @@
+package com.rentavik.dating.activity;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ImageSpan;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+import com.rentavik.dating.util.ToastUtils;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import unnamed.AppState;
+import unnamed.ChatAdapterRefreshRunnable;
+import unnamed.ChatAvatarReceiver;
+import unnamed.ChatImageMessageHandler;
+import unnamed.ChatImageSaveHandler;
+import unnamed.ChatInitTask;
+import unnamed.ChatKeyboardLayoutListener;
+import unnamed.ChatMediaScanListener;
+import unnamed.ChatMessageReceiver;
+import unnamed.ChatStatusReceiver;
+import unnamed.ChatThumbnailTask;
+import unnamed.DateUtils;
+import unnamed.EmoticonAdapter;
+import unnamed.EventListener;
+import unnamed.FileScanner;
+import unnamed.ImageMatcher;
+import unnamed.ImageUtils;
+import unnamed.JsonException;
+import unnamed.JsonResponse;
+import unnamed.PacketMatcher;
+import unnamed.Request2;
+import unnamed.StringUtils;
+
+public class ChatActivity extends BaseActivity implements EventListener
+{
+	/**
+	 * Holds the last created ChatActivity. showProfilePopup builds its dialog on it, so that needs
+	 * an onCreate to have run.
+	 */
+	private static Context appContext;
+	/**
+	 * True only between onStart and onStop.
+	 */
+	public static boolean visible = false;
+	private EditText messageInput;
+	private TextView nameText;
+	
+	private ArrayList<HashMap<String, String>> messages;
+	
+	private EmoticonAdapter adapter;
+	private ListView chatList;
+	private ToastUtils toast = new ToastUtils();
+	private ImageView friendAvatar;
+	
+	private String fullDateFormat = "MM-dd-yyyy HH:mm:ss";
+	private String dateFormat = "dd MMM";
+	private String timeFormat = "HH:mm";
+	private String filePath;
+	private String rawFilePath;
+	private String uploadedId;
+	private PacketMatcher request;
+	private int imageWidth, imageHeight;
+	
+	private RelativeLayout emoticonPanel;
+	
+	/**
+	 * Attachment ids from the friend awaiting thumbnails. loadMessages replaces the whole list, so
+	 * a reference taken earlier will not see the new ids.
+	 */
+	private volatile List<String> pendingIds = new ArrayList<String>();
+	private boolean uploadDone = false;
+	private int scrollPosition = 0;
+	private boolean uploading = false;
+	
+	private BroadcastReceiver jsonMessageReceiver = new ChatMessageReceiver(this);
+	private BroadcastReceiver jsonStatusReceiver = new ChatStatusReceiver(this);
+	private BroadcastReceiver actionMessageReceiver = new ChatAvatarReceiver(this);
+	
+	int layoutHeightDiff = 0;
+	int lastLayoutHeightDiff = 0;
+	
+	public static int setScrollPosition(ChatActivity activity, int position)
+	{
+		activity.scrollPosition = position;
+		return position;
+	}
+	
+	// Marks the friend's delivered messages as read and notifies the server
+	public static void markDeliveredMessagesRead()
+	{
+		int friendId = AppState.selectedItemId;
+		Cursor cursor = DatingApp.database.db.query("chat_message",
+				new String[] { "message_id", "message", "attach_id", "destination_id", "from_id", "status",
+				"created_time", "avatar_id", "display_name" }, "from_id=" + friendId + " AND status=3", null, null, null,
+				"created_time Asc");
+		
+		if (cursor != null)
+		{
+			cursor.moveToFirst();
+		}
+		
+		if (cursor.getCount() > 0)
+		{
+			System.out.println("MSG DELIVERED: " + cursor.getCount());
+			
+			do
+			{
+				String msgId = cursor.getString(0);
+				DatingApp.database.updateMessageStatus(msgId, 4);
+				DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.messageStatusRequest(AppState.selectedItemId, msgId, 4));
+			}
+			while (cursor.moveToNext());
+		}
+		
+		cursor.close();
+	}
+	
+	// Loads the conversation with the selected friend from the local database
+	public static void loadMessages(ChatActivity activity)
+	{
+		int friendId = AppState.selectedItemId;
+		activity.pendingIds = new ArrayList<String>();
+		Cursor cursor = DatingApp.database.db.query("chat_message",
+				new String[] { "message_id", "message", "attach_id", "destination_id", "from_id", "status",
+				"created_time", "avatar_id", "display_name" }, "destination_id=" + friendId + " OR from_id=" + friendId, null, null,
+				null, "created_time Asc");
+		
+		if (cursor != null)
+		{
+			cursor.moveToFirst();
+		}
+		
+		if (cursor.getCount() > 0)
+		{
+			System.out.println("ISI MSG: " + cursor.getCount());
+			System.out.println("STATUS: " + cursor.getInt(5));
+			// The list is only cleared when the query returns rows, so with no rows the entries
+			// already shown stay on screen.
+			activity.messages.clear();
+			
+			if (cursor.getCount() > 0)
+			{
+				do
+				{
+					String msgId = cursor.getString(0);
+					
+					if (cursor.getInt(3) > 0 && StringUtils.isBlank(cursor.getString(2)))
+					{
+						// addMyMessage reads the text from AppState.selectedAvatarUrl, so it has
+						// to be set before that call.
+						AppState.selectedAvatarUrl = cursor.getString(1);
+						int status = cursor.getInt(5);
+						String msgTime = cursor.getString(6);
+						System.out.println("CONVERT STRING: " + msgTime);
+						System.out.println("STATUS: " + status);
+						String msgDate = "";
+						
+						try
+						{
+							// Stored times use "MM-dd-yyyy HH:mm:ss". A time part of 14:05:09 is
+							// shown as "14:05", and the date as day plus short month name. On a
+							// parse failure msgTime keeps the raw stored string and msgDate stays
+							// empty.
+							Date date = new SimpleDateFormat(activity.fullDateFormat).parse(msgTime);
+							msgTime = new SimpleDateFormat(activity.timeFormat).format(date);
+							msgDate = new SimpleDateFormat(activity.dateFormat).format(date);
+						}
+						catch (ParseException ex)
+						{
+							ex.printStackTrace();
+						}
+						
+						String dlvStatus = "";
+						if (status == 3)
+						{
+							dlvStatus = "Delivered";
+						}
+						else if (status == 4)
+						{
+							dlvStatus = "Read";
+						}
+						
+						activity.addMyMessage(msgDate, msgTime, dlvStatus, msgId);
+					}
+					else if (cursor.getInt(4) > 0 && StringUtils.isBlank(cursor.getString(2)))
+					{
+						activity.addFriendMessage(cursor.getString(1), friendId, msgId);
+						// Friend messages are marked read only in the local database here, and no
+						// status is sent to the server.
+						DatingApp.database.updateMessageStatus(msgId, 4);
+					}
+					else if (!StringUtils.isBlank(cursor.getString(2)) && cursor.getInt(3) > 0)
+					{
+						// If created_time cannot be parsed, this attachment row is not displayed
+						// at all.
+						try
+						{
+							Date date = new SimpleDateFormat(activity.fullDateFormat).parse(cursor.getString(6));
+							SimpleDateFormat timeSdf = new SimpleDateFormat(activity.timeFormat);
+							int status = cursor.getInt(5);
+							String dlvStatus = "";
+							if (status == 3)
+							{
+								dlvStatus = "Delivered";
+							}
+							else if (status == 4)
+							{
+								dlvStatus = "Read";
+							}
+							
+							activity.addMyAttachment(new SimpleDateFormat(activity.dateFormat).format(date), timeSdf.format(date),
+									cursor.getString(2), dlvStatus, msgId);
+						}
+						catch (ParseException ex)
+						{
+							ex.printStackTrace();
+						}
+					}
+					else if (!StringUtils.isBlank(cursor.getString(2)) && cursor.getInt(4) > 0)
+					{
+						activity.addOtherAttachment(cursor.getString(2), friendId, msgId);
+						
+						// Attachment ids equal to the literal text "null" are displayed but never
+						// queued for a thumbnail.
+						if (!"null".equals(cursor.getString(2)))
+						{
+							activity.pendingIds.add(cursor.getString(2));
+						}
+					}
+				}
+				while (cursor.moveToNext());
+			}
+		}
+		
+		cursor.close();
+		activity.refreshOnUiThread();
+		// The list is refreshed first, and then thumbnail fetching starts from the rebuilt
+		// pendingIds.
+		activity.sendPendingCache();
+	}
+	
+	public static void scanSavedImage(ChatActivity activity, File file)
+	{
+		new FileScanner(activity, file);
+		MediaScannerConnection.scanFile(activity, new String[] { AppState.savedImagePath }, null, new ChatMediaScanListener(activity));
+	}
+	
+	public static void requestThumbnail(ChatActivity activity, String imageID)
+	{
+		activity.downloadThumbnail(imageID);
+	}
+	
+	/**
+	 * Status 3 marks the matching entry Delivered whoever sent it. Status 4 counts only when
+	 * fromId is the selected friend, and is then also stored. The loop stops at the first entry
+	 * with a matching msg_id. Entries without msg_id throw, are logged, and the loop continues.
+	 */
+	public static void applyMessageStatus(ChatActivity activity, String msgId, int status, int fromId)
+	{
+		for (int idx = 0; idx < activity.messages.size(); idx++)
+		{
+			try
+			{
+				if (activity.messages.get(idx).get("msg_id").equals(msgId))
+				{
+					if (status == 3)
+					{
+						activity.messages.get(idx).put("my_msg_status", "Delivered");
+						break;
+					}
+					
+					if (status == 4 && fromId == AppState.selectedItemId)
+					{
+						activity.messages.get(idx).put("my_msg_status", "Read");
+						DatingApp.database.updateMessageStatus(msgId, 4);
+					}
+					break;
+				}
+			}
+			catch (Exception ex)
+			{
+				System.out.println("ERROR APA NIH: " + ex.getMessage());
+			}
+		}
+		
+		activity.refreshOnUiThread();
+	}
+	
+	public static void showOtherAttachment(ChatActivity activity, String attachment, int fromid, String msgId)
+	{
+		activity.addOtherAttachment(attachment, fromid, msgId);
+	}
+	
+	public static void showMyAttachment(ChatActivity activity, String msgDate, String msgTime, String attachment, String dlvStatus, String msgId)
+	{
+		activity.addMyAttachment(msgDate, msgTime, attachment, dlvStatus, msgId);
+	}
+	
+	public static boolean setUploading(ChatActivity activity, boolean value)
+	{
+		activity.uploading = value;
+		return value;
+	}
+	
+	public static List<String> getPendingIds(ChatActivity activity)
+	{
+		return activity.pendingIds;
+	}
+	
+	public static void showFriendMessage(ChatActivity activity, String message, int id, String msgId)
+	{
+		activity.addFriendMessage(message, id, msgId);
+	}
+	
+	public static void processPendingCache(ChatActivity activity)
+	{
+		activity.sendPendingCache();
+	}
+	
+	public static void refreshList(ChatActivity activity)
+	{
+		activity.refreshOnUiThread();
+	}
+	
+	public static String createMessageId()
+	{
+		return generateUuid();
+	}
+	
+	public static boolean isUploading(ChatActivity activity)
+	{
+		return activity.uploading;
+	}
+	
+	public static Context getAppContext()
+	{
+		return appContext;
+	}
+	
+	public static boolean isUploadDone(ChatActivity activity)
+	{
+		return activity.uploadDone;
+	}
+	
+	public static int getScrollPosition(ChatActivity activity)
+	{
+		return activity.scrollPosition;
+	}
+	
+	public static ToastUtils getToast(ChatActivity activity)
+	{
+		return activity.toast;
+	}
+	
+	public static EmoticonAdapter getAdapter(ChatActivity activity)
+	{
+		return activity.adapter;
+	}
+	
+	public static ListView getChatList(ChatActivity activity)
+	{
+		return activity.chatList;
+	}
+	
+	public static boolean resetUploadDone(ChatActivity activity)
+	{
+		activity.uploadDone = false;
+		return false;
+	}
+	
+	@Override
+	public void onBackPressed() 
+	{
+		// finish comes before the slide so the transition applies to leaving this screen.
+		finish();
+		slideInLeft();
+	}
+	
+	@Override
+    protected void onDestroy() 
+    {
+        super.onDestroy();
+        DatingApp.getInstance().removeMessageListener(request);
+    }
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.chat);
+
+		appContext = this;
+		messageInput = (EditText)findViewById(R.id.etChat);
+		nameText = (TextView)findViewById(R.id.tvName);
+		emoticonPanel = (RelativeLayout)findViewById(R.id.emoticonPanel);
+		friendAvatar = (ImageView)findViewById(R.id.ivFriendAvatar);
+		
+		messages = new ArrayList<HashMap<String, String>>();
+		adapter = new EmoticonAdapter(this, messages);
+		chatList = (ListView)findViewById(R.id.listChat);
+		chatList.setAdapter(adapter);
+		
+		// Only packets accepted by this matcher reach onJsonResponse. onDestroy removes the same
+		// matcher.
+		request = new Request2(8, "upload");
+    	DatingApp.getInstance().addMessageListener(this, request);
+		
+		nameText.setText(AppState.selectedChatName);
+		
+		// The avatar is requested with width and height both set to AppState.selectedSortIndex.
+		String avatarUrl = "http://img.chat.example/imgresize?w=" + AppState.selectedSortIndex + "&h=" + AppState.selectedSortIndex + "&avatar=" + AppState.chatName;								
+		DatingApp.imageLoader.displayImage(avatarUrl, friendAvatar);
+				
+		new ChatInitTask(this).execute();
+		
+		final View activityRootView = findViewById(R.id.activityRoot);
+	    activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ChatKeyboardLayoutListener(this, activityRootView));
+	}
+	
+	@Override
+	public final boolean onJsonResponse(JsonResponse response)
+    {
+		try
+		{				
+			// The match is a substring test on the serialized response, so any response containing
+			// "upload" in quotes anywhere is treated as an upload result. uploadDone is set before
+			// the thumbnail request goes out.
+			if (response.toString().contains("\"upload\""))
+			{
+				uploadedId = response.getMap("data").getList("id");
+				uploadDone = true;
+				downloadThumbnail(uploadedId);
+			}
+		}
+		catch(JsonException ex)
+		{
+			ex.printStackTrace();
+		}
+    	
+    	return true;
+    }
+	
+	/**
+	 * The argument is looked up as a MIME type: "image/png" gives "png", while an unknown type or
+	 * a plain file name gives null.
+	 */
+	public static String getFileExtension(String fileName)
+	{
+	   	MimeTypeMap map = MimeTypeMap.getSingleton();
+	    return map.getExtensionFromMimeType(fileName);
+	}
+		
+	/**
+	 * The panel slides 400 px over 200 ms. fillAfter is true on show so the panel stays in place,
+	 * and false on hide.
+	 */
+	private void toggleEmoticonPanel()
+	{
+		if(emoticonPanel.getVisibility() == View.GONE)
+		{
+			//Making the animation
+			Animation scanLineAnimation = new TranslateAnimation(0, 0, 400, 0);
+			scanLineAnimation.setDuration(200);
+			scanLineAnimation.setFillAfter(true);
+			emoticonPanel.setAnimation(scanLineAnimation);
+			emoticonPanel.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			//Making the animation
+			Animation scanLineAnimation = new TranslateAnimation(0, 0, 0, 400);
+			scanLineAnimation.setDuration(200);
+			scanLineAnimation.setFillAfter(false);
+			emoticonPanel.setAnimation(scanLineAnimation);
+			emoticonPanel.setVisibility(View.GONE);
+		}
+	}
+	
+	@Override
+	public void onStart()
+	{
+	    super.onStart();
+	    visible = true;
+	}
+	
+	@Override
+	public void onStop()
+	{
+	    super.onStop();
+	    visible = false;
+	}
+		
+	/**
+	 * Only the head of the list is requested here, and an empty list does nothing.
+	 */
+	private void sendPendingCache()
+	{
+		System.out.println("ISI CACHE: " + pendingIds.size());
+		
+		if(pendingIds.size() > 0)
+		{
+			new ChatThumbnailTask(this).execute(pendingIds.get(0).toString());
+		}
+	}
+		
+	public void onClick(View v) 
+	{
+		final int id = v.getId();
+		SpannableStringBuilder strBuilder = new SpannableStringBuilder();
+		
+		if(id == R.id.bBack)
+		{				
+			finish();
+			slideInLeft();
+		}
+		else if(id == R.id.bSendChat)
+		{
+			String inputMsg = messageInput.getText().toString();
+			int allowSend = 0;
+			// The input is cleared before the blank check, so blank text is discarded as well.
+			messageInput.setText("");
+			
+			if(StringUtils.isBlank(inputMsg)) 
+			{
+				toast.show(this, "Pesan Kosong");  
+				allowSend = 0;
+			}
+			else
+			{
+				allowSend = 1;
+			}
+			
+			if(allowSend == 1)
+			{
+				// The id is 32 hex characters with dashes removed. The same id goes to the server
+				// and the local row, so later status updates find the message by msg_id.
+				String msgIdx = generateUuid();
+
+				AppState.selectedAvatarUrl = inputMsg;
+				DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.sendMessageRequest(AppState.selectedItemId, inputMsg, msgIdx, ""));
+				// Stored with status 0 and the current time. The empty date and time passed to
+				// addMyMessage make it show the current time.
+				DatingApp.database.insertChatMessage(msgIdx, inputMsg, "", 0, AppState.selectedItemId, 0, DateUtils.currentTime(), AppState.chatName, AppState.selectedChatName);
+				addMyMessage("", "","", msgIdx);
+				refreshOnUiThread();
+			}
+		}
+		else if(id == R.id.ivFriendAvatar)
+		{
+			if(AppState.selectedItemId > 0)
+			{
+				Intent otherProfilePage = new Intent(this, OtherProfileActivity.class);
+				startActivity(otherProfilePage);
+				slideInRight();
+			}
+		}
+		else if(id == R.id.ivAttach)
+		{
+			Intent intent = new Intent();
+			intent.setType("image/*");
+			intent.putExtra("update", "no");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            
+            // Request code 1 is the value onActivityResult tests for.
+            startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1);
+		}
+		else if(id == R.id.bSmiley)
+		{
+			toggleEmoticonPanel();
+		}
+		else if(id == R.id.emo1)
+		{
+			insertEmoticon(1);
+		}
+		else if(id == R.id.emo2)
+		{
+			insertEmoticon(2);
+		}
+		else if(id == R.id.emo3)
+		{
+			insertEmoticon(3);
+		}
+		else if(id == R.id.emo4)
+		{
+			insertEmoticon(4);
+		}
+		else if(id == R.id.emo5)
+		{
+			insertEmoticon(5);
+		}
+		else if(id == R.id.emo6)
+		{
+			insertEmoticon(6);
+		}
+		else if(id == R.id.emo7)
+		{
+			insertEmoticon(7);
+		}
+		else if(id == R.id.emo8)
+		{
+			insertEmoticon(8);
+		}
+		else if(id == R.id.emo9)
+		{
+			insertEmoticon(9);
+		}
+		else if(id == R.id.emo10)
+		{
+			insertEmoticon(10);
+		}
+		else if(id == R.id.emo11)
+		{
+			insertEmoticon(11);
+		}
+		else if(id == R.id.emo12)
+		{
+			insertEmoticon(12);
+		}
+		else if(id == R.id.emo13)
+		{
+			insertEmoticon(13);
+		}
+		else if(id == R.id.emo14)
+		{
+			insertEmoticon(14);
+		}
+		else if(id == R.id.emo15)
+		{
+			insertEmoticon(15);
+		}
+		else if(id == R.id.emo16)
+		{
+			insertEmoticon(16);
+		}
+		else if(id == R.id.emo17)
+		{
+			insertEmoticon(17);
+		}
+		else if(id == R.id.emo18)
+		{
+			insertEmoticon(18);
+		}
+		else if(id == R.id.emo19)
+		{
+			insertEmoticon(19);
+		}
+		else if(id == R.id.emo20)
+		{
+			insertEmoticon(20);
+		}
+		else if(id == R.id.emo21)
+		{
+			insertEmoticon(21);
+		}
+		else if(id == R.id.emo22)
+		{
+			insertEmoticon(22);
+		}
+		else if(id == R.id.emo23)
+		{
+			insertEmoticon(23);
+		}
+		else if(id == R.id.emo24)
+		{
+			insertEmoticon(24);
+		}
+		else if(id == R.id.emo25)
+		{
+			insertEmoticon(25);
+		}
+		else if(id == R.id.emo26)
+		{
+			insertEmoticon(26);
+		}
+		else if(id == R.id.emo27)
+		{
+			insertEmoticon(27);
+		}
+		else if(id == R.id.emo28)
+		{
+			insertEmoticon(28);
+		}
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		try
+		{
+			System.out.println("REQ CODE: " + requestCode);
+			
+			// resultCode is not checked. A cancelled pick leaves data null, and the resulting
+			// exception is caught and logged by the outer handler.
+			if (requestCode == 1) 
+			{
+	            final Uri uri = data.getData();
+
+	            rawFilePath = uri.getPath();
+	            System.out.println("FILE STR: " + rawFilePath);
+                
+	            filePath = getRealPathFromUri(uri);
+	            System.out.println("FILE PATH: " + filePath);
+	    		
+	            String imgPath = filePath;
+	            System.out.println("TRY UPLOAD IMAGE FP: " + imgPath);
+	            Uri imgUri = null;
+	            	            
+	            try
+	            {            	
+			    		File file = new File(imgPath);
+			    		
+				    	if (file.exists())
+				    	{
+				    		imageWidth = 0;
+				    		imageHeight = 0;
+				    		
+				    		Bitmap bitmap = ImageUtils.decodeOriented(file.getAbsolutePath());				    		
+			    			imageWidth = bitmap.getWidth();
+			    			imageHeight = bitmap.getHeight();
+			    			
+			    			// Width is capped at 1024 first, keeping the aspect ratio, and then
+			    			// height is capped at 768, with integer division truncating. For
+			    			// example, 2048x1536 becomes 1024x768, 1000x2000 becomes 384x768, and
+			    			// 3000x1000 becomes 1024x341.
+			    			if(imageWidth > 1024) //check width
+			    			{
+			    				int currPicWidth = bitmap.getWidth();
+			    				int currPicHeight = bitmap.getHeight();
+			    				
+			    				imageWidth = 1024;
+								imageHeight = (int) (imageWidth * currPicHeight / currPicWidth);
+							}
+							//check length
+							if(imageHeight > 768)
+							{
+							    imageWidth = (int) (768 * imageWidth / imageHeight);
+			                    imageHeight = 768;
+							}
+
+							// ImageUtils.resize takes height before width here, so swapping the
+							// two arguments would distort the image.
+							bitmap = ImageUtils.resize(bitmap, imageHeight, imageWidth);
+				    		
+				    		// The scaled bitmap is inserted into MediaStore as a new image, and
+				    		// the upload sends that copy's file path, not the picked file's. If
+				    		// the picked file does not exist, imgUri stays null and the exception
+				    		// that follows is caught below.
+				    		String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", "");
+				    		imgUri = Uri.parse(imagePath);	
+	
+				    	}
+				    	
+				    	System.out.println("PATH URI: " + getRealPathFromUri(imgUri));
+				    	DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.uploadRequest(getRealPathFromUri(imgUri)));			    	
+			    	}
+				    catch(Exception ex)
+				    {
+				    	System.out.println("ERROR WOI");
+				    }			
+	        	}
+		}
+		catch(Exception ex)
+		{
+			System.out.println("ERROR: " + ex.getMessage());
+		}
+	}
+	
+	/**
+	 * When the resolver returns no cursor, the Uri's own path is used. Otherwise the DATA column
+	 * of the first row is returned.
+	 */
+	private String getRealPathFromUri(Uri contentUri) 
+    {
+        Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
+        
+        if (cursor == null)
+            return contentUri.getPath();
+        else 
+        {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        }
+    }
+		
+	/**
+	 * A blank msgTime means the current time and date are shown. Unlike addMyMessage and
+	 * addFriendMessage, this refreshes the list itself.
+	 */
+	private void addMyAttachment(String msgDate, String msgTime, String attachment, String dlvStatus, String msgId)
+	{            
+		try
+		{
+	        System.out.println("Set up display my attach");
+	
+			Date now = new Date();
+			SimpleDateFormat timeSdf = new SimpleDateFormat(timeFormat);
+			String strTime = timeSdf.format(now);			                
+			String currTime = strTime;
+			
+			SimpleDateFormat dateSdf = new SimpleDateFormat(dateFormat);
+			String strDate = dateSdf.format(now);			                
+			String currDate = strDate;
+		
+	    	HashMap<String, String> message = new HashMap<String, String>();
+			message.put("attach", attachment);
+			message.put("msg_id", msgId);
+			message.put("id", Integer.toString(AppState.selectedProfileId));
+			message.put("destid", Integer.toString(AppState.selectedItemId));
+			message.put("my_msg", "");
+			message.put("my_msg_status", dlvStatus);
+			message.put("friend_msg", "");
+			
+			if(StringUtils.isBlank(msgTime))
+			{
+				message.put("msg_time", currTime);
+				message.put("msg_date", currDate);
+			}
+			else
+			{
+				message.put("msg_time", msgTime);
+				message.put("msg_date", msgDate);
+			}
+			
+			messages.add(message);                
+			
+			refreshOnUiThread();
+		}
+		catch(Exception ex)
+		{
+			Log.e("CHAT MODULE", "ERROR DISPLAY MY ATTACH: " + ex.getMessage());
+		}
+	}
+	
+	/**
+	 * Always stamped with the current time, whatever time the row was stored with.
+	 */
+	private void addOtherAttachment(String attachment, int fromid, String msgId)
+	{            
+		try
+		{
+			Date now = new Date();
+			SimpleDateFormat timeSdf = new SimpleDateFormat(timeFormat);
+			String strTime = timeSdf.format(now);			                
+			String currTime = strTime;
+			
+			SimpleDateFormat dateSdf = new SimpleDateFormat(dateFormat);
+			String strDate = dateSdf.format(now);			                
+			String currDate = strDate;
+		
+	    	HashMap<String, String> message = new HashMap<String, String>();
+			message.put("other_attach", attachment);
+			message.put("msg_id", msgId);
+			message.put("msg_time", currTime);
+			message.put("msg_date", currDate);
+			message.put("fromid", Integer.toString(fromid));
+			message.put("my_msg", "");
+			message.put("my_msg_status", "");
+			message.put("friend_msg", "");
+				                                
+			messages.add(message);                
+			
+			refreshOnUiThread();
+		}
+		catch(Exception ex)
+		{
+			Log.e("CHAT MODULE", "ERROR : " + ex.getMessage());
+		}
+	}
+	
+	/**
+	 * The message text comes from AppState.selectedAvatarUrl. The caller has to refresh the list.
+	 */
+	private void addMyMessage(String msgDate, String msgTime, String dlvStatus, String msgId)
+	{
+		HashMap<String, String> message = new HashMap<String, String>();
+		Date now = new Date();
+		SimpleDateFormat timeSdf = new SimpleDateFormat(timeFormat);
+		String strTime = timeSdf.format(now);			                
+		String currTime = strTime;
+		
+		SimpleDateFormat dateSdf = new SimpleDateFormat(dateFormat);
+		String strDate = dateSdf.format(now);			                
+		String currDate = strDate;
+		
+		message.put("msg_id", msgId);
+		message.put("id", Integer.toString(AppState.selectedProfileId));
+		message.put("destid", Integer.toString(AppState.selectedItemId));
+		message.put("my_msg", AppState.selectedAvatarUrl);
+		message.put("my_msg_status", dlvStatus);
+		message.put("friend_msg", "");
+		
+		if(StringUtils.isBlank(msgTime))
+		{
+			message.put("msg_time", currTime);
+			message.put("msg_date", currDate);
+		}
+		else
+		{
+			message.put("msg_time", msgTime);
+			message.put("msg_date", msgDate);
+		}
+		
+		messages.add(message);
+	}
+	
+	/**
+	 * avatarImg carries the message text and is stored under friend_msg, stamped with the current
+	 * time.
+	 */
+	private void addFriendMessage(String avatarImg, int id, String msgId)
+	{
+		HashMap<String, String> message = new HashMap<String, String>();
+		Date now = new Date();
+		SimpleDateFormat timeSdf = new SimpleDateFormat(timeFormat);
+		String strTime = timeSdf.format(now);			                
+		String currTime = strTime;
+		
+		SimpleDateFormat dateSdf = new SimpleDateFormat(dateFormat);
+		String strDate = dateSdf.format(now);			                
+		String currDate = strDate;
+		
+		Calendar c = Calendar. getInstance();
+		c.setTime(now);
+		
+		message.put("msg_id", msgId);
+		message.put("id", Integer.toString(id));
+		message.put("destid", Integer.toString(id));
+		message.put("my_msg", "");
+		message.put("friend_msg", avatarImg);
+		message.put("msg_time", currTime);
+		message.put("msg_date", currDate);
+		
+		messages.add(message);
+	}
+	
+	/**
+	 * The listener is added before the request is sent so that a fast reply is not missed.
+	 * AppState.selectedDisplayName is shared, and requestAttachment and requestSavedPicture
+	 * overwrite it, so only the latest request's mode is in effect.
+	 */
+	private void downloadThumbnail(String imageID)
+	{
+		PacketMatcher listener;
+		
+		System.out.println("SEND DOWNLOAD");
+		AppState.selectedDisplayName = "thumbnail";
+		
+		listener = new ImageMatcher(imageID);
+		DatingApp.getInstance().addMessageListener(new ChatImageMessageHandler(this), listener);
+		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppState.selectedSortIndex, AppState.selectedSortIndex, imageID));
+	}
+	
+	/**
+	 * The image is read from appCacheDirectory/idParams. If that file is missing, the dialog opens
+	 * without a picture.
+	 */
+	public static void showProfilePopup(String idParams)
+	{
+		Dialog dialog = new Dialog(appContext);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		dialog.setCancelable(true);
+		dialog.setContentView(R.layout.pop_up_my_profile);
+		final LinearLayout panelGallery = (LinearLayout) dialog.findViewById(R.id.panelGallery);
+		final ImageView imageView = (ImageView) dialog.findViewById(R.id.panelMyProfilePicture);
+		    
+		panelGallery.setVisibility(View.GONE);
+		final File imgFile = new File(AppState.appCacheDirectory + "/" + idParams);
+		if(imgFile.exists())
+		{
+		    final Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+		    imageView.setImageBitmap(bitmap);
+		}
+		
+		dialog.show();
+	}
+	
+	public final void requestAttachment(String idParams)
+	{
+		AppState.selectedDisplayName = "attach";
+		
+		System.out.println("AVATAR ID (A) >>> " + idParams);
+		fetchImage(idParams);
+		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppState.selectedSortIndex, AppState.selectedSortIndex, idParams));	
+	}
+	
+	public final void requestSavedPicture(String idParams)
+	{
+		AppState.selectedDisplayName = "save_pict";
+		
+		System.out.println("AVATAR ID (B) >>> " + idParams);
+		fetchImage(idParams);
+		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppState.selectedSortIndex, AppState.selectedSortIndex, idParams));	
+	}
+	
+	private void fetchImage(String idParams)
+	{		
+		final PacketMatcher listener = new ImageMatcher(idParams);
+    	DatingApp.getInstance().addMessageListener(new ChatImageSaveHandler(this), listener);
+	}
+	
+	private void refreshOnUiThread()
+	{
+		// The runnable is posted to MainActivity.currentActivity's UI thread, not this activity's.
+		MainActivity.currentActivity.runOnUiThread(new ChatAdapterRefreshRunnable(this));
+	}
+	
+	@Override
+    protected void onResume() 
+    {
+        super.onResume();
+
+        // Register receivers
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+		filter.addAction("JSON_MESSAGE");
+		
+		IntentFilter sfilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        sfilter.addAction(Intent.ACTION_SCREEN_OFF);
+		sfilter.addAction("JSON_STATUS_MESSAGE");
+		
+		IntentFilter afilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        afilter.addAction(Intent.ACTION_SCREEN_OFF);
+		afilter.addAction("ACTION_MESSAGE");
+		
+        // Registration here pairs with unregistration in onPause. Unregistering a receiver that is
+        // not registered throws IllegalArgumentException.
+        registerReceiver(jsonMessageReceiver, filter);
+        registerReceiver(jsonStatusReceiver, new IntentFilter(sfilter));
+        registerReceiver(actionMessageReceiver, afilter);
+    }
+	
+	@Override
+    protected void onPause() 
+    {
+        super.onPause();
+
+        // Unregister receivers
+        unregisterReceiver(jsonMessageReceiver);
+        unregisterReceiver(jsonStatusReceiver);
+        unregisterReceiver(actionMessageReceiver);
+    }
+	
+	private static String generateUuid() 
+	{
+		return UUID.randomUUID().toString().replaceAll("-", "");
+	}
+	    
+	/**
+	 * Emoticon codes are compiled as case-insensitive regular expressions, so any regex
+	 * metacharacter in a code takes its regex meaning. The whole text is rescanned on every call.
+	 */
+	private static CharSequence buildEmoticonSpans(Context context, CharSequence cs)
+	{
+		HashMap<String, Integer> smileyMap = new HashMap<String, Integer>();
+		
+		smileyMap.put(EmoticonAdapter.emoticons[0], R.drawable.emo_1);
+		smileyMap.put(EmoticonAdapter.emoticons[1], R.drawable.emo_2);
+		smileyMap.put(EmoticonAdapter.emoticons[2], R.drawable.emo_3);
+		smileyMap.put(EmoticonAdapter.emoticons[3], R.drawable.emo_4);
+		smileyMap.put(EmoticonAdapter.emoticons[4], R.drawable.emo_5);
+		smileyMap.put(EmoticonAdapter.emoticons[5], R.drawable.emo_6);
+		smileyMap.put(EmoticonAdapter.emoticons[6], R.drawable.emo_7);
+		smileyMap.put(EmoticonAdapter.emoticons[7], R.drawable.emo_8);
+		smileyMap.put(EmoticonAdapter.emoticons[8], R.drawable.emo_9);
+		smileyMap.put(EmoticonAdapter.emoticons[9], R.drawable.emo_10);
+		smileyMap.put(EmoticonAdapter.emoticons[10], R.drawable.emo_11);
+		smileyMap.put(EmoticonAdapter.emoticons[11], R.drawable.emo_12);
+		smileyMap.put(EmoticonAdapter.emoticons[12], R.drawable.emo_13);
+		smileyMap.put(EmoticonAdapter.emoticons[13], R.drawable.emo_14);
+		smileyMap.put(EmoticonAdapter.emoticons[14], R.drawable.emo_15);
+		smileyMap.put(EmoticonAdapter.emoticons[15], R.drawable.emo_16);
+		smileyMap.put(EmoticonAdapter.emoticons[16], R.drawable.emo_17);
+		smileyMap.put(EmoticonAdapter.emoticons[17], R.drawable.emo_18);
+		smileyMap.put(EmoticonAdapter.emoticons[18], R.drawable.emo_19);
+		smileyMap.put(EmoticonAdapter.emoticons[19], R.drawable.emo_20);
+		smileyMap.put(EmoticonAdapter.emoticons[20], R.drawable.emo_21);
+		smileyMap.put(EmoticonAdapter.emoticons[21], R.drawable.emo_22);
+		smileyMap.put(EmoticonAdapter.emoticons[22], R.drawable.emo_23);
+		smileyMap.put(EmoticonAdapter.emoticons[23], R.drawable.emo_24);
+		smileyMap.put(EmoticonAdapter.emoticons[24], R.drawable.emo_25);
+		smileyMap.put(EmoticonAdapter.emoticons[25], R.drawable.emo_26);
+		smileyMap.put(EmoticonAdapter.emoticons[26], R.drawable.emo_27);
+		smileyMap.put(EmoticonAdapter.emoticons[27], R.drawable.emo_28);
+		
+		System.out.println("==In Spannable Function..........");
+		SpannableStringBuilder builder = new SpannableStringBuilder(cs);
+ 		System.out.println("==================Size of Smily  : "+smileyMap.size());
+		for (Map.Entry<String, Integer> entry : smileyMap.entrySet()) 
+		{		
+			Pattern p = Pattern.compile(entry.getKey(), Pattern.CASE_INSENSITIVE);
+			Matcher matcher = p.matcher(cs);
+			while (matcher.find())
+			{
+				Bitmap bmap = BitmapFactory.decodeResource(context.getResources(), entry.getValue());
+				// A match overlapping an existing ImageSpan is left alone. HashMap iteration order
+				// is unspecified, so which of two overlapping codes wins is not fixed.
+				ImageSpan span[] = builder.getSpans(matcher.start(), matcher.end(), ImageSpan.class);
+				
+				if (span == null || span.length == 0) 
+				{
+					builder.setSpan(new ImageSpan(bmap),
+				    matcher.start(), matcher.end(),
+				    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				}
+			}
+		}				
+		return builder;
+	}
+	
+	/**
+	 * emoIdx runs from 1 to 28 and maps to emoticons[emoIdx - 1], so 0 or 29 throws. The code is
+	 * padded with spaces and the cursor is moved to the end.
+	 */
+	private void insertEmoticon(int emoIdx)
+	{
+		String newStr = messageInput.getText().toString();
+		newStr += " ";
+		newStr += EmoticonAdapter.emoticons[emoIdx - 1];
+		newStr += " ";
+				    	
+		messageInput.setText(buildEmoticonSpans(this, newStr));				    	
+		messageInput.setSelection(messageInput.getText().length());
+		toggleEmoticonPanel();
+	}
+}

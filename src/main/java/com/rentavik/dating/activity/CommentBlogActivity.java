@@ -1,0 +1,145 @@
+package com.rentavik.dating.activity;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import unnamed.AppState;
+import unnamed.CommentBlogAdapter;
+import unnamed.CommentBlogItemClickListener;
+import unnamed.CommentBlogLoadTask;
+import unnamed.CommentBlogLoadTask2;
+import unnamed.CommentBlogRefreshRunnable;
+import unnamed.DateUtils;
+import unnamed.EventListener;
+import unnamed.JsonResponse;
+import unnamed.PacketMatcher;
+import unnamed.Request2;
+
+/**
+ * Lists blog comments from the "cview" packet, with the same single-row cache scheme as the blog
+ * list, stored in the comment_blog table.
+ */
+public class CommentBlogActivity extends BaseActivity implements EventListener{
+
+	private PacketMatcher viewRequest;
+	private PullToRefreshListView listView;
+	private ArrayList<HashMap<String, String>> commentList;
+	private CommentBlogAdapter adapter;
+	private RelativeLayout loadingPanel;
+	
+	public static ArrayList<HashMap<String, String>> getCommentList(CommentBlogActivity activity) {
+		return activity.commentList;
+	}
+	
+	public static void postRefresh(CommentBlogActivity activity) {
+		MainActivity.currentActivity.runOnUiThread(new CommentBlogRefreshRunnable(activity));
+	}
+	
+	public static CommentBlogAdapter getAdapter(CommentBlogActivity activity) {
+		return activity.adapter;
+	}
+	
+	public static void hideLoading(CommentBlogActivity activity) {
+		activity.loadingPanel.setVisibility(View.GONE);
+	}
+	
+	@Override
+	public void onBackPressed() {
+		finish();
+		slideInLeft();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DatingApp.getInstance().removeMessageListener(viewRequest);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.comment_blog);
+		
+		commentList = new ArrayList<HashMap<String, String>>();
+		adapter = new CommentBlogAdapter(this, commentList);
+		loadingPanel = (RelativeLayout) findViewById(R.id.panelLoading);
+		listView = (PullToRefreshListView) findViewById(R.id.listCommentBlog);
+		listView.setAdapter(adapter);
+		// Item clicks are routed to CommentBlogItemClickListener through the list's a() method.
+		listView.a(new CommentBlogItemClickListener(this));
+		
+		viewRequest = new Request2(3, "cview");
+		DatingApp.getInstance().addMessageListener(this, viewRequest);
+		
+	  Cursor cursor = DatingApp.database.query("comment_blog");
+  	// A fresh cached row at column 0 is parsed directly. When the cache is missing or over the
+  	// limit set by AppState.retryCount, CommentBlogLoadTask2 runs instead.
+  	if(cursor.getCount() > 0){
+  		if(DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppState.retryCount)){
+  			cursor.close();
+  			new CommentBlogLoadTask2(this).execute();
+  		} else {
+  			String str = cursor.getString(0);
+  			cursor.close();
+  			new CommentBlogLoadTask(this).execute(str);
+  		}
+  	} else {
+  		cursor.close();
+  		new CommentBlogLoadTask2(this).execute();
+  	}
+	}
+	
+	@Override
+	public final boolean onResponse(JsonResponse jsonResponse) {
+		
+    try {
+    	String json = jsonResponse.toString();
+    	
+    	//Save response to database
+  		Cursor cursor = DatingApp.database.query("comment_blog");
+  		if(cursor.getCount() == 0){
+  			DatingApp.database.insert(jsonResponse.toString(), "comment_blog", DateUtils.currentTime());
+  		} else {
+  			DatingApp.database.delete("comment_blog");
+  			DatingApp.database.insert(jsonResponse.toString(), "comment_blog", DateUtils.currentTime());
+  		}
+  		cursor.close();
+  		
+  		// The same parse task handles both the cached string and a live reply.
+  		new CommentBlogLoadTask(this).execute(json);
+    	
+    } catch(Exception e) {
+      e.printStackTrace();
+    }
+    
+		return true;
+	}
+	
+	public void onClick(View v) {
+		
+		int id = v.getId();
+		
+		if(id == R.id.bBack){
+			// The listener is removed here before finish and again in onDestroy.
+			DatingApp.getInstance().removeMessageListener(viewRequest);
+			finish();
+			slideInLeft();
+			
+		} else if(id == R.id.bCreateBlog) {
+			
+			// This screen is not finished, so it stays underneath the create screen.
+			startActivity(new Intent(this, CreateBlogActivity.class));
+			slideInRight();
+		}
+	}
+}

@@ -1,0 +1,120 @@
+package com.rentavik.dating.activity;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+import com.rentavik.dating.util.ToastUtils;
+
+import java.io.File;
+
+import unnamed.AppSettings;
+import unnamed.ExpectedValueMatcher;
+import unnamed.MediaUtils;
+import unnamed.MessageHandler;
+import unnamed.MessageRequest;
+import unnamed.Packet;
+import unnamed.ShowBitmapRunnable;
+
+/**
+ * Edits an existing blog post. The current title, content and picture id are read from
+ * AppSettings.searchKeyword, AppSettings.ageRange and AppSettings.heightRange.
+ */
+public class EditBlogActivity extends BaseActivity implements MessageHandler {
+	
+	private ToastUtils		toast	= new ToastUtils ();
+	private EditText		titleEdit, contentEdit;
+	private ImageView		attachImageView;
+	private MessageRequest	editRequest;
+	
+	public static ImageView getAttachImageView (final EditBlogActivity act) {
+		return act.attachImageView;
+	}
+	
+	@Override
+	public void onBackPressed () {
+		finish ();
+		slideInLeft ();
+	}
+	
+	@Override
+	protected void onCreate (final Bundle savedInstanceState) {
+		super.onCreate (savedInstanceState);
+		setContentView (R.layout.edit_blog);
+		
+		this.titleEdit = (EditText) findViewById (R.id.edBlogTitle);
+		this.contentEdit = (EditText) findViewById (R.id.edBlogContent);
+		
+		this.titleEdit.setText (AppSettings.searchKeyword);
+		this.contentEdit.setText (AppSettings.ageRange);
+		
+		this.attachImageView = (ImageView) findViewById (R.id.ivAttachImage);
+		
+		// The picture is shown only when the database has a "blog" image row for this id and the
+		// cached file exists under appCacheDirectory.
+		String avatarId = AppSettings.heightRange;
+		if (!MediaUtils.isBlank (avatarId)) {
+			Cursor imageCursor = DatingApp.database.getImage (avatarId, "blog");
+			if (imageCursor.getCount () > 0) {
+				String filePath = AppSettings.appCacheDirectory + "/" + avatarId;
+				File photoFile = new File (filePath);
+				if (photoFile.exists ()) {
+					MainActivity.currentActivity.runOnUiThread (new ShowBitmapRunnable (this, filePath));
+				}
+			}
+			
+			imageCursor.close ();
+			DatingApp.database.close ();
+		}
+		
+		this.editRequest = new ExpectedValueMatcher (3, "edit");
+		DatingApp.getInstance ().addMessageListener (this, editRequest);
+	}
+	
+	@Override
+	public final boolean onResponse (final Packet message) {
+		// Any reply containing "ok" counts as success. The listener is removed at once so a later
+		// reply cannot finish the screen a second time.
+		if (message.toString ().contains ("\"ok\"")) {
+			DatingApp.getInstance ().removeMessageListener (editRequest);
+			editRequest = null;
+			
+			finish ();
+			setResult (-1, getIntent ());
+		}
+		
+		return true;
+	}
+	
+	public void onClick (final View v) {
+		switch (v.getId ()) {
+		case R.id.bBack:
+			DatingApp.getInstance ().removeMessageListener (editRequest);
+			
+			finish ();
+			slideInLeft ();
+			break;
+		
+		case R.id.bUpdate:
+			String title = titleEdit.getText ().toString ();
+			String content = contentEdit.getText ().toString ();
+			
+			// AppSettings takes the new text before the server replies.
+			AppSettings.searchKeyword = title;
+			AppSettings.ageRange = content;
+			
+			// The post being edited is identified by AppSettings.selectedChatId.
+			Packet editPacket = DatingApp.getInstance ().notificationHandler.editBlog (AppSettings.selectedChatId, title, content);
+
+			DatingApp.getInstance ().send (editPacket);
+			
+			toast.show (this, "Update Now");
+			
+			break;
+		}
+	}
+}

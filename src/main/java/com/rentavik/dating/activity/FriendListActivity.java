@@ -1,0 +1,182 @@
+package com.rentavik.dating.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+import com.rentavik.dating.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import unnamed.EventListener;
+import unnamed.FriendChatClickListener;
+import unnamed.FriendDeleteClickListener;
+import unnamed.FriendListController;
+import unnamed.FriendListItemClickListener;
+import unnamed.FriendListRefreshRunnable;
+import unnamed.JsonArrayWrapper;
+import unnamed.JsonObjectWrapper;
+import unnamed.JsonResponse;
+import unnamed.PacketMatcher;
+import unnamed.Request2;
+import unnamed.StringUtils;
+
+public class FriendListActivity extends BaseActivity implements EventListener {
+
+    private ArrayList<HashMap<String, String>> friends;
+
+    private FriendListController friendAdapter;
+
+    private RelativeLayout loadingPanel;
+    private ListView friendListView;
+    private ToastUtils toast = new ToastUtils();
+
+    private PacketMatcher friendListRequest;
+
+    public static ListView getFriendListView(FriendListActivity activity) {
+        return activity.friendListView;
+    }
+    
+    public static void deleteFriend(int id) {
+    	DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.removeFriend(id));
+        refreshFriends();
+    }
+
+    public static void showFriendActionDialog(final FriendListActivity activity, final int id, final String name, String chat, final String avatar) {
+       System.out.println("ID: " + id);
+    	final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.pop_up_friend_action);
+
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+
+        Button bChat = (Button) dialog.findViewById(R.id.bChat);
+
+        if (chat.equals("0")) {
+            bChat.setVisibility(View.GONE);
+        }
+        bChat.setOnClickListener(new FriendChatClickListener(activity, id, dialog, name, avatar));
+        ((Button) dialog.findViewById(R.id.bDelete)).setOnClickListener(new FriendDeleteClickListener(activity, id, dialog));
+
+        dialog.show();
+    }
+
+    public static void openChat(FriendListActivity activity) {
+        Intent intent = new Intent(activity, ChatActivity.class);
+        activity.startActivity(intent);
+    }
+
+    public static FriendListController getAdapter(FriendListActivity activity) {
+        return activity.friendAdapter;
+    }
+
+    public static void hideLoading(FriendListActivity activity) {
+        activity.loadingPanel.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        this.finish();
+        slideInLeft();
+    }
+    
+    public static void refreshFriends() {
+    	 System.out.println("DAPET NOTIFY DARI ADAPTER");
+         DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.listFriends());
+    }
+
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.friendlist_layout);
+
+        loadingPanel = (RelativeLayout) findViewById(R.id.panelLoading);
+        friendListView = (ListView) findViewById(R.id.listFriend);
+
+        friends = new ArrayList<HashMap<String, String>>();
+
+        friendAdapter = new FriendListController(this, friends);
+        friendListView.setAdapter(friendAdapter);
+        friendListView.setOnItemClickListener(new FriendListItemClickListener(this));
+
+        friendListRequest = new Request2(6, "flist");
+
+        DatingApp.getInstance().addMessageListener(this, friendListRequest);
+        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.listFriends());
+    }
+
+    @Override
+    public final boolean onResponse(JsonResponse response) {
+
+        try {
+            friends.clear();
+            if (!StringUtils.isBlank(response.toString()) && response.get("x").equals("flist")) {
+                JsonArrayWrapper listResult = response.getList("friends");
+                for (int i = 0; i < listResult.list.size(); i ++) {
+                    HashMap<String, String> item = new HashMap<String, String>();
+                    JsonObjectWrapper friend = listResult.getObject(i);
+                    int id = friend.getInt("userid");
+                    int ask = friend.getInt("ask");
+                    int rcv = friend.getInt("rcv");
+                    String avatar = friend.getString("avatar");
+                    String name = friend.getString("displayname");
+
+                    item.put("id", Integer.toString(id));
+                    item.put("avatar", avatar);
+                    item.put("name", name);
+                    item.put("ask", Integer.toString(ask));
+                    item.put("rcv", Integer.toString(rcv));
+                    friends.add(item);
+                }
+
+                MainActivity.currentActivity.runOnUiThread(new FriendListRefreshRunnable(this));
+                DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.sync());
+            }
+        }
+        catch (Exception ex) {
+            System.out.println("GAGAL: " + ex.getMessage());
+        }
+
+
+        return true;
+    }
+
+    private void removeRequestListener() {
+        DatingApp.getInstance().removeMessageListener(friendListRequest);
+    }
+
+    public void onClick(View view) {
+        if (view.getId() == R.id.bBack) {
+            removeRequestListener();
+            finish();
+            slideInLeft();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        removeRequestListener();
+    }
+}

@@ -1,0 +1,108 @@
+package com.rentavik.dating.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import unnamed.DatabaseHelper;
+import unnamed.EventListener;
+import unnamed.HelloItemClickListener;
+import unnamed.HelloLoadTask;
+import unnamed.JsonResponse;
+import unnamed.PacketMatcher;
+import unnamed.ProfileGridAdapter;
+import unnamed.Request2;
+
+public class HelloActivity extends Activity implements EventListener {
+
+    private static View rootView;
+    private Activity activity;
+    private GridView gridView;
+    private ProfileGridAdapter adapter;
+    private ArrayList<HashMap<String, String>> items;
+    private RelativeLayout loadingPanel;
+    private PacketMatcher helloRequest;
+
+    public static void startLoginActivity(HelloActivity activity) {
+        Intent intent = new Intent(activity.activity, LoginActivity.class);
+        activity.startActivity(intent);
+        activity.activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+    }
+
+    public static boolean isLoggedOut() {
+        DatabaseHelper database = DatingApp.database;
+        Cursor cur = database.querySetting("user_login");
+        boolean loginEmpty;
+        if (cur.getCount() == 0) {
+            cur.close();
+            loginEmpty = true;
+        }
+        else {
+            cur.close();
+            loginEmpty = false;
+        }
+
+        return loginEmpty;
+    }
+
+    public static GridView getGridView(HelloActivity activity) {
+        return activity.gridView;
+    }
+
+    public static Activity getActivity(HelloActivity activity) {
+        return activity.activity;
+    }
+
+    public static ArrayList getItems(HelloActivity activity) {
+        return activity.items;
+    }
+
+    public static void onDataLoaded(HelloActivity activity) {
+        activity.adapter.notifyDataSetChanged();
+        activity.loadingPanel.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hello_layout);
+        activity = this;
+        rootView = getWindow().getDecorView();
+
+        loadingPanel = (RelativeLayout) rootView.findViewById(R.id.panelLoading);
+        gridView = (GridView) rootView.findViewById(R.id.gridAll);
+
+        items = new ArrayList<HashMap<String, String>>();
+
+        adapter = new ProfileGridAdapter(activity, items);
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new HelloItemClickListener(this));
+
+        helloRequest = new Request2(6, "hello");
+        DatingApp.getInstance().addMessageListener(this, helloRequest);
+        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.listHello());
+    }
+
+    @Override
+    public final boolean onResponse(JsonResponse response) {
+        try {
+            HelloLoadTask datingTask = new HelloLoadTask(this);
+            datingTask.execute(response);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,139 @@
+package com.rentavik.dating.activity;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+import com.rentavik.dating.util.ToastUtils;
+
+import unnamed.EventListener;
+import unnamed.InsertTokenClickListener;
+import unnamed.InsertTokenRunnable;
+import unnamed.JsonResponse;
+import unnamed.PacketMatcher;
+import unnamed.Request2;
+import unnamed.StringUtils;
+
+public class InsertTokenActivity extends BaseActivity implements EventListener {
+
+    private EditText emailInput;
+    private EditText passwordInput;
+    private EditText confirmPasswordInput;
+    private EditText codeInput;
+    
+    private PacketMatcher changeRequest;
+    
+
+    public static void closeScreen(InsertTokenActivity activity) {
+        activity.finish();
+    }
+
+    public static void showMessageDialog(InsertTokenActivity activity, String msg) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setCancelable(true);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.pop_up_badge_use);
+        ((TextView) dialog.findViewById(R.id.tvMsg)).setText(msg);
+
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+
+        ((Button) dialog.findViewById(R.id.bCancel)).setVisibility(View.GONE);
+        Button button = (Button) dialog.findViewById(R.id.bUse);
+        button.setText("OK");
+        button.setOnClickListener(new InsertTokenClickListener(activity, dialog));
+
+        dialog.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.insert_token);
+
+        emailInput = (EditText) findViewById(R.id.etEmail);
+        passwordInput = (EditText) findViewById(R.id.etPassword);
+        confirmPasswordInput = (EditText) findViewById(R.id.etConfPassword);
+        codeInput = (EditText) findViewById(R.id.etCode);
+        changeRequest = new Request2(1, "change");
+        DatingApp.getInstance().addMessageListener(this, changeRequest);
+    }
+
+    @Override
+    public void onBackPressed() {
+        removeRequestListener();
+        finish();
+        slideInLeft();
+    }
+
+    private void removeRequestListener() {
+        DatingApp.getInstance().removeMessageListener(changeRequest);
+    }
+
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.bBack) {
+            this.finish();
+            slideInLeft();
+        }
+        else if (id == R.id.bOk) {
+            boolean valid = false;
+            String token = codeInput.getText().toString();
+            String newPassword = passwordInput.getText().toString();
+            String confirmPassword = confirmPasswordInput.getText().toString();
+
+            if (StringUtils.isBlank(emailInput.getText().toString())) {
+                toastUtils.show(this, "Email Empty");
+            }
+            else if (StringUtils.isBlank(token)) {
+                toastUtils.show(this, "Verification Code Empty");
+            }
+            else if (StringUtils.isBlank(newPassword)) {
+                toastUtils.show(this, "Password Empty");
+            }
+            else if (StringUtils.isBlank(confirmPassword)) {
+            	toastUtils.show(this, "Confirm Password Empty");
+            }
+            else if (!newPassword.equals(confirmPassword)) {
+            	toastUtils.show(this, "Password and Confirm Password Different");
+             }
+            else {
+                valid = true;
+            }
+
+            if (valid) {
+            	String username = emailInput.getText().toString();
+            	String code = codeInput.getText().toString();
+            	String password = passwordInput.getText().toString();
+            	
+                DatingApp.getInstance().send(DatingApp.getInstance().loginHandler.changePasswordRequest(code, password, username));
+            }
+        }
+    }
+
+    @Override
+    public final boolean onResponse(JsonResponse response) {
+        if (response.toString().contains("\"change\"") && !response.toString().contains("\"error\"")) {
+            String responseMessage = response.getString("msg");
+            MainActivity.currentActivity.runOnUiThread(new InsertTokenRunnable(this, responseMessage));
+        }
+
+        return true;
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        removeRequestListener();
+    }
+
+
+}

@@ -1,0 +1,170 @@
+package com.rentavik.dating.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+import com.rentavik.dating.service.MessageService;
+import com.rentavik.dating.service.StatusService;
+import com.rentavik.dating.util.ToastUtils;
+
+import unnamed.ActivityHolder;
+import unnamed.AppState;
+import unnamed.EventListener;
+import unnamed.EventLogger;
+import unnamed.JsonResponse;
+import unnamed.LoginFinishRunnable;
+import unnamed.LoginToastRunnable;
+import unnamed.PacketMatcher;
+import unnamed.Request2;
+import unnamed.StringUtils;
+
+public class LoginActivity extends BaseActivity implements EventListener {
+
+    private EditText usernameInput;
+    private EditText passwordInput;
+
+    private PacketMatcher loginRequest;
+    private int animDuration = 300;
+    private String username;
+    private String password;
+    String emptyText = "";
+
+    private ToastUtils toast = new ToastUtils();
+
+    public static ToastUtils getToast(LoginActivity activity) {
+        return activity.toast;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        DatingApp.getInstance().removeMessageListener(loginRequest);
+        loginRequest = null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.login);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_left_in);
+        animation.setDuration(animDuration);
+        ImageView logo = (ImageView) findViewById(R.id.logo);
+        logo.startAnimation(animation);
+        logo.setVisibility(View.VISIBLE);
+
+        Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.push_right_in);
+        animation2.setDuration(animDuration);
+        RelativeLayout outerPanel = (RelativeLayout) findViewById(R.id.outerPanel);
+        outerPanel.startAnimation(animation2);
+        outerPanel.setVisibility(View.VISIBLE);
+
+        usernameInput = (EditText) findViewById(R.id.etUsername);
+        passwordInput = (EditText) findViewById(R.id.etPassword);
+
+        loginRequest = new Request2(1, "lgn");
+        DatingApp.getInstance().addMessageListener(this, loginRequest);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
+        animation.setDuration(animDuration);
+        ImageView logo = (ImageView) findViewById(R.id.logo);
+        logo.startAnimation(animation);
+        logo.setVisibility(View.GONE);
+
+        Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.push_left_out);
+        animation2.setDuration(animDuration);
+        RelativeLayout outerPanel = (RelativeLayout) findViewById(R.id.outerPanel);
+        outerPanel.startAnimation(animation2);
+        outerPanel.setVisibility(View.GONE);
+
+        new Handler().postDelayed(new LoginFinishRunnable(this), 100);
+    }
+
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.bLogin) {
+            boolean valid = false;
+            username = usernameInput.getText().toString();
+            password = passwordInput.getText().toString();
+            if (StringUtils.isBlank(username)) {
+                toast.show(this, "Username" + getString(R.string.label_error_empty_param));
+            }
+            else if (StringUtils.isBlank(password)) {
+                toast.show(this, "Password" + getString(R.string.label_error_empty_param));
+            }
+            else {
+                valid = true;
+            }
+
+            if (valid) {
+                DatingApp.getInstance().send(DatingApp.getInstance().loginHandler.loginWithMd5Request(username, password));
+            }
+        }
+        else if (id == R.id.bRegister) {
+            Intent registerActivity = new Intent(this, RegisterActivity.class);
+            startActivity(registerActivity);
+            finish();
+        }
+        else if (id == R.id.bForgotPass) {
+            Intent forgotPassActivity = new Intent(this, ForgetPasswordActivity.class);
+            startActivity(forgotPassActivity);
+        }
+        else if (id == R.id.bInsertToken) {
+            Intent insertTokenActivity = new Intent(this, InsertTokenActivity.class);
+            startActivity(insertTokenActivity);
+        }
+    }
+
+
+    @Override
+    public final boolean onResponse(JsonResponse response) {
+        if (response.toString().contains("\"lgn\"")) {
+            if (response.getString("result").equals("ok")) {
+                System.out.println("MASUK LOGIN OK");
+                AppState.giftFilter = response.getInt("userid");
+                try {
+                	
+                	DatingApp.database.insertSetting("cat_user", "user_login", "login");
+                	System.out.println("INSERT LOGIN");
+                	DatingApp.database.insertSetting("cat_user", "user_name", username);
+                	System.out.println("INSERT USERNAME");
+                	DatingApp.database.insertSetting("cat_user", "user_pwd", password);
+                 	System.out.println("INSERT PWD");
+
+
+                    Intent statusService = new Intent(this, StatusService.class);
+                    startService(statusService);
+                    Intent messageService = new Intent(this, MessageService.class);
+                    startService(messageService);
+                    DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.sync());
+                }
+                catch (Exception ex) {
+                    ex.getMessage();
+                    EventLogger.log();
+                }
+                MainActivity.currentActivity.runOnUiThread(new ActivityHolder(this));
+            }
+            else {
+                String message = response.getString("msg");
+                MainActivity.currentActivity.runOnUiThread(new LoginToastRunnable(this, message));
+            }
+
+        }
+
+        return true;
+    }
+
+}

@@ -1,0 +1,567 @@
+package com.rentavik.dating.activity;
+
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+import com.rentavik.dating.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.AppState;
+import unnamed.OtherProfileItemClickListener;
+import unnamed.SmsDeliveryReceiver;
+import unnamed.OtherProfileMessageRunnable;
+import unnamed.OtherProfileLoaderRunnable;
+import unnamed.BlockedStatusRunnable;
+import unnamed.ProfileRefreshRunnable;
+import unnamed.OtherProfileAdapterRefreshRunnable;
+import unnamed.OtherProfileDialogCloseListener;
+import unnamed.AddFriendConfirmListener;
+import unnamed.AddFriendStatusRunnable;
+import unnamed.FriendRequestResultReceiver;
+import unnamed.OtherProfileListCheckTask;
+import unnamed.OtherProfileFriendsTask;
+import unnamed.AvatarGalleryAdapter;
+import unnamed.JsonResponse;
+import unnamed.EventListener;
+import unnamed.PacketMatcher;
+import unnamed.Request2;
+import unnamed.StringUtils;
+import unnamed.DateUtils;
+import unnamed.JsonArrayWrapper;
+import unnamed.JsonException;
+import unnamed.JsonObjectWrapper;
+
+public class OtherProfileActivity extends BaseActivity implements EventListener {
+	
+    public static ImageView getProfilePicture(OtherProfileActivity activity)
+	{
+		return activity.profilePicture;
+	}
+   
+    public static String getFullAvatar(OtherProfileActivity activity, int position)
+    {
+    	String avatarUrl = "";
+    	// With no gallery items this returns "". Otherwise position must be a valid index into
+    	// items, and "_thumb" is removed from the stored URL.
+    	if (activity.items.size() > 0) {
+    		avatarUrl = activity.items.get(position).get("avatar");
+    		System.out.println("CLICKED AVATAR: " + avatarUrl);
+    	}
+    	return avatarUrl.replace("_thumb", "");
+    }
+
+    public static void showToast(OtherProfileActivity activity, String msg)
+    {
+    	ToastUtils.show(activity, msg);
+    }
+
+    public static void showPhotoDialog(OtherProfileActivity activity, String url, int width) {
+    	Dialog dialog;
+    	dialog = new Dialog(activity);
+    	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		dialog.setCancelable(true);
+		dialog.setContentView(R.layout.pop_up_my_profile);
+		((LinearLayout) dialog.findViewById(R.id.panelGallery)).setVisibility(View.GONE);
+		ImageView profilePicture = (ImageView) dialog.findViewById(R.id.panelMyProfilePicture);
+    	
+    	// setImageSize writes the static imageWidth and imageHeight that the next line reads, so
+    	// it must run before the URL is built.
+    	setImageSize(width);
+		String url2 = "http://a.photoserver.example/imgresize?w=" + imageWidth + "&h=" + imageHeight + "&avatar=" + url;
+		System.out.println("OPEN GALLERY:" + url2);
+		DatingApp.imageLoader.displayImage(url2, profilePicture);
+    	dialog.show();
+    }
+    
+    public static void sendSms(OtherProfileActivity activity, String phoneNo, String msg) {
+    	
+    	// These action strings must match the IntentFilters registered in onResume. The receivers
+    	// are only registered between onResume and onPause, so results that arrive while paused
+    	// are not received.
+    	PendingIntent sentIntent = PendingIntent.getBroadcast(activity, 0, new Intent("SMS_SENT"), 0);
+        PendingIntent deliveredIntent = PendingIntent.getBroadcast(activity, 0, new Intent("SMS_DELIVERED"), 0);
+       
+        SmsManager.getDefault().sendTextMessage(phoneNo, null, msg, sentIntent, deliveredIntent);
+    }
+    
+    public static TextView getBlockUserLabel(OtherProfileActivity activity) {
+    	
+    	return activity.blockUserLabel;
+    }
+
+    public static void showMessageOnUiThread(OtherProfileActivity activity, String message) {
+     // Posts to the UI thread of MainActivity.currentActivity, so this can be called from a
+     // background thread.
+     MainActivity.currentActivity.runOnUiThread(new OtherProfileMessageRunnable(activity, message));
+    } 
+
+    public static RelativeLayout getBlockUserPanel(OtherProfileActivity activity)
+    {
+    	return activity.blockUserPanel;
+    }
+    
+    public static void showToastMessage(OtherProfileActivity activity, String msg)
+    {
+    	ToastUtils.show(activity, msg); 
+    }
+    
+    public static void showProfile(OtherProfileActivity activity)
+    {
+		activity.setFavoriteIcon(AppState.isFavorite);
+		activity.tvCountActive.setText("" + AppState.activeCount);
+		activity.tvCountFav.setText("" + AppState.favoriteCount);
+		activity.status.setText(AppState.status);
+		
+		if (activity.age > 0) {
+			activity.chatName.setText(AppState.userName + " , " + activity.age);
+		}
+		else {
+			activity.chatName.setText(AppState.userName);
+		}
+		
+    	if (!StringUtils.isBlank(activity.avatar)) {
+			new OtherProfileListCheckTask(activity).execute();
+
+			// Requests an image as wide as the display, capped at 1024, with height 0 in the URL.
+			setImageSize(AppState.displayWidth);
+			String url = "http://a.photoserver.example/imgresize?w=" + imageWidth + "&h=0&avatar=" + activity.avatar;
+			System.out.println("OPEN GALLERY:" + url);
+			MainActivity.currentActivity.runOnUiThread(new OtherProfileLoaderRunnable(activity, url));
+		}
+		
+		// connectStatus is 0, 1 or 2. Any other value leaves both panels as the layout defines
+		// them.
+		if (activity.connectStatus == 0) {
+			activity.panelAddContact.setClickable(false);
+			activity.ivAddContact.setBackgroundResource(R.drawable.p_add_contact_done);
+		}
+		else if (activity.connectStatus == 1) {
+			activity.panelAddContact.setVisibility(View.VISIBLE);
+			activity.panelChat.setVisibility(View.VISIBLE);
+		}
+		else if (activity.connectStatus == 2) {
+			activity.panelAddContact.setClickable(false);
+			activity.panelChat.setVisibility(View.VISIBLE);
+		}
+		
+		Animation fadeoutAnimation = AnimationUtils.loadAnimation(activity, R.anim.fadeout);
+		fadeoutAnimation.setDuration(AppState.maxImageSize);
+		// The fade-out runs for AppState.maxImageSize milliseconds. The panel is marked GONE right
+		// after the animation starts.
+		activity.panelLoading.startAnimation(fadeoutAnimation);
+		activity.panelLoading.setVisibility(View.GONE);
+    }
+    
+    public static List getPhotoList(OtherProfileActivity activity)
+    {
+    	return activity.photoList;
+    }
+    
+    // Starts one download task per queued photo, emptying the queue
+    public static void loadPhotos(OtherProfileActivity activity)
+    {
+	    // The do-while reads index 0 before checking the size. On an empty queue get(0) throws,
+	    // the catch swallows it, and no task starts.
+	    try {
+	     do {
+				new OtherProfileFriendsTask(activity).execute(activity.photoList.get(0));
+				activity.photoList.remove(0);
+		   }while (activity.photoList.size()>0);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+    }
+    
+    public static void refreshGallery(OtherProfileActivity activity)
+    {
+    	MainActivity.currentActivity.runOnUiThread(new OtherProfileAdapterRefreshRunnable(activity));
+    }
+    
+    public static ArrayList getGalleryItems(OtherProfileActivity activity)
+    {
+    	return activity.items;
+    }
+    
+    public static AvatarGalleryAdapter getGalleryAdapter(OtherProfileActivity activity)
+    {
+    	
+		return activity.galleryAdapter;
+    	
+    }
+	
+	private int age;
+	
+	private int connectStatus = 0;
+	private static int imageWidth = 0;
+	private static int imageHeight = 0;
+	
+	private PacketMatcher profileListener;
+	private PacketMatcher friendAddListener;
+	private PacketMatcher blockUserListener;
+	private PacketMatcher favoriteListener;
+	private PacketMatcher imageListener;
+	private PacketMatcher listBadgeListener;
+
+	private TextView tvCountActive,tvCountFav;
+	private TextView validUntil;
+	private TextView chatName;
+	private TextView status;
+	private TextView blockUserLabel;
+	
+	private RelativeLayout panelAddContact;
+	private RelativeLayout panelChat;
+	private RelativeLayout blockUserPanel;
+	private RelativeLayout panelLoading;
+	private RelativeLayout panelFav;
+
+	private String avatar;
+	
+	private ImageView profilePicture;
+	private ImageView ivAddContact;
+	private ImageView ivFavourite;
+	private Gallery gallery;
+	
+	private ToastUtils toastUtils3 = new  ToastUtils();
+	
+	private volatile List<String> photoList = new ArrayList<String>();
+	
+	private BroadcastReceiver smsSentReceiver = new FriendRequestResultReceiver(this);
+
+	private BroadcastReceiver smsDeliveredReceiver = new SmsDeliveryReceiver(this);
+	
+	private ArrayList<HashMap<String, String>> items;
+	private AvatarGalleryAdapter galleryAdapter;
+
+	@Override
+	public void onBackPressed()
+	{
+		// The transition runs after finish so it animates this activity's exit.
+		finish();
+	    slideInLeft();
+	}   
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+		// Listeners are also removed when leaving by back, chat or blog. Removing one twice
+		// happens on those paths before onDestroy.
+		removeListeners();
+	}  
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.other_profile);
+		
+		panelAddContact = (RelativeLayout)findViewById(R.id.panelAddContact);
+		panelChat = (RelativeLayout)findViewById(R.id.panelChat);
+		blockUserPanel = (RelativeLayout)findViewById(R.id.panelBlockUser);
+		panelLoading = (RelativeLayout)findViewById(R.id.panelLoading);
+		
+		tvCountActive = (TextView)findViewById(R.id.tvCountActive);
+		tvCountFav = (TextView)findViewById(R.id.tvCountFav);
+		validUntil  = (TextView)findViewById(R.id.tvValidUntil);
+		chatName = (TextView)findViewById(R.id.tvNameAndAge);
+		blockUserLabel = (TextView)findViewById(R.id.tvLabelBlockUser);
+		status = (TextView)findViewById(R.id.tvProfileStatus);
+		
+		profilePicture = (ImageView)findViewById(R.id.ivProfilePict);
+		// The picture is sized to the full display width, with its height wrapping the loaded
+		// image.
+		profilePicture.getLayoutParams().width = AppState.displayWidth;
+		profilePicture.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+		
+		ivAddContact = (ImageView)findViewById(R.id.ivAddContact);
+		ivFavourite = (ImageView)findViewById(R.id.ivFavourite);
+		panelFav = (RelativeLayout)findViewById(R.id.panelFav);
+		
+		items = new ArrayList<HashMap<String,String>>();
+		galleryAdapter = new AvatarGalleryAdapter(this,items);
+		
+		gallery = (Gallery)findViewById(R.id.gProfile);
+		
+		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)gallery.getLayoutParams();
+		// Which negative left margin the gallery gets depends on whether the display is wider than
+		// 320.
+		if (AppState.displayWidth > 320)
+			mlp.setMargins(-550, mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
+		else
+			mlp.setMargins(-240, mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
+		gallery.setAdapter(galleryAdapter);
+		
+		gallery.setOnItemClickListener(new OtherProfileItemClickListener(this));
+		
+		profileListener = new Request2(7, "profile");
+		DatingApp.getClient().addListener(this, profileListener);
+		
+		friendAddListener = new Request2(6, "fadd");
+		DatingApp.getClient().addListener(this, friendAddListener);
+		
+		blockUserListener = new Request2(7, "report");
+		DatingApp.getClient().addListener(this, blockUserListener);
+		
+		favoriteListener = new Request2(7, "fav");
+		DatingApp.getClient().addListener(this, favoriteListener);
+		
+		imageListener = new Request2(8, "image");
+		DatingApp.getClient().addListener(this, imageListener);
+		
+		listBadgeListener = new Request2(7, "listbadge");
+		DatingApp.getClient().addListener(this, listBadgeListener);
+		
+		// The profile request is sent only after every listener is added, so its reply can be
+		// matched.
+		DatingApp.getClient().send(DatingApp.getClient().profileRequests.profile(AppState.profileUserId));
+	}
+	
+	private void removeListeners() {
+		DatingApp.getClient().removeListener(profileListener);
+		DatingApp.getClient().removeListener(friendAddListener);
+		DatingApp.getClient().removeListener(blockUserListener);
+		DatingApp.getClient().removeListener(favoriteListener);
+		DatingApp.getClient().removeListener(imageListener);
+		DatingApp.getClient().removeListener(listBadgeListener);
+	}
+
+	@Override
+	public final boolean onPacket( JsonResponse jRes) {
+		System.out.println("Packet Other Profile " + jRes);
+		if (!StringUtils.isBlank(jRes.toString())) {
+			// Replies are dispatched on their "x" field. Blank packets are ignored, and every
+			// packet is reported as handled.
+			if (jRes.get("x").equals("fadd")) {
+				if (jRes.has("result")) {
+					jRes.get("result").equals("error");
+				}
+			} else if (jRes.get("x").equals("report")) {
+				MainActivity.currentActivity.runOnUiThread(new BlockedStatusRunnable(this));
+			} else if (jRes.get("x").equals("profile")) {
+				// Each profile reply overwrites these shared AppState fields, which other screens
+				// read.
+				AppState.status = StringUtils.orDefault(jRes.getString("status"), "");
+				AppState.activeCount = jRes.getInt("active_badge");
+				AppState.favoriteCount = jRes.getInt("fav_badge");
+				AppState.userName = StringUtils.orDefault(jRes.getString("displayname"), "");
+				AppState.location = StringUtils.orDefault(jRes.getString("loc"), "");
+				AppState.birthday = StringUtils.orDefault(jRes.getString("bday"), "");
+				AppState.interests = StringUtils.orDefault(jRes.getString("interest"), "");
+				AppState.height = StringUtils.orDefault(jRes.getString("job"), "");
+				AppState.weight = StringUtils.orDefault(jRes.getString("religion"), "");
+				AppState.body = StringUtils.orDefault(jRes.getString("look"), "");
+				AppState.marital = StringUtils.orDefault(jRes.getString("hobby"), "");
+				AppState.currentFilter = AppState.tabFavouriteType;
+				// "fav" must be a JSON boolean. Any other value makes this cast throw
+				// ClassCastException.
+				AppState.isFavorite = (Boolean)jRes.get("fav");
+				AppState.profileAvatar = StringUtils.orDefault(jRes.getString("avatar"), "");
+				AppState.profileUserId = jRes.getInt("userid");
+				AppState.profileName = StringUtils.orDefault(jRes.getString("displayname"), "");
+				AppState.userName = StringUtils.orDefault(jRes.getString("displayname"), "");
+				
+				System.out.println("SUDAH FAVORITE: " + AppState.isFavorite);
+				
+				avatar = jRes.getString("avatar");
+
+				// Without "bday" the age is 0, and showProfile then shows the name without an age.
+				if (jRes.has("bday"))
+					age = DateUtils.yearsSince(AppState.birthday);
+				else
+					age = 0;
+				
+				connectStatus = jRes.getInt("isconnect");
+
+				parsePhotos(jRes);
+				MainActivity.currentActivity.runOnUiThread(new ProfileRefreshRunnable(this));
+				new OtherProfileListCheckTask(this).execute();
+				// The listbadge reply fills AppState.flowerSms, flowerShortCode and
+				// flowerNotification, which the gift dialog reads.
+				DatingApp.getClient().send(DatingApp.getClient().profileRequests.listBadge());
+			} else if (jRes.toString().contains("\"listbadge\"")) {
+				try {
+					JsonObjectWrapper flower = jRes.getMap("flower");
+					AppState.flowerSms = flower.getString("sms");
+					AppState.flowerShortCode = flower.getString("sc");
+					AppState.flowerNotification = flower.getString("notif");
+				} catch (JsonException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return true;
+	}
+	
+
+	private void parsePhotos(JsonResponse jRes) {
+		JsonArrayWrapper photos = jRes.getList("photos");
+		
+		// A new list is assigned instead of clearing the old one, so photos still queued from an
+		// earlier profile packet are dropped. Entries that fail to read are skipped and the rest
+		// are kept.
+		photoList = new ArrayList<String>();
+		
+		// Newest photo is last in the packet, so walk the list backwards
+		for (int i = photos.values.size() - 1; i >= 0; i--) {
+			try {
+				String item = photos.get(i).toString();
+				
+				photoList.add(item);
+			} catch (JsonException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void onClick(View v) {
+		int id = v.getId();
+		
+		if (id == R.id.bBack) {
+			removeListeners();
+
+			finish();
+			
+			slideInLeft();
+		}
+		else if (id == R.id.ivProfilePict) {
+
+		}
+		else if (id == R.id.panelProfileInterest) {
+            startActivity(new Intent(this, ProfileInterestActivity.class));
+            slideInRight();
+		}
+		else if (id == R.id.panelAddContact) {
+			DatingApp.getClient().send(DatingApp.getClient().friendRequests.addFriend(AppState.profileUserId));
+			
+			// The panel is disabled at once so repeated taps don't send another friend request.
+			// The icon changes before any server reply.
+			panelAddContact.setClickable(false);
+			ivAddContact.setBackgroundResource(R.drawable.p_add_contact_done);
+			
+			MainActivity.currentActivity.runOnUiThread(new AddFriendStatusRunnable(this));
+			System.out.println("ADDED FRIEND");
+		}
+		else if (id == R.id.panelBlockUser) {
+			DatingApp.getClient().send(DatingApp.getClient().profileRequests.report(AppState.profileUserId));
+		}
+		else if (id == R.id.panelSendGift) {
+
+			Dialog dialog = new Dialog(this);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+			dialog.setCancelable(true);
+			dialog.setContentView(R.layout.dialog_universal);
+			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+			
+			TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
+			title.setText(getResources().getString(R.string.label_tvConfirmPay));
+			TextView desc = (TextView) dialog.findViewById(R.id.tvMsg);
+			// The substituted text is stored back into AppState, so the <username> placeholder is
+			// gone after the first time this dialog opens. Later openings keep the name used that
+			// first time.
+			AppState.flowerNotification = AppState.flowerNotification.replace("<username>", AppState.userName); 
+			desc.setText(AppState.flowerNotification);
+			Button no = (Button) dialog.findViewById(R.id.bNo);
+			no.setText(getResources().getString(R.string.button_cancel));
+			no.setOnClickListener(new OtherProfileDialogCloseListener(this, dialog));
+			Button yes = (Button) dialog.findViewById(R.id.bYes);
+			yes.setText(getResources().getString(R.string.button_activate));
+			yes.setOnClickListener(new AddFriendConfirmListener(this, dialog));
+
+			dialog.show();
+		}
+		else if (id == R.id.panelFav) {
+			// Flips the favourite flag locally and sends the new state. The icon changes without
+			// waiting for the server.
+			AppState.isFavorite = (AppState.isFavorite ? false:true);
+			setFavoriteIcon(AppState.isFavorite);
+			DatingApp.getClient().send(DatingApp.getClient().profileRequests.favorite(AppState.profileUserId, AppState.isFavorite));
+		}
+		else if (id == R.id.panelChat) {
+			// Listeners are removed before opening the next screen, so packets that arrive while
+			// it is showing don't reach this activity.
+			removeListeners();
+			startActivity(new Intent(this, ChatActivity.class));
+			slideInRight();
+		}
+		else if (id == R.id.panelBlog) {
+			removeListeners();
+			startActivity(new Intent(this, OtherBlogActivity.class));
+			slideInRight();
+		}
+	}
+	
+	private void setFavoriteIcon(boolean isFavorite) {
+		System.out.println("DISABLED: " + isFavorite);
+		
+		if (isFavorite) {
+			ivFavourite.setBackgroundResource(R.drawable.p_fav_done);
+			System.out.println("SUDAH FAV");
+		}
+		else if (!isFavorite) {
+			ivFavourite.setBackgroundResource(R.drawable.p_fav);
+			System.out.println("BELUM FAV");
+		}
+	}
+
+	// Caps the requested image size at 1024x768
+	private static void setImageSize(int w) {
+		// Height starts at 0 on every call, so only the width cap takes effect. A width of 1440
+		// gives w=1024, h=0, and a width of 320 passes through as w=320, h=0.
+		imageWidth = w; imageHeight = 0;
+		if (imageWidth > 1024)
+		{
+			imageHeight = imageHeight / (imageWidth / 1024);
+			imageWidth = 1024;
+		}
+		
+		if (imageHeight > 768)
+		{
+			imageHeight = 768;
+			imageWidth = imageWidth * 768 / imageHeight;
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		status.invalidate();
+		
+		// Paired with the unregisterReceiver calls in onPause. Registering in one callback without
+		// unregistering in the other would leak or throw.
+		registerReceiver(smsSentReceiver, new IntentFilter("SMS_SENT"));
+		registerReceiver(smsDeliveredReceiver, new IntentFilter("SMS_DELIVERED"));
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		
+		unregisterReceiver(smsSentReceiver);
+		unregisterReceiver(smsDeliveredReceiver);
+	}
+}

@@ -1,0 +1,527 @@
+package com.rentavik.dating.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.ViewFlipper;
+
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+import com.rentavik.dating.util.ToastUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import unnamed.AppState;
+import unnamed.EventListener;
+import unnamed.EventLogger;
+import unnamed.JsonObjectWrapper;
+import unnamed.JsonResponse;
+import unnamed.PacketMatcher;
+import unnamed.Request2;
+import unnamed.RegisterDialogRunnable;
+import unnamed.RegisterGenderListener;
+import unnamed.RegisterHobbyListener;
+import unnamed.RegisterInterestListener;
+import unnamed.RegisterLocationListener;
+import unnamed.RegisterLookListener;
+import unnamed.RegisterOccupationListener;
+import unnamed.RegisterReasonListener;
+import unnamed.RegisterReligionListener;
+import unnamed.RegisterToastRunnable;
+import unnamed.RegistrationData;
+import unnamed.StringUtils;
+
+public class RegisterActivity extends BaseActivity implements EventListener {
+
+	private ViewFlipper flipper;
+
+	// EditTexts
+	private EditText usernameField, nameField, emailField, passwordField, confirmPasswordField,
+			phoneField, dayField, monthField, yearField;
+
+	private RadioGroup genderGroup;
+
+	// Spinners
+	private Spinner locationSpinner, religionSpinner, occupationSpinner, hobbySpinner,
+			lookForSpinner, interestSpinner, reasonSpinner;
+
+	// Entered form values
+	private String username, email, fullName, password, confirmPassword, phoneNumber, birthday,
+			day, month, year;
+
+	private ToastUtils toaster = new ToastUtils();
+	private String pendingValue;
+
+	private RegistrationData profile = new RegistrationData();
+
+	private PacketMatcher optionListener;
+
+	// Indexes of the "lain lain" entry in each option list
+	private List<Integer> selectedIndexes = new ArrayList<Integer>();
+	private PacketMatcher rgsListener;
+
+	/**
+	 * Custom Getter
+	 */
+	public static RadioGroup getGenderGroup(RegisterActivity activity) {
+		return activity.genderGroup;
+	}
+
+	public static String setPendingValue(RegisterActivity activity, String value) {
+		activity.pendingValue = value;
+		return value;
+	}
+
+	public static String getPendingValue(RegisterActivity activity) {
+		return activity.pendingValue;
+	}
+
+	public static RegistrationData getProfile(RegisterActivity activity) {
+		return activity.profile;
+	}
+
+	public static ToastUtils getToaster(RegisterActivity activity) {
+		return activity.toaster;
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+		slideInLeft();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		try {
+			DatingApp.getInstance().removeMessageListener(optionListener);
+			DatingApp.getInstance().removeMessageListener(rgsListener);
+		} catch (Exception e) {
+			EventLogger.log();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.registration);
+
+		flipper = (ViewFlipper) findViewById(R.id.vfRegister);
+		flipper.setDisplayedChild(0);
+
+		genderGroup = (RadioGroup) findViewById(R.id.rgGender);
+		usernameField = (EditText) findViewById(R.id.etUsername);
+		nameField = (EditText) findViewById(R.id.etName);
+		emailField = (EditText) findViewById(R.id.etEmail);
+		passwordField = (EditText) findViewById(R.id.etPassword);
+		confirmPasswordField = (EditText) findViewById(R.id.etConfPassword);
+
+		yearField = (EditText) findViewById(R.id.etYear);
+		monthField = (EditText) findViewById(R.id.etMonth);
+		dayField = (EditText) findViewById(R.id.etDay);
+
+		phoneField = (EditText) findViewById(R.id.etPhoneNumber);
+		locationSpinner = (Spinner) findViewById(R.id.spLocation);
+		religionSpinner = (Spinner) findViewById(R.id.spReligion);
+		occupationSpinner = (Spinner) findViewById(R.id.spOccupation);
+		hobbySpinner = (Spinner) findViewById(R.id.spHobby);
+		lookForSpinner = (Spinner) findViewById(R.id.spLookFor);
+		interestSpinner = (Spinner) findViewById(R.id.spInterest);
+		reasonSpinner = (Spinner) findViewById(R.id.spReason);
+
+		profile.gender = 1;
+
+		genderGroup.setOnCheckedChangeListener(new RegisterGenderListener(this));
+
+		optionListener = new Request2(7, "option");
+		DatingApp.getInstance().addMessageListener(this, optionListener);
+
+		rgsListener = new Request2(1, "rgs");
+		DatingApp.getInstance().addMessageListener(this, rgsListener);
+
+		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.createOptionRequest());
+	}
+
+	@Override
+	public final boolean onResponse(JsonResponse json) {
+		int i;
+		String data = json.toString();
+
+		try {
+			if (data.contains("\"option\"")) {
+				System.out.println("RCV PACKET OPTION");
+
+				JsonObjectWrapper jsonLoc = json.getJsonObject("loc");
+				List<String> listLoc = new ArrayList<String>();
+				listLoc.add("Location");
+				for (i = 0; i < jsonLoc.length(); i++) {
+					listLoc.add(jsonLoc.getString(Integer.toString(i + 1)));
+				}
+				for (i = 0; i < listLoc.size(); i++) {
+					if (listLoc.get(i).toLowerCase().equals("lain lain")) {
+						selectedIndexes.add(i);
+						break;
+					}
+				}
+
+				JsonObjectWrapper jsonRel = json.getJsonObject("religion");
+				List<String> listRel = new ArrayList<String>();
+				listRel.add("Religion");
+				for (i = 0; i < jsonRel.length(); i++) {
+					listRel.add(jsonRel.getString(Integer.toString(i + 1)));
+				}
+				for (i = 0; i < listRel.size(); i++) {
+					if (listRel.get(i).toLowerCase().equals("lain lain")) {
+						selectedIndexes.add(i);
+						break;
+					}
+				}
+
+				JsonObjectWrapper jsonInt = json.getJsonObject("interest");
+				List<String> listInt = new ArrayList<String>();
+				listInt.add("Interest");
+				for (i = 0; i < jsonInt.length(); i++) {
+					listInt.add(jsonInt.getString(Integer.toString(i + 1)));
+				}
+				for (i = 0; i < listInt.size(); i++) {
+					if (listInt.get(i).toLowerCase().equals("lain lain")) {
+						selectedIndexes.add(i);
+						break;
+					}
+				}
+
+				JsonObjectWrapper jsonJob = json.getJsonObject("job");
+				List<String> listJob = new ArrayList<String>();
+				listJob.add("Occupation");
+				for (i = 0; i < jsonJob.length(); i++) {
+					listJob.add(jsonJob.getString(Integer.toString(i + 1)));
+				}
+				for (i = 0; i < listJob.size(); i++) {
+					if (listJob.get(i).toLowerCase().equals("lain lain")) {
+						selectedIndexes.add(i);
+						break;
+					}
+				}
+
+				JsonObjectWrapper jsonHob = json.getJsonObject("hobby");
+				List<String> listHob = new ArrayList<String>();
+				listHob.add("Hobby");
+				for (i = 0; i < jsonHob.length(); i++) {
+					listHob.add(jsonHob.getString(Integer.toString(i + 1)));
+				}
+				for (i = 0; i < listHob.size(); i++) {
+					if (listHob.get(i).toLowerCase().equals("lain lain")) {
+						selectedIndexes.add(i);
+						break;
+					}
+				}
+
+				JsonObjectWrapper jsonRea = json.getJsonObject("reason");
+				List<String> listRea = new ArrayList<String>();
+				listRea.add("Reason To Join");
+
+				for (i = 0; i < jsonRea.length(); i++) {
+					listRea.add(jsonRea.getString(Integer.toString(i + 1)));
+				}
+				for (i = 0; i < listRea.size(); i++) {
+					if (listRea.get(i).toLowerCase().equals("lain lain")) {
+						selectedIndexes.add(i);
+						break;
+					}
+				}
+
+				JsonObjectWrapper jsonLk = json.getJsonObject("look");
+				List<String> listLk = new ArrayList<String>();
+				listLk.add("Looking For");
+
+				for (i = 0; i < jsonLk.length(); i++) {
+					listLk.add(jsonLk.getString(Integer.toString(i + 1)));
+				}
+				for (i = 0; i < listLk.size(); i++) {
+					if (listLk.get(i).toLowerCase().equals("lain lain")) {
+						selectedIndexes.add(i);
+						break;
+					}
+				}
+
+				String[] loc = listLoc.toArray(new String[listLoc.size()]);
+				String[] rel = listRel.toArray(new String[listRel.size()]);
+				String[] job = listJob.toArray(new String[listJob.size()]);
+				String[] hob = listHob.toArray(new String[listHob.size()]);
+				String[] rea = listRea.toArray(new String[listRea.size()]);
+				String[] lk = listLk.toArray(new String[listLk.size()]);
+				String[] ints = listInt.toArray(new String[listInt.size()]);
+
+				populateSpinner(R.id.spLocation, loc);
+				populateSpinner(R.id.spReligion, rel);
+				populateSpinner(R.id.spOccupation, job);
+				populateSpinner(R.id.spHobby, hob);
+				populateSpinner(R.id.spReason, rea);
+				populateSpinner(R.id.spLookFor, lk);
+				populateSpinner(R.id.spInterest, ints);
+
+				locationSpinner = (Spinner) findViewById(R.id.spLocation);
+				religionSpinner = (Spinner) findViewById(R.id.spReligion);
+				occupationSpinner = (Spinner) findViewById(R.id.spOccupation);
+				hobbySpinner = (Spinner) findViewById(R.id.spHobby);
+				reasonSpinner = (Spinner) findViewById(R.id.spReason);
+				lookForSpinner = (Spinner) findViewById(R.id.spLookFor);
+				interestSpinner = (Spinner) findViewById(R.id.spInterest);
+
+				locationSpinner.setOnItemSelectedListener(new RegisterLocationListener(this,
+						locationSpinner));
+				religionSpinner.setOnItemSelectedListener(new RegisterReligionListener(this,
+						religionSpinner));
+				occupationSpinner.setOnItemSelectedListener(new RegisterOccupationListener(this,
+						occupationSpinner));
+				hobbySpinner.setOnItemSelectedListener(new RegisterHobbyListener(this, hobbySpinner));
+				reasonSpinner.setOnItemSelectedListener(new RegisterReasonListener(this,
+						reasonSpinner));
+				lookForSpinner
+						.setOnItemSelectedListener(new RegisterLookListener(this, lookForSpinner));
+				interestSpinner.setOnItemSelectedListener(new RegisterInterestListener(this,
+						interestSpinner));
+
+				return true;
+			} else if (data.contains("error") && data.contains("rgs")) {
+				String error = json.getString("msg");
+				MainActivity.currentActivity.runOnUiThread(new RegisterToastRunnable(this, error));
+			} else if (data.contains("ok") && data.contains("rgs")) {
+				try {
+					AppState.giftFilter = json.getInt("userid");
+					DatingApp.database.save("cat_user", "user_login", "login");
+					DatingApp.database.save("cat_user", "user_name", profile.username);
+					DatingApp.database.save("cat_user", "user_pwd", profile.password);
+				} catch (Exception e) {
+					e.getMessage();
+					EventLogger.log();
+				}
+				MainActivity.currentActivity.runOnUiThread(new RegisterDialogRunnable(this));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return true;
+	}
+
+	private void applyChoices() {
+		for (int i = 0; i < selectedIndexes.size(); i++) {
+			System.out.println(selectedIndexes.get(i));
+		}
+
+		profile.location = selectedIndexes.get(0);
+		profile.religion = selectedIndexes.get(1);
+		profile.interest = selectedIndexes.get(2);
+		profile.occupation = selectedIndexes.get(3);
+		profile.hobby = selectedIndexes.get(4);
+		profile.reason = selectedIndexes.get(5);
+		profile.lookingFor = selectedIndexes.get(6);
+	}
+
+	public void onClick(View v) {
+		final int vId = v.getId();
+
+		switch (vId) {
+			case R.id.bBack:
+				if (flipper.indexOfChild(flipper.getCurrentView()) > 0)
+					flipper.setDisplayedChild(0);
+				else {
+					DatingApp.getInstance().removeMessageListener(optionListener);
+					finish();
+					slideInLeft();
+				}
+				break;
+
+			case R.id.bNext:
+				int aaa = 0;
+				boolean isValid = false;
+
+				day = dayField.getText().toString();
+				month = monthField.getText().toString();
+				year = yearField.getText().toString();
+
+				// Get current time
+				new Date().getYear();
+				final Calendar c = Calendar.getInstance();
+				final int yearnow = c.get(Calendar.YEAR);
+				final int monthnow = c.get(Calendar.MONTH);
+				final int daynow = c.get(Calendar.DATE);
+
+
+				if (StringUtils.isBlank(day)) {
+					aaa = 0;
+					isValid = false;
+					toaster.show(this, "Day Empty");
+				} else if (StringUtils.isBlank(month)) {
+					aaa = 0;
+					isValid = false;
+					toaster.show(this, "Month Empty");
+				} else if (StringUtils.isBlank(year)) {
+					aaa = 0;
+					isValid = false;
+					toaster.show(this, "Year Empty");
+				}
+
+				else if (!((Integer.parseInt(day) <= 28) || (Integer.parseInt(year) % 4 <= 0 || Integer
+						.parseInt(month) != 2)) || (Integer.parseInt(day) <= 0 || Integer
+						.parseInt(day) > 31)) {
+
+					isValid = false;
+					toaster.show(this, "Wrong Day");
+				} else if (Integer.parseInt(month) > 12 || Integer.parseInt(month) <= 0) {
+					aaa = 0;
+					isValid = false;
+					toaster.show(this, "Wrong Month");
+				} else if (Integer.parseInt(year) > yearnow) {
+					aaa = 0;
+					isValid = false;
+					toaster.show(this, "Wrong Year");
+				} else
+					aaa = 1;
+
+				if (aaa == 1) {
+					aaa = 0;
+					isValid = true;
+
+					username = usernameField.getText().toString();
+					email = emailField.getText().toString();
+					fullName = nameField.getText().toString();
+					password = passwordField.getText().toString();
+					confirmPassword = confirmPasswordField.getText().toString();
+					phoneNumber = phoneField.getText().toString();
+
+					birthday = year + "/" + month + "/" + day;
+
+					if (StringUtils.isBlank(username)) {
+						isValid = false;
+						toaster.show(this, "Username" + getString(R.string.label_error_empty_param));
+					} else if (username.length() < 4 || username.length() > 12) {
+						isValid = false;
+						toaster.show(this, "Username"
+								+ getString(R.string.label_error_must_between) + " 4 and 12 chars");
+					} else if (!username.matches("[A-Za-z0-9._-]+")) {
+						isValid = false;
+						toaster.show(this, getString(R.string.label_error_allow_chars));
+					} else if (StringUtils.isBlank(email)) {
+						isValid = false;
+						toaster.show(this, "E-Mail" + getString(R.string.label_error_empty_param));
+					} else if (!EventLogger.isValidEmail(email)) {
+						isValid = false;
+						toaster.show(this, getString(R.string.label_error_email));
+					} else if (StringUtils.isBlank(fullName)) {
+						isValid = false;
+						toaster.show(this, "Name" + getString(R.string.label_error_empty_param));
+					} else if (fullName.length() < 3 || fullName.length() > 12) {
+						isValid = false;
+						toaster.show(this, "Name"
+								+ getString(R.string.label_error_must_between) + " 3 and 12 chars");
+					} else if (StringUtils.isBlank(password)) {
+						isValid = false;
+						toaster.show(this, "Password" + getString(R.string.label_error_empty_param));
+					} else if (password.length() < 4 || password.length() > 12) {
+						isValid = false;
+						toaster.show(this, "Password"
+								+ getString(R.string.label_error_must_between) + " 4 and 12 chars");
+					} else if (StringUtils.isBlank(confirmPassword)) {
+						isValid = false;
+						toaster.show(this, "Re-Type Password" + getString(R.string.label_error_empty_param));
+					} else if (!password.equals(confirmPassword)) {
+						isValid = false;
+						toaster.show(this, "Password and Re-Type Password" + getString(R.string.label_error_not_same));
+					} else if (StringUtils.isBlank(birthday)) {
+						isValid = false;
+						toaster.show(this, "Birthday" + getString(R.string.label_error_empty_param));
+					} else if (StringUtils.isBlank(phoneNumber)) {
+						isValid = false;
+						toaster.show(this, "Phone Number" + getString(R.string.label_error_empty_param));
+					}
+
+					if (isValid) {
+						flipper.setDisplayedChild(1);
+						profile.username = usernameField.getText().toString();
+						profile.email = emailField.getText().toString();
+						profile.displayName = nameField.getText().toString();
+						profile.password = passwordField.getText().toString();
+
+
+						String days = year + "/" + month + "/" + day;
+						SimpleDateFormat formatter ;
+						Date date = null ;
+						formatter = new SimpleDateFormat( "yyyy/MM/dd" );
+						try{
+							date = formatter.parse( days );
+						}catch ( ParseException e ){
+							e.printStackTrace();
+						}
+
+						// Birthday is sent as epoch milliseconds
+						long output=date.getTime();
+						String str=Long.toString(output);
+
+						profile.birthDate = str;
+						profile.phone = phoneField.getText().toString();
+					}
+				}
+				break;
+
+			case R.id.bGetStarted:
+				if (validateProfile(profile))
+					DatingApp.getInstance().send(DatingApp.getInstance().loginHandler.createRegisterRequest(profile));
+				break;
+			case R.id.bSkip:
+				applyChoices();
+				if (validateProfile(profile))
+					DatingApp.getInstance().send(DatingApp.getInstance().loginHandler.createRegisterRequest(profile));
+				break;
+		}
+	}
+
+	private boolean validateProfile(RegistrationData profile) {
+		boolean isValid = false;
+
+		if (profile.location == 0) {
+			toaster.show(this, getString(R.string.label_error_choose) + "location");
+		} else if (profile.religion == 0) {
+			toaster.show(this, getString(R.string.label_error_choose) + "religion");
+		} else if (profile.occupation == 0) {
+			toaster.show(this, getString(R.string.label_error_choose) + "occupation");
+		} else if (profile.hobby == 0) {
+			toaster.show(this, getString(R.string.label_error_choose) + "hobby");
+		} else if (profile.reason == 0) {
+			toaster.show(this, getString(R.string.label_error_choose) + "reason to join");
+		} else if (profile.lookingFor == 0) {
+			toaster.show(this, getString(R.string.label_error_choose) + "looking for");
+		} else if (profile.interest == 0) {
+			toaster.show(this, getString(R.string.label_error_choose) + "interest");
+		} else {
+			isValid = true;
+		}
+
+		return isValid;
+	}
+
+	/**
+	 * Populate the given Spinner
+	 * 
+	 * @param spinner
+	 *            The spinner ID
+	 * @param array
+	 *            The string array to convert into Adapter
+	 */
+	private void populateSpinner(int spinner, String[] array) {
+		Spinner spin = (Spinner) findViewById(spinner);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_item, array);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spin.setAdapter(adapter);
+	}
+}

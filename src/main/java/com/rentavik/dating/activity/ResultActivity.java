@@ -1,0 +1,162 @@
+package com.rentavik.dating.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import unnamed.EventListener;
+import unnamed.EventLogger;
+import unnamed.JsonArrayWrapper;
+import unnamed.JsonObjectWrapper;
+import unnamed.JsonResponse;
+import unnamed.PacketMatcher;
+import unnamed.ProfileGridAdapter;
+import unnamed.Request2;
+import unnamed.ResultItemClickListener;
+import unnamed.ResultRefreshRunnable;
+
+/**
+ * A class to handle Search Result event
+ */
+public class ResultActivity extends BaseActivity implements EventListener {
+
+	private GridView resultGrid;
+	private ArrayList<HashMap<String, String>> results;
+	private ProfileGridAdapter adapter;
+	private RelativeLayout loadingPanel;
+	private PacketMatcher searchListener;
+
+	/**
+	 * Get clicked user ID
+	 */
+	public static int getUserIdAt(ResultActivity activity, int index) {
+		int id = 0;
+
+		if (activity.results.size() > 0) {
+			id = Integer.parseInt(activity.results.get(index).get("id"));
+			System.out.println("CLICKED ID: " + id);
+		}
+
+		return id;
+	}
+
+	/**
+	 * Open Other Profile page
+	 */
+	public static void openOtherProfile(ResultActivity activity) {
+		activity.startActivity(new Intent(activity, OtherProfileActivity.class));
+	}
+
+	/**
+	 * Open My Profile page
+	 */
+	public static void openMyProfile(ResultActivity activity) {
+		activity.startActivity(new Intent(activity, MyProfileActivity.class));
+	}
+
+	public static ProfileGridAdapter getAdapter(ResultActivity activity) {
+		return activity.adapter;
+	}
+
+	/**
+	 * Get rid of loading panel
+	 */
+	public static void hideLoadingPanel(ResultActivity activity) {
+		activity.loadingPanel.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+		slideInLeft();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.search_result);
+
+		loadingPanel = (RelativeLayout) findViewById(R.id.panelLoading);
+		resultGrid = (GridView) findViewById(R.id.gridSearchResult);
+
+		results = new ArrayList<HashMap<String, String>>();
+		adapter = new ProfileGridAdapter(this, results);
+		resultGrid.setAdapter(adapter);
+
+		resultGrid.setOnItemClickListener(new ResultItemClickListener(this));
+
+		searchListener = new Request2(6, "advsearch");
+		DatingApp.getInstance().addMessageListener(this, searchListener);
+		DatingApp.getInstance().send(
+				DatingApp.getInstance().chatHandler.createSearchRequest(SearchActivity.searchState));
+	}
+
+	public void onClick(View v) {
+		if (v.getId() == R.id.bBack) {
+			DatingApp.getInstance().removeMessageListener(searchListener);
+			finish();
+			slideInLeft();
+		}
+	}
+
+	@Override
+	public final boolean onResponse(JsonResponse json) {
+		try {
+			results.clear();
+
+			JsonArrayWrapper search = json.getJsonArray("search");
+			for (int i = 0; i < search.items.size(); i++) {
+				HashMap<String, String> map = new HashMap<String, String>();
+
+				JsonObjectWrapper jsonElement = search.getJsonObject(i);
+				int id = jsonElement.getInt("user_id");
+				boolean active = jsonElement.getBoolean("onactive");
+				int age = jsonElement.getInt("age");
+				String ava = jsonElement.getString("avatar");
+				boolean favorite = jsonElement.getBoolean("onfav");
+				String dn = jsonElement.getString("display_name");
+
+				map.put("id", Integer.toString(id));
+				map.put("name", dn);
+				map.put("avatar", ava);
+				map.put("age", Integer.toString(age));
+
+				if (active)
+					map.put("onactive", "1");
+				else
+					map.put("onactive", "0");
+
+				if (favorite)
+					map.put("onfav", "1");
+				else
+					map.put("onfav", "0");
+				results.add(map);
+			}
+
+			MainActivity.currentActivity.runOnUiThread(new ResultRefreshRunnable(this));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return true;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		try {
+			EventLogger.log();
+			DatingApp.getInstance().removeMessageListener(searchListener);
+		} catch (Exception e) {
+			EventLogger.log();
+		}
+	}
+}

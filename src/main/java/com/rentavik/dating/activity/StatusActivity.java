@@ -1,0 +1,86 @@
+package com.rentavik.dating.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+import com.rentavik.dating.util.ToastUtils;
+
+import unnamed.EventListener;
+import unnamed.JsonResponse;
+import unnamed.PacketMatcher;
+import unnamed.Request2;
+
+public class StatusActivity extends BaseActivity implements EventListener {
+    private EditText statusInput;
+    private ToastUtils toast = new ToastUtils();
+    /**
+     * The limit counts String.length() units. A status of exactly 500 is accepted and 501 is
+     * rejected.
+     */
+    private int maxLength = 500;
+    private PacketMatcher request;
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        slideInLeft();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DatingApp.getInstance().removeMessageListener(request);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.status);
+
+        statusInput = (EditText) findViewById(R.id.etStatus);
+        // Replies matched by this request are accepted and ignored; see onResponse.
+        request = new Request2(7, "edit");
+        DatingApp.getInstance().addMessageListener(this, request);
+    }
+
+    public void onClick(View v) {
+        int id = v.getId();
+
+        if (id == R.id.bBack) {
+            this.finish();
+            slideInLeft();
+        } else if (id == R.id.bPostStatus) {
+            boolean status = true;
+            String stringLength = statusInput.getText().toString();
+            if (stringLength.length() > maxLength) {
+                status = false;
+                toast.show(StatusActivity.this, "Panjang karakter anda : " + stringLength.length() + ". Max: " + maxLength + " karakter");
+            }
+
+            if (status == true) {
+                // Sends the status, then returns "update"="yes" with RESULT_OK on the launching
+                // intent so the caller can refresh. The activity finishes without waiting for a
+                // server reply.
+                DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.statusRequest(stringLength));
+                Intent i = getIntent();
+                i.putExtra("update", "yes");
+                setResult(RESULT_OK,i);
+                finish();
+            }
+        }
+    }
+
+    /**
+     * Every matched reply is accepted without any action.
+     */
+    @Override
+    public final boolean onResponse(JsonResponse root) {
+        return true;
+    }
+
+
+}

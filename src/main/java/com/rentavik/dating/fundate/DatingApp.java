@@ -1,0 +1,343 @@
+package com.rentavik.dating.fundate;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.rentavik.dating.activity.MainActivity;
+import com.rentavik.dating.service.MessageService;
+import com.rentavik.dating.service.StatusService;
+import com.rentavik.dating.util.ToastUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import unnamed.AuthRequests;
+import unnamed.BlogRequests;
+import unnamed.ConnectionWorker;
+import unnamed.DisplayImageOptions;
+import unnamed.DisplayImageOptionsBuilder;
+import unnamed.ExtraRequests;
+import unnamed.ImageLoader;
+import unnamed.ImageLoaderConfigurationBuilder;
+import unnamed.ImageRequests;
+import unnamed.ImageScaleType;
+import unnamed.LocalDatabase;
+import unnamed.LogoutRunnable;
+import unnamed.Md5FileNameGenerator;
+import unnamed.MessageHandler;
+import unnamed.MessageRequest;
+import unnamed.MessageRequests;
+import unnamed.Packet;
+import unnamed.PacketHandler;
+import unnamed.QueueProcessingType;
+import unnamed.RequestBase;
+import unnamed.RestartRunnable;
+import unnamed.SettingRequests;
+import unnamed.SocialRequests;
+import unnamed.SocketSource;
+import unnamed.ProfileRequests;
+import unnamed.StreamEndpoint;
+
+/**
+ * Application singleton that owns the server connection, hands incoming packets to registered
+ * listeners and logs in again according to loginMode.
+ */
+public class DatingApp
+  extends Application
+  implements Runnable, PacketHandler
+{
+  public static LocalDatabase database;
+  public static ImageLoader imageLoader;
+  public static DatingApp instance;
+  public static Intent messageServiceIntent;
+  public static Intent statusServiceIntent;
+  private ConnectionWorker connection;
+  public AuthRequests loginHandler;
+  public SocialRequests chatHandler;
+  public ProfileRequests groupHandler;
+  public ImageRequests defaultHandler;
+  public MessageRequests contactHandler;
+  public BlogRequests notificationHandler;
+  public SettingRequests statusHandler;
+  public ExtraRequests presenceHandler;
+  private int loginMode;
+  /**
+   * Request group number to handler. Each group has exactly one handler object, all built once in
+   * the constructor.
+   */
+  private Map<Integer, RequestBase> requestHandlers = new HashMap();
+  /**
+   * Holds one listener per matcher. Registering an equal matcher again replaces the earlier
+   * listener, and onPacket visits entries in no fixed order.
+   */
+  private Map<MessageRequest, MessageHandler> messageListeners = new HashMap();
+  private ToastUtils toast = new ToastUtils();
+  
+  public DatingApp()
+  {
+    // Set in the constructor, so getInstance is non-null from the moment the Application object
+    // exists, before onCreate runs.
+    instance = this;
+    this.loginHandler = new AuthRequests();
+    this.chatHandler = new SocialRequests();
+    this.groupHandler = new ProfileRequests();
+    this.defaultHandler = new ImageRequests();
+    this.contactHandler = new MessageRequests();
+    this.notificationHandler = new BlogRequests();
+    this.statusHandler = new SettingRequests();
+    this.presenceHandler = new ExtraRequests();
+    this.requestHandlers.put(Integer.valueOf(1), this.loginHandler);
+    this.requestHandlers.put(Integer.valueOf(6), this.chatHandler);
+    this.requestHandlers.put(Integer.valueOf(7), this.groupHandler);
+    this.requestHandlers.put(Integer.valueOf(8), this.defaultHandler);
+    this.requestHandlers.put(Integer.valueOf(4), this.contactHandler);
+    this.requestHandlers.put(Integer.valueOf(3), this.notificationHandler);
+    this.requestHandlers.put(Integer.valueOf(5), this.statusHandler);
+    this.requestHandlers.put(Integer.valueOf(16), this.presenceHandler);
+  }
+  
+  public static DatingApp getInstance()
+  {
+    return instance;
+  }
+  
+  public final void addMessageListener(MessageHandler listener, MessageRequest matcher)
+  {
+    this.messageListeners.put(matcher, listener);
+  }
+  
+  public final void removeMessageListener(MessageRequest matcher)
+  {
+    this.messageListeners.remove(matcher);
+  }
+  
+  /**
+   * run() opens the streams on a new thread and then blocks in the dispatcher loop, so this call
+   * returns at once.
+   */
+  public final void connect(String host)
+  {
+    this.connection = new ConnectionWorker(new SocketSource(host), this);
+    new Thread(this).start();
+  }
+  
+  @Override
+  public final StreamEndpoint createAttachment(Packet msg)
+  {
+    return ImageRequests.parseImageResponse(msg);
+  }
+  
+  /**
+   * The dispatcher is stopped before and again after the streams are closed. Any failure is only
+   * printed, including the null connection thrown when connect was never called.
+   */
+  public final void disconnect()
+  {
+    try
+    {
+      this.connection.mDispatcher.stop();
+      ConnectionWorker worker = this.connection;
+      try
+      {
+        worker.input.close();
+        worker.output.close();
+      }
+      catch (IOException localIOException)
+      {
+        localIOException.printStackTrace();
+      }
+      finally
+      {
+        worker.mDispatcher.stop();
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  /**
+   * Picks the login packet by loginMode. 0 sends loginHandler's own request, 1 sends the stored
+   * user_name and user_pwd values (column 3), and any other mode sends nothing.
+   */
+  @Override
+  public final void onClosed()
+  {
+    if (this.loginMode == 0) {
+      this.connection.send(this.loginHandler.loginRequest());
+    } else if (this.loginMode == 1) {
+      try
+      {
+        String str1 = database.querySetting("user_name").getString(3);
+        String str2 = database.querySetting("user_pwd").getString(3);
+        this.connection.send(AuthRequests.loginWithMd5Request(str1, str2));
+      }
+      catch (Exception localException2)
+      {
+        System.out.println("GAGAL LOGIN: " + localException2.getMessage());
+      }
+    }
+  }
+  
+  /**
+   * The first listener whose matcher type and match test pass and whose handler returns true
+   * consumes the packet. Packets carrying "error" never reach listeners. Only "need login"
+   * (case-insensitive) starts a logout.
+   */
+  @Override
+  public final boolean onPacket(Packet response)
+  {
+    try
+    {
+      if (!response.has("error"))
+      {
+        Iterator<Map.Entry<MessageRequest, MessageHandler>> localIterator = this.messageListeners.entrySet().iterator();
+        while (localIterator.hasNext())
+        {
+          Map.Entry<MessageRequest, MessageHandler> localEntry = localIterator.next();
+          MessageRequest localMessageRequest = localEntry.getKey();
+          MessageHandler localMessageHandler = localEntry.getValue();
+          if ((localMessageRequest.getType() == response.type) && (localMessageRequest.matches(response)) && (localMessageHandler.onMessage(response))) {
+            return true;
+          }
+        }
+        return false;
+      }
+      if (response.getString("error").equalsIgnoreCase("need login"))
+      {
+        String str = response.getString("msg");
+        // Needs MainActivity.currentActivity to be set. If it is not, the exception is caught and
+        // the packet is reported as unhandled.
+        MainActivity.currentActivity.runOnUiThread(new LogoutRunnable(this, str));
+      }
+      return false;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      System.out.println("KENA EXCEPTION :" + localException.getMessage());
+      return false;
+    }
+  }
+  
+  @Override
+  public void onCreate()
+  {
+    super.onCreate();
+    
+    DisplayImageOptionsBuilder localDisplayImageOptionsBuilder = new DisplayImageOptionsBuilder();
+    localDisplayImageOptionsBuilder.cacheInMemory = true;
+    // The default avatar is shown while loading, for an empty URI and on failure.
+    localDisplayImageOptionsBuilder.imageResOnLoading = R.drawable.default_avatar;
+    localDisplayImageOptionsBuilder.imageResForEmptyUri = R.drawable.default_avatar;
+    localDisplayImageOptionsBuilder.imageResOnFail = R.drawable.default_avatar;
+    localDisplayImageOptionsBuilder.imageScaleType = ImageScaleType.IN_SAMPLE_INT;
+    Bitmap.Config localConfig = Bitmap.Config.ARGB_8888;
+    if (localConfig == null) {
+      throw new IllegalArgumentException("bitmapConfig can't be null");
+    }
+    localDisplayImageOptionsBuilder.decodingOptions.inPreferredConfig = localConfig;
+    localDisplayImageOptionsBuilder.resetViewBeforeLoading = true;
+    DisplayImageOptions localDisplayImageOptions = localDisplayImageOptionsBuilder.build();
+    // Requests are served first-in first-out, and disk cache file names come from an MD5 hash.
+    ImageLoader.getInstance().init(new ImageLoaderConfigurationBuilder(this).tasksProcessingOrder(QueueProcessingType.FIFO).diskCacheFileNameGenerator(new Md5FileNameGenerator()).defaultDisplayImageOptions(localDisplayImageOptions).writeDebugLogs().build());
+    imageLoader = ImageLoader.getInstance();
+    // Opened once for the app's lifetime; only onTerminate closes it.
+    database = new LocalDatabase(this);
+    database.open();
+    statusServiceIntent = new Intent(this, StatusService.class);
+    messageServiceIntent = new Intent(this, MessageService.class);
+  }
+  
+  @Override
+  public void onTerminate()
+  {
+    if (database != null) {
+      database.close();
+    }
+    super.onTerminate();
+  }
+  
+  /**
+   * The output stream is opened before the input stream. The worker reads on its own thread while
+   * this thread runs the dispatcher loop until stop. An IOException while opening ends this thread
+   * with only a stack trace.
+   */
+  @Override
+  public void run()
+  {
+    try
+    {
+      ConnectionWorker worker = this.connection;
+      worker.output = worker.source.openOutput();
+      worker.input = worker.source.openInput();
+      new Thread(worker).start();
+      worker.mDispatcher.loop();
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+  }
+  
+  /**
+   * Failures, including calling this before connect, are printed and the packet is dropped without
+   * retry.
+   */
+  public final void send(Packet paramPacket)
+  {
+    try
+    {
+      // packet contents may carry login credentials, so they are not printed
+      System.out.println("SEND");
+      this.connection.send(paramPacket);
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  /**
+   * Used by onClosed: 0 or 1.
+   */
+  public final void setLoginMode(int mode)
+  {
+    this.loginMode = mode;
+  }
+  
+  /**
+   * Clears settings, chat and list cache, then re-seeds four user settings as "1" so they start on
+   * after restart. Services are stopped before disconnecting. Any exception skips the remaining
+   * steps.
+   */
+  public final void logout(String msg)
+  {
+    try
+    {
+      database.deleteTable("setting");
+      database.deleteTable("chat_message");
+      database.deleteTable("list_cache");
+      database.insertSetting("cat_user", "setting_birthday", "1");
+      database.insertSetting("cat_user", "setting_location", "1");
+      database.insertSetting("cat_user", "setting_sound", "1");
+      database.insertSetting("cat_user", "setting_vibrate", "1");
+      stopService(messageServiceIntent);
+      stopService(statusServiceIntent);
+      instance.disconnect();
+      MainActivity.currentActivity.runOnUiThread(new RestartRunnable(this, msg));
+    }
+    catch (Exception localException)
+    {
+      System.out.println("ERROR INI: " + localException.getMessage());
+    }
+  }
+  
+  public static ToastUtils getToast(DatingApp instance) {
+		return instance.toast;
+}
+}

@@ -1,0 +1,289 @@
+package com.rentavik.dating.service;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.IBinder;
+
+import com.rentavik.dating.activity.ChatActivity;
+import com.rentavik.dating.activity.MainActivity;
+import com.rentavik.dating.activity.MessagesActivity;
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+import com.rentavik.dating.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import unnamed.AppSettings;
+import unnamed.DateUtils;
+import unnamed.ExpectedValueMatcher;
+import unnamed.JsonObjectWrapper;
+import unnamed.MediaUtils;
+import unnamed.MessageHandler;
+import unnamed.MessageRequest;
+import unnamed.MessageSaveTask;
+import unnamed.MessageUpdateHandler;
+import unnamed.OpenTabMatcher;
+import unnamed.Packet;
+import unnamed.WrappedException;
+
+/**
+ * Receives chat packets (type 4 with "msg"), stores them, sends delivery status back and remembers
+ * the last message for notifications.
+ */
+public class MessageService
+  extends Service
+  implements MessageHandler
+{
+  /**
+   * Static state shared across instances; every stored message overwrites it.
+   */
+  private static String lastAttachment = "";
+  private static String lastMessageId = "";
+  private static int lastMessageFrom = 0;
+  private static String lastText = "";
+  private static List<Packet> pendingMessages;
+  private PendingIntent alarmIntent;
+  private String currentMessageId = "";
+  private MessageRequest listener;
+  private int notificationId = 1;
+  private ToastUtils toast = new ToastUtils();
+  
+  public static String getLastFrom()
+  {
+    return lastAttachment;
+  }
+  
+  public static String setLastText(String attach)
+  {
+    lastText = attach;
+    return attach;
+  }
+  
+  public static String getLastText()
+  {
+    return lastText;
+  }
+  
+  public static String setLastAttachment(String attach)
+  {
+    lastAttachment = attach;
+    return attach;
+  }
+  
+  public static int getLastMessageFrom()
+  {
+    return lastMessageFrom;
+  }
+  
+  public static String setLastMessageId(String id)
+  {
+    lastMessageId = id;
+    return id;
+  }
+  
+  public static String getLastMessageId()
+  {
+    return lastMessageId;
+  }
+  
+  public static int resetLastMessageFrom()
+  {
+    return lastMessageFrom = 0;
+  }
+  
+  @Override
+  public IBinder onBind(Intent intent)
+  {
+    return null;
+  }
+  
+  /**
+   * Decided by a text search of the whole packet: a "msg" key and no "error" key means a chat
+   * message. Always returns true, so no later listener sees the packet.
+   */
+  @Override
+  public final boolean onMessage(Packet msg)
+  {
+    if ((msg.toString().contains("\"msg\"")) && (!msg.toString().contains("\"error\"")))
+    {
+      pendingMessages.add(msg);
+      // tick must parse as a long. Otherwise the exception escapes to DatingApp.onPacket, which
+      // reports the packet unhandled.
+      String time = DateUtils.formatTime(Long.valueOf(msg.get("tick").toString()));
+      String msgId = msg.getString("msgid");
+      String text;
+      if (msg.has("msg")) {
+        text = msg.get("msg").toString();
+      } else {
+        text = "";
+      }
+      String messageId = msg.has("msgid") ? msg.get("msgid").toString() : "";
+      String attachment = "";
+      if (msg.has("attach"))
+      {
+        JsonObjectWrapper attach = msg.getMap("attach");
+        try
+        {
+          attachment = attach.getString("id");
+        }
+        catch (WrappedException localWrappedException)
+        {
+          localWrappedException.printStackTrace();
+        }
+      }
+      AppSettings.lookingForValue = text;
+      int from = msg.getInt("from");
+      this.currentMessageId = msgId;
+      // Status 4 when the chat with this sender is open and visible, 3 otherwise. The same status
+      // is stored and sent back. Attachment messages are stored with empty text.
+      if ((AppSettings.selectedItemId == from) && (ChatActivity.visible))
+      {
+        if (!MediaUtils.isBlank(attachment)) {
+          DatingApp.database.insertChatMessage(msgId, "", attachment, from, 0, 4, time, "", "");
+        } else {
+          DatingApp.database.insertChatMessage(msgId, text, attachment, from, 0, 4, time, "", "");
+        }
+        DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.deliveryRequest(from, msgId, 4));
+      }
+      else
+      {
+        if (!MediaUtils.isBlank(attachment)) {
+          DatingApp.database.insertChatMessage(msgId, "", attachment, from, 0, 3, time, "", "");
+        } else {
+          DatingApp.database.insertChatMessage(msgId, text, attachment, from, 0, 3, time, "", "");
+        }
+        DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.deliveryRequest(from, msgId, 3));
+      }
+      // Requests the sender's open tab; the reply is routed to MessageUpdateHandler.
+      DatingApp.getInstance().addMessageListener(new MessageUpdateHandler(this), new OpenTabMatcher(from));
+      DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.openTabRequest(from));
+      System.out.println("ATTACH: " + attachment);
+      lastText = text;
+      lastAttachment = attachment;
+      lastMessageFrom = from;
+      lastMessageId = messageId;
+    }
+    else
+    {
+      String str = msg.getString("msg");
+      MainActivity.currentActivity.runOnUiThread(new MessageSaveTask(this, str));
+    }
+    return true;
+  }
+  
+  @Override
+  public void onCreate()
+  {
+    super.onCreate();
+  }
+  
+  @Override
+  public void onDestroy()
+  {
+    super.onDestroy();
+    DatingApp.getInstance().removeMessageListener(this.listener);
+    this.listener = null;
+    ((AlarmManager)getSystemService("alarm")).cancel(this.alarmIntent);
+  }
+  
+  /**
+   * Each start resets the pending list and registers again under the same kind of matcher.
+   */
+  @Override
+  public void onStart(Intent intent, int startId)
+  {
+    super.onStart(intent, startId);
+    pendingMessages = new ArrayList();
+    this.listener = new ExpectedValueMatcher(4, "msg");
+    DatingApp.getInstance().addMessageListener(this, this.listener);
+    this.alarmIntent = PendingIntent.getService(this, 0, new Intent(this, MessageService.class), 0);
+    AlarmManager localAlarmManager = (AlarmManager)getSystemService("alarm");
+    Calendar localCalendar = Calendar.getInstance();
+    localCalendar.setTimeInMillis(System.currentTimeMillis());
+    // Field 13 is Calendar.SECOND. 10000 s is 2 h 46 min 40 s from now.
+    localCalendar.add(13, 10000);
+    // Type 0 is AlarmManager.RTC_WAKEUP. The alarm starts this service again, and onDestroy
+    // cancels it.
+    localAlarmManager.set(0, localCalendar.getTimeInMillis(), this.alarmIntent);
+  }
+  
+  /**
+   * setting_sound is cached in AppSettings.userName and setting_vibrate in
+   * AppSettings.userPassword. They are reloaded only when debugMode is set or either value is
+   * blank. Clearing debugMode stops later reloads.
+   */
+  public static void playSound(MessageService svc)
+  {
+    if ((AppSettings.debugMode) || (MediaUtils.isBlank(AppSettings.userName)) || (MediaUtils.isBlank(AppSettings.userPassword)))
+    {
+      Object localObject = DatingApp.database.querySetting("setting_sound");
+      if (((Cursor)localObject).getCount() > 0) {
+        AppSettings.userName = ((Cursor)localObject).getString(3);
+      }
+      localObject = DatingApp.database.querySetting("setting_vibrate");
+      if (((Cursor)localObject).getCount() > 0) {
+        AppSettings.userPassword = ((Cursor)localObject).getString(3);
+      }
+      ((Cursor)localObject).close();
+      AppSettings.debugMode = false;
+    }
+    if (AppSettings.userName.equals("1")) {
+      RingtoneManager.getRingtone(svc.getApplicationContext(), Uri.parse("android.resource://" + svc.getPackageName() + "/2131034112")).play();
+    }
+  }
+  
+  public static void showToast(MessageService svc, String text)
+  {
+    ToastUtils localToastUtils = svc.toast;
+    ToastUtils.show(svc, text);
+  }
+  
+  public static void showNotification(MessageService svc, String title, String text)
+  {
+    Intent localIntent = new Intent(svc, MessagesActivity.class);
+    PendingIntent localPendingIntent = PendingIntent.getActivity(svc, svc.notificationId, localIntent, 0);
+    NotificationManager localNotificationManager = (NotificationManager)svc.getSystemService("notification");
+    String ticker = title + " : " + text;
+    // When lastText is blank or the literal "null", the ticker says the sender sent an image.
+    String str = (lastText.equals("null")) || (MediaUtils.isBlank(lastText)) ? title + " send an image" : ticker;
+    Notification localNotification = new Notification(R.drawable.icon_notif, str, System.currentTimeMillis());
+    localNotification.setLatestEventInfo(svc, title, text, localPendingIntent);
+    // 0x10 is Notification.FLAG_AUTO_CANCEL.
+    localNotification.flags |= 0x10;
+    if ((AppSettings.debugMode) || (MediaUtils.isBlank(AppSettings.userName)) || (MediaUtils.isBlank(AppSettings.userPassword)))
+    {
+      Cursor localCursor = DatingApp.database.querySetting("setting_sound");
+      if (localCursor.getCount() > 0) {
+        AppSettings.userName = localCursor.getString(3);
+      }
+      localCursor = DatingApp.database.querySetting("setting_vibrate");
+      if (localCursor.getCount() > 0) {
+        AppSettings.userPassword = localCursor.getString(3);
+      }
+      localCursor.close();
+      AppSettings.debugMode = false;
+      localNotification.defaults = 0;
+    }
+    if (AppSettings.userName.equals("1")) {
+      // 0x1 is DEFAULT_SOUND; below, 0x2 is DEFAULT_VIBRATE.
+      localNotification.defaults |= 0x1;
+    }
+    if (AppSettings.userPassword.equals("1"))
+    {
+      // Pattern: wait 100 ms, vibrate 250 ms, pause 100 ms, vibrate 500 ms.
+      localNotification.vibrate = new long[] { 100L, 250L, 100L, 500L };
+      localNotification.defaults |= 0x2;
+    }
+    // notificationId stays 1, so each message replaces the previous notification.
+    localNotificationManager.notify(svc.notificationId, localNotification);
+  }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Plain mutable statics with no synchronization. Any screen or task may read or overwrite them at
+ * any time.
+ */
+public final class AppSettings
+{
+    public static boolean updateRequired;
+    /**
+     * Final and null, so every read of this field yields null.
+     */
+    public static final SocketSource abActionBarSource = null;
+    public static int fadeInAnimation = com.rentavik.dating.fundate.R.anim.fadein;
+    public static int maxImageSize = 200;
+    /**
+     * Strings start empty rather than null.
+     */
+    public static String userName = "";
+    public static String userPassword = "";
+    public static boolean debugMode = false;
+    public static int pageSize = 10;
+    public static int retryCount = 5;
+    public static int avatarSize = 16;
+    public static int favouriteFilter = 0;
+    public static int giftFilter = 0;
+    public static int lastLoadedId = 0;
+    /**
+     * Resolved once at class load. These storage constants keep that first value for the life of
+     * the process.
+     */
+    public static final File externalStorageDirectory = Environment.getExternalStorageDirectory();
+    public static final String externalStoragePath = AppSettings.externalStorageDirectory.toString();
+    /**
+     * Derived from the storage root. For a root of "/sdcard" this is
+     * "/sdcard/Android/data/com.rentavik.dating.fundate/cache", with no trailing slash.
+     */
+    public static final String appCacheDirectory = AppSettings.externalStoragePath + "/Android/data/com.rentavik.dating.fundate/cache";
+    /**
+     * Unlike the cache path, this ends with a slash, so a file name can be appended directly, e.g.
+     * "/sdcard/download/a.jpg".
+     */
+    public static final String downloadDirectory = AppSettings.externalStoragePath + "/download/";
+    public static String sessionToken = "";
+    public static String deviceToken = "";
+    public static int unreadMessageCount = 0;
+    public static int listPosition = 0;
+    public static int listOffset = 0;
+    public static int visibleItemCount = 0;
+    public static int newItemCount = 0;
+    public static int totalItemCount = 0;
+    public static int loadedItemCount = 0;
+    public static int unreadNotificationCount = 0;
+    public static int pendingRequestCount = 0;
+    public static String chatName = "";
+    public static String chatMessage = "";
+    public static String photoPath = "";
+    public static String photoUrl = "";
+    public static String searchKeyword = "";
+    public static int tabLikeType = 1;
+    public static int tabFavouriteType = 2;
+    public static int selectedSortIndex = 0;
+    public static int selectedTabIndex = 0;
+    public static boolean isPremium = false;
+    public static int selectedProfileId = 0;
+    public static int selectedGiftId = 0;
+    public static int selectedChatId = 0;
+    public static String languageCode = "";
+    public static String regionCode = "";
+    public static String ageRange = "";
+    public static String religionValue = "";
+    public static String educationValue = "";
+    public static String smokingValue = "";
+    public static String drinkingValue = "";
+    public static String ethnicityValue = "";
+    public static String aboutText = "";
+    public static String lookingForValue = "";
+    public static String emailAddress = "";
+    public static String genderValue = "";
+    public static String incomeValue = "";
+    public static String occupationValue = "";
+    public static String maritalStatus = "";
+    public static String interestsValue = "";
+    public static String bodyTypeValue = "";
+    public static String stateName = "";
+    public static String facebookId = "";
+    public static String twitterId = "";
+    public static String lastError = "";
+    public static String selectedAvatarUrl = "";
+    public static String selectedDisplayName = "";
+    public static int selectedItemId = 0;
+    public static String selectedChatName = "";
+    public static String profileNote = "";
+    public static String statusText = "";
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.rentavik.dating.activity.BlogActivity;
+import com.rentavik.dating.fundate.DatingApp;
+
+/**
+ * Sends the blog list request on a worker thread and does nothing on the UI thread afterwards; the
+ * result is always null.
+ */
+public final class BlogBackgroundSyncTask extends AsyncTask<Void, Void, String[]> {
+
+	private BlogBackgroundSyncTask(BlogActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	public BlogBackgroundSyncTask(BlogActivity activity, byte unused) {
+		this(activity);
+	}
+
+	@Override
+	protected String[] doInBackground(Void... arg0) {
+		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.buildBlogListRequest());
+		return null;
+	}
+	
+	final BlogActivity activity;
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rentavik.dating.activity.BlogDetailActivity;
+import com.rentavik.dating.fundate.R;
+
+/**
+ * Opens BlogDetailActivity for the row's blog id, or the login screen when nobody is logged in.
+ */
+final class BlogClickListener implements View.OnClickListener {
+    final BloggerListAdapter adapter;
+    final TextView idView;
+
+    BlogClickListener(BloggerListAdapter bloggerListAdapter, TextView textView) {
+        this.adapter = bloggerListAdapter;
+        this.idView = textView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        BloggerListAdapter bloggerListAdapter = this.adapter;
+        if (BloggerListAdapter.isLoggedOut()) {
+            BloggerListAdapter.showLogin(this.adapter);
+            return;
+        }
+        // The blog id goes into AppSettings.selectedChatId, not the Intent. Non-numeric text
+        // throws NumberFormatException here.
+        AppSettings.selectedChatId = Integer.parseInt(this.idView.getText().toString());
+        this.adapter.activity.startActivity(new Intent(this.adapter.activity, BlogDetailActivity.class));
+        this.adapter.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rentavik.dating.activity.BlogDetailActivity;
+
+final class BlogClickListener2 implements View.OnClickListener {
+    final CommentBlogAdapter adapter;
+    final TextView blogIdView;
+
+    BlogClickListener2(CommentBlogAdapter param, TextView id) {
+        super();
+        adapter = param;
+        blogIdView = id;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        System.out.println("Clicked Blog Id: " + blogIdView.getText().toString());
+        // The blog id is stored in AppSettings.selectedChatId before the detail screen starts. A
+        // non-numeric id throws NumberFormatException here.
+        AppSettings.selectedChatId = Integer.parseInt(blogIdView.getText()
+                .toString());
+        adapter.activity.startActivity(new Intent(adapter.activity,
+                BlogDetailActivity.class));
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rentavik.dating.activity.BlogDetailActivity;
+
+final class BlogDetailClickListener
+  implements View.OnClickListener
+{
+  final TopBloggerAdapter owner;
+  final TextView userIdView;
+  final TextView blogIdView;
+  
+  BlogDetailClickListener(TopBloggerAdapter paramTopBloggerAdapter, TextView paramTextView1, TextView paramTextView2)
+  {
+    owner = paramTopBloggerAdapter;
+    userIdView = paramTextView1;
+    blogIdView = paramTextView2;
+  }
+  
+  /**
+   * Both ids must be numeric. If the blog id fails to parse, selectedItemId has already changed
+   * but no activity starts.
+   */
+  public final void onClick(View paramView)
+  {
+    AppSettings.selectedItemId = Integer.parseInt(userIdView.getText().toString());
+    AppSettings.selectedChatId = Integer.parseInt(blogIdView.getText().toString());
+    owner.activity.startActivity(new Intent(owner.activity, BlogDetailActivity.class));
+  }
+}

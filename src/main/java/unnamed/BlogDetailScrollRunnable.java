@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.widget.ListView;
+
+import com.rentavik.dating.activity.BlogDetailActivity;
+
+/**
+ * Redraws the comments and hides the loading indicator; run it on the UI thread.
+ */
+public final class BlogDetailScrollRunnable implements Runnable {
+
+	@Override
+	public void run() {
+		BlogDetailActivity.getAdapter(activity).notifyDataSetChanged();
+		((ListView)BlogDetailActivity.getCommentList(activity).h()).setSelection(((ListView)BlogDetailActivity.getCommentList(activity).h()).getFirstVisiblePosition()+1);
+		BlogDetailActivity.hideLoading(activity);
+	}
+
+	public BlogDetailScrollRunnable(BlogDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	final BlogDetailActivity activity;
+
+}

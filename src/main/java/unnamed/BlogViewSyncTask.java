@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.rentavik.dating.activity.BlogViewActivity;
+import com.rentavik.dating.fundate.DatingApp;
+
+/**
+ * Sends the blog view request on a worker thread; nothing runs afterwards and the result is always
+ * null.
+ */
+public final class BlogViewSyncTask extends AsyncTask<Void, Void, String[]> {
+
+	private BlogViewSyncTask(BlogViewActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	public BlogViewSyncTask(BlogViewActivity activity, byte unused) {
+		this(activity);
+	}
+
+	@Override
+	protected String[] doInBackground(Void... arg0) {
+		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.buildBlogViewRequest());
+		return null;
+	}
+	
+	final BlogViewActivity activity;
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rentavik.dating.activity.MyProfileActivity;
+import com.rentavik.dating.activity.OtherProfileActivity;
+
+final class BloggerProfileClickListener
+  implements View.OnClickListener
+{
+  final TopBloggerAdapter owner;
+  final TextView userIdView;
+  
+  BloggerProfileClickListener(TopBloggerAdapter paramTopBloggerAdapter, TextView paramTextView)
+  {
+    owner = paramTopBloggerAdapter;
+    userIdView = paramTextView;
+  }
+  
+  /**
+   * The id text must be numeric or parseInt throws and no screen opens.
+   */
+  public final void onClick(View paramView)
+  {
+    AppSettings.selectedItemId = Integer.parseInt(userIdView.getText().toString());
+    // An id different from AppSettings.giftFilter opens OtherProfileActivity; an equal id opens
+    // MyProfileActivity.
+    if (AppSettings.giftFilter != AppSettings.selectedItemId)
+    {
+      owner.activity.startActivity(new Intent(owner.activity, OtherProfileActivity.class));
+      return;
+    }
+    owner.activity.startActivity(new Intent(owner.activity, MyProfileActivity.class));
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.rentavik.dating.activity.ChatActivity;
+
+/**
+ * Opens the profile popup for the given image id; run it on the UI thread.
+ */
+final class ChatImageRefreshRunnable implements Runnable {
+
+	public void run() {
+		ChatActivity.showProfilePopup(id);
+	}
+
+	ChatImageRefreshRunnable(ChatImageSaveHandler parent, String id) {
+		activity = parent;
+		this.id = id;
+	}
+
+	final ChatImageSaveHandler activity;
+	final String id;
+}

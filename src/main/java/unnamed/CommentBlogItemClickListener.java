@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rentavik.dating.activity.CommentBlogActivity;
+
+/**
+ * Item clicks in the comment list are accepted and ignored.
+ */
+public final class CommentBlogItemClickListener implements AdapterView.OnItemClickListener {
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long arg3) {
+	}
+
+	public CommentBlogItemClickListener(CommentBlogActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	final CommentBlogActivity activity;
+
+}

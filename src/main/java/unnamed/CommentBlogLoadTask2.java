@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.rentavik.dating.activity.CommentBlogActivity;
+import com.rentavik.dating.fundate.DatingApp;
+
+/**
+ * Background task that only sends the notification handler's comment request. It returns null, so
+ * onPostExecute receives nothing.
+ */
+public final class CommentBlogLoadTask2 extends AsyncTask<Void, Void, String[]>
+{
+    final CommentBlogActivity activity;
+
+    private CommentBlogLoadTask2(CommentBlogActivity commentBlogActivity)
+    {
+        super();
+        activity = commentBlogActivity;
+    }
+
+    /**
+     * The byte argument is ignored. It only distinguishes this public constructor from the private
+     * one.
+     */
+    public CommentBlogLoadTask2(CommentBlogActivity commentBlogActivity, byte marker)
+    {
+        this(commentBlogActivity);
+    }
+
+    @Override
+    protected final String[] doInBackground(Void... params)
+    {
+        DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentRequest());
+        return null;
+    }
+}

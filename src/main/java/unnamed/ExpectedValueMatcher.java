@@ -1,0 +1,16 @@
+package unnamed;
+
+public class ExpectedValueMatcher extends MessageRequest {
+	private String expectedValue;
+
+	public ExpectedValueMatcher(int type, String expectedValue) {
+		super(type);
+		this.expectedValue = expectedValue;
+	}
+
+	@Override
+	public boolean matches(Packet response) {
+		String x = response.getString("x");
+		return expectedValue.equals(x);
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ExtraRequests extends RequestBase {
+	public ExtraRequests() {
+		super(16);
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.GridView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pull-to-refresh handler for favorites. Each pull starts a new FavoriteRefreshTask, which clears
+ * the "fav" cache.
+ */
+final class FavoriteRefreshListener implements OnPullRefreshListener<GridView> {
+    final FavoritesFragment owner;
+
+    FavoriteRefreshListener(FavoritesFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public final void onRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
+        new FavoriteRefreshTask(this.owner, (byte) 0).execute(new Void[0]);
+    }
+}

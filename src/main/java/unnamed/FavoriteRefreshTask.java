@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.rentavik.dating.fundate.DatingApp;
+
+/**
+ * Drops the cached "fav" list and sends a new favorite-list request. The list itself is never read
+ * here.
+ */
+final class FavoriteRefreshTask extends AsyncTask<Void, Void, String[]> {
+    final FavoritesFragment owner;
+
+    private FavoriteRefreshTask(FavoritesFragment fragment) {
+        this.owner = fragment;
+    }
+
+    FavoriteRefreshTask(FavoritesFragment fragment, byte b) {
+        this(fragment);
+    }
+
+    @Override // android.os.AsyncTask
+    protected final String[] doInBackground(Void[] voidArr) {
+        DatingApp.database.deleteCache("fav");
+        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.favoriteListRequest());
+        return null;
+    }
+
+    @Override // android.os.AsyncTask
+    protected final void onPostExecute(String[] strArr) {
+        // This runs once the request has been sent, not once a reply has been parsed.
+        this.owner.gridView.l();
+        super.onPostExecute(strArr);
+    }
+}

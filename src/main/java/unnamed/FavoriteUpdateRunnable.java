@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Must run on the UI thread, because it notifies the adapter and hides the loading panel.
+ */
+final class FavoriteUpdateRunnable implements Runnable {
+    final FavoritesFragment owner;
+
+    FavoriteUpdateRunnable(FavoritesFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.owner.adapter.notifyDataSetChanged();
+        FavoritesFragment.hideLoading(this.owner);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.rentavik.dating.fundate.DatingApp;
+
+/**
+ * Sends a favorite-list request without touching the "fav" cache, unlike FavoriteRefreshTask. Its
+ * result is always null.
+ */
+final class FavoriteUploadTask extends AsyncTask<Void, Void, String[]> {
+    final FavoritesFragment owner;
+
+    private FavoriteUploadTask(FavoritesFragment fragment) {
+        this.owner = fragment;
+    }
+
+    FavoriteUploadTask(FavoritesFragment fragment, byte b) {
+        this(fragment);
+    }
+
+    @Override // android.os.AsyncTask
+    protected final String[] doInBackground(Void[] voidArr) {
+        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.favoriteListRequest());
+        return null;
+    }
+}

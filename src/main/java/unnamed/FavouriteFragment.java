@@ -1,0 +1,166 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.rentavik.dating.activity.LoginActivity;
+import com.rentavik.dating.activity.MainActivity;
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Grid of favourites, filled from the "fav" list cache or fetched fresh, and refilled by packets
+ * that reach the registered listener.
+ */
+public final class FavouriteFragment extends Fragment implements MessageHandler {
+    /**
+     * Static, so each newly inflated view replaces it for every instance.
+     */
+    private static View rootView;
+    RelativeLayout loadingPanel;
+    Activity activity;
+    ArrayList<HashMap<String, String>> items;
+    FriendListAdapter adapter;
+    PullToRefreshGridView gridView;
+    private MessageRequest listener;
+
+    // No stored "user_login" setting means nobody is logged in.
+    static boolean isLoggedOut() {
+        Cursor cursor = DatingApp.database.querySetting("user_login");
+        boolean loggedOut;
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            loggedOut = true;
+        } else {
+            cursor.close();
+            loggedOut = false;
+        }
+        return loggedOut;
+    }
+
+    /**
+     * Returns 0 when the list is empty. A position past the end throws, and a non-numeric "id"
+     * throws NumberFormatException.
+     */
+    static int getClickedId(FavouriteFragment fragment, int position) {
+        int id = 0;
+        if (fragment.items.size() > 0) {
+            id = Integer.parseInt(fragment.items.get(position).get("id"));
+            System.out.println("CLICKED ID: " + id);
+        }
+        return id;
+    }
+
+    static void showLogin(FavouriteFragment fragment) {
+        fragment.a(new Intent(fragment.activity, LoginActivity.class));
+        fragment.activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+    }
+
+    static void hideLoading(FavouriteFragment fragment) {
+        // 8 is View.GONE.
+        fragment.loadingPanel.setVisibility(8);
+    }
+
+    public FavouriteFragment() {
+        f();
+    }
+
+    public static Fragment newInstance() {
+        FavouriteFragment fragment = new FavouriteFragment();
+        return fragment;
+    }
+
+    @Override // android.support.v4.app.Fragment
+    public final void a(Activity activity) {
+        super.a(activity);
+        this.activity = activity;
+    }
+
+    @Override // android.support.v4.app.Fragment
+    public final void n() {
+        super.n();
+        try {
+            // Removes the listener registered when the view was built. Failures only reach
+            // DebugLog.
+            DatingApp.getInstance().removeMessageListener(this.listener);
+            this.listener = null;
+        } catch (Exception e) {
+            DebugLog.log();
+        }
+    }
+
+    @Override // android.support.v4.app.Fragment
+    public final View a(LayoutInflater inflater) {
+        this.F = true;
+        DebugLog.log();
+        // Replaces the activity held until now with MainActivity.currentActivity.
+        this.activity = MainActivity.currentActivity;
+        rootView = inflater.inflate(R.layout.favourite_layout, null);
+        rootView.setDrawingCacheEnabled(true);
+        this.loadingPanel = (RelativeLayout) rootView.findViewById(R.id.panelLoading);
+        this.gridView = (PullToRefreshGridView) rootView.findViewById(R.id.gridAll);
+        this.items = new ArrayList<>();
+        // The adapter holds this same list object.
+        this.adapter = new FriendListAdapter(this.activity, this.items);
+        this.gridView.a(this.adapter);
+        this.gridView.a(new FavoriteItemClickListener(this));
+        this.gridView.a(new FavoriteRefreshListener(this));
+        // Registered before the cache check, so a reply can arrive while the cached list is still
+        // loading.
+        this.listener = new ExpectedValueMatcher(6, "fav");
+        DatingApp.getInstance().addMessageListener(this, this.listener);
+        Cursor query = DatingApp.database.queryListCache("fav");
+        // Cursor columns follow queryListCache: 0 is json, 3 is create_time. With no cache row, or
+        // when isOverDuration holds, FavoriteUploadTask fetches the list. Otherwise the cached
+        // JSON is loaded.
+        if (query.getCount() > 0) {
+            if (DateUtils.isOverDuration(query.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
+                // Each branch closes the cursor before starting its task.
+                query.close();
+                new FavoriteUploadTask(this, (byte) 0).execute(new Void[0]);
+            } else {
+                String list = query.getString(0);
+                query.close();
+                FavoriteListLoadTask task = new FavoriteListLoadTask(this);
+                String[] strArr = {list};
+                task.execute(strArr);
+                refreshGrid();
+            }
+        } else {
+            query.close();
+            new FavoriteUploadTask(this, (byte) 0).execute(new Void[0]);
+        }
+        ImageFetcher imageFetcher = new ImageFetcher(DatingApp.imageLoader);
+        this.gridView.a(imageFetcher);
+        return rootView;
+    }
+
+    @Override
+    public final boolean onMessage(Packet msg) {
+        try {
+            // A packet with no payload gives null here. Returns true even when loading fails.
+            String st = msg.toString();
+            FavoriteListLoadTask task = new FavoriteListLoadTask(this);
+            String[] strArr = {st};
+            task.execute(strArr);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return true;
+        }
+    }
+
+    final void refreshGrid() {
+        // Needs MainActivity.currentActivity to be set. The update runs on the UI thread.
+        MainActivity.currentActivity.runOnUiThread(new FavoriteUpdateRunnable(this));
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import com.rentavik.dating.activity.FriendListActivity;
+
+final class FirstActionClickListener
+  implements View.OnClickListener
+{
+  final FriendListController controller;
+  final String userId;
+  final ActionViewHolder holder;
+  
+  FirstActionClickListener(FriendListController paramFriendListController, String paramString, ActionViewHolder paramActionViewHolder)
+  {
+    controller = paramFriendListController;
+    userId = paramString;
+    holder = paramActionViewHolder;
+  }
+  
+  /**
+   * Parses userId before anything else, so a non-numeric id throws and neither the holder update
+   * nor the friend-list refresh runs.
+   */
+  public final void onClick(View paramView)
+  {
+    // Action code 1; SecondActionClickListener sends 2 through the same path.
+    FriendListController.access$100(1, Integer.parseInt(userId));
+    FriendListController.access$200(controller, holder);
+    FriendListActivity.refreshFriends();
+  }
+}

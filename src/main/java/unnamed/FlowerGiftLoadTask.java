@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.rentavik.dating.activity.FlowerGiftActivity;
+import com.rentavik.dating.fundate.DatingApp;
+
+public final class FlowerGiftLoadTask extends AsyncTask<Void, Void, String[]>
+{
+    final FlowerGiftActivity activity;
+
+    private FlowerGiftLoadTask(FlowerGiftActivity flowerGiftActivity)
+    {
+        super();
+        activity = flowerGiftActivity;
+    }
+
+    FlowerGiftLoadTask(FlowerGiftActivity flowerGiftActivity, byte marker)
+    {
+        this(flowerGiftActivity);
+    }
+
+    @Override
+    protected final String[] doInBackground(Void... params)
+    {
+        // Clears the stored "flower_gift" data before requesting, so a refresh starts empty rather
+        // than merging.
+        DatingApp.database.clear("flower_gift");
+        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.flowerGiftRequest());
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(String[] result)
+    {
+        // Runs once the request has been sent, not after a reply arrives, since doInBackground
+        // only sends.
+        FlowerGiftActivity.getGridView(activity).l();
+        super.onPostExecute(result);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.rentavik.dating.fundate.DatingApp;
+
+/**
+ * Sends one hello-list request and returns null. Parsing is left to HelloFragment.onDataReceived.
+ */
+final class HelloInitTask extends AsyncTask<Void, Void, String[]> {
+    final HelloFragment owner;
+
+    private HelloInitTask(HelloFragment fragment) {
+        this.owner = fragment;
+    }
+
+    HelloInitTask(HelloFragment fragment, byte b) {
+        this(fragment);
+    }
+
+    @Override // android.os.AsyncTask
+    protected final String[] doInBackground(Void[] voidArr) {
+        System.out.println("INIT LOAD");
+        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.helloListRequest());
+        return null;
+    }
+}

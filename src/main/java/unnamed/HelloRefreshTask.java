@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.rentavik.dating.fundate.DatingApp;
+
+final class HelloRefreshTask extends AsyncTask<Void, Void, String[]> {
+    final HelloFragment owner;
+
+    private HelloRefreshTask(HelloFragment fragment) {
+        this.owner = fragment;
+    }
+
+    HelloRefreshTask(HelloFragment fragment, byte b) {
+        this(fragment);
+    }
+
+    @Override // android.os.AsyncTask
+    protected final String[] doInBackground(Void[] voidArr) {
+        // The cache is dropped and the listener re-registered before sending, so the reply is
+        // saved as a new entry.
+        DatingApp.database.deleteCache("hello");
+        this.owner.unregister();
+        this.owner.register();
+        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.helloListRequest());
+        return null;
+    }
+
+    @Override // android.os.AsyncTask
+    protected final void onPostExecute(String[] strArr) {
+        // This runs once the request has been sent, not once the reply has been parsed.
+        this.owner.gridView.l();
+        super.onPostExecute(strArr);
+    }
+}

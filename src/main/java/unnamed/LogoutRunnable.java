@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.rentavik.dating.activity.MainActivity;
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.util.ToastUtils;
+
+/**
+ * Shows the message as a toast over MainActivity.currentActivity, then logs out with the same
+ * message.
+ */
+public final class LogoutRunnable implements Runnable
+  {
+    final DatingApp app;
+    final String message;
+
+    public LogoutRunnable(DatingApp paramDatingApp, String paramString)
+    {
+      this.app = paramDatingApp;
+      this.message = paramString;
+    }
+
+    @Override
+    public final void run()
+    {
+      ToastUtils localToastUtils = new ToastUtils();
+      ToastUtils.show(MainActivity.currentActivity, this.message);
+      this.app.logout(this.message);
+    }
+  }

@@ -1,0 +1,160 @@
+package unnamed;
+
+import com.rentavik.dating.activity.MainActivity;
+
+/**
+ * Keeps the highlighted tab in step with the pager and steps past odd pages.
+ */
+public final class MainPageListener implements dy
+{
+	
+	final MainActivity activity;
+	
+	public MainPageListener(final MainActivity activity)
+	{
+		
+		this.activity = activity;
+		
+	}
+	
+	@Override
+	public final void b(int arg0)
+	{
+		
+		
+		
+	}
+	
+	@Override
+	public final void a(int arg0, float arg1)
+	{
+		
+		
+		
+	}
+	
+	@Override
+	public final void a(int arg0)
+	{
+		
+		// swipe_left ends true unless the new page index is greater than the previous tab.
+		boolean swipe_left = true;
+		
+		if (MainActivity.getSelectedTab() <= arg0) swipe_left = true;
+		
+		if (MainActivity.getSelectedTab() < arg0)
+		{
+			
+			swipe_left = false;
+			
+		}
+		
+		// The tab is stored before redirecting, so the redirected page compares against the odd
+		// page. Moving from 2 to 3 stores 3 and jumps to 4; the next call sees 3 < 4 and
+		// highlights tab 4.
+		MainActivity.setSelectedTab(arg0);
+		
+		// odd pages are separators: skip on to the next tab in the swipe direction
+		switch (arg0)
+		{
+			
+			case 1:
+			
+			if (!swipe_left)
+			{
+				
+				MainActivity.getViewPager(activity).a(2);
+				
+			} else
+			{
+				
+				MainActivity.getViewPager(activity).a(0);
+				
+			}
+			
+			break;
+			
+			case 3:
+			
+			if (!swipe_left)
+			{
+				
+				MainActivity.getViewPager(activity).a(4);
+				
+			} else
+			{
+				
+				MainActivity.getViewPager(activity).a(2);
+				
+			}
+			
+			break;
+			
+			case 5:
+			
+			if (!swipe_left)
+			{
+				
+				MainActivity.getViewPager(activity).a(6);
+				
+			} else
+			{
+				
+				MainActivity.getViewPager(activity).a(4);
+				
+			}
+			
+			break;
+			
+			case 7:
+			
+			if (!swipe_left)
+			{
+				
+				MainActivity.getViewPager(activity).a(8);
+				
+			} else
+			{
+				
+				MainActivity.getViewPager(activity).a(6);
+				
+			}
+			
+			break;
+			
+			// Even pages 0 to 8 only highlight their own tab.
+			case 0:
+			
+			activity.highlightTab(arg0);
+			
+			break;
+			
+			case 2:
+			
+			activity.highlightTab(arg0);
+			
+			break;
+			
+			case 4:
+			
+			activity.highlightTab(arg0);
+			
+			break;
+			
+			case 6:
+			
+			activity.highlightTab(arg0);
+			
+			break;
+			
+			case 8:
+			
+			activity.highlightTab(arg0);
+			
+			break;
+			
+		}
+		
+	}
+	
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.rentavik.dating.activity.MainActivity;
+
+/**
+ * Refreshes the unread count when a broadcast carries a non-blank UPDATE extra.
+ */
+public final class MainUpdateReceiver extends BroadcastReceiver
+{
+	
+	final MainActivity activity;
+	
+	public MainUpdateReceiver(final MainActivity activity)
+	{
+		
+		this.activity = activity;
+		
+	}
+	
+	@Override
+	public final void onReceive(Context arg0, Intent arg1)
+	{
+		
+		final Bundle bundle = arg1.getExtras();
+		
+		// Intents with no extras, or with a blank UPDATE value, are ignored.
+		if (bundle != null && !StringHelper.isBlank(bundle.getString("UPDATE")))
+		{
+			
+			MainActivity.refreshUnread(activity);
+			
+		}
+		
+	}
+	
+}

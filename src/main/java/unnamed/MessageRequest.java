@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Packet filter paired with a handler. The type is fixed at construction, and subclasses decide in
+ * matches which packets apply.
+ */
+public abstract class MessageRequest
+{
+  protected int type;
+
+  public MessageRequest(int paramInt)
+  {
+    this.type = paramInt;
+  }
+
+  public final int getType() {
+    return this.type;
+  }
+  public abstract boolean matches(Packet paramPacket);
+}

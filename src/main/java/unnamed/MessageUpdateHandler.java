@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Intent;
+
+import com.rentavik.dating.activity.ChatActivity;
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.service.MessageService;
+
+public final class MessageUpdateHandler implements MessageHandler {
+	final MessageService service;
+
+	public MessageUpdateHandler(MessageService service) {
+		this.service = service;
+	}
+	@Override
+	public final boolean handle(Packet response) {
+		// ganti gambar, nama depan
+		String dn = response.get("displayname").toString();
+		
+			if (!ChatActivity.visible) {
+				MessageService.showNotification(this.service, dn, AppSettings.lookingForValue);
+				
+			} else {
+				MessageService.playSound(this.service);
+			}
+		
+		String ava = response.get("avatar").toString();
+		String display = response.get("displayname").toString();
+		int user = response.getInt("userid"); 
+		LocalDatabase  dtb = DatingApp.database;
+		
+        //update nama gambar
+		ContentValues values = new ContentValues();
+		values.put("avatar_id", ava);
+		values.put("display_name", display);
+		int update = dtb.database.update("chat_message", values, "from_id = "+user+" OR destination_id = "+user,null);
+			
+		System.out.println("UPDATE : "+update);
+				
+		if(!MediaUtils.isBlank(MessageService.getLastFrom())) {
+			AppSettings.selectedDisplayName = "thumbnail";
+			DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, MessageService.getLastFrom()));
+			System.out.println("SEND DL");
+		}
+		if(!MediaUtils.isBlank(MessageService.getLastText()) || !MediaUtils.isBlank(MessageService.getLastFrom())) {
+			Intent intent = new Intent("JSON_MESSAGE");
+			intent.putExtra("MSG", MessageService.getLastText());
+			intent.putExtra("ATTACH", MessageService.getLastFrom());
+			intent.putExtra("FROM", MessageService.getLastMessageFrom());
+			intent.putExtra("MSGID",MessageService.getLastMessageId());
+			this.service.sendBroadcast(intent);
+		}
+		MessageService.setLastText("");
+		MessageService.setLastAttachment("");
+		MessageService.resetLastMessageFrom();
+	    MessageService.setLastMessageId("");
+	     
+	    Intent intent = new Intent("UPDATE_DISPLAY");
+		intent.putExtra("UPDATE", "UPDATE");
+		service.sendBroadcast(intent);
+	    
+		return false;
+	}
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.rentavik.dating.activity.MessagesActivity;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Turns conversation records into list rows and publishes one row per record.
+ */
+public final class MessagesListTask extends AsyncTask
+{
+	
+	final MessagesActivity activity;
+	
+	private MessagesListTask(final MessagesActivity activity)
+	{
+		
+		this.activity = activity;
+		
+	}
+	
+	MessagesListTask(final MessagesActivity activity, final byte unused)
+	{
+		
+		this(activity);
+		
+	}
+	
+	@Override
+	protected final Object doInBackground(Object[] params)
+	{
+		
+		// params[0] must be a List of ImageRecord.
+		final List[] lparams = (List[])params;
+		
+		for (int i = 0; i < lparams[0].size(); i++)
+		{
+			
+			final HashMap map = new HashMap<String, String>();
+			final String link = ((ImageRecord)lparams[0].get(i)).link;
+			final String name = ((ImageRecord)lparams[0].get(i)).label;
+			final String message = ((ImageRecord)lparams[0].get(i)).tag;
+			final int total = ((ImageRecord)lparams[0].get(i)).sizeValue;
+			// Fields are reused: height holds the sender id, width the destination id, sizeValue
+			// the unread count, tag the last message.
+			final int from = ((ImageRecord)lparams[0].get(i)).height;
+			final int dest = ((ImageRecord)lparams[0].get(i)).width;
+			
+			map.put("destid", Integer.toString(dest));
+			map.put("fromid", Integer.toString(from));
+			
+			System.out.println("AVATAR DISPLAY: " + link);
+			map.put("avatar", link);
+			
+			map.put("name", name);
+			map.put("totalmsg", Integer.toString(total));
+			map.put("friend_msg", message);
+			
+			publishProgress(new HashMap[] { map });
+			
+		}
+		
+		return null;
+		
+	}
+	
+	@Override
+	protected final void onPostExecute(Object result)
+	{
+		
+		// When no row was added, refresh once here so the list still updates while empty.
+		if (MessagesActivity.getSenders(activity).size() == 0)
+		{
+			
+			MessagesActivity.refreshOnUi(activity);
+			
+		}
+		
+	}
+	
+	@Override
+	protected final void onProgressUpdate(Object[] values)
+	{
+		
+		final HashMap[] vresult = (HashMap[])values;
+		
+		super.onProgressUpdate(vresult);
+		
+		// Rows are added on the UI thread, with one refresh per row.
+		MessagesActivity.getSenders(activity).add(vresult[0]);
+		MessagesActivity.refreshOnUi(activity);
+		
+	}
+	
+}

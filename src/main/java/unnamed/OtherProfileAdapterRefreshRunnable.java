@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.rentavik.dating.activity.OtherProfileActivity;
+
+/**
+ * Notifies the gallery adapter that its data changed; this must run on the UI thread.
+ */
+public final class OtherProfileAdapterRefreshRunnable implements Runnable {
+    final OtherProfileActivity activity;
+
+    public OtherProfileAdapterRefreshRunnable(OtherProfileActivity otherProfileActivity) {
+        this.activity = otherProfileActivity;
+    }
+
+    @Override
+    public final void run() {
+        OtherProfileActivity.getGalleryAdapter(this.activity).notifyDataSetChanged();
+    }
+}

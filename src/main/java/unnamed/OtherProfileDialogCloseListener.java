@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.rentavik.dating.activity.OtherProfileActivity;
+
+/**
+ * A click closes the captured dialog and does nothing else.
+ */
+public final class OtherProfileDialogCloseListener implements View.OnClickListener {
+    final OtherProfileActivity activity;
+    final Dialog dialog;
+
+    public OtherProfileDialogCloseListener(OtherProfileActivity otherProfileActivity, Dialog dialog) {
+        this.activity = otherProfileActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.rentavik.dating.activity.OtherProfileActivity;
+
+public final class OtherProfileListCheckTask extends AsyncTask {
+    final OtherProfileActivity activity;
+
+    public OtherProfileListCheckTask(OtherProfileActivity otherProfileActivity) {
+        super();
+        this.activity = otherProfileActivity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        // Photos are loaded only when there are some; this runs off the UI thread.
+        if (OtherProfileActivity.getPhotos(this.activity).size() > 0) {
+            OtherProfileActivity.loadPhotos(this.activity);
+        }
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        // The result is always null, so the cast holds; the gallery refreshes even when nothing
+        // loaded.
+        super.onPostExecute((String) result);
+        OtherProfileActivity.refreshGallery(this.activity);
+    }
+}

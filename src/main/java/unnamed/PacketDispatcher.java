@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A thread that passes queued packets to the handler one at a time, oldest first.
+ */
+public final class PacketDispatcher extends Thread {
+    private boolean running;
+    public PacketHandler handler = null;
+    private Vector queue = new Vector();
+
+    /**
+     * The thread starts here, before any handler can be set. Packets taken while handler is null
+     * are dropped.
+     */
+    public PacketDispatcher() {
+        start();
+    }
+
+    public final void setHandler(PacketHandler packetHandler) {
+        this.handler = packetHandler;
+    }
+
+    public final void enqueue(Packet packet) {
+        this.queue.addElement(packet);
+    }
+
+    @Override // java.lang.Thread, java.lang.Runnable
+    public final void run() {
+        this.running = true;
+        while (this.running) {
+            // Polls once a second while the queue is empty.
+            while (this.queue.size() == 0) {
+                try {
+                    sleep(1000L);
+                } catch (InterruptedException e) {
+                }
+            }
+            Packet packet = (Packet) this.queue.elementAt(0);
+            this.queue.removeElementAt(0);
+            if (this.handler != null) {
+                this.handler.onPacket(packet);
+            }
+        }
+    }
+
+    public final void shutdown() {
+        this.running = false;
+    }
+
+    /**
+     * Only clears running. Unlike notifyClosed, it never calls onClosed.
+     */
+    public final void stopWithHandler() {
+        this.running = false;
+        if (this.handler != null) {
+            PacketHandler packetHandler = this.handler;
+        }
+    }
+
+    public final void notifyClosed() {
+        if (this.handler != null) {
+            this.handler.onClosed();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Callbacks for a connection's packets. onPacket runs on the PacketDispatcher thread, which
+ * ignores its return value.
+ */
+public interface PacketHandler {
+    StreamEndpoint createAttachment(Packet packet);
+
+    void onClosed();
+
+    boolean onPacket(Packet packet);
+}

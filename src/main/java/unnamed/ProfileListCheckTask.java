@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.rentavik.dating.activity.MyProfileActivity;
+
+public final class ProfileListCheckTask extends AsyncTask {
+    final MyProfileActivity activity;
+
+    public ProfileListCheckTask(MyProfileActivity myProfileActivity) {
+        super();
+        this.activity = myProfileActivity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        // The upload is skipped when there are no photo paths; this runs off the UI thread.
+        if (MyProfileActivity.getPhotoPaths(this.activity).size() > 0) {
+            MyProfileActivity.uploadPendingPhotos(this.activity);
+        }
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        // doInBackground always returns null, so this cast cannot fail.
+        super.onPostExecute((String) result);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.rentavik.dating.activity.OtherProfileActivity;
+
+/**
+ * Defers updateProfileView on the other profile screen until this is run.
+ */
+public final class ProfileRefreshRunnable implements Runnable {
+    final OtherProfileActivity activity;
+
+    public ProfileRefreshRunnable(OtherProfileActivity otherProfileActivity) {
+        this.activity = otherProfileActivity;
+    }
+
+    @Override
+    public final void run() {
+        OtherProfileActivity.updateProfileView(this.activity);
+    }
+}

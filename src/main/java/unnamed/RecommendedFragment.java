@@ -1,0 +1,213 @@
+package unnamed;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.TranslateAnimation;
+import android.widget.Gallery;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows recommended users in two lists: galleryItems in a rotating gallery and recommendedItems in
+ * a grid. Both are filled from one server payload, which is cached under the key "rec".
+ */
+public final class RecommendedFragment extends Fragment
+  implements MessageHandler
+{
+  RelativeLayout loadingPanel;
+  Activity activity;
+  private Gallery gallery;
+  private View rootView;
+  private GridView gridView;
+  FriendListAdapter galleryAdapter;
+  FriendListAdapter gridAdapter;
+  ArrayList<HashMap<String, String>> recommendedItems;
+  ArrayList<HashMap<String, String>> galleryItems;
+  private MessageRequest request;
+  String lastResponse = "";
+  /**
+   * Set while listeners are being removed, and cleared again each time the view is rebuilt.
+   */
+  private boolean unregistering = false;
+  /**
+   * Once a rotation step or ParseMoreRecommendedTask clears this, nothing in these classes sets it
+   * back to true.
+   */
+  boolean autoRotate = true;
+  Handler handler = new Handler();
+  private int rotateDelay = 500;
+
+  public RecommendedFragment()
+  {
+    f();
+  }
+
+  public static Fragment newInstance()
+  {
+    return new RecommendedFragment();
+  }
+
+  @Override
+  public final void a(Activity paramActivity)
+  {
+    super.a(paramActivity);
+    this.activity = paramActivity;
+    System.out.println("ON ATTACH");
+  }
+
+  @Override
+  public final void n() {
+    super.n();
+    try {
+      // Removing the listener and the pending rotation posts keeps later packets and gallery
+      // rotations from reaching this fragment.
+      this.unregistering = true;
+      DatingApp.getInstance().removeMessageListener(this.request);
+      this.request = null;
+      System.out.println("REC - UNREG");
+      this.handler.removeCallbacks(this.rotateRunnable);
+    }
+    catch (Exception localException) {
+      DebugLog.log();
+    }
+  }
+
+  @Override
+  public final View a(LayoutInflater paramLayoutInflater)
+  {
+    this.F = true;
+    this.unregistering = false;
+    DebugLog.log();
+    this.rootView = paramLayoutInflater.inflate(R.layout.recommended_layout, null);
+    this.rootView.setDrawingCacheEnabled(true);
+    this.gridView = ((GridView)this.rootView.findViewById(R.id.gridRecommended));
+    // Every view build gets fresh lists, so items from an earlier view are not shown twice.
+    this.recommendedItems = new ArrayList();
+    this.gridAdapter = new FriendListAdapter(this.activity, this.recommendedItems);
+    this.gridView.setAdapter(this.gridAdapter);
+    this.gridView.setOnItemClickListener(new RecommendedGridClickListener(this));
+
+    this.loadingPanel = ((RelativeLayout)this.rootView.findViewById(R.id.panelLoading));
+    this.galleryItems = new ArrayList();
+    this.galleryAdapter = new FriendListAdapter(this.activity, this.galleryItems);
+    this.gallery = ((Gallery)this.rootView.findViewById(R.id.galleryRec));
+    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+    this.gallery.setSpacing(1);
+    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)this.gallery.getLayoutParams();
+    // Pulls the gallery left by half the screen width minus 30 px. On a 720 px wide screen the
+    // left margin becomes -(360 - 30) = -330.
+    localMarginLayoutParams.setMargins(-(localDisplayMetrics.widthPixels / 2 - 30), localMarginLayoutParams.topMargin, localMarginLayoutParams.rightMargin, localMarginLayoutParams.bottomMargin);
+    this.gallery.setAdapter(this.galleryAdapter);
+    this.gallery.setOnItemClickListener(new RecommendedGalleryClickListener(this));
+
+    // Registered before the cache check so that the reply to a request sent below reaches
+    // onPacket.
+    this.request = new ExpectedValueMatcher(6, "recom");
+    DatingApp.getInstance().addMessageListener(this, this.request);
+
+    // If the cache is fresh, the saved payload in column 0 is parsed. If it is stale (column 3
+    // older than AppSettings.retryCount allows) or missing, the server is asked and the reply
+    // comes through onPacket.
+    Cursor localCursor = DatingApp.database.query("rec");
+    if (localCursor.getCount() > 0) {
+      if (DateUtils.isOverDuration(localCursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
+        localCursor.close();
+        new RecommendedRefreshTask(this).execute(new Void[0]);
+      } else {
+        String str = localCursor.getString(0);
+        localCursor.close();
+        new FetchRecommendedTask(this).execute(new String[] { str });
+      } } else { localCursor.close();
+      new RecommendedRefreshTask(this).execute(new Void[0]);
+    }
+
+    ScrollImageListener localScrollImageListener = new ScrollImageListener(DatingApp.imageLoader);
+    this.gridView.setOnScrollListener(localScrollImageListener);
+
+    return this.rootView;
+  }
+
+  @Override
+  public final void m()
+  {
+    super.m();
+    DatingApp.getInstance().removeMessageListener(this.request);
+  }
+
+  @Override
+  public final boolean onPacket(Packet packet)
+  {
+    try {
+      String str = packet.toString();
+      System.out.println("ISI RECOM: " + str);
+      // Only packets whose text contains the quoted token "recom" are handled; others are ignored
+      // but still return true.
+      if (str.contains("\"recom\"")) {
+        AppSettings.twitterId = packet.getString("notif");
+        AppSettings.emailAddress = packet.getString("sms");
+        AppSettings.facebookId = packet.getString("sc");
+
+        // Deleting any existing row before saving keeps one "rec" row, stamped with the time of
+        // this reply.
+        Cursor localCursor = DatingApp.database.query("rec");
+        if (localCursor.getCount() == 0) {
+          DatingApp.database.save(packet.toString(), "rec", DateUtils.currentTime());
+         } else {
+          DatingApp.database.delete("rec");
+          DatingApp.database.save(packet.toString(), "rec", DateUtils.currentTime());
+        }
+        localCursor.close();
+        new FetchRecommendedTask(this).execute(new String[] { str });
+
+        DebugLog.log();
+      }
+    } catch (Exception localException) {
+      localException.printStackTrace();
+    }
+
+    // Returns true even when handling threw.
+    return true;
+  }
+
+  public final void animatePromoteIn()
+  {
+    // Starts 400 px left of its final place and slides in. Fill-after keeps the end position, and
+    // 0 is View.VISIBLE.
+    TranslateAnimation localTranslateAnimation = new TranslateAnimation(-400.0F, 0.0F, 0.0F, 0.0F);
+    localTranslateAnimation.setDuration(AppSettings.maxImageSize);
+    localTranslateAnimation.setFillAfter(true);
+    RelativeLayout localRelativeLayout = (RelativeLayout)this.activity.findViewById(R.id.panelButtonPromote);
+    if (localRelativeLayout != null) {
+      localRelativeLayout.setAnimation(localTranslateAnimation);
+      localRelativeLayout.setVisibility(0);
+    }
+  }
+
+  public final void animateSeparatorIn()
+  {
+    // Mirror of animatePromoteIn, starting 400 px to the right.
+    TranslateAnimation localTranslateAnimation = new TranslateAnimation(400.0F, 0.0F, 0.0F, 0.0F);
+    localTranslateAnimation.setDuration(AppSettings.maxImageSize);
+    localTranslateAnimation.setFillAfter(true);
+    View localView = this.activity.findViewById(R.id.separator);
+    if (localView != null) {
+      localView.setAnimation(localTranslateAnimation);
+      localView.setVisibility(0);
+    }
+  }
+
+  public Runnable rotateRunnable = new RotateRecommendedRunnable(this);
+}

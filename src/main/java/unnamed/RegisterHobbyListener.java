@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.Spinner;
+
+import com.rentavik.dating.activity.RegisterActivity;
+
+public final class RegisterHobbyListener implements OnItemSelectedListener {
+
+   final RegisterActivity activity;
+   final Spinner spHobby;
+
+
+   public RegisterHobbyListener(RegisterActivity activity, Spinner spHobby) {
+      this.activity = activity;
+
+      this.spHobby = spHobby;
+   }
+
+   @Override
+   public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+      // Selecting position 0 does not clear hobbyId; the earlier value remains.
+      if(position > 0) {
+         int itemId = (int)this.spHobby.getSelectedItemId();
+         int selectedId = itemId;
+         // The item id goes into hobbyId unchanged, with no plus-one shift.
+         RegisterActivity.getProfile(activity).hobbyId = selectedId;
+         System.out.println("HOBBY ID: " + selectedId);
+      }
+
+   }
+
+   @Override
+   public final void onNothingSelected(AdapterView parent) {}
+}

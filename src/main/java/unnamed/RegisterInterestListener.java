@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.Spinner;
+
+import com.rentavik.dating.activity.RegisterActivity;
+
+public final class RegisterInterestListener implements OnItemSelectedListener {
+
+   final RegisterActivity activity;
+   final Spinner spInterest;
+
+
+   public RegisterInterestListener(RegisterActivity activity, Spinner spInterest) {
+      this.activity = activity;
+
+      this.spInterest = spInterest;
+   }
+
+   @Override
+   public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+      // Position 0 is skipped, so choosing it leaves the earlier interestId in place.
+      if(position > 0) {
+         int itemId = (int)this.spInterest.getSelectedItemId();
+         int selectedId = itemId;
+         // Stored as is, without the plus-one shift the profile listeners apply.
+         RegisterActivity.getProfile(activity).interestId = selectedId;
+         System.out.println("INTEREST ID: " + selectedId);
+      }
+
+   }
+
+   @Override
+   public final void onNothingSelected(AdapterView parent) {}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.Spinner;
+
+import com.rentavik.dating.activity.RegisterActivity;
+
+public final class RegisterReligionListener implements OnItemSelectedListener {
+
+   final RegisterActivity activity;
+   final Spinner spReligion;
+
+
+   public RegisterReligionListener(RegisterActivity activity, Spinner spReligion) {
+      this.activity = activity;
+
+      this.spReligion = spReligion;
+   }
+
+   @Override
+   public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+      // Position 0 changes nothing, so an earlier religionId survives selecting it again.
+      if(position > 0) {
+         int itemId = (int)this.spReligion.getSelectedItemId();
+         int selectedId = itemId;
+         // The selected item id is stored directly, unlike the profile screen's plus-one mapping.
+         RegisterActivity.getProfile(activity).religionId = selectedId;
+         System.out.println("RELIGION ID: " + selectedId);
+      }
+
+   }
+
+   @Override
+   public final void onNothingSelected(AdapterView parent) {}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.rentavik.dating.activity.MainActivity;
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.util.ToastUtils;
+
+/**
+ * Shows the message, then starts the package's launch activity again. FLAG_ACTIVITY_CLEAR_TOP
+ * finishes any activities above an existing instance of it.
+ */
+public final class RestartRunnable implements Runnable {
+    final DatingApp app;
+    final String message;
+
+    public RestartRunnable(DatingApp paramDatingApp, String paramString) {
+      this.app = paramDatingApp;
+      this.message = paramString;
+    }
+
+    @Override
+    public final void run() {
+      DatingApp.getToast(this.app);
+
+      ToastUtils.show(MainActivity.currentActivity, this.message);
+
+      Intent localIntent = MainActivity.currentActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(MainActivity.currentActivity.getBaseContext().getPackageName());
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      MainActivity.currentActivity.startActivity(localIntent);
+    }
+  }

@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.rentavik.dating.activity.MainActivity;
+
+import java.util.HashMap;
+
+/**
+ * Moves the first gallery item to the end, then schedules itself again; [A, B, C] becomes [B, C,
+ * A]. galleryItems must not be empty.
+ */
+final class RotateRecommendedRunnable implements Runnable {
+    final RecommendedFragment fragment;
+
+    RotateRecommendedRunnable(RecommendedFragment paramRecommendedFragment){this.fragment = paramRecommendedFragment;}
+
+    @Override
+    public final void run() {
+      // Only these six keys are copied, so any other key in the item is dropped.
+      HashMap<String, String> localHashMap = new HashMap<String, String>();
+      localHashMap.put("id", this.fragment.galleryItems.get(0).get("id"));
+      localHashMap.put("name", this.fragment.galleryItems.get(0).get("name"));
+      localHashMap.put("avatar", this.fragment.galleryItems.get(0).get("avatar"));
+      localHashMap.put("age", this.fragment.galleryItems.get(0).get("age"));
+      localHashMap.put("onactive", this.fragment.galleryItems.get(0).get("onactive"));
+      localHashMap.put("onfav", this.fragment.galleryItems.get(0).get("onfav"));
+
+      this.fragment.galleryItems.remove(0);
+      this.fragment.galleryItems.add(localHashMap);
+      MainActivity.currentActivity.runOnUiThread(new NotifyGalleryRunnable(this.fragment));
+
+      // Stops for good with one item or fewer. Otherwise it repeats after AppSettings.pageSize
+      // seconds; a value of 5 gives 5000 ms.
+      if ((this.fragment.galleryItems.size() <= 1) || (!this.fragment.autoRotate))
+        this.fragment.autoRotate = false;
+      else
+        this.fragment.handler.postDelayed(this.fragment.rotateRunnable, AppSettings.pageSize * 1000);
+    }
+  }

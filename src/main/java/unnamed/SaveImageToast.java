@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.rentavik.dating.util.ToastUtils;
+
+/**
+ * Shows the "Saving Image" toast; the save listener posts it to the UI thread.
+ */
+final class SaveImageToast implements Runnable {
+    final ChatSaveClickListener owner;
+
+    SaveImageToast(ChatSaveClickListener chatsaveclicklistener) {
+        super();
+        owner = chatsaveclicklistener;
+    }
+
+    @Override
+    public final void run() {
+        ToastUtils.show(owner.adapter.activity, "Saving Image");
+    }
+}

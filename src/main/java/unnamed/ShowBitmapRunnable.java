@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.rentavik.dating.activity.EditBlogActivity;
+
+public final class ShowBitmapRunnable
+    implements Runnable
+{
+    final EditBlogActivity activity;
+    final String imagePath;
+
+    public ShowBitmapRunnable(EditBlogActivity editBlogActivity, String path)
+    {
+        activity = editBlogActivity;
+        imagePath = path;
+    }
+
+    @Override
+    public final void run()
+    {
+        // decodeFile returns null for a missing or undecodable file, and then the view is left
+        // unchanged.
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if(bitmap != null)
+        {
+            // 0 is View.VISIBLE.
+            EditBlogActivity.getAttachImageView(activity).setVisibility(0);
+            EditBlogActivity.getAttachImageView(activity).setImageBitmap(bitmap);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Keeps one fragment per position, tagged by container id and position, and batches changes in one
+ * transaction.
+ */
+public abstract class TabPagerAdapter extends PagerAdapterBase {
+    private FragmentTransactionWrapper fragmentTransaction = null;
+    private Fragment currentFragment = null;
+    private final FragmentManagerWrapper fragmentManager;
+
+    public abstract Fragment getItem(int i);
+
+    public TabPagerAdapter(FragmentManagerWrapper fragmentManagerWrapper) {
+        this.fragmentManager = fragmentManagerWrapper;
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        // One transaction is shared by every instantiate and destroy call until finishUpdate
+        // commits it.
+        if (this.fragmentTransaction == null) {
+            this.fragmentTransaction = this.fragmentManager.beginTransaction();
+        }
+        long itemId = (long) i;
+        // The tag must match earlier ones; for example, container 5 and position 2 give
+        // "android:switcher:5:2".
+        String tag = makeFragmentTag(viewGroup.getId(), itemId);
+        Fragment fragment = this.fragmentManager.findFragmentByTag(tag);
+        if (fragment != null) {
+            // An existing fragment is reattached, so getItem runs only for positions with no
+            // tagged fragment.
+            this.fragmentTransaction.attach(fragment);
+        } else {
+            fragment = getItem(i);
+            this.fragmentTransaction.add(viewGroup.getId(), fragment, makeFragmentTag(viewGroup.getId(), itemId));
+        }
+        if (fragment != this.currentFragment) {
+            fragment.a(false);
+            fragment.b(false);
+        }
+        return fragment;
+    }
+
+    @Override
+    public final void destroyItem(Object obj) {
+        if (this.fragmentTransaction == null) {
+            this.fragmentTransaction = this.fragmentManager.beginTransaction();
+        }
+        // Detached rather than removed, so a later instantiateItem for this position finds it by
+        // tag first.
+        this.fragmentTransaction.detach((Fragment) obj);
+    }
+
+    @Override
+    public final void setPrimaryItem(Object obj) {
+        Fragment fragment = (Fragment) obj;
+        if (fragment != this.currentFragment) {
+            if (this.currentFragment != null) {
+                this.currentFragment.a(false);
+                this.currentFragment.b(false);
+            }
+            if (fragment != null) {
+                fragment.a(true);
+                fragment.b(true);
+            }
+            // currentFragment changes only when the primary item differs; a null item clears it.
+            this.currentFragment = fragment;
+        }
+    }
+
+    @Override
+    public final void finishUpdate() {
+        if (this.fragmentTransaction != null) {
+            // Commits and runs the batched operations at once; with no pending transaction nothing
+            // happens.
+            this.fragmentTransaction.commit();
+            this.fragmentTransaction = null;
+            this.fragmentManager.executePendingTransactions();
+        }
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object obj) {
+        return ((Fragment) obj).l() == view;
+    }
+
+    private static String makeFragmentTag(int i, long itemId) {
+        return "android:switcher:" + i + ":" + itemId;
+    }
+}

@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rentavik.dating.activity.MainActivity;
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows the top list in a pull-to-refresh list. It uses the payload cached under "top" while that
+ * is fresh and asks the server otherwise.
+ */
+public final class TopFragment extends Fragment
+  implements MessageHandler
+{
+  /**
+   * Static, so one field is shared by every TopFragment, and each view build replaces it.
+   */
+  private static View rootView;
+  RelativeLayout loadingPanel;
+  Activity activity;
+  PullToRefreshListView listView;
+  BloggerListAdapter adapter;
+  ArrayList<HashMap<String, String>> topItems;
+  private MessageRequest request;
+
+  public TopFragment()
+  {
+    f();
+  }
+
+  public static Fragment newInstance()
+  {
+    return new TopFragment();
+  }
+
+  @Override
+  public final void a(Activity paramActivity)
+  {
+    super.a(paramActivity);
+    this.activity = paramActivity;
+    DebugLog.log();
+  }
+
+  @Override
+  public final void n() {
+    super.n();
+    try {
+      unregister();
+    } catch (Exception localException) {
+      DebugLog.log();
+    }
+  }
+
+  @Override
+  public final View a(LayoutInflater paramLayoutInflater)
+  {
+    this.F = true;
+    DebugLog.log();
+    // MainActivity.currentActivity becomes the context for the adapter and for click handling.
+    this.activity = MainActivity.currentActivity;
+    rootView = paramLayoutInflater.inflate(R.layout.top_layout, null);
+    rootView.setDrawingCacheEnabled(true);
+    this.loadingPanel = ((RelativeLayout)rootView.findViewById(R.id.panelLoading));
+    this.listView = ((PullToRefreshListView)rootView.findViewById(R.id.listTop));
+
+    this.topItems = new ArrayList();
+    this.adapter = new BloggerListAdapter(this.activity, this.topItems);
+
+    this.listView.a(this.adapter);
+    this.listView.a(new TopItemClickListener(this));
+    this.listView.a(new TopRefreshListener(this));
+
+    // Registered before the cache check so that the reply to a request sent below reaches
+    // onPacket.
+    register();
+    Cursor localCursor = DatingApp.database.query("top");
+    if (localCursor.getCount() > 0) {
+      // A cache is stale when column 3 is older than AppSettings.retryCount allows; in that case a
+      // request is sent instead of parsing column 0.
+      if (DateUtils.isOverDuration(localCursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
+        localCursor.close();
+        new TopRequestTask(this).execute(new Void[0]);
+      } else {
+        String str = localCursor.getString(0);
+        localCursor.close();
+        new FetchTopTask(this).execute(new String[] { str });
+      } } else { localCursor.close();
+      new TopRequestTask(this).execute(new Void[0]);
+    }
+
+    ScrollImageListener localScrollImageListener = new ScrollImageListener(DatingApp.imageLoader);
+    this.listView.a(localScrollImageListener);
+
+    return rootView;
+  }
+
+  /**
+   * Each call builds a new request object, so unregister must run first to drop the previous one.
+   */
+  final void register()
+  {
+    this.request = new ExpectedValueMatcher(6, "top");
+    DatingApp.getInstance().addMessageListener(this, this.request);
+  }
+
+  @Override
+  public final void m()
+  {
+    super.m();
+  }
+
+  @Override
+  public final boolean onPacket(Packet paramPacket)
+  {
+    try
+    {
+      // Every delivered packet is parsed as a top list; unlike RecommendedFragment, the text is
+      // not checked. Always returns true.
+      String str = paramPacket.toString();
+      new FetchTopTask(this).execute(new String[] { str });
+     } catch (Exception localException) {
+      localException.printStackTrace();
+    }
+
+    return true;
+  }
+
+  final void unregister()
+  {
+    // After this, request stays null until register runs again.
+    System.out.println("UNREG TOP");
+    DatingApp.getInstance().removeMessageListener(this.request);
+    this.request = null;
+  }
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Every pull starts its own TopRefreshTask, which clears the cache and asks the server again.
+ */
+final class TopRefreshListener implements OnPullRefreshListener<ListView> {
+    final TopFragment fragment;
+
+    TopRefreshListener(TopFragment paramTopFragment){ this.fragment = paramTopFragment; }
+
+    @Override
+    public final void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+      new TopRefreshTask(this.fragment).execute(new Void[0]);
+    }
+  }

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.rentavik.dating.fundate.DatingApp;
+
+final class TopRefreshTask extends AsyncTask<Void, Void, String[]> {
+    final TopFragment fragment;
+
+    TopRefreshTask(TopFragment paramTopFragment) { this.fragment = paramTopFragment; }
+
+    @Override
+    protected final String[] doInBackground(Void... paramArrayOfVoid) {
+      // The cache is cleared first so the reply is stored fresh. The listener is re-registered
+      // before the request is sent so the reply is caught.
+      DatingApp.database.delete("top");
+      fragment.unregister();
+      fragment.register();
+
+      DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.topRequest());
+      return null;
+    }
+
+    @Override
+    protected final void onPostExecute(String[] paramArrayOfString) {
+      this.fragment.listView.l();
+      super.onPostExecute(paramArrayOfString);
+    }
+  }

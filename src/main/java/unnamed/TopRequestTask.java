@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.rentavik.dating.fundate.DatingApp;
+
+/**
+ * Sends the top request without touching the cache or the listener, relying on the registration
+ * made when the view was built.
+ */
+final class TopRequestTask extends AsyncTask<Void, Void, String[]>
+  {
+    final TopFragment fragment;
+
+    TopRequestTask(TopFragment paramTopFragment)
+    {
+      this.fragment = paramTopFragment;
+     }
+
+    @Override
+    protected final String[] doInBackground(Void... paramArrayOfVoid) {
+      DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.topRequest());
+      return null;
+    }
+  }

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rentavik.dating.activity.MyProfileActivity;
+import com.rentavik.dating.activity.OtherProfileActivity;
+
+final class UserProfileClickListener
+  implements View.OnClickListener
+{
+  final MessageListAdapter owner;
+  final TextView userIdView;
+  
+  UserProfileClickListener(MessageListAdapter paramMessageListAdapter, TextView paramTextView)
+  {
+    owner = paramMessageListAdapter;
+    userIdView = paramTextView;
+  }
+  
+  /**
+   * The id text must be numeric, or parseInt throws before any screen opens.
+   */
+  public final void onClick(View paramView)
+  {
+    System.out.println("Clicked user Id: " + userIdView.getText().toString());
+    AppSettings.selectedItemId = Integer.parseInt(userIdView.getText().toString());
+    // An id different from AppSettings.giftFilter opens OtherProfileActivity; an equal id opens
+    // MyProfileActivity.
+    if (AppSettings.giftFilter != AppSettings.selectedItemId)
+    {
+      owner.activity.startActivity(new Intent(owner.activity, OtherProfileActivity.class));
+      return;
+    }
+    owner.activity.startActivity(new Intent(owner.activity, MyProfileActivity.class));
+  }
+}
