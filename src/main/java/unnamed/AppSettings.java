@@ -96,4 +96,5 @@ public final class AppSettings
     public static String selectedChatName = "";
     public static String profileNote = "";
     public static String statusText = "";
+    public static String blogPhotoId = "";
 }

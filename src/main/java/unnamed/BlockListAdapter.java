@@ -38,7 +38,7 @@ public final class BlockListAdapter extends BaseAdapter implements MessageHandle
 	 * Returns true for every matched packet without reading it.
 	 */
 	@Override
-	public boolean handleEvent(Packet data) {
+	public boolean onResponse(Packet data) {
 		
 		return true;
 	}

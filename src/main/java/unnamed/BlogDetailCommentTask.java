@@ -20,10 +20,10 @@ public final class BlogDetailCommentTask extends AsyncTask<String, Void, String>
 		BlogDetailActivity.updateViews(activity);
 		
 		// The list is refreshed only when the current mode equals the loaded mode.
-		if (BlogDetailActivity.getMode(activity) == BlogDetailActivity.getLoadedMode(activity)) {
-			BlogDetailActivity.refreshOnUiThread(activity);
+		if (BlogDetailActivity.getMode(activity) == BlogDetailActivity.getModeLoaded(activity)) {
+			activity.runOnUiThread(new BlogDetailScrollRunnable(activity));
 		}
-		BlogDetailActivity.updateEditButtons(activity);
+		BlogDetailActivity.updateEditMode(activity);
 	}
 	
 	private String loadBlogDetail(String... args) {

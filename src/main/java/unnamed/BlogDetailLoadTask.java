@@ -22,15 +22,15 @@ public final class BlogDetailLoadTask extends AsyncTask<Void, Void, String[]> {
 
 	@Override
 	protected String[] doInBackground(Void... arg0) {
-		DatingApp.database.clearTable("blog_detail");
+		DatingApp.database.deleteListCache("blog_detail");
 		
 		return null;
 	}
 	
 	protected void onPostExecute(String[] result) {	
 		// The request goes out from the UI thread only after the table clear has completed.
-		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.buildBlogDetailRequest(AppSettings.selectedChatId));
-		BlogDetailActivity.getCommentList(activity).l();
+		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.detailRequest(AppSettings.selectedChatId));
+		BlogDetailActivity.getCommentListView(activity).onRefreshComplete();
 		super.onPostExecute(result);
 	}
 	

@@ -8,12 +8,12 @@ import com.rentavik.dating.activity.BlogDetailActivity;
 /**
  * Pull-to-refresh on the blog detail screen: empties the comments, resets the list, then reloads.
  */
-public final class BlogDetailRefreshListener implements OnPullRefreshListener<ListView> {
+public final class BlogDetailRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> view) {
 		BlogDetailActivity.getComments(activity).clear();
-		BlogDetailActivity.resetCommentList(activity);
+		BlogDetailActivity.addDummyCommentFor(activity);
 		// The byte argument is ignored.
 		new BlogDetailLoadTask(activity, (byte) 0).execute();
 	}

@@ -12,7 +12,7 @@ public final class BlogDetailScrollRunnable implements Runnable {
 	@Override
 	public void run() {
 		BlogDetailActivity.getAdapter(activity).notifyDataSetChanged();
-		((ListView)BlogDetailActivity.getCommentList(activity).h()).setSelection(((ListView)BlogDetailActivity.getCommentList(activity).h()).getFirstVisiblePosition()+1);
+		((ListView)BlogDetailActivity.getCommentListView(activity).getRefreshableView()).setSelection(((ListView)BlogDetailActivity.getCommentListView(activity).getRefreshableView()).getFirstVisiblePosition()+1);
 		BlogDetailActivity.hideLoading(activity);
 	}
 

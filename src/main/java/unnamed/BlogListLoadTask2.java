@@ -48,9 +48,9 @@ public final class BlogListLoadTask2 extends AsyncTask {
                     hashMap.put("love", Integer.toString(fav));
                     hashMap.put("view", Integer.toString(views));
                     hashMap.put("title", title);
-                    // tick goes through RelativeTime.timeAgo, so the map holds a relative label,
+                    // tick goes through DateUtils.timeAgo, so the map holds a relative label,
                     // not the raw number.
-                    hashMap.put("lastAction", RelativeTime.timeAgo(tick));
+                    hashMap.put("lastAction", DateUtils.timeAgo(tick));
                     hashMap.put("title", title);
                     hashMap.put("name", displayName);
                     publishProgress(new HashMap[]{hashMap});

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rentavik.dating.activity.OtherBlogActivity;
 
-public final class BlogRefreshListener implements OnPullRefreshListener2<ListView> {
+public final class BlogRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final OtherBlogActivity activity;
 
     public BlogRefreshListener(OtherBlogActivity otherBlogActivity) {

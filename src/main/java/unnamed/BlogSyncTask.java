@@ -22,13 +22,13 @@ public final class BlogSyncTask extends AsyncTask<Void, Void, String[]> {
 	@Override
 	protected void onPostExecute(String[] result) {
 		// Runs on the UI thread, and only after the send call has returned.
-		BlogActivity.getListView(activity).l();
+		BlogActivity.getListView(activity).onRefreshComplete();
 		super.onPostExecute(result);
 	}
 
 	@Override
 	protected String[] doInBackground(Void... arg0) {
-		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.buildBlogListRequest());
+		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.myRequest());
 		return null;
 	}
 	

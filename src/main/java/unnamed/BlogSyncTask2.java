@@ -25,13 +25,13 @@ public final class BlogSyncTask2 extends AsyncTask<Void, Void, String[]> {
         // The cached "other_blog" list is cleared before the request for the selected item is
         // sent.
         DatingApp.database.deleteListCache("other_blog");
-        DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.buildRequest(AppSettings.selectedItemId));
+        DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.listRequest(AppSettings.selectedItemId));
         return null;
     }
 
     @Override
     protected final void onPostExecute(String[] strArr) {
-        OtherBlogActivity.getBlogListView(this.activity).l();
+        OtherBlogActivity.getBlogListView(this.activity).onRefreshComplete();
         super.onPostExecute(strArr);
     }
 }

@@ -22,7 +22,7 @@ public final class BlogViewLoadTask extends AsyncTask<String, HashMap<String, St
 		// With no entries, no progress update ran, so the loading indicator is hidden here
 		// instead.
 		if (BlogViewActivity.getBlogList(activity).size() == 0) {
-			BlogViewActivity.hideLoadingLater(activity);
+			BlogViewActivity.postRefresh(activity);
 		}
 	}
 
@@ -30,7 +30,7 @@ public final class BlogViewLoadTask extends AsyncTask<String, HashMap<String, St
 	protected void onProgressUpdate(HashMap<String, String>... progress) {
 		super.onProgressUpdate(progress);
 		BlogViewActivity.getBlogList(activity).add(progress[0]);
-		BlogViewActivity.hideLoadingLater(activity);
+		BlogViewActivity.postRefresh(activity);
 	}
 
 	private String parseBlogViews(String... args) {

@@ -135,7 +135,7 @@ public final class BloggerListAdapter extends BaseAdapter {
             // and height.
             String url = "http://a.images.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h="
                     + AppSettings.selectedSortIndex + "&avatar=" + avatar;
-            DatingApp.imageLoader.display(url, holder.avatarView);
+            DatingApp.imageLoader.displayImage(url, holder.avatarView);
         } catch (Exception e) {
         }
         return rowView;

@@ -105,7 +105,7 @@ public final class CachedFriendListAdapter
       {
         // The cursor is closed whether or not rows were found. A non-empty result only proves a
         // record exists, so the file is checked next.
-        Cursor localCursor = DatingApp.database.queryMedia(str1, "thumbnail");
+        Cursor localCursor = DatingApp.database.queryImageCache(str1, "thumbnail");
         if (localCursor.getCount() > 0)
         {
           // For avatar "a.jpg" this gives "<appCacheDirectory>/a.jpg_thumb".
@@ -113,7 +113,7 @@ public final class CachedFriendListAdapter
           if (!new File(str2).exists()) {
             // Drops a thumbnail record whose file has gone from the cache, but str2 keeps the path
             // for this pass.
-            DatingApp.database.deleteMedia(str1, "thumbnail");
+            DatingApp.database.deleteImageCache(str1, "thumbnail");
           }
         }
         localCursor.close();
@@ -148,7 +148,7 @@ public final class CachedFriendListAdapter
         // Rows after the first only show the cached thumbnail unless the user is premium
         File localFile = new File(str2);
         // Decodes only when the file exists; otherwise the bitmap is null.
-        Bitmap localBitmap = localFile.exists() ? BitmapUtils.transform(BitmapFactory.decodeFile(localFile.getAbsolutePath())) : null;
+        Bitmap localBitmap = localFile.exists() ? ImageUtils.stackBlur(BitmapFactory.decodeFile(localFile.getAbsolutePath())) : null;
         localCachedFriendViewHolder.nameView.setVisibility(8);
         localCachedFriendViewHolder.infoPanel.setVisibility(8);
         // No thumbnail path shows the built-in drawable placeholder through the image loader.

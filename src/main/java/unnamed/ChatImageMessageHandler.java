@@ -9,7 +9,7 @@ import com.rentavik.dating.fundate.DatingApp;
  */
 public final class ChatImageMessageHandler implements MessageHandler {
 
-	public boolean onPacket(Packet message) {
+	public boolean onResponse(Packet message) {
 		String rawMessage = message.toString();
 		// The match is on the raw packet text containing "image" in quotes, not on a parsed field.
 		if (rawMessage.contains("\"image\"") && !ChatActivity.isUploading(activity)) {
@@ -26,12 +26,12 @@ public final class ChatImageMessageHandler implements MessageHandler {
 					// When the upload is done, the image is stored as our own message, shown, and
 					// sent to the selected contact under one request id.
 					if (ChatActivity.isUploadDone(activity)) {
-						DatingApp.database.insertMessage(uuid, "", attachmentId, 0, AppSettings.selectedItemId, 0,
+						DatingApp.database.insertChatMessage(uuid, "", attachmentId, 0, AppSettings.selectedItemId, 0,
 								DateUtils.currentTime(), AppSettings.chatName, "");
 						ChatActivity.appendMyAttachment(activity, "", "", attachmentId, "", uuid);
 						ChatActivity.refreshChatList(activity);
 						DatingApp.getInstance().send(
-								DatingApp.getInstance().contactHandler.buildImageMessage(AppSettings.selectedItemId, "", uuid, attachmentId));
+								DatingApp.getInstance().contactHandler.sendMessageRequest(AppSettings.selectedItemId, "", uuid, attachmentId));
 
 					} else {
 						ChatActivity.appendOtherAttachment(activity, attachmentId, ChatActivity.getScrollPosition(activity), uuid);

@@ -14,7 +14,7 @@ import java.io.File;
  */
 public final class ChatImageSaveHandler implements MessageHandler {
 
-	public boolean onPacket(Packet message) {
+	public boolean onResponse(Packet message) {
 		String rawMessage = message.toString();
 		if (rawMessage.contains("\"image\"")) {
 			try {				
@@ -26,7 +26,7 @@ public final class ChatImageSaveHandler implements MessageHandler {
 					int height = chatObject.getInt("height");
 					String cType = chatObject.getString("ctype");
 					
-					DatingApp.database.insertImage(attachId, width, height, cType, "profile", DateUtils.currentTime());
+					DatingApp.database.insertImageCache(attachId, width, height, cType, "profile", DateUtils.currentTime());
 					MainActivity.currentActivity.runOnUiThread(new ChatImageRefreshRunnable(this, attachId));
 
 					
@@ -37,11 +37,11 @@ public final class ChatImageSaveHandler implements MessageHandler {
 					int height = chatObject.getInt("height");
 					String cType = chatObject.getString("ctype");
 
-					Cursor cursor = DatingApp.database.queryImage(attachId, "profile");
+					Cursor cursor = DatingApp.database.queryImageCache(attachId, "profile");
 					// Inserted only when no "profile" row exists for this id, so repeated saves
 					// keep a single row.
 					if (cursor.getCount() == 0) {
-						DatingApp.database.insertImage(attachId, width, height, cType, "profile", DateUtils.currentTime());
+						DatingApp.database.insertImageCache(attachId, width, height, cType, "profile", DateUtils.currentTime());
 					}
 					cursor.close();
 

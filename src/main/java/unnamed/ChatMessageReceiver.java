@@ -22,7 +22,7 @@ public final class ChatMessageReceiver extends BroadcastReceiver {
 
 			// A missing FROM extra reads as 0.
 			if (from == AppSettings.selectedItemId) {
-				if (!StringUtils.isBlank(message)) {
+				if (!MediaUtils.isBlank(message)) {
 					ChatActivity.appendFriendMessage(activity, message, from, msgId);
 					ChatActivity.refreshChatList(activity);
 				} else {

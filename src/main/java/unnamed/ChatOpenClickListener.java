@@ -28,7 +28,7 @@ final class ChatOpenClickListener implements View.OnClickListener {
         MainActivity.currentActivity.runOnUiThread(new OpenImageToast(this));
         // The name is looked up in the "profile" table, and the cursor is closed in both branches
         // before acting.
-        Cursor c = DatingApp.database.getData(textView.getText().toString(), "profile");
+        Cursor c = DatingApp.database.queryImageCache(textView.getText().toString(), "profile");
 
         // With no match, ACTION_MESSAGE is broadcast with MODE 1. With a match, the profile popup
         // is shown on the UI thread instead.

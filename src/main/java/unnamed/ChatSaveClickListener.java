@@ -26,7 +26,7 @@ final class ChatSaveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         System.out.println("CLICKED SAVE");
         MainActivity.currentActivity.runOnUiThread(new SaveImageToast(this));
-        Cursor c = DatingApp.database.getData(textView.getText().toString(), "profile");
+        Cursor c = DatingApp.database.queryImageCache(textView.getText().toString(), "profile");
 
         c.getCount();
 

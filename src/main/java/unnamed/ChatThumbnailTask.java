@@ -16,7 +16,7 @@ public final class ChatThumbnailTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		pendingId = params[0];
 
-		Cursor cursor = DatingApp.database.queryImage(pendingId, "thumbnail");
+		Cursor cursor = DatingApp.database.queryImageCache(pendingId, "thumbnail");
 		if (cursor.getCount() == 0) {
 			cursor.close();
 			// The upload flag is set before fetching, so the image reply that follows is handled

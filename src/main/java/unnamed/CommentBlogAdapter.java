@@ -78,13 +78,13 @@ public final class CommentBlogAdapter extends BaseAdapter {
             String imgPath = "";
 
             if (!MediaUtils.isBlank(blogData.get("avatar"))) {
-                Cursor c = DatingApp.database.getData(blogData.get("avatar"), "thumbnail");
+                Cursor c = DatingApp.database.queryImageCache(blogData.get("avatar"), "thumbnail");
                 if (c.getCount() > 0) {
                     imgPath = AppSettings.appCacheDirectory + "/" + blogData.get("avatar") + "_thumb";
                     File thumbFile = new File(imgPath);
                     // drop the stale record when the cached thumbnail is gone
                     if (!thumbFile.exists()) {
-                        DatingApp.database.deleteData(blogData.get("avatar"), "thumbnail");
+                        DatingApp.database.deleteImageCache(blogData.get("avatar"), "thumbnail");
                     }
                 }
                 // Closed whether or not a record was found. A blank avatar never opens a cursor.

@@ -21,7 +21,7 @@ public final class CommentBlogLoadTask extends AsyncTask<String, HashMap<String,
 	protected void onPostExecute(String result) {
 		// With no comments, no progress update ran, so the refresh happens here.
 		if (CommentBlogActivity.getCommentList(activity).size() == 0) {
-			CommentBlogActivity.refreshOnUiThread(activity);
+			CommentBlogActivity.postRefresh(activity);
 		}
 	}
 
@@ -29,7 +29,7 @@ public final class CommentBlogLoadTask extends AsyncTask<String, HashMap<String,
 	protected void onProgressUpdate(HashMap<String, String>... progress) {
 		super.onProgressUpdate(progress);
 		CommentBlogActivity.getCommentList(activity).add(progress[0]);
-		CommentBlogActivity.refreshOnUiThread(activity);
+		CommentBlogActivity.postRefresh(activity);
 	}
 
 	private String parseComments(String... args) {

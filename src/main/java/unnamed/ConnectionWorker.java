@@ -65,7 +65,7 @@ public final class ConnectionWorker implements Runnable {
                 InputStream attStream = packet.attachment.getInput();
                 while (remaining > 0) {
                     int bytesToRead = (int) (remaining < 512 ? remaining : 512);
-                    attStream.read(buffer, 0, bytesToRead);
+                    new DataInputStream(attStream).readFully(buffer, 0, bytesToRead);
                     this.output.write(buffer, 0, bytesToRead);
                     remaining -= 512;
                 }

@@ -13,9 +13,9 @@ import com.rentavik.dating.fundate.R;
  * profile screen.
  */
 final class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
-    final FavoritesFragment owner;
+    final FavouriteFragment owner;
 
-    FavoriteItemClickListener(FavoritesFragment fragment) {
+    FavoriteItemClickListener(FavouriteFragment fragment) {
         this.owner = fragment;
     }
 
@@ -23,11 +23,11 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The login check comes first, so selectedItemId is never overwritten for a logged-out
         // user.
-        if (FavoritesFragment.isLoggedOut()) {
-            FavoritesFragment.openLoginScreen(this.owner);
+        if (FavouriteFragment.isLoggedOut()) {
+            FavouriteFragment.showLogin(this.owner);
             return;
         }
-        AppSettings.selectedItemId = FavoritesFragment.getClickedId(this.owner, position);
+        AppSettings.selectedItemId = FavouriteFragment.getClickedId(this.owner, position);
         // Only an id equal to AppSettings.giftFilter opens MyProfileActivity. Any other id opens
         // OtherProfileActivity.
         if (AppSettings.giftFilter != AppSettings.selectedItemId) {

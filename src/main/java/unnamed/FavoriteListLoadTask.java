@@ -12,9 +12,9 @@ import java.util.HashMap;
  * through publishProgress.
  */
 final class FavoriteListLoadTask extends AsyncTask {
-    final FavoritesFragment owner;
+    final FavouriteFragment owner;
 
-    FavoriteListLoadTask(FavoritesFragment fragment) {
+    FavoriteListLoadTask(FavouriteFragment fragment) {
         this.owner = fragment;
     }
 
@@ -46,14 +46,14 @@ final class FavoriteListLoadTask extends AsyncTask {
         String str = strings[0];
         try {
             System.out.println("JSON FAV >>> " + str);
-            Cursor cursor = DatingApp.database.getCache("fav");
+            Cursor cursor = DatingApp.database.queryListCache("fav");
             // Whether or not a row exists, any old "fav" row is deleted before saving, so the
             // cache holds this reply with the current time.
             if (cursor.getCount() == 0) {
-                DatingApp.database.saveCache(str, "fav", DateUtils.currentTime());
+                DatingApp.database.insertListCache(str, "fav", DateUtils.currentTime());
             } else {
-                DatingApp.database.deleteCache("fav");
-                DatingApp.database.saveCache(str, "fav", DateUtils.currentTime());
+                DatingApp.database.deleteListCache("fav");
+                DatingApp.database.insertListCache(str, "fav", DateUtils.currentTime());
             }
             cursor.close();
             this.owner.items.clear();

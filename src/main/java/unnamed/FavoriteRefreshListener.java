@@ -8,10 +8,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Pull-to-refresh handler for favorites. Each pull starts a new FavoriteRefreshTask, which clears
  * the "fav" cache.
  */
-final class FavoriteRefreshListener implements OnPullRefreshListener<GridView> {
-    final FavoritesFragment owner;
+final class FavoriteRefreshListener implements PullToRefreshBase.OnRefreshListener<GridView> {
+    final FavouriteFragment owner;
 
-    FavoriteRefreshListener(FavoritesFragment fragment) {
+    FavoriteRefreshListener(FavouriteFragment fragment) {
         this.owner = fragment;
     }
 

@@ -9,19 +9,19 @@ import com.rentavik.dating.fundate.DatingApp;
  * here.
  */
 final class FavoriteRefreshTask extends AsyncTask<Void, Void, String[]> {
-    final FavoritesFragment owner;
+    final FavouriteFragment owner;
 
-    private FavoriteRefreshTask(FavoritesFragment fragment) {
+    private FavoriteRefreshTask(FavouriteFragment fragment) {
         this.owner = fragment;
     }
 
-    FavoriteRefreshTask(FavoritesFragment fragment, byte b) {
+    FavoriteRefreshTask(FavouriteFragment fragment, byte b) {
         this(fragment);
     }
 
     @Override // android.os.AsyncTask
     protected final String[] doInBackground(Void[] voidArr) {
-        DatingApp.database.deleteCache("fav");
+        DatingApp.database.deleteListCache("fav");
         DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.favoriteListRequest());
         return null;
     }
@@ -29,7 +29,7 @@ final class FavoriteRefreshTask extends AsyncTask<Void, Void, String[]> {
     @Override // android.os.AsyncTask
     protected final void onPostExecute(String[] strArr) {
         // This runs once the request has been sent, not once a reply has been parsed.
-        this.owner.gridView.l();
+        this.owner.gridView.onRefreshComplete();
         super.onPostExecute(strArr);
     }
 }

@@ -4,15 +4,15 @@ package unnamed;
  * Must run on the UI thread, because it notifies the adapter and hides the loading panel.
  */
 final class FavoriteUpdateRunnable implements Runnable {
-    final FavoritesFragment owner;
+    final FavouriteFragment owner;
 
-    FavoriteUpdateRunnable(FavoritesFragment fragment) {
+    FavoriteUpdateRunnable(FavouriteFragment fragment) {
         this.owner = fragment;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         this.owner.adapter.notifyDataSetChanged();
-        FavoritesFragment.hideLoading(this.owner);
+        FavouriteFragment.hideLoading(this.owner);
     }
 }

@@ -9,13 +9,13 @@ import com.rentavik.dating.fundate.DatingApp;
  * result is always null.
  */
 final class FavoriteUploadTask extends AsyncTask<Void, Void, String[]> {
-    final FavoritesFragment owner;
+    final FavouriteFragment owner;
 
-    private FavoriteUploadTask(FavoritesFragment fragment) {
+    private FavoriteUploadTask(FavouriteFragment fragment) {
         this.owner = fragment;
     }
 
-    FavoriteUploadTask(FavoritesFragment fragment, byte b) {
+    FavoriteUploadTask(FavouriteFragment fragment, byte b) {
         this(fragment);
     }
 

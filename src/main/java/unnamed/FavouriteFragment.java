@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -61,7 +64,7 @@ public final class FavouriteFragment extends Fragment implements MessageHandler 
     }
 
     static void showLogin(FavouriteFragment fragment) {
-        fragment.a(new Intent(fragment.activity, LoginActivity.class));
+        fragment.startActivity(new Intent(fragment.activity, LoginActivity.class));
         fragment.activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
     }
 
@@ -71,7 +74,6 @@ public final class FavouriteFragment extends Fragment implements MessageHandler 
     }
 
     public FavouriteFragment() {
-        f();
     }
 
     public static Fragment newInstance() {
@@ -80,14 +82,14 @@ public final class FavouriteFragment extends Fragment implements MessageHandler 
     }
 
     @Override // android.support.v4.app.Fragment
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
     }
 
     @Override // android.support.v4.app.Fragment
-    public final void n() {
-        super.n();
+    public final void onDestroyView() {
+        super.onDestroyView();
         try {
             // Removes the listener registered when the view was built. Failures only reach
             // DebugLog.
@@ -99,8 +101,7 @@ public final class FavouriteFragment extends Fragment implements MessageHandler 
     }
 
     @Override // android.support.v4.app.Fragment
-    public final View a(LayoutInflater inflater) {
-        this.F = true;
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DebugLog.log();
         // Replaces the activity held until now with MainActivity.currentActivity.
         this.activity = MainActivity.currentActivity;
@@ -111,9 +112,9 @@ public final class FavouriteFragment extends Fragment implements MessageHandler 
         this.items = new ArrayList<>();
         // The adapter holds this same list object.
         this.adapter = new FriendListAdapter(this.activity, this.items);
-        this.gridView.a(this.adapter);
-        this.gridView.a(new FavoriteItemClickListener(this));
-        this.gridView.a(new FavoriteRefreshListener(this));
+        this.gridView.setAdapter(this.adapter);
+        this.gridView.setOnItemClickListener(new FavoriteItemClickListener(this));
+        this.gridView.setOnRefreshListener(new FavoriteRefreshListener(this));
         // Registered before the cache check, so a reply can arrive while the cached list is still
         // loading.
         this.listener = new ExpectedValueMatcher(6, "fav");
@@ -139,13 +140,13 @@ public final class FavouriteFragment extends Fragment implements MessageHandler 
             query.close();
             new FavoriteUploadTask(this, (byte) 0).execute(new Void[0]);
         }
-        ImageFetcher imageFetcher = new ImageFetcher(DatingApp.imageLoader);
-        this.gridView.a(imageFetcher);
+        PauseOnScrollListener imageFetcher = new PauseOnScrollListener(DatingApp.imageLoader, false, true);
+        this.gridView.setOnScrollListener(imageFetcher);
         return rootView;
     }
 
     @Override
-    public final boolean onMessage(Packet msg) {
+    public final boolean onResponse(Packet msg) {
         try {
             // A packet with no payload gives null here. Returns true even when loading fails.
             String st = msg.toString();

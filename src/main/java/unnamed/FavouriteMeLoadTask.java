@@ -25,8 +25,8 @@ public final class FavouriteMeLoadTask extends AsyncTask<Void, Void, String[]>
     {
         // Clears the stored "fav_me" data first, so a full refresh starts empty instead of merging
         // with older rows.
-        DatingApp.database.clear("fav_me");
-        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.favouriteMeRequest());
+        DatingApp.database.deleteListCache("fav_me");
+        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.myFavoritesRequest());
         return null;
     }
 
@@ -35,7 +35,7 @@ public final class FavouriteMeLoadTask extends AsyncTask<Void, Void, String[]>
     {
         // Runs once the request has been sent, not when a reply arrives, because doInBackground
         // only sends.
-        FavouriteMeActivity.getGridView(activity).l();
+        FavouriteMeActivity.getGridView(activity).onRefreshComplete();
         super.onPostExecute(result);
     }
 }

@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rentavik.dating.activity.FavouriteMeActivity;
 
 public final class FavouriteMeRefreshListener
-    implements OnPullRefreshListener<GridView>
+    implements PullToRefreshBase.OnRefreshListener<GridView>
 {
     final FavouriteMeActivity activity;
 

@@ -50,14 +50,14 @@ final class FetchTopTask extends AsyncTask
 
         // The payload is saved before parsing and stamped with the current time, so parsing a
         // cached payload also renews its time stamp.
-        Cursor localCursor = DatingApp.database.query("top");
+        Cursor localCursor = DatingApp.database.queryListCache("top");
         if (localCursor.getCount() == 0)
         {
-          DatingApp.database.save(paramArrayOfString[0], "top", DateUtils.currentTime());
+          DatingApp.database.insertListCache(paramArrayOfString[0], "top", DateUtils.currentTime());
         }
         else {
-          DatingApp.database.delete("top");
-          DatingApp.database.save(paramArrayOfString[0], "top", DateUtils.currentTime()); }
+          DatingApp.database.deleteListCache("top");
+          DatingApp.database.insertListCache(paramArrayOfString[0], "top", DateUtils.currentTime()); }
 
         localCursor.close();
 

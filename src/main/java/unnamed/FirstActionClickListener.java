@@ -25,8 +25,8 @@ final class FirstActionClickListener
   public final void onClick(View paramView)
   {
     // Action code 1; SecondActionClickListener sends 2 through the same path.
-    FriendListController.access$100(1, Integer.parseInt(userId));
-    FriendListController.access$200(controller, holder);
+    FriendListController.sendFriendResponse(1, Integer.parseInt(userId));
+    FriendListController.disableButtons(controller, holder);
     FriendListActivity.refreshFriends();
   }
 }

@@ -25,8 +25,8 @@ public final class FlowerGiftLoadTask extends AsyncTask<Void, Void, String[]>
     {
         // Clears the stored "flower_gift" data before requesting, so a refresh starts empty rather
         // than merging.
-        DatingApp.database.clear("flower_gift");
-        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.flowerGiftRequest());
+        DatingApp.database.deleteListCache("flower_gift");
+        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.myFlowerRequest());
         return null;
     }
 
@@ -35,7 +35,7 @@ public final class FlowerGiftLoadTask extends AsyncTask<Void, Void, String[]>
     {
         // Runs once the request has been sent, not after a reply arrives, since doInBackground
         // only sends.
-        FlowerGiftActivity.getGridView(activity).l();
+        FlowerGiftActivity.getGridView(activity).onRefreshComplete();
         super.onPostExecute(result);
     }
 }

@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rentavik.dating.activity.FlowerGiftActivity;
 
 public final class FlowerGiftRefreshListener
-    implements OnPullRefreshListener<GridView>
+    implements PullToRefreshBase.OnRefreshListener<GridView>
 {
     final FlowerGiftActivity activity;
 

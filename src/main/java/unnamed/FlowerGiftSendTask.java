@@ -27,7 +27,7 @@ public final class FlowerGiftSendTask extends AsyncTask<Void, Void, String[]>
     @Override
     protected final String[] doInBackground(Void... params)
     {
-        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.flowerGiftRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.myFlowerRequest());
         return null;
     }
 
@@ -35,7 +35,7 @@ public final class FlowerGiftSendTask extends AsyncTask<Void, Void, String[]>
     protected final void onPostExecute(String[] result)
     {
         // Reached right after sending; no reply has been handled at this point.
-        FlowerGiftActivity.getGridView(activity).l();
+        FlowerGiftActivity.getGridView(activity).onRefreshComplete();
         super.onPostExecute(result);
     }
 }

@@ -26,9 +26,9 @@ public final class FriendListController extends BaseAdapter implements MessageHa
     static void sendFriendResponse(int mode, int userId) {
         // Any mode other than 1 or 2 sends nothing.
         if (mode == 1) {
-            DatingApp.getConnection().sendPacket(DatingApp.getConnection().packetFactory.createAcceptPacket(userId));
+            DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.friendAcceptRequest(userId));
         } else if (mode == 2) {
-            DatingApp.getConnection().sendPacket(DatingApp.getConnection().packetFactory.createRejectPacket(userId));
+            DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.friendDeleteRequest(userId));
         }
     }
 
@@ -155,7 +155,7 @@ public final class FriendListController extends BaseAdapter implements MessageHa
     }
 
     @Override
-    public final boolean accepts(Packet packet) {
+    public final boolean onResponse(Packet packet) {
         return true;
     }
 

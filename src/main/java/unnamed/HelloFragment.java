@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
@@ -41,12 +44,11 @@ public final class HelloFragment extends Fragment implements MessageHandler {
     private volatile MessageRequest subscription = null;
 
     public HelloFragment() {
-        f();
     }
 
     @Override // android.support.v4.app.Fragment
-    public final void m() {
-        super.m();
+    public final void onDestroy() {
+        super.onDestroy();
         unregister();
     }
 
@@ -62,8 +64,8 @@ public final class HelloFragment extends Fragment implements MessageHandler {
     }
 
     @Override // android.support.v4.app.Fragment
-    public final void n() {
-        super.n();
+    public final void onDestroyView() {
+        super.onDestroyView();
         try {
             unregister();
         } catch (Exception e) {
@@ -86,8 +88,7 @@ public final class HelloFragment extends Fragment implements MessageHandler {
     }
 
     @Override // android.support.v4.app.Fragment
-    public final View a(LayoutInflater inflater) {
-        this.F = true;
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Width is 120 up to 320 and 150 above that. For example, 320 gives 120 and 321 gives 150.
         if (AppSettings.selectedSortIndex <= 320) {
             this.columnWidth = 120;
@@ -102,11 +103,11 @@ public final class HelloFragment extends Fragment implements MessageHandler {
         this.adapter = new FriendListAdapter(this.activity, this.items);
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(new HelloItemClickListener2(this));
-        this.gridView.a(new HelloRefreshListener(this));
+        this.gridView.setOnRefreshListener(new HelloRefreshListener(this));
         // Registering before the cache check means the listener is in place before HelloInitTask
         // sends its request.
         register();
-        Cursor cursor = DatingApp.database.getCache("hello");
+        Cursor cursor = DatingApp.database.queryListCache("hello");
         // Column 3 is read as the save time and column 0 as the cached JSON. A stale or missing
         // row leads to a new request, and a fresh row is parsed directly.
         if (cursor.getCount() > 0) {
@@ -124,12 +125,12 @@ public final class HelloFragment extends Fragment implements MessageHandler {
             cursor.close();
             new HelloInitTask(this, (byte) 0).execute(new Void[0]);
         }
-        this.gridView.a(new ScrollImageListener(DatingApp.imageLoader));
+        this.gridView.setOnScrollListener(new PauseOnScrollListener(DatingApp.imageLoader, false, true));
         return rootView;
     }
 
     @Override
-    public final boolean onDataReceived(Packet packet) {
+    public final boolean onResponse(Packet packet) {
         try {
             String jsonString = packet.toString();
             // Only packets whose text contains the quoted key "hello" are parsed. Every packet is

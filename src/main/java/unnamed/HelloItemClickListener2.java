@@ -26,7 +26,7 @@ final class HelloItemClickListener2 implements AdapterView.OnItemClickListener {
         new StringBuilder().append(position).toString();
         DebugLog.log();
         // no stored login row means the user is not signed in
-        Cursor cursor = DatingApp.database.queryTable("user_login");
+        Cursor cursor = DatingApp.database.querySetting("user_login");
         boolean loggedOut = cursor.getCount() == 0;
         cursor.close();
         if (loggedOut) {

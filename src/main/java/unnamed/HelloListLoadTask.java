@@ -43,14 +43,14 @@ final class HelloListLoadTask extends AsyncTask {
         System.out.println("LIST LOAD");
         try {
             String str2 = strings[0];
-            Cursor cursor = DatingApp.database.getCache("hello");
+            Cursor cursor = DatingApp.database.queryListCache("hello");
             // Any old "hello" row is deleted before saving, so only this reply is written, stamped
             // with the current time.
             if (cursor.getCount() == 0) {
-                DatingApp.database.saveCache(str2, "hello", DateUtils.currentTime());
+                DatingApp.database.insertListCache(str2, "hello", DateUtils.currentTime());
             } else {
-                DatingApp.database.deleteCache("hello");
-                DatingApp.database.saveCache(str2, "hello", DateUtils.currentTime());
+                DatingApp.database.deleteListCache("hello");
+                DatingApp.database.insertListCache(str2, "hello", DateUtils.currentTime());
             }
             cursor.close();
             // The inner try separates parse failures from cache failures. Both are printed, and

@@ -4,7 +4,7 @@ import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class HelloRefreshListener implements OnPullRefreshListener<GridView> {
+final class HelloRefreshListener implements PullToRefreshBase.OnRefreshListener<GridView> {
     final HelloFragment owner;
 
     HelloRefreshListener(HelloFragment fragment) {

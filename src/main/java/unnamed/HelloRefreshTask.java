@@ -19,17 +19,17 @@ final class HelloRefreshTask extends AsyncTask<Void, Void, String[]> {
     protected final String[] doInBackground(Void[] voidArr) {
         // The cache is dropped and the listener re-registered before sending, so the reply is
         // saved as a new entry.
-        DatingApp.database.deleteCache("hello");
+        DatingApp.database.deleteListCache("hello");
         this.owner.unregister();
         this.owner.register();
-        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.helloListRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.helloRequest());
         return null;
     }
 
     @Override // android.os.AsyncTask
     protected final void onPostExecute(String[] strArr) {
         // This runs once the request has been sent, not once the reply has been parsed.
-        this.owner.gridView.l();
+        this.owner.gridView.onRefreshComplete();
         super.onPostExecute(strArr);
     }
 }

@@ -2,11 +2,12 @@ package unnamed;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 public final class HomePagerAdapter extends TabPagerAdapter {
     private Context context;
 
-    public HomePagerAdapter(Context context, FragmentManagerWrapper activity) {
+    public HomePagerAdapter(Context context, FragmentManager activity) {
         super(activity);
         this.context = context;
     }
@@ -44,5 +45,10 @@ public final class HomePagerAdapter extends TabPagerAdapter {
                 break;
         }
         return fragment;
+    }
+
+    @Override
+    public final int getCount() {
+        return 9;
     }
 }

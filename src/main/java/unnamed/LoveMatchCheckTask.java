@@ -34,7 +34,7 @@ public final class LoveMatchCheckTask extends AsyncTask<Void, Void, String[]>
 		
 		DatingApp.getInstance().send(
 		                             DatingApp.getInstance().chatHandler
-		                             .createMessage());
+		                             .loveRequest());
 		
 		// Always returns null.
 		return null;

@@ -33,7 +33,7 @@ public final class LoveMatchLoadTask extends AsyncTask<Void, Void, String[]>
 		
 		DatingApp.getInstance().send(
 		                             DatingApp.getInstance().chatHandler
-		                             .createMessage());
+		                             .loveRequest());
 		
 		// Always returns null; onPostExecute does not use the result.
 		return null;
@@ -45,7 +45,7 @@ public final class LoveMatchLoadTask extends AsyncTask<Void, Void, String[]>
 	{
 		
 		// Runs on the UI thread once the send has returned.
-		LoveMatchActivity.getGridView(activity).l();
+		LoveMatchActivity.getGridView(activity).onRefreshComplete();
 		
 		super.onPostExecute(result);
 		

@@ -9,7 +9,7 @@ import com.rentavik.dating.activity.LoveMatchActivity;
  * Pull-to-refresh on the match grid starts a new load task on every pull.
  */
 public final class LoveMatchRefreshListener implements
-		OnRefreshListener<GridView>
+		PullToRefreshBase.OnRefreshListener<GridView>
 {
 	
 	final LoveMatchActivity activity;

@@ -60,7 +60,7 @@ public final class MainAdTask extends AsyncTask
 				
 				final String img = json.getString("img");
 				
-				if (!StringHelper.isBlank(img))
+				if (!MediaUtils.isBlank(img))
 				{
 					
 					final String link = json.getString("link");

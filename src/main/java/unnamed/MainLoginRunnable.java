@@ -22,7 +22,7 @@ public final class MainLoginRunnable implements Runnable
 	public final void run()
 	{
 		
-		DatingApp app = new DatingApp().getInstance();
+		DatingApp app = DatingApp.getInstance();
 		
 		Cursor cursor = DatingApp.database.querySetting("user_login");
 		
@@ -45,7 +45,7 @@ public final class MainLoginRunnable implements Runnable
 		{
 			// A failed connect is only logged; autoLogin still runs afterwards.
 			app.connect("a.messaging-host.example");
-		} catch (final IOException e)
+		} catch (final Exception e)
 		{
 			
 			e.printStackTrace();

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.rentavik.dating.activity.MainActivity;
 
 /**
  * Keeps the highlighted tab in step with the pager and steps past odd pages.
  */
-public final class MainPageListener implements dy
+public final class MainPageListener implements ViewPager.OnPageChangeListener
 {
 	
 	final MainActivity activity;
@@ -18,7 +20,7 @@ public final class MainPageListener implements dy
 	}
 	
 	@Override
-	public final void b(int arg0)
+	public final void onPageScrollStateChanged(int arg0)
 	{
 		
 		
@@ -26,7 +28,7 @@ public final class MainPageListener implements dy
 	}
 	
 	@Override
-	public final void a(int arg0, float arg1)
+	public final void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 		
 		
@@ -34,7 +36,7 @@ public final class MainPageListener implements dy
 	}
 	
 	@Override
-	public final void a(int arg0)
+	public final void onPageSelected(int arg0)
 	{
 		
 		// swipe_left ends true unless the new page index is greater than the previous tab.
@@ -63,12 +65,12 @@ public final class MainPageListener implements dy
 			if (!swipe_left)
 			{
 				
-				MainActivity.getViewPager(activity).a(2);
+				MainActivity.getViewPager(activity).setCurrentItem(2);
 				
 			} else
 			{
 				
-				MainActivity.getViewPager(activity).a(0);
+				MainActivity.getViewPager(activity).setCurrentItem(0);
 				
 			}
 			
@@ -79,12 +81,12 @@ public final class MainPageListener implements dy
 			if (!swipe_left)
 			{
 				
-				MainActivity.getViewPager(activity).a(4);
+				MainActivity.getViewPager(activity).setCurrentItem(4);
 				
 			} else
 			{
 				
-				MainActivity.getViewPager(activity).a(2);
+				MainActivity.getViewPager(activity).setCurrentItem(2);
 				
 			}
 			
@@ -95,12 +97,12 @@ public final class MainPageListener implements dy
 			if (!swipe_left)
 			{
 				
-				MainActivity.getViewPager(activity).a(6);
+				MainActivity.getViewPager(activity).setCurrentItem(6);
 				
 			} else
 			{
 				
-				MainActivity.getViewPager(activity).a(4);
+				MainActivity.getViewPager(activity).setCurrentItem(4);
 				
 			}
 			
@@ -111,12 +113,12 @@ public final class MainPageListener implements dy
 			if (!swipe_left)
 			{
 				
-				MainActivity.getViewPager(activity).a(8);
+				MainActivity.getViewPager(activity).setCurrentItem(8);
 				
 			} else
 			{
 				
-				MainActivity.getViewPager(activity).a(6);
+				MainActivity.getViewPager(activity).setCurrentItem(6);
 				
 			}
 			

@@ -29,7 +29,7 @@ public final class MainUpdateReceiver extends BroadcastReceiver
 		final Bundle bundle = arg1.getExtras();
 		
 		// Intents with no extras, or with a blank UPDATE value, are ignored.
-		if (bundle != null && !StringHelper.isBlank(bundle.getString("UPDATE")))
+		if (bundle != null && !MediaUtils.isBlank(bundle.getString("UPDATE")))
 		{
 			
 			MainActivity.refreshUnread(activity);

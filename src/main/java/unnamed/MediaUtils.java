@@ -47,7 +47,7 @@ public final class MediaUtils {
             return URLEncoder.encode(incom, "utf-8");
         }
         catch (Exception ex) {
-            Log.v("BCA StringUtils", "ERROR ENCODE URL UTILS: " + ex.getMessage());
+            Log.v("BCA MediaUtils", "ERROR ENCODE URL UTILS: " + ex.getMessage());
             return "";
         }
     }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public abstract interface MessageHandler
 {
-  public abstract boolean onPacket(Packet paramPacket);
+  public abstract boolean onResponse(Packet paramPacket);
 }

@@ -14,7 +14,7 @@ public final class MessageUpdateHandler implements MessageHandler {
 		this.service = service;
 	}
 	@Override
-	public final boolean handle(Packet response) {
+	public final boolean onResponse(Packet response) {
 		// ganti gambar, nama depan
 		String dn = response.get("displayname").toString();
 		

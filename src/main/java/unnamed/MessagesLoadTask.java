@@ -39,7 +39,7 @@ public final class MessagesLoadTask extends AsyncTask<Void, Void, String[]>
 	protected final void onPostExecute(String[] result)
 	{
 		
-		MessagesActivity.getListView(activity).l();
+		MessagesActivity.getListView(activity).onRefreshComplete();
 		
 		super.onPostExecute(result);
 		

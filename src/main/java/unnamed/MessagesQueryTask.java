@@ -114,7 +114,7 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 					// When no avatar is stored, the contact is requested for the destination
 					// first, otherwise for the sender, and the link stays unset. For example,
 					// destination 0 and sender 12 requests contact 12.
-					if (StringHelper.isBlank(url))
+					if (MediaUtils.isBlank(url))
 					{
 						
 						if (height > 0)

@@ -9,7 +9,7 @@ import com.rentavik.dating.activity.MessagesActivity;
  * Pull-to-refresh on the message list starts a new load; the byte argument only selects a
  * constructor.
  */
-public final class MessagesRefreshListener implements OnRefreshListener<ListView>
+public final class MessagesRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>
 {
 	
 	final MessagesActivity activity;

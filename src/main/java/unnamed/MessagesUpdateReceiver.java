@@ -29,7 +29,7 @@ public final class MessagesUpdateReceiver extends BroadcastReceiver
 		
 		final Bundle bundle = arg1.getExtras();
 		
-		if (bundle != null && !StringHelper.isBlank(bundle.getString("UPDATE")))
+		if (bundle != null && !MediaUtils.isBlank(bundle.getString("UPDATE")))
 		{
 			
 			new MessagesLoadTask(activity, (byte) 0).execute();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.app.Activity;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
@@ -29,7 +32,6 @@ public final class NewBlogFragment extends Fragment implements MessageHandler {
     private MessageRequest subscription = null;
 
     public NewBlogFragment() {
-        f();
     }
 
     public static Fragment newInstance() {
@@ -43,8 +45,8 @@ public final class NewBlogFragment extends Fragment implements MessageHandler {
     }
 
     @Override // android.support.v4.app.Fragment
-    public final void n() {
-        super.n();
+    public final void onDestroyView() {
+        super.onDestroyView();
         try {
             unregister();
         } catch (Exception e) {
@@ -53,8 +55,7 @@ public final class NewBlogFragment extends Fragment implements MessageHandler {
     }
 
     @Override // android.support.v4.app.Fragment
-    public final View a(LayoutInflater inflater) {
-        this.F = true;
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Replaces the activity from onAttach with MainActivity.currentActivity, and that is the
         // activity the adapter receives.
         this.activity = MainActivity.currentActivity;
@@ -66,10 +67,10 @@ public final class NewBlogFragment extends Fragment implements MessageHandler {
         this.adapter = new BloggerListAdapter(this.activity, this.items);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new NewBlogItemClickListener(this));
-        this.listView.a(new NewBlogRefreshListener(this));
+        this.listView.setOnRefreshListener(new NewBlogRefreshListener(this));
         // Registers before any request is sent, so the listener is already in place.
         register();
-        Cursor cursor = DatingApp.database.getCache("new");
+        Cursor cursor = DatingApp.database.queryListCache("new");
         if (cursor.getCount() > 0) {
             // Column 3 is checked against now and AppSettings.retryCount. Stale or missing rows
             // lead to a new request; fresh rows have column 0 parsed directly.
@@ -85,7 +86,7 @@ public final class NewBlogFragment extends Fragment implements MessageHandler {
             cursor.close();
             new NewBlogInitTask(this, (byte) 0).execute(new Void[0]);
         }
-        this.listView.a(new ScrollImageListener(DatingApp.imageLoader));
+        this.listView.setOnScrollListener(new PauseOnScrollListener(DatingApp.imageLoader, false, true));
         return rootView;
     }
 
@@ -95,12 +96,12 @@ public final class NewBlogFragment extends Fragment implements MessageHandler {
     }
 
     @Override // android.support.v4.app.Fragment
-    public final void m() {
-        super.m();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final boolean onDataReceived(Packet packet) {
+    public final boolean onResponse(Packet packet) {
         try {
             String jsonString = packet.toString();
             System.out.println("JSON:" + jsonString);

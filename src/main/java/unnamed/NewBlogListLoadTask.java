@@ -40,14 +40,14 @@ final class NewBlogListLoadTask extends AsyncTask {
         try {
             // str and strings[0] are the same value, which is both cached and parsed.
             String str = strings[0];
-            Cursor cursor = DatingApp.database.getCache("new");
+            Cursor cursor = DatingApp.database.queryListCache("new");
             // Any old "new" row is deleted before saving, so the cache holds this reply with the
             // current time.
             if (cursor.getCount() == 0) {
-                DatingApp.database.saveCache(strings[0], "new", DateUtils.currentTime());
+                DatingApp.database.insertListCache(strings[0], "new", DateUtils.currentTime());
             } else {
-                DatingApp.database.deleteCache("new");
-                DatingApp.database.saveCache(strings[0], "new", DateUtils.currentTime());
+                DatingApp.database.deleteListCache("new");
+                DatingApp.database.insertListCache(strings[0], "new", DateUtils.currentTime());
             }
             cursor.close();
             this.owner.items.clear();

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class NewBlogRefreshListener implements OnPullRefreshListener<ListView> {
+final class NewBlogRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final NewBlogFragment owner;
 
     NewBlogRefreshListener(NewBlogFragment fragment) {

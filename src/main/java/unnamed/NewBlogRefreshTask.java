@@ -18,16 +18,16 @@ final class NewBlogRefreshTask extends AsyncTask<Void, Void, String[]> {
     @Override // android.os.AsyncTask
     protected final String[] doInBackground(Void[] voidArr) {
         // The cache is dropped and the listener re-registered before the request goes out.
-        DatingApp.database.deleteCache("new");
+        DatingApp.database.deleteListCache("new");
         this.owner.unregister();
         this.owner.register();
-        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.newBlogListRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.newRequest());
         return null;
     }
 
     @Override // android.os.AsyncTask
     protected final void onPostExecute(String[] strArr) {
-        this.owner.listView.l();
+        this.owner.listView.onRefreshComplete();
         super.onPostExecute(strArr);
     }
 }

@@ -17,6 +17,6 @@ public final class OtherProfileLoaderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DatingApp.imageLoader.loadImage(this.key, OtherProfileActivity.getProfilePicture(this.activity));
+        DatingApp.imageLoader.displayImage(this.key, OtherProfileActivity.getProfilePicture(this.activity));
     }
 }

@@ -59,6 +59,22 @@ public final class Packet {
         return (JsonObjectWrapper) this.payload.get(key);
     }
 
+    public final JsonObjectWrapper getObject(String key) {
+        return getMap(key);
+    }
+
+    public final JsonObjectWrapper getJsonObject(String key) {
+        return getMap(key);
+    }
+
+    public final JsonArrayWrapper getArray(String key) {
+        return getList(key);
+    }
+
+    public final JsonArrayWrapper getJsonArray(String key) {
+        return getList(key);
+    }
+
     public final JsonArrayWrapper getList(String key) {
         if (this.payload == null) {
             return null;

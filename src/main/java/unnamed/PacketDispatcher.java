@@ -31,11 +31,14 @@ public final class PacketDispatcher extends Thread {
         this.running = true;
         while (this.running) {
             // Polls once a second while the queue is empty.
-            while (this.queue.size() == 0) {
+            while (this.running && this.queue.size() == 0) {
                 try {
                     sleep(1000L);
                 } catch (InterruptedException e) {
                 }
+            }
+            if (!this.running) {
+                break;
             }
             Packet packet = (Packet) this.queue.elementAt(0);
             this.queue.removeElementAt(0);

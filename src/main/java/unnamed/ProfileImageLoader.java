@@ -21,6 +21,6 @@ public final class ProfileImageLoader implements Runnable {
 
     @Override
     public final void run() {
-        DatingApp.imageLoader.loadImage(url, imageView);
+        DatingApp.imageLoader.displayImage(url, imageView);
     }
 }

@@ -17,6 +17,6 @@ public final class ProfileKeyRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DatingApp.imageLoader.loadImage(this.key, MyProfileActivity.getProfilePictureView(this.activity));
+        DatingApp.imageLoader.displayImage(this.key, MyProfileActivity.getProfilePictureView(this.activity));
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import android.os.Bundle;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Handler;
@@ -51,7 +53,6 @@ public final class RecommendedFragment extends Fragment
 
   public RecommendedFragment()
   {
-    f();
   }
 
   public static Fragment newInstance()
@@ -60,16 +61,16 @@ public final class RecommendedFragment extends Fragment
   }
 
   @Override
-  public final void a(Activity paramActivity)
+  public final void onAttach(Activity paramActivity)
   {
-    super.a(paramActivity);
+    super.onAttach(paramActivity);
     this.activity = paramActivity;
     System.out.println("ON ATTACH");
   }
 
   @Override
-  public final void n() {
-    super.n();
+  public final void onDestroyView() {
+    super.onDestroyView();
     try {
       // Removing the listener and the pending rotation posts keeps later packets and gallery
       // rotations from reaching this fragment.
@@ -85,9 +86,8 @@ public final class RecommendedFragment extends Fragment
   }
 
   @Override
-  public final View a(LayoutInflater paramLayoutInflater)
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.F = true;
     this.unregistering = false;
     DebugLog.log();
     this.rootView = paramLayoutInflater.inflate(R.layout.recommended_layout, null);
@@ -121,7 +121,7 @@ public final class RecommendedFragment extends Fragment
     // If the cache is fresh, the saved payload in column 0 is parsed. If it is stale (column 3
     // older than AppSettings.retryCount allows) or missing, the server is asked and the reply
     // comes through onPacket.
-    Cursor localCursor = DatingApp.database.query("rec");
+    Cursor localCursor = DatingApp.database.queryListCache("rec");
     if (localCursor.getCount() > 0) {
       if (DateUtils.isOverDuration(localCursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
         localCursor.close();
@@ -134,21 +134,21 @@ public final class RecommendedFragment extends Fragment
       new RecommendedRefreshTask(this).execute(new Void[0]);
     }
 
-    ScrollImageListener localScrollImageListener = new ScrollImageListener(DatingApp.imageLoader);
+    PauseOnScrollListener localScrollImageListener = new PauseOnScrollListener(DatingApp.imageLoader, false, true);
     this.gridView.setOnScrollListener(localScrollImageListener);
 
     return this.rootView;
   }
 
   @Override
-  public final void m()
+  public final void onDestroy()
   {
-    super.m();
+    super.onDestroy();
     DatingApp.getInstance().removeMessageListener(this.request);
   }
 
   @Override
-  public final boolean onPacket(Packet packet)
+  public final boolean onResponse(Packet packet)
   {
     try {
       String str = packet.toString();
@@ -162,12 +162,12 @@ public final class RecommendedFragment extends Fragment
 
         // Deleting any existing row before saving keeps one "rec" row, stamped with the time of
         // this reply.
-        Cursor localCursor = DatingApp.database.query("rec");
+        Cursor localCursor = DatingApp.database.queryListCache("rec");
         if (localCursor.getCount() == 0) {
-          DatingApp.database.save(packet.toString(), "rec", DateUtils.currentTime());
+          DatingApp.database.insertListCache(packet.toString(), "rec", DateUtils.currentTime());
          } else {
-          DatingApp.database.delete("rec");
-          DatingApp.database.save(packet.toString(), "rec", DateUtils.currentTime());
+          DatingApp.database.deleteListCache("rec");
+          DatingApp.database.insertListCache(packet.toString(), "rec", DateUtils.currentTime());
         }
         localCursor.close();
         new FetchRecommendedTask(this).execute(new String[] { str });

@@ -24,7 +24,7 @@ final class RecommendedGalleryClickListener implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
       RecommendedFragment localRecommendedFragment = this.fragment;
 
-      Cursor localCursor = DatingApp.database.queryTable("user_login");
+      Cursor localCursor = DatingApp.database.querySetting("user_login");
       boolean i = false;
       if (localCursor.getCount() == 0) {
         localCursor.close();
@@ -32,7 +32,7 @@ final class RecommendedGalleryClickListener implements AdapterView.OnItemClickLi
       }
       if (i) {
         Intent localIntent = new Intent(this.fragment.activity, LoginActivity.class);
-        this.fragment.a(localIntent);
+        this.fragment.startActivity(localIntent);
         this.fragment.activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
       }
       else {
@@ -49,10 +49,10 @@ final class RecommendedGalleryClickListener implements AdapterView.OnItemClickLi
         // OtherProfileActivity opens.
         if (AppSettings.giftFilter != AppSettings.selectedItemId) {
           Intent localIntent1 = new Intent(this.fragment.activity, OtherProfileActivity.class);
-          this.fragment.a(localIntent1);
+          this.fragment.startActivity(localIntent1);
         } else {
           Intent localIntent2 = new Intent(this.fragment.activity, MyProfileActivity.class);
-          this.fragment.a(localIntent2);
+          this.fragment.startActivity(localIntent2);
         }
       }
     }

@@ -25,7 +25,7 @@ final class RecommendedGridClickListener implements AdapterView.OnItemClickListe
 
       RecommendedFragment localRecommendedFragment = this.fragment;
 
-      Cursor localCursor = DatingApp.database.queryTable("user_login");
+      Cursor localCursor = DatingApp.database.querySetting("user_login");
 
       boolean i = false;
       // An empty user_login table means there is no logged-in user.
@@ -36,7 +36,7 @@ final class RecommendedGridClickListener implements AdapterView.OnItemClickListe
 
       if (i) {
         Intent localIntent1 = new Intent(this.fragment.activity, LoginActivity.class);
-        this.fragment.a(localIntent1);
+        this.fragment.startActivity(localIntent1);
 
         this.fragment.activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
       }
@@ -55,12 +55,12 @@ final class RecommendedGridClickListener implements AdapterView.OnItemClickListe
         // screen starts.
         if (AppSettings.giftFilter != AppSettings.selectedItemId) {
           Intent localIntent2 = new Intent(this.fragment.activity, OtherProfileActivity.class);
-          this.fragment.a(localIntent2);
+          this.fragment.startActivity(localIntent2);
           this.fragment.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
         else {
           Intent localIntent3 = new Intent(this.fragment.activity, MyProfileActivity.class);
-          this.fragment.a(localIntent3);
+          this.fragment.startActivity(localIntent3);
           this.fragment.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
       }

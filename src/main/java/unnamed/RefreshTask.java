@@ -26,7 +26,7 @@ public final class RefreshTask extends AsyncTask<Void, Void, String[]> {
 	@Override
 	protected String[] doInBackground(Void... params) {
 		DatingApp.getInstance().send(
-				DatingApp.getInstance().groupHandler.createRefreshRequest());
+				DatingApp.getInstance().groupHandler.myViewsRequest());
 
 		return null;
 	}

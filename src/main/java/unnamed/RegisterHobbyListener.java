@@ -7,6 +7,8 @@ import android.widget.Spinner;
 
 import com.rentavik.dating.activity.RegisterActivity;
 
+import java.util.Collections;
+
 public final class RegisterHobbyListener implements OnItemSelectedListener {
 
    final RegisterActivity activity;
@@ -21,12 +23,12 @@ public final class RegisterHobbyListener implements OnItemSelectedListener {
 
    @Override
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-      // Selecting position 0 does not clear hobbyId; the earlier value remains.
+      // Selecting position 0 does not clear hobbies; the earlier value remains.
       if(position > 0) {
          int itemId = (int)this.spHobby.getSelectedItemId();
          int selectedId = itemId;
-         // The item id goes into hobbyId unchanged, with no plus-one shift.
-         RegisterActivity.getProfile(activity).hobbyId = selectedId;
+         // The item id goes into hobbies unchanged, with no plus-one shift.
+         RegisterActivity.getProfile(activity).hobbies = Collections.singletonList(selectedId);
          System.out.println("HOBBY ID: " + selectedId);
       }
 

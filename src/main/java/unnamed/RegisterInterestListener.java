@@ -7,6 +7,8 @@ import android.widget.Spinner;
 
 import com.rentavik.dating.activity.RegisterActivity;
 
+import java.util.Collections;
+
 public final class RegisterInterestListener implements OnItemSelectedListener {
 
    final RegisterActivity activity;
@@ -21,12 +23,12 @@ public final class RegisterInterestListener implements OnItemSelectedListener {
 
    @Override
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-      // Position 0 is skipped, so choosing it leaves the earlier interestId in place.
+      // Position 0 is skipped, so choosing it leaves the earlier interests in place.
       if(position > 0) {
          int itemId = (int)this.spInterest.getSelectedItemId();
          int selectedId = itemId;
          // Stored as is, without the plus-one shift the profile listeners apply.
-         RegisterActivity.getProfile(activity).interestId = selectedId;
+         RegisterActivity.getProfile(activity).interests = Collections.singletonList(selectedId);
          System.out.println("INTEREST ID: " + selectedId);
       }
 

@@ -21,13 +21,13 @@ public final class RegisterLocationListener implements OnItemSelectedListener {
 
    @Override
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-      // Position 0 is ignored, which leaves the previous locationId unchanged rather than
+      // Position 0 is ignored, which leaves the previous location unchanged rather than
       // resetting it.
       if(position > 0) {
          int itemId = (int)this.spLocation.getSelectedItemId();
          int selectedId = itemId;
          // The item id is stored without any plus-one shift.
-         RegisterActivity.getProfile(activity).locationId = selectedId;
+         RegisterActivity.getProfile(activity).location = selectedId;
          System.out.println("LOCATION ID: " + selectedId);
       }
 

@@ -21,12 +21,12 @@ public final class RegisterLookListener implements OnItemSelectedListener {
 
    @Override
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-      // Position 0 leaves lookId untouched instead of resetting it.
+      // Position 0 leaves look untouched instead of resetting it.
       if(position > 0) {
          int itemId = (int)this.spLook.getSelectedItemId();
          int selectedId = itemId;
          // The selected item id is stored unchanged, unlike the profile listeners.
-         RegisterActivity.getProfile(activity).lookId = selectedId;
+         RegisterActivity.getProfile(activity).look = selectedId;
          System.out.println("LOOK ID: " + selectedId);
       }
 

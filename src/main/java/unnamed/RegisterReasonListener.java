@@ -21,12 +21,12 @@ public final class RegisterReasonListener implements OnItemSelectedListener {
 
    @Override
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-      // Position 0 is ignored, so reasonId keeps whatever was chosen before.
+      // Position 0 is ignored, so reason keeps whatever was chosen before.
       if(position > 0) {
          int itemId = (int)this.spReason.getSelectedItemId();
          int selectedId = itemId;
          // Stored as the raw item id. No plus-one shift is applied on registration.
-         RegisterActivity.getProfile(activity).reasonId = selectedId;
+         RegisterActivity.getProfile(activity).reason = selectedId;
          System.out.println("REASON ID: " + selectedId);
       }
 

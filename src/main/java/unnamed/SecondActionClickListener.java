@@ -22,8 +22,8 @@ final class SecondActionClickListener
   {
     // Action code 2; otherwise identical to FirstActionClickListener, including the parse
     // happening before any other step.
-    FriendListController.access$100(2, Integer.parseInt(userId));
-    FriendListController.access$200(controller, holder);
+    FriendListController.sendFriendResponse(2, Integer.parseInt(userId));
+    FriendListController.disableButtons(controller, holder);
     FriendListActivity.refreshFriends();
   }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,14 +11,14 @@ import android.view.ViewGroup;
  * Keeps one fragment per position, tagged by container id and position, and batches changes in one
  * transaction.
  */
-public abstract class TabPagerAdapter extends PagerAdapterBase {
-    private FragmentTransactionWrapper fragmentTransaction = null;
+public abstract class TabPagerAdapter extends PagerAdapter {
+    private FragmentTransaction fragmentTransaction = null;
     private Fragment currentFragment = null;
-    private final FragmentManagerWrapper fragmentManager;
+    private final FragmentManager fragmentManager;
 
     public abstract Fragment getItem(int i);
 
-    public TabPagerAdapter(FragmentManagerWrapper fragmentManagerWrapper) {
+    public TabPagerAdapter(FragmentManager fragmentManagerWrapper) {
         this.fragmentManager = fragmentManagerWrapper;
     }
 
@@ -40,14 +43,14 @@ public abstract class TabPagerAdapter extends PagerAdapterBase {
             this.fragmentTransaction.add(viewGroup.getId(), fragment, makeFragmentTag(viewGroup.getId(), itemId));
         }
         if (fragment != this.currentFragment) {
-            fragment.a(false);
-            fragment.b(false);
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
         }
         return fragment;
     }
 
     @Override
-    public final void destroyItem(Object obj) {
+    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         if (this.fragmentTransaction == null) {
             this.fragmentTransaction = this.fragmentManager.beginTransaction();
         }
@@ -57,16 +60,16 @@ public abstract class TabPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public final void setPrimaryItem(Object obj) {
+    public final void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
         Fragment fragment = (Fragment) obj;
         if (fragment != this.currentFragment) {
             if (this.currentFragment != null) {
-                this.currentFragment.a(false);
-                this.currentFragment.b(false);
+                this.currentFragment.setMenuVisibility(false);
+                this.currentFragment.setUserVisibleHint(false);
             }
             if (fragment != null) {
-                fragment.a(true);
-                fragment.b(true);
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
             }
             // currentFragment changes only when the primary item differs; a null item clears it.
             this.currentFragment = fragment;
@@ -74,7 +77,7 @@ public abstract class TabPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public final void finishUpdate() {
+    public final void finishUpdate(ViewGroup viewGroup) {
         if (this.fragmentTransaction != null) {
             // Commits and runs the batched operations at once; with no pending transaction nothing
             // happens.
@@ -86,7 +89,7 @@ public abstract class TabPagerAdapter extends PagerAdapterBase {
 
     @Override
     public final boolean isViewFromObject(View view, Object obj) {
-        return ((Fragment) obj).l() == view;
+        return ((Fragment) obj).getView() == view;
     }
 
     private static String makeFragmentTag(int i, long itemId) {

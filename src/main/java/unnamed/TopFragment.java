@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.app.Activity;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
@@ -35,7 +38,6 @@ public final class TopFragment extends Fragment
 
   public TopFragment()
   {
-    f();
   }
 
   public static Fragment newInstance()
@@ -44,16 +46,16 @@ public final class TopFragment extends Fragment
   }
 
   @Override
-  public final void a(Activity paramActivity)
+  public final void onAttach(Activity paramActivity)
   {
-    super.a(paramActivity);
+    super.onAttach(paramActivity);
     this.activity = paramActivity;
     DebugLog.log();
   }
 
   @Override
-  public final void n() {
-    super.n();
+  public final void onDestroyView() {
+    super.onDestroyView();
     try {
       unregister();
     } catch (Exception localException) {
@@ -62,9 +64,8 @@ public final class TopFragment extends Fragment
   }
 
   @Override
-  public final View a(LayoutInflater paramLayoutInflater)
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.F = true;
     DebugLog.log();
     // MainActivity.currentActivity becomes the context for the adapter and for click handling.
     this.activity = MainActivity.currentActivity;
@@ -76,14 +77,14 @@ public final class TopFragment extends Fragment
     this.topItems = new ArrayList();
     this.adapter = new BloggerListAdapter(this.activity, this.topItems);
 
-    this.listView.a(this.adapter);
-    this.listView.a(new TopItemClickListener(this));
-    this.listView.a(new TopRefreshListener(this));
+    this.listView.setAdapter(this.adapter);
+    this.listView.setOnItemClickListener(new TopItemClickListener(this));
+    this.listView.setOnRefreshListener(new TopRefreshListener(this));
 
     // Registered before the cache check so that the reply to a request sent below reaches
     // onPacket.
     register();
-    Cursor localCursor = DatingApp.database.query("top");
+    Cursor localCursor = DatingApp.database.queryListCache("top");
     if (localCursor.getCount() > 0) {
       // A cache is stale when column 3 is older than AppSettings.retryCount allows; in that case a
       // request is sent instead of parsing column 0.
@@ -98,8 +99,8 @@ public final class TopFragment extends Fragment
       new TopRequestTask(this).execute(new Void[0]);
     }
 
-    ScrollImageListener localScrollImageListener = new ScrollImageListener(DatingApp.imageLoader);
-    this.listView.a(localScrollImageListener);
+    PauseOnScrollListener localScrollImageListener = new PauseOnScrollListener(DatingApp.imageLoader, false, true);
+    this.listView.setOnScrollListener(localScrollImageListener);
 
     return rootView;
   }
@@ -114,13 +115,13 @@ public final class TopFragment extends Fragment
   }
 
   @Override
-  public final void m()
+  public final void onDestroy()
   {
-    super.m();
+    super.onDestroy();
   }
 
   @Override
-  public final boolean onPacket(Packet paramPacket)
+  public final boolean onResponse(Packet paramPacket)
   {
     try
     {

@@ -25,7 +25,7 @@ final class TopItemClickListener implements AdapterView.OnItemClickListener {
 
       TopFragment localTopFragment = this.fragment;
 
-      Cursor localCursor = DatingApp.database.queryTable("user_login");
+      Cursor localCursor = DatingApp.database.querySetting("user_login");
 
       boolean i = false;
       if (localCursor.getCount() == 0) {
@@ -35,7 +35,7 @@ final class TopItemClickListener implements AdapterView.OnItemClickListener {
 
       if (i) {
         Intent localIntent = new Intent(this.fragment.activity, LoginActivity.class);
-        this.fragment.a(localIntent);
+        this.fragment.startActivity(localIntent);
 
         this.fragment.activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
       }

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Every pull starts its own TopRefreshTask, which clears the cache and asks the server again.
  */
-final class TopRefreshListener implements OnPullRefreshListener<ListView> {
+final class TopRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final TopFragment fragment;
 
     TopRefreshListener(TopFragment paramTopFragment){ this.fragment = paramTopFragment; }

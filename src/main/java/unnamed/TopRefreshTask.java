@@ -13,7 +13,7 @@ final class TopRefreshTask extends AsyncTask<Void, Void, String[]> {
     protected final String[] doInBackground(Void... paramArrayOfVoid) {
       // The cache is cleared first so the reply is stored fresh. The listener is re-registered
       // before the request is sent so the reply is caught.
-      DatingApp.database.delete("top");
+      DatingApp.database.deleteListCache("top");
       fragment.unregister();
       fragment.register();
 
@@ -23,7 +23,7 @@ final class TopRefreshTask extends AsyncTask<Void, Void, String[]> {
 
     @Override
     protected final void onPostExecute(String[] paramArrayOfString) {
-      this.fragment.listView.l();
+      this.fragment.listView.onRefreshComplete();
       super.onPostExecute(paramArrayOfString);
     }
   }

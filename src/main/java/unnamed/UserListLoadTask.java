@@ -29,10 +29,10 @@ public final class UserListLoadTask extends AsyncTask<String, HashMap<String, St
             String jsonString = urls[0];
             try{
             	ViewMeActivity.getItems(activity).clear();
-                JsonRecordList list = new JsonRecord(jsonString).getList("list");
+                JsonArrayWrapper list = new JsonObjectWrapper(jsonString).getArray("list");
                 for (int i = 0; i < list.items.size(); i++) {
                     HashMap<String, String> map = new HashMap<String, String>();
-                    JsonRecord listObj = list.getRecord(i);
+                    JsonObjectWrapper listObj = list.getObject(i);
                     int userId = listObj.getInt("user_id");
                     boolean onActive = listObj.getBoolean("onactive");
                     int age = listObj.getInt("age");

@@ -20,7 +20,7 @@ public final class ViewMeItemClickListener implements OnItemClickListener {
       // The id is stored in AppSettings.selectedItemId before openProfile runs. No own-profile
       // check is made here, unlike the result list.
       long itemId = ViewMeActivity.getItemId(this.activity, position);
-      AppSettings.selectedItemId = itemId;
+      AppSettings.selectedItemId = (int) itemId;
       ViewMeActivity.openProfile(activity);
    }
 }

@@ -16,14 +16,14 @@ public final class ViewMeLoadTask extends AsyncTask<Void, Void, String[]> {
    @Override
    protected final String[] doInBackground(Void... params) {
       // Clears the stored view_me data before calling update. The task always returns null.
-      DatingApp.database.clear("view_me");
-      DatingApp.getInstance().update(DatingApp.getInstance().groupHandler.getValue());
+      DatingApp.database.deleteListCache("view_me");
+      DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.myViewsRequest());
       return null;
    }
 
    @Override
    protected final void onPostExecute(String[] result) {
-      ViewMeActivity.getGridView(activity).l();
+      ViewMeActivity.getGridView(activity).onRefreshComplete();
       super.onPostExecute(result);
    }
 

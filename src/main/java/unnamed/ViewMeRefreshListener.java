@@ -5,7 +5,7 @@ import android.widget.GridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rentavik.dating.activity.ViewMeActivity;
 
-public final class ViewMeRefreshListener implements OnPullRefreshListener<GridView> {
+public final class ViewMeRefreshListener implements PullToRefreshBase.OnRefreshListener<GridView> {
 
    final ViewMeActivity activity;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class WrappedException extends Exception {
+public final class WrappedException extends RuntimeException {
     /**
      * Holds the cause itself rather than passing it to super; the message-only constructor leaves
      * it null.

@@ -23,9 +23,9 @@ import unnamed.CancelPromoteListener;
 import unnamed.BuyPromoteListener;
 import unnamed.JsonObjectWrapper;
 import unnamed.Packet;
-import unnamed.EventListener;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
+import unnamed.MessageHandler;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
 import unnamed.WrappedException;
 import unnamed.SmsSentReceiver;
 import unnamed.SmsDeliveredReceiver;
@@ -35,8 +35,8 @@ import unnamed.ShowMessageRunnable;
  * Badge store screen. It listens for "listbadge" and "buybadge" replies, stores the badge texts in
  * AppSettings, and asks for confirmation before a purchase.
  */
-public class BadgeStoreActivity extends BaseActivity implements EventListener {
-	private PacketMatcher listBadgeListener, buyBadgeListener;
+public class BadgeStoreActivity extends BaseActivity implements MessageHandler {
+	private MessageRequest listBadgeListener, buyBadgeListener;
 
 	private TextView activeCountView, favCountView;
 
@@ -48,7 +48,7 @@ public class BadgeStoreActivity extends BaseActivity implements EventListener {
 	 */
 	public static void buyBadge() {
 		DatingApp.getInstance()
-				.send(DatingApp.getInstance().requestBuilder.badgePurchase(AppSettings.aboutText));
+				.send(DatingApp.getInstance().groupHandler.buyBadgeRequest(AppSettings.aboutText));
 	}
 
 	public static void showMessage(BadgeStoreActivity badgeStore, String smsAlert) {
@@ -83,8 +83,8 @@ public class BadgeStoreActivity extends BaseActivity implements EventListener {
 
 		// Both listeners added in onCreate must be removed here, or packets keep reaching a
 		// finished activity.
-		DatingApp.getInstance().removeListener(listBadgeListener);
-		DatingApp.getInstance().removeListener(buyBadgeListener);
+		DatingApp.getInstance().removeMessageListener(listBadgeListener);
+		DatingApp.getInstance().removeMessageListener(buyBadgeListener);
 	}
 
 	@Override
@@ -98,22 +98,22 @@ public class BadgeStoreActivity extends BaseActivity implements EventListener {
 		activeCountView.setText("" + AppSettings.pendingRequestCount);
 		favCountView.setText("" + AppSettings.unreadMessageCount);
 
-		listBadgeListener = new Request2(7, "listbadge");
+		listBadgeListener = new ExpectedValueMatcher(7, "listbadge");
 
-		DatingApp.getInstance().addListener(this, listBadgeListener);
+		DatingApp.getInstance().addMessageListener(this, listBadgeListener);
 
-		buyBadgeListener = new Request2(7, "buybadge");
+		buyBadgeListener = new ExpectedValueMatcher(7, "buybadge");
 
-		DatingApp.getInstance().addListener(this, buyBadgeListener);
+		DatingApp.getInstance().addMessageListener(this, buyBadgeListener);
 
 		// The listeners are added before the list request goes out, so the reply cannot arrive
 		// before anything is listening.
 		DatingApp.getInstance()
-				.send(DatingApp.getInstance().requestBuilder.badgeList());
+				.send(DatingApp.getInstance().groupHandler.badgeListRequest());
 	}
 
 	@Override
-	public final boolean onPacket(Packet packet) {
+	public final boolean onResponse(Packet packet) {
 		System.out.println("BADGE STORE: " + packet.toString());
 		// Both listeners route here, but only text containing the quoted "listbadge" is parsed.
 		// Every packet returns true.

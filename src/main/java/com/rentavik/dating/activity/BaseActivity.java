@@ -7,7 +7,7 @@ import com.rentavik.dating.fundate.DatingApp;
 import com.rentavik.dating.fundate.R;
 import com.rentavik.dating.util.ToastUtils;
 
-import unnamed.LogoutRunnable;
+import unnamed.RestartRunnable;
 
 public class BaseActivity extends Activity {
 	public ToastUtils toastUtils = new ToastUtils();
@@ -21,7 +21,7 @@ public class BaseActivity extends Activity {
 	 * This is static so subclasses can drop cached lists without needing an instance.
 	 */
 	protected static void clearListCache() {
-		DatingApp.database.clearTable("list_cache");
+		DatingApp.database.deleteTable("list_cache");
 	}
 
 	// Clears local data, resets settings, stops services and disconnects.
@@ -29,19 +29,19 @@ public class BaseActivity extends Activity {
 	) {
 		// The setting table is cleared before the four user defaults are written back as "1".
 		// Reversing the order would wipe those defaults.
-		DatingApp.database.clearTable("setting");
-		DatingApp.database.clearTable("chat_message");
+		DatingApp.database.deleteTable("setting");
+		DatingApp.database.deleteTable("chat_message");
 		clearListCache();
-		DatingApp.database.putValue("cat_user", "setting_birthday", "1");
-		DatingApp.database.putValue("cat_user", "setting_location", "1");
-		DatingApp.database.putValue("cat_user", "setting_sound", "1");
-		DatingApp.database.putValue("cat_user", "setting_vibrate", "1");
+		DatingApp.database.insertSetting("cat_user", "setting_birthday", "1");
+		DatingApp.database.insertSetting("cat_user", "setting_location", "1");
+		DatingApp.database.insertSetting("cat_user", "setting_sound", "1");
+		DatingApp.database.insertSetting("cat_user", "setting_vibrate", "1");
 		stopService(DatingApp.messageServiceIntent);
 		stopService(DatingApp.statusServiceIntent);
 		DatingApp.getInstance().disconnect();
 		// This is posted through MainActivity.currentActivity, which must be non-null when logout
 		// runs.
-		MainActivity.currentActivity.runOnUiThread(new LogoutRunnable(this,
+		MainActivity.currentActivity.runOnUiThread(new RestartRunnable(DatingApp.getInstance(),
 				message
 				));
 	}

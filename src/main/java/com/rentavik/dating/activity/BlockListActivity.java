@@ -14,9 +14,9 @@ import java.util.HashMap;
 import unnamed.RefreshBlockListRunnable;
 import unnamed.BlockListAdapter;
 import unnamed.Packet;
-import unnamed.EventListener;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
+import unnamed.MessageHandler;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
 import unnamed.MediaUtils;
 import unnamed.JsonArrayWrapper;
 import unnamed.JsonObjectWrapper;
@@ -25,8 +25,8 @@ import unnamed.JsonObjectWrapper;
  * Block list screen. It requests the list when opened and rebuilds the rows from each "rptlist"
  * reply.
  */
-public class BlockListActivity extends BaseActivity implements EventListener {
-	private PacketMatcher blockListListener;
+public class BlockListActivity extends BaseActivity implements MessageHandler {
+	private MessageRequest blockListListener;
 
 	public static BlockListAdapter getAdapter(BlockListActivity blockList) {
 		return blockList.blockListAdapter;
@@ -43,7 +43,7 @@ public class BlockListActivity extends BaseActivity implements EventListener {
 	}
 
 	private void unregisterListener() {
-		DatingApp.getInstance().removeListener(blockListListener);
+		DatingApp.getInstance().removeMessageListener(blockListListener);
 	}
 
 	private RelativeLayout loadingPanel;
@@ -65,13 +65,13 @@ public class BlockListActivity extends BaseActivity implements EventListener {
 		blockListAdapter = new BlockListAdapter(this, blockedUsers);
 		blockListView.setAdapter(blockListAdapter);
 
-		blockListListener = new Request2(7, "rptlist");
-		DatingApp.getInstance().addListener(this, blockListListener);
-		DatingApp.getInstance().send(DatingApp.getInstance().requestBuilder.blockList());
+		blockListListener = new ExpectedValueMatcher(7, "rptlist");
+		DatingApp.getInstance().addMessageListener(this, blockListListener);
+		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.reportListRequest());
 	}
 
 	@Override
-	public final boolean onPacket(Packet packet) {
+	public final boolean onResponse(Packet packet) {
 		System.out.println("Packet Block List : " + packet);
 		try {
 			// The list is cleared before parsing. If parsing throws partway, only the rows added
@@ -110,7 +110,7 @@ public class BlockListActivity extends BaseActivity implements EventListener {
 	 * listener registered.
 	 */
 	public static void refreshBlockList() {
-		DatingApp.getInstance().send(DatingApp.getInstance().requestBuilder.blockList());
+		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.reportListRequest());
 	}
 
 	public void onClick(View v) {

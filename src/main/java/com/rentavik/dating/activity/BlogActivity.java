@@ -17,7 +17,7 @@ import com.rentavik.dating.fundate.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.BlogRefreshListener;
+import unnamed.BlogListRefreshListener;
 import unnamed.BlogScrollListener;
 import unnamed.ViewBlogClickListener;
 import unnamed.DeleteBlogClickListener;
@@ -29,16 +29,16 @@ import unnamed.BlogListLoadTask;
 import unnamed.AppSettings;
 import unnamed.TopSummaryAdapter;
 import unnamed.Packet;
-import unnamed.EventListener;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
+import unnamed.MessageHandler;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
 
 /**
  * Screen listing the user's blogs. It parses only "my" replies, handing each one to
  * BlogListLoadTask.
  */
-public class BlogActivity extends BaseActivity implements EventListener {
-	private PacketMatcher blogListener;
+public class BlogActivity extends BaseActivity implements MessageHandler {
+	private MessageRequest blogListener;
 
 	/**
 	 * position is one ahead of the list index, so position 1 reads blogItems index 0. An empty
@@ -149,7 +149,7 @@ public class BlogActivity extends BaseActivity implements EventListener {
 		this.unregisterListener();
 
 		// Closing the screen clears the "blog" category from the local database.
-		DatingApp.database.clearCategory("blog");
+		DatingApp.database.deleteListCache("blog");
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class BlogActivity extends BaseActivity implements EventListener {
 	}
 
 	private void unregisterListener() {
-		DatingApp.getInstance().removeListener(blogListener);
+		DatingApp.getInstance().removeMessageListener(blogListener);
 		// Nulled after removal, so any later removeListener call (from bBack or onDestroy) passes
 		// null.
 		blogListener = null;
@@ -175,16 +175,16 @@ public class BlogActivity extends BaseActivity implements EventListener {
 		blogListView = (PullToRefreshListView) findViewById(R.id.listBlog);
 		blogItems = new ArrayList<HashMap<String, String>>();
 		blogAdapter = new TopSummaryAdapter(this, blogItems);
-		blogListView.a(blogAdapter);
-		blogListView.a(new BlogRefreshListener(this));
+		blogListView.setAdapter(blogAdapter);
+		blogListView.setOnRefreshListener(new BlogListRefreshListener(this));
 
 		blogListView
-				.a(new BlogScrollListener(this));
+				.setOnItemClickListener(new BlogScrollListener(this));
 
 		// The listener is registered before the sync task starts.
-		blogListener = new Request2(3, "my");
+		blogListener = new ExpectedValueMatcher(3, "my");
 
-		DatingApp.getInstance().addListener(this, blogListener);
+		DatingApp.getInstance().addMessageListener(this, blogListener);
 
 		BlogBackgroundSyncTask blogBackgroundSyncTask = new BlogBackgroundSyncTask(
 				this, (byte) 0);
@@ -192,7 +192,7 @@ public class BlogActivity extends BaseActivity implements EventListener {
 	}
 
 	@Override
-	public final boolean onPacket(Packet packet) {
+	public final boolean onResponse(Packet packet) {
 		try {
 			String packetString = packet.toString();
 
@@ -210,7 +210,7 @@ public class BlogActivity extends BaseActivity implements EventListener {
 	public void onClick(View v) {
 		final int viewId = v.getId();
 		if (viewId == R.id.bBack) {
-			DatingApp.getInstance().removeListener(blogListener);
+			DatingApp.getInstance().removeMessageListener(blogListener);
 			this.finish();
 			slideInLeft();
 		} else if (viewId == R.id.bCreateBlog) {

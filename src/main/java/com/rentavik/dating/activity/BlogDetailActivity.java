@@ -19,7 +19,7 @@ import com.rentavik.dating.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AppState;
+import unnamed.AppSettings;
 import unnamed.BlogDetailCommentTask;
 import unnamed.BlogDetailMessageRunnable;
 import unnamed.BlogDetailPostRunnable;
@@ -31,20 +31,20 @@ import unnamed.BlogDetailTextRunnable;
 import unnamed.BlogDetailViewRunnable;
 import unnamed.CommentAdapter;
 import unnamed.DateUtils;
-import unnamed.EventListener;
+import unnamed.MessageHandler;
 import unnamed.JsonArrayWrapper;
 import unnamed.JsonObjectWrapper;
-import unnamed.JsonResponse;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
-import unnamed.StringUtils;
+import unnamed.Packet;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
+import unnamed.MediaUtils;
 
 /**
  * Screen for one blog entry: a header with the entry, a footer with the comment box, and the
  * comments in between. It listens for the detail, cdelete, clist, cadd and fav packets. The static
  * accessors below let outside helper classes reach its private state.
  */
-public class BlogDetailActivity extends BaseActivity implements EventListener {
+public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 	
 	private PullToRefreshListView commentList;
 	private ArrayList<HashMap<String, String>> comments;
@@ -57,7 +57,7 @@ public class BlogDetailActivity extends BaseActivity implements EventListener {
 	private ImageView avatarImage, attachImage, editImage, favImage;
 	private TextView nameText, lastActionText, titleText, contentText, viewText, loveText, commentCountText;
 	private EditText commentInput;
-	private PacketMatcher detailRequest, deleteCommentRequest, listCommentRequest, addCommentRequest, favRequest;
+	private MessageRequest detailRequest, deleteCommentRequest, listCommentRequest, addCommentRequest, favRequest;
 	private ToastUtils toast = new ToastUtils();
 	private static int imageWidth = 0, imageHeight = 0;
 	private Button editButton;
@@ -88,21 +88,21 @@ public class BlogDetailActivity extends BaseActivity implements EventListener {
 				activity.blogTitle = o.getString("title");
 				activity.blogContent = o.getString("isi");
 				activity.tick = o.getLong("tick");
-				activity.lastAction = DateUtils.formatTick(activity.tick);
+				activity.lastAction = DateUtils.timeAgo(activity.tick);
 				activity.avatarUrl = o.getString("avatar");
 				activity.commentCount = o.getInt("comments");
 				activity.viewCount = o.getInt("view");
 				activity.favCount = o.getInt("fav");
 				activity.isFav = o.getBoolean("isfav");
-				// Title and content are also stored in AppState.searchKeyword and
-				// AppState.ageRange, which onActivityResult reads back after an edit.
-				AppState.searchKeyword = activity.blogTitle;
-				AppState.ageRange = activity.blogContent;
-				// AppState.blogPhotoId becomes an empty string when the entry has no photos.
+				// Title and content are also stored in AppSettings.searchKeyword and
+				// AppSettings.ageRange, which onActivityResult reads back after an edit.
+				AppSettings.searchKeyword = activity.blogTitle;
+				AppSettings.ageRange = activity.blogContent;
+				// AppSettings.blogPhotoId becomes an empty string when the entry has no photos.
 				if(o.getArray("photos").items.size() > 0){
-					AppState.blogPhotoId = o.getArray("photos").get(0).getString("id");
+					AppSettings.blogPhotoId = o.getArray("photos").getObject(0).getString("id");
 				} else {
-					AppState.blogPhotoId = "";
+					AppSettings.blogPhotoId = "";
 				}
 			}
 			else if(json.contains("\"clist\"")){
@@ -112,7 +112,7 @@ public class BlogDetailActivity extends BaseActivity implements EventListener {
 				JsonArrayWrapper list = new JsonObjectWrapper(json).getArray("comments");
 				for(int index = 0; index < list.items.size(); index++){
 					HashMap<String, String> map = new HashMap<String, String>();
-					JsonObjectWrapper item = list.get(index);
+					JsonObjectWrapper item = list.getObject(index);
 					int commentId = item.getInt("id");
 					int userId = item.getInt("userid");
 					long time = item.getLong("tick");
@@ -126,7 +126,7 @@ public class BlogDetailActivity extends BaseActivity implements EventListener {
 					map.put("avatar", avatar);
 					map.put("name", name);
 					map.put("comment", comment);
-					map.put("lastAction", DateUtils.formatTick(time));
+					map.put("lastAction", DateUtils.timeAgo(time));
 					activity.comments.add(map);
 				}
 				System.out.println("ISI COMMENT LIST: " + activity.comments.size());
@@ -208,13 +208,13 @@ public class BlogDetailActivity extends BaseActivity implements EventListener {
 	
 	//Show the edit controls only to the owner of the blog
 	public static void updateEditMode(BlogDetailActivity activity) {
-		System.out.println("MODE: " + AppState.blogMode);
-		if(AppState.loginUserId != AppState.selectedItemId){
-			AppState.blogMode = AppState.modeReadOnly;
+		System.out.println("MODE: " + AppSettings.favouriteFilter);
+		if(AppSettings.giftFilter != AppSettings.selectedItemId){
+			AppSettings.favouriteFilter = AppSettings.tabFavouriteType;
 		} else {
-			AppState.blogMode = AppState.modeOwner;
+			AppSettings.favouriteFilter = AppSettings.tabLikeType;
 		}
-		if(AppState.blogMode == AppState.modeReadOnly){
+		if(AppSettings.favouriteFilter == AppSettings.tabFavouriteType){
 			activity.editButton.setVisibility(View.GONE);
 			activity.editImage.setVisibility(View.GONE);
 		} else {
@@ -291,26 +291,26 @@ public class BlogDetailActivity extends BaseActivity implements EventListener {
 		commentList.setAdapter(adapter);
 		
 		//setup pull to refresh
-	  commentList.a(new BlogDetailRefreshListener(this));
+	  commentList.setOnRefreshListener(new BlogDetailRefreshListener(this));
 	  
 	  ((ListView)commentList.getRefreshableView()).addHeaderView(header);
 	  ((ListView)commentList.getRefreshableView()).addFooterView(footer);
 	  
 		// Each matcher registers this activity for one packet name; onResponse then tells them
 		// apart by the name inside the JSON.
-		detailRequest = new Request2(3, "detail");
+		detailRequest = new ExpectedValueMatcher(3, "detail");
 		DatingApp.getInstance().addMessageListener(this, detailRequest);
-		deleteCommentRequest = new Request2(3, "cdelete");
+		deleteCommentRequest = new ExpectedValueMatcher(3, "cdelete");
 		DatingApp.getInstance().addMessageListener(this, deleteCommentRequest);
-		listCommentRequest = new Request2(3, "clist");
+		listCommentRequest = new ExpectedValueMatcher(3, "clist");
 		DatingApp.getInstance().addMessageListener(this, listCommentRequest);
-		addCommentRequest = new Request2(3, "cadd");
+		addCommentRequest = new ExpectedValueMatcher(3, "cadd");
 		DatingApp.getInstance().addMessageListener(this, addCommentRequest);
-		favRequest = new Request2(3, "fav");
+		favRequest = new ExpectedValueMatcher(3, "fav");
 		DatingApp.getInstance().addMessageListener(this, favRequest);
 		
 		//initial data fill
-		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.requestBlogDetail(AppState.selectedChatId));
+		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.detailRequest(AppSettings.selectedChatId));
 	}
 	
 	private void addDummyComment(){
@@ -333,7 +333,7 @@ public class BlogDetailActivity extends BaseActivity implements EventListener {
 	}
 	
 	@Override
-	public final boolean onResponse(JsonResponse jsonResponse) {
+	public final boolean onResponse(Packet jsonResponse) {
 		
 		System.out.println("Packet Blog Detail : " + jsonResponse);
     try {
@@ -343,8 +343,8 @@ public class BlogDetailActivity extends BaseActivity implements EventListener {
     	//REQUEST BLOG DETAIL
     	if(json.contains("\"detail\"")){
     		
-    		// The width comes from AppState.selectedSortIndex.
-    		setImageSize(AppState.selectedSortIndex);
+    		// The width comes from AppSettings.selectedSortIndex.
+    		setImageSize(AppSettings.selectedSortIndex);
     		
     		//Load Avatar Image
     		{
@@ -357,18 +357,18 @@ public class BlogDetailActivity extends BaseActivity implements EventListener {
     		{
     			JsonArrayWrapper photos = jsonResponse.getArray("photos");
     			if(photos.items.size() > 0){
-    				String str = photos.get(0).getString("id");
-    				setImageSize(AppState.selectedSortIndex);
+    				String str = photos.getObject(0).getString("id");
+    				setImageSize(AppSettings.selectedSortIndex);
     				String avatarUrl = "http://a.media.example/imgresize?w=" + imageWidth + "&h="+ imageHeight + "&avatar=" + str;
 	    			MainActivity.currentActivity.runOnUiThread(new BlogDetailViewRunnable(this, avatarUrl));
     			}
     		}
     		
     		// The blog owner's id; updateEditMode compares it with the login user.
-    		AppState.selectedItemId = jsonResponse.getInt("userid");
+    		AppSettings.selectedItemId = jsonResponse.getInt("userid");
     		
     		//Request comment list
-    		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.requestComments(AppState.selectedChatId));
+    		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentListRequest(AppSettings.selectedChatId));
     		
     		//PARSE JSON
     		new BlogDetailCommentTask(this).execute(json);
@@ -380,12 +380,12 @@ public class BlogDetailActivity extends BaseActivity implements EventListener {
     		System.out.println("COMMENT BLOG");
     		
     		//Save response to database
-    		Cursor cursor = DatingApp.database.query("blog_detail");
+    		Cursor cursor = DatingApp.database.queryListCache("blog_detail");
 	  		if(cursor.getCount() == 0){
-	  			DatingApp.database.insert(jsonResponse.toString(), "blog_detail", DateUtils.currentTime());
+	  			DatingApp.database.insertListCache(jsonResponse.toString(), "blog_detail", DateUtils.currentTime());
 	  		} else {
-	  			DatingApp.database.delete("blog_detail");
-	  			DatingApp.database.insert(jsonResponse.toString(), "blog_detail", DateUtils.currentTime());
+	  			DatingApp.database.deleteListCache("blog_detail");
+	  			DatingApp.database.insertListCache(jsonResponse.toString(), "blog_detail", DateUtils.currentTime());
 	  		}
 	  		cursor.close();
 	  		
@@ -403,7 +403,7 @@ public class BlogDetailActivity extends BaseActivity implements EventListener {
     			MainActivity.currentActivity.runOnUiThread(new BlogDetailSuccessRunnable(this));
     			// The full list is fetched again; onClick has already cleared comments, so the
     			// reply is not appended to the old entries.
-    			DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.requestComments(AppState.selectedChatId));
+    			DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentListRequest(AppSettings.selectedChatId));
     		}
     		else if(json.contains("\"error\"")){
     			
@@ -431,11 +431,11 @@ public class BlogDetailActivity extends BaseActivity implements EventListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Code 4 is the EditBlogActivity started from bEdit. Any result code is accepted, and the
-		// text is taken from the same AppState fields that parseResponse fills.
+		// text is taken from the same AppSettings fields that parseResponse fills.
 		if(requestCode == 4 ){
 			try {
-				blogTitle = AppState.searchKeyword;
-				blogContent = AppState.ageRange;
+				blogTitle = AppSettings.searchKeyword;
+				blogContent = AppSettings.ageRange;
 				runOnUiThread(new BlogDetailTextRunnable(this));
 			}
 			catch(Exception e){System.out.println("ERROR");}
@@ -464,7 +464,7 @@ public class BlogDetailActivity extends BaseActivity implements EventListener {
 			commentInput.setText("");
 			
 			boolean hasError = false;
-			if(StringUtils.isBlank(chat)){
+			if(MediaUtils.isBlank(chat)){
 				String errorMsg = String.format(getResources().getString(R.string.error_empty_param), "Komentar");
 				toast.show(this, errorMsg);
 				hasError = true;
@@ -477,7 +477,7 @@ public class BlogDetailActivity extends BaseActivity implements EventListener {
 				// from just the dummy entry.
 				comments.clear();
 				addDummyComment();
-				DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.addComment(AppState.selectedChatId, chat));
+				DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentAddRequest(AppSettings.selectedChatId, chat));
 				((ListView)commentList.getRefreshableView()).setSelection(((ListView)commentList.getRefreshableView()).getFirstVisiblePosition() + 1 );
 			}
 		}
@@ -485,7 +485,7 @@ public class BlogDetailActivity extends BaseActivity implements EventListener {
 		else if(id == R.id.bFav){
 			// Sends the opposite of the current state and updates the icon at once; the fav reply
 			// only refreshes favCount.
-			DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.setFavorite(AppState.selectedChatId, !isFav));
+			DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.favoriteRequest(AppSettings.selectedChatId, !isFav));
 			isFav = !isFav ? true : false; 
 			if(isFav){
 				favImage.setBackgroundResource(R.drawable.i_love_pressed);

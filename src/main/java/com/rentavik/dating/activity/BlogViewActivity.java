@@ -12,23 +12,23 @@ import com.rentavik.dating.fundate.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AppState;
+import unnamed.AppSettings;
 import unnamed.BlogViewAdapter;
 import unnamed.BlogViewLoadTask;
 import unnamed.BlogViewRefreshRunnable;
 import unnamed.BlogViewSyncTask;
 import unnamed.DateUtils;
-import unnamed.EventListener;
-import unnamed.JsonResponse;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
+import unnamed.MessageHandler;
+import unnamed.Packet;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
 
 /**
  * Lists blog entries from the "viewme" packet. The last reply is cached in the blog_view table.
  */
-public class BlogViewActivity extends BaseActivity implements EventListener{
+public class BlogViewActivity extends BaseActivity implements MessageHandler{
 
-	private PacketMatcher viewRequest;
+	private MessageRequest viewRequest;
 	private PullToRefreshListView listView;
 	private ArrayList<HashMap<String, String>> blogList;
 	private BlogViewAdapter adapter;
@@ -73,26 +73,26 @@ public class BlogViewActivity extends BaseActivity implements EventListener{
 		listView = (PullToRefreshListView) findViewById(R.id.listBlogView);
 		listView.setAdapter(adapter);
 		
-		viewRequest = new Request2(3, "viewme");
+		viewRequest = new ExpectedValueMatcher(3, "viewme");
 		DatingApp.getInstance().addMessageListener(this, viewRequest);
 		
 	  // A cached row is used only when it is not over the duration limit checked with
-	  // AppState.retryCount; column 3 holds the save time and column 0 the JSON. An empty or stale
+	  // AppSettings.retryCount; column 3 holds the save time and column 0 the JSON. An empty or stale
 	  // cache triggers a sync from the server.
-	  Cursor cursor = DatingApp.database.query("blog_view");
+	  Cursor cursor = DatingApp.database.queryListCache("blog_view");
   	if(cursor.getCount() > 0){
-  		if(DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppState.retryCount)){
+  		if(DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)){
   			// The cursor is closed in every branch before a task starts.
   			cursor.close();
-  			new BlogViewSyncTask(this).execute();
+  			new BlogViewSyncTask(this, (byte) 0).execute();
   		} else {
   			String str = cursor.getString(0);
   			cursor.close();
-  			new BlogViewLoadTask(this).execute(str);
+  			new BlogViewLoadTask(this, (byte) 0).execute(str);
   		}
   	} else {
   		cursor.close();
-  		new BlogViewSyncTask(this).execute();
+  		new BlogViewSyncTask(this, (byte) 0).execute();
   	}
   	
 	}
@@ -109,22 +109,22 @@ public class BlogViewActivity extends BaseActivity implements EventListener{
 	}
 	
 	@Override
-	public final boolean onResponse(JsonResponse jsonResponse) {
+	public final boolean onResponse(Packet jsonResponse) {
 		
     try {
     	String json = jsonResponse.toString();
     	
     	//Save response to database
-  		Cursor cursor = DatingApp.database.query("blog_view");
+  		Cursor cursor = DatingApp.database.queryListCache("blog_view");
   		if(cursor.getCount() == 0){
-  			DatingApp.database.insert(jsonResponse.toString(), "blog_view", DateUtils.currentTime());
+  			DatingApp.database.insertListCache(jsonResponse.toString(), "blog_view", DateUtils.currentTime());
   		} else {
-  			DatingApp.database.delete("blog_view");
-  			DatingApp.database.insert(jsonResponse.toString(), "blog_view", DateUtils.currentTime());
+  			DatingApp.database.deleteListCache("blog_view");
+  			DatingApp.database.insertListCache(jsonResponse.toString(), "blog_view", DateUtils.currentTime());
   		}
   		cursor.close();
   		
-  		new BlogViewLoadTask(this).execute(json);
+  		new BlogViewLoadTask(this, (byte) 0).execute(json);
     	
     } catch(Exception e) {
       e.printStackTrace();

@@ -46,7 +46,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AppState;
+import unnamed.AppSettings;
 import unnamed.ChatAdapterRefreshRunnable;
 import unnamed.ChatAvatarReceiver;
 import unnamed.ChatImageMessageHandler;
@@ -59,17 +59,17 @@ import unnamed.ChatStatusReceiver;
 import unnamed.ChatThumbnailTask;
 import unnamed.DateUtils;
 import unnamed.EmoticonAdapter;
-import unnamed.EventListener;
+import unnamed.MessageHandler;
 import unnamed.FileScanner;
 import unnamed.ImageMatcher;
 import unnamed.ImageUtils;
-import unnamed.JsonException;
-import unnamed.JsonResponse;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
-import unnamed.StringUtils;
+import unnamed.WrappedException;
+import unnamed.Packet;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
+import unnamed.MediaUtils;
 
-public class ChatActivity extends BaseActivity implements EventListener
+public class ChatActivity extends BaseActivity implements MessageHandler
 {
 	/**
 	 * Holds the last created ChatActivity. showProfilePopup builds its dialog on it, so that needs
@@ -96,7 +96,7 @@ public class ChatActivity extends BaseActivity implements EventListener
 	private String filePath;
 	private String rawFilePath;
 	private String uploadedId;
-	private PacketMatcher request;
+	private MessageRequest request;
 	private int imageWidth, imageHeight;
 	
 	private RelativeLayout emoticonPanel;
@@ -126,8 +126,8 @@ public class ChatActivity extends BaseActivity implements EventListener
 	// Marks the friend's delivered messages as read and notifies the server
 	public static void markDeliveredMessagesRead()
 	{
-		int friendId = AppState.selectedItemId;
-		Cursor cursor = DatingApp.database.db.query("chat_message",
+		int friendId = AppSettings.selectedItemId;
+		Cursor cursor = DatingApp.database.database.query("chat_message",
 				new String[] { "message_id", "message", "attach_id", "destination_id", "from_id", "status",
 				"created_time", "avatar_id", "display_name" }, "from_id=" + friendId + " AND status=3", null, null, null,
 				"created_time Asc");
@@ -144,8 +144,8 @@ public class ChatActivity extends BaseActivity implements EventListener
 			do
 			{
 				String msgId = cursor.getString(0);
-				DatingApp.database.updateMessageStatus(msgId, 4);
-				DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.messageStatusRequest(AppState.selectedItemId, msgId, 4));
+				DatingApp.database.updateChatStatus(msgId, 4);
+				DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.deliveryRequest(AppSettings.selectedItemId, msgId, 4));
 			}
 			while (cursor.moveToNext());
 		}
@@ -156,9 +156,9 @@ public class ChatActivity extends BaseActivity implements EventListener
 	// Loads the conversation with the selected friend from the local database
 	public static void loadMessages(ChatActivity activity)
 	{
-		int friendId = AppState.selectedItemId;
+		int friendId = AppSettings.selectedItemId;
 		activity.pendingIds = new ArrayList<String>();
-		Cursor cursor = DatingApp.database.db.query("chat_message",
+		Cursor cursor = DatingApp.database.database.query("chat_message",
 				new String[] { "message_id", "message", "attach_id", "destination_id", "from_id", "status",
 				"created_time", "avatar_id", "display_name" }, "destination_id=" + friendId + " OR from_id=" + friendId, null, null,
 				null, "created_time Asc");
@@ -182,11 +182,11 @@ public class ChatActivity extends BaseActivity implements EventListener
 				{
 					String msgId = cursor.getString(0);
 					
-					if (cursor.getInt(3) > 0 && StringUtils.isBlank(cursor.getString(2)))
+					if (cursor.getInt(3) > 0 && MediaUtils.isBlank(cursor.getString(2)))
 					{
-						// addMyMessage reads the text from AppState.selectedAvatarUrl, so it has
+						// addMyMessage reads the text from AppSettings.selectedAvatarUrl, so it has
 						// to be set before that call.
-						AppState.selectedAvatarUrl = cursor.getString(1);
+						AppSettings.selectedAvatarUrl = cursor.getString(1);
 						int status = cursor.getInt(5);
 						String msgTime = cursor.getString(6);
 						System.out.println("CONVERT STRING: " + msgTime);
@@ -220,14 +220,14 @@ public class ChatActivity extends BaseActivity implements EventListener
 						
 						activity.addMyMessage(msgDate, msgTime, dlvStatus, msgId);
 					}
-					else if (cursor.getInt(4) > 0 && StringUtils.isBlank(cursor.getString(2)))
+					else if (cursor.getInt(4) > 0 && MediaUtils.isBlank(cursor.getString(2)))
 					{
 						activity.addFriendMessage(cursor.getString(1), friendId, msgId);
 						// Friend messages are marked read only in the local database here, and no
 						// status is sent to the server.
-						DatingApp.database.updateMessageStatus(msgId, 4);
+						DatingApp.database.updateChatStatus(msgId, 4);
 					}
-					else if (!StringUtils.isBlank(cursor.getString(2)) && cursor.getInt(3) > 0)
+					else if (!MediaUtils.isBlank(cursor.getString(2)) && cursor.getInt(3) > 0)
 					{
 						// If created_time cannot be parsed, this attachment row is not displayed
 						// at all.
@@ -254,7 +254,7 @@ public class ChatActivity extends BaseActivity implements EventListener
 							ex.printStackTrace();
 						}
 					}
-					else if (!StringUtils.isBlank(cursor.getString(2)) && cursor.getInt(4) > 0)
+					else if (!MediaUtils.isBlank(cursor.getString(2)) && cursor.getInt(4) > 0)
 					{
 						activity.addOtherAttachment(cursor.getString(2), friendId, msgId);
 						
@@ -280,7 +280,7 @@ public class ChatActivity extends BaseActivity implements EventListener
 	public static void scanSavedImage(ChatActivity activity, File file)
 	{
 		new FileScanner(activity, file);
-		MediaScannerConnection.scanFile(activity, new String[] { AppState.savedImagePath }, null, new ChatMediaScanListener(activity));
+		MediaScannerConnection.scanFile(activity, new String[] { AppSettings.savedImagePath }, null, new ChatMediaScanListener(activity));
 	}
 	
 	public static void requestThumbnail(ChatActivity activity, String imageID)
@@ -307,10 +307,10 @@ public class ChatActivity extends BaseActivity implements EventListener
 						break;
 					}
 					
-					if (status == 4 && fromId == AppState.selectedItemId)
+					if (status == 4 && fromId == AppSettings.selectedItemId)
 					{
 						activity.messages.get(idx).put("my_msg_status", "Read");
-						DatingApp.database.updateMessageStatus(msgId, 4);
+						DatingApp.database.updateChatStatus(msgId, 4);
 					}
 					break;
 				}
@@ -440,13 +440,13 @@ public class ChatActivity extends BaseActivity implements EventListener
 		
 		// Only packets accepted by this matcher reach onJsonResponse. onDestroy removes the same
 		// matcher.
-		request = new Request2(8, "upload");
+		request = new ExpectedValueMatcher(8, "upload");
     	DatingApp.getInstance().addMessageListener(this, request);
 		
-		nameText.setText(AppState.selectedChatName);
+		nameText.setText(AppSettings.selectedChatName);
 		
-		// The avatar is requested with width and height both set to AppState.selectedSortIndex.
-		String avatarUrl = "http://img.chat.example/imgresize?w=" + AppState.selectedSortIndex + "&h=" + AppState.selectedSortIndex + "&avatar=" + AppState.chatName;								
+		// The avatar is requested with width and height both set to AppSettings.selectedSortIndex.
+		String avatarUrl = "http://img.chat.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + AppSettings.chatName;								
 		DatingApp.imageLoader.displayImage(avatarUrl, friendAvatar);
 				
 		new ChatInitTask(this).execute();
@@ -456,7 +456,7 @@ public class ChatActivity extends BaseActivity implements EventListener
 	}
 	
 	@Override
-	public final boolean onJsonResponse(JsonResponse response)
+	public final boolean onResponse(Packet response)
     {
 		try
 		{				
@@ -470,7 +470,7 @@ public class ChatActivity extends BaseActivity implements EventListener
 				downloadThumbnail(uploadedId);
 			}
 		}
-		catch(JsonException ex)
+		catch(WrappedException ex)
 		{
 			ex.printStackTrace();
 		}
@@ -558,7 +558,7 @@ public class ChatActivity extends BaseActivity implements EventListener
 			// The input is cleared before the blank check, so blank text is discarded as well.
 			messageInput.setText("");
 			
-			if(StringUtils.isBlank(inputMsg)) 
+			if(MediaUtils.isBlank(inputMsg)) 
 			{
 				toast.show(this, "Pesan Kosong");  
 				allowSend = 0;
@@ -574,18 +574,18 @@ public class ChatActivity extends BaseActivity implements EventListener
 				// and the local row, so later status updates find the message by msg_id.
 				String msgIdx = generateUuid();
 
-				AppState.selectedAvatarUrl = inputMsg;
-				DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.sendMessageRequest(AppState.selectedItemId, inputMsg, msgIdx, ""));
+				AppSettings.selectedAvatarUrl = inputMsg;
+				DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.sendMessageRequest(AppSettings.selectedItemId, inputMsg, msgIdx, ""));
 				// Stored with status 0 and the current time. The empty date and time passed to
 				// addMyMessage make it show the current time.
-				DatingApp.database.insertChatMessage(msgIdx, inputMsg, "", 0, AppState.selectedItemId, 0, DateUtils.currentTime(), AppState.chatName, AppState.selectedChatName);
+				DatingApp.database.insertChatMessage(msgIdx, inputMsg, "", 0, AppSettings.selectedItemId, 0, DateUtils.currentTime(), AppSettings.chatName, AppSettings.selectedChatName);
 				addMyMessage("", "","", msgIdx);
 				refreshOnUiThread();
 			}
 		}
 		else if(id == R.id.ivFriendAvatar)
 		{
-			if(AppState.selectedItemId > 0)
+			if(AppSettings.selectedItemId > 0)
 			{
 				Intent otherProfilePage = new Intent(this, OtherProfileActivity.class);
 				startActivity(otherProfilePage);
@@ -844,13 +844,13 @@ public class ChatActivity extends BaseActivity implements EventListener
 	    	HashMap<String, String> message = new HashMap<String, String>();
 			message.put("attach", attachment);
 			message.put("msg_id", msgId);
-			message.put("id", Integer.toString(AppState.selectedProfileId));
-			message.put("destid", Integer.toString(AppState.selectedItemId));
+			message.put("id", Integer.toString(AppSettings.selectedProfileId));
+			message.put("destid", Integer.toString(AppSettings.selectedItemId));
 			message.put("my_msg", "");
 			message.put("my_msg_status", dlvStatus);
 			message.put("friend_msg", "");
 			
-			if(StringUtils.isBlank(msgTime))
+			if(MediaUtils.isBlank(msgTime))
 			{
 				message.put("msg_time", currTime);
 				message.put("msg_date", currDate);
@@ -908,7 +908,7 @@ public class ChatActivity extends BaseActivity implements EventListener
 	}
 	
 	/**
-	 * The message text comes from AppState.selectedAvatarUrl. The caller has to refresh the list.
+	 * The message text comes from AppSettings.selectedAvatarUrl. The caller has to refresh the list.
 	 */
 	private void addMyMessage(String msgDate, String msgTime, String dlvStatus, String msgId)
 	{
@@ -923,13 +923,13 @@ public class ChatActivity extends BaseActivity implements EventListener
 		String currDate = strDate;
 		
 		message.put("msg_id", msgId);
-		message.put("id", Integer.toString(AppState.selectedProfileId));
-		message.put("destid", Integer.toString(AppState.selectedItemId));
-		message.put("my_msg", AppState.selectedAvatarUrl);
+		message.put("id", Integer.toString(AppSettings.selectedProfileId));
+		message.put("destid", Integer.toString(AppSettings.selectedItemId));
+		message.put("my_msg", AppSettings.selectedAvatarUrl);
 		message.put("my_msg_status", dlvStatus);
 		message.put("friend_msg", "");
 		
-		if(StringUtils.isBlank(msgTime))
+		if(MediaUtils.isBlank(msgTime))
 		{
 			message.put("msg_time", currTime);
 			message.put("msg_date", currDate);
@@ -975,19 +975,19 @@ public class ChatActivity extends BaseActivity implements EventListener
 	
 	/**
 	 * The listener is added before the request is sent so that a fast reply is not missed.
-	 * AppState.selectedDisplayName is shared, and requestAttachment and requestSavedPicture
+	 * AppSettings.selectedDisplayName is shared, and requestAttachment and requestSavedPicture
 	 * overwrite it, so only the latest request's mode is in effect.
 	 */
 	private void downloadThumbnail(String imageID)
 	{
-		PacketMatcher listener;
+		MessageRequest listener;
 		
 		System.out.println("SEND DOWNLOAD");
-		AppState.selectedDisplayName = "thumbnail";
+		AppSettings.selectedDisplayName = "thumbnail";
 		
 		listener = new ImageMatcher(imageID);
 		DatingApp.getInstance().addMessageListener(new ChatImageMessageHandler(this), listener);
-		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppState.selectedSortIndex, AppState.selectedSortIndex, imageID));
+		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, imageID));
 	}
 	
 	/**
@@ -1006,7 +1006,7 @@ public class ChatActivity extends BaseActivity implements EventListener
 		final ImageView imageView = (ImageView) dialog.findViewById(R.id.panelMyProfilePicture);
 		    
 		panelGallery.setVisibility(View.GONE);
-		final File imgFile = new File(AppState.appCacheDirectory + "/" + idParams);
+		final File imgFile = new File(AppSettings.appCacheDirectory + "/" + idParams);
 		if(imgFile.exists())
 		{
 		    final Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
@@ -1018,25 +1018,25 @@ public class ChatActivity extends BaseActivity implements EventListener
 	
 	public final void requestAttachment(String idParams)
 	{
-		AppState.selectedDisplayName = "attach";
+		AppSettings.selectedDisplayName = "attach";
 		
 		System.out.println("AVATAR ID (A) >>> " + idParams);
 		fetchImage(idParams);
-		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppState.selectedSortIndex, AppState.selectedSortIndex, idParams));	
+		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, idParams));	
 	}
 	
 	public final void requestSavedPicture(String idParams)
 	{
-		AppState.selectedDisplayName = "save_pict";
+		AppSettings.selectedDisplayName = "save_pict";
 		
 		System.out.println("AVATAR ID (B) >>> " + idParams);
 		fetchImage(idParams);
-		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppState.selectedSortIndex, AppState.selectedSortIndex, idParams));	
+		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, idParams));	
 	}
 	
 	private void fetchImage(String idParams)
 	{		
-		final PacketMatcher listener = new ImageMatcher(idParams);
+		final MessageRequest listener = new ImageMatcher(idParams);
     	DatingApp.getInstance().addMessageListener(new ChatImageSaveHandler(this), listener);
 	}
 	

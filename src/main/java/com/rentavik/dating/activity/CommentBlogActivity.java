@@ -13,25 +13,25 @@ import com.rentavik.dating.fundate.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AppState;
+import unnamed.AppSettings;
 import unnamed.CommentBlogAdapter;
 import unnamed.CommentBlogItemClickListener;
 import unnamed.CommentBlogLoadTask;
 import unnamed.CommentBlogLoadTask2;
 import unnamed.CommentBlogRefreshRunnable;
 import unnamed.DateUtils;
-import unnamed.EventListener;
-import unnamed.JsonResponse;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
+import unnamed.MessageHandler;
+import unnamed.Packet;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
 
 /**
  * Lists blog comments from the "cview" packet, with the same single-row cache scheme as the blog
  * list, stored in the comment_blog table.
  */
-public class CommentBlogActivity extends BaseActivity implements EventListener{
+public class CommentBlogActivity extends BaseActivity implements MessageHandler{
 
-	private PacketMatcher viewRequest;
+	private MessageRequest viewRequest;
 	private PullToRefreshListView listView;
 	private ArrayList<HashMap<String, String>> commentList;
 	private CommentBlogAdapter adapter;
@@ -76,47 +76,47 @@ public class CommentBlogActivity extends BaseActivity implements EventListener{
 		listView = (PullToRefreshListView) findViewById(R.id.listCommentBlog);
 		listView.setAdapter(adapter);
 		// Item clicks are routed to CommentBlogItemClickListener through the list's a() method.
-		listView.a(new CommentBlogItemClickListener(this));
+		listView.setOnItemClickListener(new CommentBlogItemClickListener(this));
 		
-		viewRequest = new Request2(3, "cview");
+		viewRequest = new ExpectedValueMatcher(3, "cview");
 		DatingApp.getInstance().addMessageListener(this, viewRequest);
 		
-	  Cursor cursor = DatingApp.database.query("comment_blog");
+	  Cursor cursor = DatingApp.database.queryListCache("comment_blog");
   	// A fresh cached row at column 0 is parsed directly. When the cache is missing or over the
-  	// limit set by AppState.retryCount, CommentBlogLoadTask2 runs instead.
+  	// limit set by AppSettings.retryCount, CommentBlogLoadTask2 runs instead.
   	if(cursor.getCount() > 0){
-  		if(DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppState.retryCount)){
+  		if(DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)){
   			cursor.close();
-  			new CommentBlogLoadTask2(this).execute();
+  			new CommentBlogLoadTask2(this, (byte) 0).execute();
   		} else {
   			String str = cursor.getString(0);
   			cursor.close();
-  			new CommentBlogLoadTask(this).execute(str);
+  			new CommentBlogLoadTask(this, (byte) 0).execute(str);
   		}
   	} else {
   		cursor.close();
-  		new CommentBlogLoadTask2(this).execute();
+  		new CommentBlogLoadTask2(this, (byte) 0).execute();
   	}
 	}
 	
 	@Override
-	public final boolean onResponse(JsonResponse jsonResponse) {
+	public final boolean onResponse(Packet jsonResponse) {
 		
     try {
     	String json = jsonResponse.toString();
     	
     	//Save response to database
-  		Cursor cursor = DatingApp.database.query("comment_blog");
+  		Cursor cursor = DatingApp.database.queryListCache("comment_blog");
   		if(cursor.getCount() == 0){
-  			DatingApp.database.insert(jsonResponse.toString(), "comment_blog", DateUtils.currentTime());
+  			DatingApp.database.insertListCache(jsonResponse.toString(), "comment_blog", DateUtils.currentTime());
   		} else {
-  			DatingApp.database.delete("comment_blog");
-  			DatingApp.database.insert(jsonResponse.toString(), "comment_blog", DateUtils.currentTime());
+  			DatingApp.database.deleteListCache("comment_blog");
+  			DatingApp.database.insertListCache(jsonResponse.toString(), "comment_blog", DateUtils.currentTime());
   		}
   		cursor.close();
   		
   		// The same parse task handles both the cached string and a live reply.
-  		new CommentBlogLoadTask(this).execute(json);
+  		new CommentBlogLoadTask(this, (byte) 0).execute(json);
     	
     } catch(Exception e) {
       e.printStackTrace();

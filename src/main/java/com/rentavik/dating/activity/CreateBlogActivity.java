@@ -117,7 +117,7 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 				@SuppressWarnings ("unused") int width = map.getInt ("width");
 				@SuppressWarnings ("unused") int height = map.getInt ("height");
 
-				Packet sendNotif = DatingApp.getInstance ().defaultHandler.requestImage (AppSettings.userId, AppSettings.userId, id);
+				Packet sendNotif = DatingApp.getInstance ().defaultHandler.imageRequest (AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, id);
 
 				DatingApp.getInstance ().send (sendNotif);
 				
@@ -131,7 +131,7 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 				
 				// This is the last step of the picture path. title and content were captured when
 				// Post was pressed, not read again from the fields.
-				Packet sendNotif = DatingApp.getInstance ().notificationHandler.writeBlog (title, content, new String[] { id });
+				Packet sendNotif = DatingApp.getInstance ().notificationHandler.writeRequest (title, content, new String[] { id });
 
 				DatingApp.getInstance ().send (sendNotif);
 				
@@ -201,13 +201,13 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 					// The picture is stored again at post time, and the upload sends this new copy
 					// rather than the picked file.
 					String fileName = saveResizedImage (filePath);
-					Packet writePacket = DatingApp.getInstance ().defaultHandler.uploadImage (fileName);
+					Packet writePacket = DatingApp.getInstance ().defaultHandler.uploadRequest (fileName);
 
 					DatingApp.getInstance ().send (writePacket);
 					
 				} else {
 					
-					Packet writePacket = DatingApp.getInstance ().notificationHandler.writeBlog (title, content, null);
+					Packet writePacket = DatingApp.getInstance ().notificationHandler.writeRequest (title, content, null);
 
 					DatingApp.getInstance ().send (writePacket);
 				}

@@ -22,7 +22,7 @@ import unnamed.ShowBitmapRunnable;
 
 /**
  * Edits an existing blog post. The current title, content and picture id are read from
- * AppSettings.searchKeyword, AppSettings.ageRange and AppSettings.heightRange.
+ * AppSettings.searchKeyword, AppSettings.ageRange and AppSettings.blogPhotoId.
  */
 public class EditBlogActivity extends BaseActivity implements MessageHandler {
 	
@@ -56,9 +56,9 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 		
 		// The picture is shown only when the database has a "blog" image row for this id and the
 		// cached file exists under appCacheDirectory.
-		String avatarId = AppSettings.heightRange;
+		String avatarId = AppSettings.blogPhotoId;
 		if (!MediaUtils.isBlank (avatarId)) {
-			Cursor imageCursor = DatingApp.database.getImage (avatarId, "blog");
+			Cursor imageCursor = DatingApp.database.queryImageCache(avatarId, "blog");
 			if (imageCursor.getCount () > 0) {
 				String filePath = AppSettings.appCacheDirectory + "/" + avatarId;
 				File photoFile = new File (filePath);
@@ -68,7 +68,6 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 			}
 			
 			imageCursor.close ();
-			DatingApp.database.close ();
 		}
 		
 		this.editRequest = new ExpectedValueMatcher (3, "edit");
@@ -108,7 +107,7 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 			AppSettings.ageRange = content;
 			
 			// The post being edited is identified by AppSettings.selectedChatId.
-			Packet editPacket = DatingApp.getInstance ().notificationHandler.editBlog (AppSettings.selectedChatId, title, content);
+			Packet editPacket = DatingApp.getInstance ().notificationHandler.editRequest (AppSettings.selectedChatId, title, content);
 
 			DatingApp.getInstance ().send (editPacket);
 			

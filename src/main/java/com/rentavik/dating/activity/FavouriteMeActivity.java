@@ -119,9 +119,9 @@ public class FavouriteMeActivity extends BaseActivity implements MessageHandler 
 		this.items = new ArrayList<HashMap<String, String>> ();
 		
 		adapter = new FriendListAdapter (FavouriteMeActivity.this, items);
-		gridView.a (adapter);
-		gridView.a (new FavouriteMeItemClickListener (this));
-		gridView.a (new FavouriteMeRefreshListener (this));
+		gridView.setAdapter (adapter);
+		gridView.setOnItemClickListener (new FavouriteMeItemClickListener (this));
+		gridView.setOnRefreshListener (new FavouriteMeRefreshListener (this));
 		
 		favRequest = new ExpectedValueMatcher (7, "myfav");
 		DatingApp.getInstance ().addMessageListener (this, favRequest);
@@ -129,14 +129,14 @@ public class FavouriteMeActivity extends BaseActivity implements MessageHandler 
 		// In the cache row, column 0 holds the raw reply and column 3 the time it was stored. A
 		// fresh row is parsed without a network call; a missing or stale row triggers a new
 		// request. The cursor is closed before either task starts.
-		Cursor favCursor = DatingApp.database.getCache ("fav_me");
+		Cursor favCursor = DatingApp.database.queryListCache ("fav_me");
 		if (favCursor.getCount () > 0) {
 			String timeStamp = favCursor.getString (3);
 			boolean isFavOverDue = DateUtils.isOverDuration (timeStamp, DateUtils.currentTime (), AppSettings.retryCount);
 			
 			if (isFavOverDue) {
 				favCursor.close ();
-				new FavouriteMeSendTask (this).execute ();
+				new FavouriteMeSendTask (this, (byte) 0).execute ();
 				
 			} else {
 				String rawData = favCursor.getString (0);
@@ -146,7 +146,7 @@ public class FavouriteMeActivity extends BaseActivity implements MessageHandler 
 			
 		} else {
 			favCursor.close ();
-			new FavouriteMeSendTask (this).execute ();
+			new FavouriteMeSendTask (this, (byte) 0).execute ();
 		}
 	}
 	
@@ -189,7 +189,7 @@ public class FavouriteMeActivity extends BaseActivity implements MessageHandler 
 				if (isContain) {
 					String result = message.getString ("result");
 					if (result.equalsIgnoreCase ("error")) {
-						DatingApp.database.deleteCache ("fav_me");
+						DatingApp.database.deleteListCache ("fav_me");
 						String msg = message.getString ("msg");
 						MainActivity.currentActivity.runOnUiThread (new FavouriteMeUpdateRunnable (this, msg));
 					}
@@ -198,12 +198,12 @@ public class FavouriteMeActivity extends BaseActivity implements MessageHandler 
 				
 				// Deleting before inserting keeps exactly one "fav_me" row, stamped with the time
 				// of the newest reply.
-				Cursor c = DatingApp.database.getCache ("fav_me");
+				Cursor c = DatingApp.database.queryListCache ("fav_me");
 				if (c.getCount () == 0) {
-					DatingApp.database.insertCache (message.toString (), "fav_me", DateUtils.currentTime ());
+					DatingApp.database.insertListCache (message.toString (), "fav_me", DateUtils.currentTime ());
 				} else {
-					DatingApp.database.deleteCache ("fav_me");
-					DatingApp.database.insertCache (message.toString (), "fav_me", DateUtils.currentTime ());
+					DatingApp.database.deleteListCache ("fav_me");
+					DatingApp.database.insertListCache (message.toString (), "fav_me", DateUtils.currentTime ());
 				}
 				
 				c.close ();

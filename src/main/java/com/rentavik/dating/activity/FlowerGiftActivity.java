@@ -101,34 +101,34 @@ public class FlowerGiftActivity extends BaseActivity implements MessageHandler {
 		this.adapter = new FriendListAdapter (FlowerGiftActivity.this, items);
 		this.loadingPanel = (RelativeLayout) findViewById (R.id.panelLoading);
 		this.gridView = (PullToRefreshGridView) findViewById (R.id.listFlowerGift);
-		gridView.a (adapter);
-		gridView.a (new FlowerGiftItemClickListener (this));
-		gridView.a (new FlowerGiftRefreshListener (this));
+		gridView.setAdapter (adapter);
+		gridView.setOnItemClickListener (new FlowerGiftItemClickListener (this));
+		gridView.setOnRefreshListener (new FlowerGiftRefreshListener (this));
 		
 		flowerRequest = new ExpectedValueMatcher (7, "myflower");
 		DatingApp.getInstance ().addMessageListener (this, flowerRequest);
 		
 		// In the cache row, column 0 holds the raw reply and column 3 its store time. A stale row,
 		// judged against AppSettings.retryCount, or a missing row triggers a new request.
-		Cursor flowerCursor = DatingApp.database.getCache ("flower_gift");
+		Cursor flowerCursor = DatingApp.database.queryListCache ("flower_gift");
 		if (flowerCursor.getCount () > 0) {
 			String timeStamp = flowerCursor.getString (3);
 			boolean isFlowerOverDue = DateUtils.isOverDuration (timeStamp, DateUtils.currentTime (), AppSettings.retryCount);
 			
 			if (isFlowerOverDue) {
 				flowerCursor.close ();
-				new FlowerGiftSendTask (this).execute ();
+				new FlowerGiftSendTask (this, (byte) 0).execute ();
 				
 			} else {
 				String rawData = flowerCursor.getString (0);
 				flowerCursor.close ();
-				new FlowerGiftParseTask (this).execute (rawData);
+				new FlowerGiftParseTask (this, (byte) 0).execute (rawData);
 				
 			}
 			
 		} else {
 			flowerCursor.close ();
-			new FlowerGiftSendTask (this).execute ();
+			new FlowerGiftSendTask (this, (byte) 0).execute ();
 		}
 		
 	}
@@ -157,17 +157,17 @@ public class FlowerGiftActivity extends BaseActivity implements MessageHandler {
 				
 				// Deleting before inserting keeps exactly one "flower_gift" row, holding the
 				// newest reply.
-				Cursor fc = DatingApp.database.getCache ("flower_gift");
+				Cursor fc = DatingApp.database.queryListCache ("flower_gift");
 				if (fc.getCount () == 0) {
-					DatingApp.database.insertCache (message.toString (), "flower_gift", DateUtils.currentTime ());
+					DatingApp.database.insertListCache (message.toString (), "flower_gift", DateUtils.currentTime ());
 				} else {
-					DatingApp.database.deleteCache ("flower_gift");
-					DatingApp.database.insertCache (message.toString (), "flower_gift", DateUtils.currentTime ());
+					DatingApp.database.deleteListCache ("flower_gift");
+					DatingApp.database.insertListCache (message.toString (), "flower_gift", DateUtils.currentTime ());
 				}
 				
 				fc.close ();
 				
-				new FlowerGiftParseTask (this).execute (message.toString ());
+				new FlowerGiftParseTask (this, (byte) 0).execute (message.toString ());
 				
 			}
 			

@@ -17,7 +17,7 @@ import com.rentavik.dating.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.EventListener;
+import unnamed.MessageHandler;
 import unnamed.FriendChatClickListener;
 import unnamed.FriendDeleteClickListener;
 import unnamed.FriendListController;
@@ -25,12 +25,12 @@ import unnamed.FriendListItemClickListener;
 import unnamed.FriendListRefreshRunnable;
 import unnamed.JsonArrayWrapper;
 import unnamed.JsonObjectWrapper;
-import unnamed.JsonResponse;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
-import unnamed.StringUtils;
+import unnamed.Packet;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
+import unnamed.MediaUtils;
 
-public class FriendListActivity extends BaseActivity implements EventListener {
+public class FriendListActivity extends BaseActivity implements MessageHandler {
 
     private ArrayList<HashMap<String, String>> friends;
 
@@ -40,14 +40,14 @@ public class FriendListActivity extends BaseActivity implements EventListener {
     private ListView friendListView;
     private ToastUtils toast = new ToastUtils();
 
-    private PacketMatcher friendListRequest;
+    private MessageRequest friendListRequest;
 
     public static ListView getFriendListView(FriendListActivity activity) {
         return activity.friendListView;
     }
     
     public static void deleteFriend(int id) {
-    	DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.removeFriend(id));
+    	DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.friendDeleteRequest(id));
         refreshFriends();
     }
 
@@ -93,7 +93,7 @@ public class FriendListActivity extends BaseActivity implements EventListener {
     
     public static void refreshFriends() {
     	 System.out.println("DAPET NOTIFY DARI ADAPTER");
-         DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.listFriends());
+         DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.friendListRequest());
     }
 
     protected void onResume() {
@@ -120,18 +120,18 @@ public class FriendListActivity extends BaseActivity implements EventListener {
         friendListView.setAdapter(friendAdapter);
         friendListView.setOnItemClickListener(new FriendListItemClickListener(this));
 
-        friendListRequest = new Request2(6, "flist");
+        friendListRequest = new ExpectedValueMatcher(6, "flist");
 
         DatingApp.getInstance().addMessageListener(this, friendListRequest);
-        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.listFriends());
+        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.friendListRequest());
     }
 
     @Override
-    public final boolean onResponse(JsonResponse response) {
+    public final boolean onResponse(Packet response) {
 
         try {
             friends.clear();
-            if (!StringUtils.isBlank(response.toString()) && response.get("x").equals("flist")) {
+            if (!MediaUtils.isBlank(response.toString()) && response.get("x").equals("flist")) {
                 JsonArrayWrapper listResult = response.getList("friends");
                 for (int i = 0; i < listResult.list.size(); i ++) {
                     HashMap<String, String> item = new HashMap<String, String>();
@@ -151,7 +151,7 @@ public class FriendListActivity extends BaseActivity implements EventListener {
                 }
 
                 MainActivity.currentActivity.runOnUiThread(new FriendListRefreshRunnable(this));
-                DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.sync());
+                DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.presenceRequest());
             }
         }
         catch (Exception ex) {

@@ -14,24 +14,24 @@ import com.rentavik.dating.fundate.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.DatabaseHelper;
-import unnamed.EventListener;
+import unnamed.LocalDatabase;
+import unnamed.MessageHandler;
 import unnamed.HelloItemClickListener;
 import unnamed.HelloLoadTask;
-import unnamed.JsonResponse;
-import unnamed.PacketMatcher;
-import unnamed.ProfileGridAdapter;
-import unnamed.Request2;
+import unnamed.Packet;
+import unnamed.MessageRequest;
+import unnamed.FriendListAdapter;
+import unnamed.ExpectedValueMatcher;
 
-public class HelloActivity extends Activity implements EventListener {
+public class HelloActivity extends Activity implements MessageHandler {
 
     private static View rootView;
     private Activity activity;
     private GridView gridView;
-    private ProfileGridAdapter adapter;
+    private FriendListAdapter adapter;
     private ArrayList<HashMap<String, String>> items;
     private RelativeLayout loadingPanel;
-    private PacketMatcher helloRequest;
+    private MessageRequest helloRequest;
 
     public static void startLoginActivity(HelloActivity activity) {
         Intent intent = new Intent(activity.activity, LoginActivity.class);
@@ -40,7 +40,7 @@ public class HelloActivity extends Activity implements EventListener {
     }
 
     public static boolean isLoggedOut() {
-        DatabaseHelper database = DatingApp.database;
+        LocalDatabase database = DatingApp.database;
         Cursor cur = database.querySetting("user_login");
         boolean loginEmpty;
         if (cur.getCount() == 0) {
@@ -84,17 +84,17 @@ public class HelloActivity extends Activity implements EventListener {
 
         items = new ArrayList<HashMap<String, String>>();
 
-        adapter = new ProfileGridAdapter(activity, items);
+        adapter = new FriendListAdapter(activity, items);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new HelloItemClickListener(this));
 
-        helloRequest = new Request2(6, "hello");
+        helloRequest = new ExpectedValueMatcher(6, "hello");
         DatingApp.getInstance().addMessageListener(this, helloRequest);
-        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.listHello());
+        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.helloRequest());
     }
 
     @Override
-    public final boolean onResponse(JsonResponse response) {
+    public final boolean onResponse(Packet response) {
         try {
             HelloLoadTask datingTask = new HelloLoadTask(this);
             datingTask.execute(response);

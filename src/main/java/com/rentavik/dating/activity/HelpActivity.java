@@ -13,17 +13,17 @@ import com.rentavik.dating.fundate.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.EventListener;
+import unnamed.MessageHandler;
 import unnamed.HelpItemClickListener;
 import unnamed.HelpListAdapter;
 import unnamed.HelpRefreshRunnable;
 import unnamed.JsonArrayWrapper;
 import unnamed.JsonObjectWrapper;
-import unnamed.JsonResponse;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
+import unnamed.Packet;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
 
-public class HelpActivity extends BaseActivity implements EventListener {
+public class HelpActivity extends BaseActivity implements MessageHandler {
 
     private RelativeLayout loadingPanel;
     private ViewFlipper flipper;
@@ -34,7 +34,7 @@ public class HelpActivity extends BaseActivity implements EventListener {
     private TextView questionView;
     private TextView answerView;
 
-    private PacketMatcher helpRequest;
+    private MessageRequest helpRequest;
 
     public static ListView getHelpList(HelpActivity activity) {
         return activity.helpList;
@@ -78,9 +78,9 @@ public class HelpActivity extends BaseActivity implements EventListener {
         helpList.setAdapter(helpAdapter);
         helpList.setOnItemClickListener(new HelpItemClickListener(this));
         
-        helpRequest = new Request2(5, "help");
+        helpRequest = new ExpectedValueMatcher(5, "help");
         DatingApp.getInstance().addMessageListener(this, helpRequest);
-        DatingApp.getInstance().send(DatingApp.getInstance().statusHandler.listHelp());
+        DatingApp.getInstance().send(DatingApp.getInstance().statusHandler.helpRequest());
     }
 
     public void onClick(View view) {
@@ -105,7 +105,7 @@ private void backOrFinish() {
 	}
 
 	@Override
-	public final boolean onResponse(JsonResponse response) {
+	public final boolean onResponse(Packet response) {
 
         if (response.toString().contains("\"help\"")) {
             try {

@@ -13,22 +13,22 @@ import com.rentavik.dating.fundate.DatingApp;
 import com.rentavik.dating.fundate.R;
 import com.rentavik.dating.util.ToastUtils;
 
-import unnamed.EventListener;
+import unnamed.MessageHandler;
 import unnamed.InsertTokenClickListener;
 import unnamed.InsertTokenRunnable;
-import unnamed.JsonResponse;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
-import unnamed.StringUtils;
+import unnamed.Packet;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
+import unnamed.MediaUtils;
 
-public class InsertTokenActivity extends BaseActivity implements EventListener {
+public class InsertTokenActivity extends BaseActivity implements MessageHandler {
 
     private EditText emailInput;
     private EditText passwordInput;
     private EditText confirmPasswordInput;
     private EditText codeInput;
     
-    private PacketMatcher changeRequest;
+    private MessageRequest changeRequest;
     
 
     public static void closeScreen(InsertTokenActivity activity) {
@@ -62,7 +62,7 @@ public class InsertTokenActivity extends BaseActivity implements EventListener {
         passwordInput = (EditText) findViewById(R.id.etPassword);
         confirmPasswordInput = (EditText) findViewById(R.id.etConfPassword);
         codeInput = (EditText) findViewById(R.id.etCode);
-        changeRequest = new Request2(1, "change");
+        changeRequest = new ExpectedValueMatcher(1, "change");
         DatingApp.getInstance().addMessageListener(this, changeRequest);
     }
 
@@ -89,16 +89,16 @@ public class InsertTokenActivity extends BaseActivity implements EventListener {
             String newPassword = passwordInput.getText().toString();
             String confirmPassword = confirmPasswordInput.getText().toString();
 
-            if (StringUtils.isBlank(emailInput.getText().toString())) {
+            if (MediaUtils.isBlank(emailInput.getText().toString())) {
                 toastUtils.show(this, "Email Empty");
             }
-            else if (StringUtils.isBlank(token)) {
+            else if (MediaUtils.isBlank(token)) {
                 toastUtils.show(this, "Verification Code Empty");
             }
-            else if (StringUtils.isBlank(newPassword)) {
+            else if (MediaUtils.isBlank(newPassword)) {
                 toastUtils.show(this, "Password Empty");
             }
-            else if (StringUtils.isBlank(confirmPassword)) {
+            else if (MediaUtils.isBlank(confirmPassword)) {
             	toastUtils.show(this, "Confirm Password Empty");
             }
             else if (!newPassword.equals(confirmPassword)) {
@@ -119,7 +119,7 @@ public class InsertTokenActivity extends BaseActivity implements EventListener {
     }
 
     @Override
-    public final boolean onResponse(JsonResponse response) {
+    public final boolean onResponse(Packet response) {
         if (response.toString().contains("\"change\"") && !response.toString().contains("\"error\"")) {
             String responseMessage = response.getString("msg");
             MainActivity.currentActivity.runOnUiThread(new InsertTokenRunnable(this, responseMessage));

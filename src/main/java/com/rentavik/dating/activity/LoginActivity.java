@@ -17,22 +17,22 @@ import com.rentavik.dating.service.StatusService;
 import com.rentavik.dating.util.ToastUtils;
 
 import unnamed.ActivityHolder;
-import unnamed.AppState;
-import unnamed.EventListener;
-import unnamed.EventLogger;
-import unnamed.JsonResponse;
+import unnamed.AppSettings;
+import unnamed.MessageHandler;
+import unnamed.DebugLog;
+import unnamed.Packet;
 import unnamed.LoginFinishRunnable;
 import unnamed.LoginToastRunnable;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
-import unnamed.StringUtils;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
+import unnamed.MediaUtils;
 
-public class LoginActivity extends BaseActivity implements EventListener {
+public class LoginActivity extends BaseActivity implements MessageHandler {
 
     private EditText usernameInput;
     private EditText passwordInput;
 
-    private PacketMatcher loginRequest;
+    private MessageRequest loginRequest;
     private int animDuration = 300;
     private String username;
     private String password;
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements EventListener {
         usernameInput = (EditText) findViewById(R.id.etUsername);
         passwordInput = (EditText) findViewById(R.id.etPassword);
 
-        loginRequest = new Request2(1, "lgn");
+        loginRequest = new ExpectedValueMatcher(1, "lgn");
         DatingApp.getInstance().addMessageListener(this, loginRequest);
     }
 
@@ -99,10 +99,10 @@ public class LoginActivity extends BaseActivity implements EventListener {
             boolean valid = false;
             username = usernameInput.getText().toString();
             password = passwordInput.getText().toString();
-            if (StringUtils.isBlank(username)) {
+            if (MediaUtils.isBlank(username)) {
                 toast.show(this, "Username" + getString(R.string.label_error_empty_param));
             }
-            else if (StringUtils.isBlank(password)) {
+            else if (MediaUtils.isBlank(password)) {
                 toast.show(this, "Password" + getString(R.string.label_error_empty_param));
             }
             else {
@@ -130,11 +130,11 @@ public class LoginActivity extends BaseActivity implements EventListener {
 
 
     @Override
-    public final boolean onResponse(JsonResponse response) {
+    public final boolean onResponse(Packet response) {
         if (response.toString().contains("\"lgn\"")) {
             if (response.getString("result").equals("ok")) {
                 System.out.println("MASUK LOGIN OK");
-                AppState.giftFilter = response.getInt("userid");
+                AppSettings.giftFilter = response.getInt("userid");
                 try {
                 	
                 	DatingApp.database.insertSetting("cat_user", "user_login", "login");
@@ -149,11 +149,11 @@ public class LoginActivity extends BaseActivity implements EventListener {
                     startService(statusService);
                     Intent messageService = new Intent(this, MessageService.class);
                     startService(messageService);
-                    DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.sync());
+                    DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.presenceRequest());
                 }
                 catch (Exception ex) {
                     ex.getMessage();
-                    EventLogger.log();
+                    DebugLog.log();
                 }
                 MainActivity.currentActivity.runOnUiThread(new ActivityHolder(this));
             }

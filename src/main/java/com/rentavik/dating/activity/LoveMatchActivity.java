@@ -38,7 +38,7 @@ import unnamed.LoveMatchSmsSendListener;
 import unnamed.LoveMatchTextRunnable;
 import unnamed.MessageHandler;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 
 /**
  * Screen listing love matches. It also handles server packets for love, buybadge and listbadge
@@ -49,11 +49,11 @@ public class LoveMatchActivity extends BaseActivity implements MessageHandler {
 	private PullToRefreshGridView gridView;
 	private CachedFriendListAdapter adapter;
 	private RelativeLayout loadingPanel;
-	private PacketMatcher loveRequest;
+	private MessageRequest loveRequest;
 	private ArrayList<HashMap<String,String>> matches;
-	private PacketMatcher buyBadgeRequest;
+	private MessageRequest buyBadgeRequest;
 	private String smsNumber,shortCode;
-	private PacketMatcher listBadgeRequest;
+	private MessageRequest listBadgeRequest;
 	private ToastUtils toaster=new ToastUtils();
 	private String notifText;
 	
@@ -98,7 +98,7 @@ public class LoveMatchActivity extends BaseActivity implements MessageHandler {
 		
 		listBadgeRequest=new ExpectedValueMatcher(7,"listbadge");
 		DatingApp.getInstance().addMessageListener(this,listBadgeRequest);
-		new LoveMatchCheckTask(this).execute();
+		new LoveMatchCheckTask(this, (byte) 0).execute();
 		
 		
 	}
@@ -118,7 +118,7 @@ public class LoveMatchActivity extends BaseActivity implements MessageHandler {
 		unregisterReceiver(smsDeliveredReceiver);
 	}
 	@Override
-	public final boolean handleResponse(final Packet response) {
+	public final boolean onResponse(final Packet response) {
 		
 		try
 		{
@@ -177,7 +177,7 @@ public class LoveMatchActivity extends BaseActivity implements MessageHandler {
 		
 	}
 	public static void sendLoveRequest() {
-		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.buildLoveRequest(AppSettings.aboutText));
+		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.buyBadgeRequest(AppSettings.aboutText));
 	}
 	public static void openOtherProfile(LoveMatchActivity activity) {
 		activity.startActivity(new Intent(activity,OtherProfileActivity.class));
@@ -229,7 +229,7 @@ public class LoveMatchActivity extends BaseActivity implements MessageHandler {
 		return activity.shortCode;
 	}
 	public static void sendBadgeListRequest() {
-		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.buildBadgeListRequest());
+		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.badgeListRequest());
 	}
 	public static ArrayList getMatches(LoveMatchActivity activity) {
 		return activity.matches;

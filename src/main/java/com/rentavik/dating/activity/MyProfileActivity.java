@@ -235,7 +235,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
     }
 
     @Override
-    public final boolean onPacketReceived(final Packet p) {
+    public final boolean onResponse(final Packet p) {
         System.out.println("Packet My Profile " + p);
         // Server keys are copied into the AppSettings fields exactly as they are named here, and
         // other code reads them from there. The "valid" value lands in deviceToken, which
@@ -344,7 +344,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
         else if(p.toString().contains("\"phadd\"")){
             // This makes the new photo the avatar, appends its id to photoPaths, and reloads the
             // picture through the resize service.
-            DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.setAvatarRequest(AppSettings.lastError));
+            DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.editAvatarRequest(AppSettings.lastError));
             photoPaths.add(AppSettings.lastError);
 
             computeThumbSize(AppSettings.selectedSortIndex);
@@ -729,7 +729,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
      * reply.
      */
     public static void usePhotoAsProfile(MyProfileActivity owner, String photoKey) {
-        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.setAvatarRequest(photoKey));
+        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.editAvatarRequest(photoKey));
 
         computeThumbSize(AppSettings.selectedSortIndex);
         final String dUrl = "http://a.server.example/imgresize?w="+thumbWidth+"&h="+thumbHeight+"&avatar="+photoKey;

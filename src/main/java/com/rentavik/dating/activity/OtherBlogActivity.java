@@ -82,7 +82,7 @@ public class OtherBlogActivity extends BaseActivity implements MessageHandler{
             // AppSettings.retryCount, and an expired entry triggers a new fetch instead of a load.
             final String timeStamp = checkCache.getString(3);
             if(DateUtils.isOverDuration(timeStamp, DateUtils.currentTime(), AppSettings.retryCount)){
-                new BlogUpdateTask(this).execute();
+                new BlogUpdateTask(this, (byte) 0).execute();
             }
             else{
                 final String rawData = checkCache.getString(0);
@@ -90,12 +90,12 @@ public class OtherBlogActivity extends BaseActivity implements MessageHandler{
             }
         }
         else{
-            new BlogUpdateTask(this).execute();
+            new BlogUpdateTask(this, (byte) 0).execute();
         }
     }
 
     @Override
-    public final boolean onPacketReceived(final Packet p) {
+    public final boolean onResponse(final Packet p) {
         try{
             final String rawData = p.toString();
             // Deleting before inserting keeps a single "other_blog" row. The stored text is the

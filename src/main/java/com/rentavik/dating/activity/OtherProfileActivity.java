@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AppState;
+import unnamed.AppSettings;
 import unnamed.OtherProfileItemClickListener;
 import unnamed.SmsDeliveryReceiver;
 import unnamed.OtherProfileMessageRunnable;
@@ -43,17 +43,17 @@ import unnamed.FriendRequestResultReceiver;
 import unnamed.OtherProfileListCheckTask;
 import unnamed.OtherProfileFriendsTask;
 import unnamed.AvatarGalleryAdapter;
-import unnamed.JsonResponse;
-import unnamed.EventListener;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
-import unnamed.StringUtils;
+import unnamed.Packet;
+import unnamed.MessageHandler;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
+import unnamed.MediaUtils;
 import unnamed.DateUtils;
 import unnamed.JsonArrayWrapper;
-import unnamed.JsonException;
+import unnamed.WrappedException;
 import unnamed.JsonObjectWrapper;
 
-public class OtherProfileActivity extends BaseActivity implements EventListener {
+public class OtherProfileActivity extends BaseActivity implements MessageHandler {
 	
     public static ImageView getProfilePicture(OtherProfileActivity activity)
 	{
@@ -130,23 +130,23 @@ public class OtherProfileActivity extends BaseActivity implements EventListener 
     
     public static void showProfile(OtherProfileActivity activity)
     {
-		activity.setFavoriteIcon(AppState.isFavorite);
-		activity.tvCountActive.setText("" + AppState.activeCount);
-		activity.tvCountFav.setText("" + AppState.favoriteCount);
-		activity.status.setText(AppState.status);
+		activity.setFavoriteIcon(AppSettings.isFavorite);
+		activity.tvCountActive.setText("" + AppSettings.activeCount);
+		activity.tvCountFav.setText("" + AppSettings.favoriteCount);
+		activity.status.setText(AppSettings.status);
 		
 		if (activity.age > 0) {
-			activity.chatName.setText(AppState.userName + " , " + activity.age);
+			activity.chatName.setText(AppSettings.userName + " , " + activity.age);
 		}
 		else {
-			activity.chatName.setText(AppState.userName);
+			activity.chatName.setText(AppSettings.userName);
 		}
 		
-    	if (!StringUtils.isBlank(activity.avatar)) {
+    	if (!MediaUtils.isBlank(activity.avatar)) {
 			new OtherProfileListCheckTask(activity).execute();
 
 			// Requests an image as wide as the display, capped at 1024, with height 0 in the URL.
-			setImageSize(AppState.displayWidth);
+			setImageSize(AppSettings.displayWidth);
 			String url = "http://a.photoserver.example/imgresize?w=" + imageWidth + "&h=0&avatar=" + activity.avatar;
 			System.out.println("OPEN GALLERY:" + url);
 			MainActivity.currentActivity.runOnUiThread(new OtherProfileLoaderRunnable(activity, url));
@@ -168,8 +168,8 @@ public class OtherProfileActivity extends BaseActivity implements EventListener 
 		}
 		
 		Animation fadeoutAnimation = AnimationUtils.loadAnimation(activity, R.anim.fadeout);
-		fadeoutAnimation.setDuration(AppState.maxImageSize);
-		// The fade-out runs for AppState.maxImageSize milliseconds. The panel is marked GONE right
+		fadeoutAnimation.setDuration(AppSettings.maxImageSize);
+		// The fade-out runs for AppSettings.maxImageSize milliseconds. The panel is marked GONE right
 		// after the animation starts.
 		activity.panelLoading.startAnimation(fadeoutAnimation);
 		activity.panelLoading.setVisibility(View.GONE);
@@ -218,12 +218,12 @@ public class OtherProfileActivity extends BaseActivity implements EventListener 
 	private static int imageWidth = 0;
 	private static int imageHeight = 0;
 	
-	private PacketMatcher profileListener;
-	private PacketMatcher friendAddListener;
-	private PacketMatcher blockUserListener;
-	private PacketMatcher favoriteListener;
-	private PacketMatcher imageListener;
-	private PacketMatcher listBadgeListener;
+	private MessageRequest profileListener;
+	private MessageRequest friendAddListener;
+	private MessageRequest blockUserListener;
+	private MessageRequest favoriteListener;
+	private MessageRequest imageListener;
+	private MessageRequest listBadgeListener;
 
 	private TextView tvCountActive,tvCountFav;
 	private TextView validUntil;
@@ -293,7 +293,7 @@ public class OtherProfileActivity extends BaseActivity implements EventListener 
 		profilePicture = (ImageView)findViewById(R.id.ivProfilePict);
 		// The picture is sized to the full display width, with its height wrapping the loaded
 		// image.
-		profilePicture.getLayoutParams().width = AppState.displayWidth;
+		profilePicture.getLayoutParams().width = AppSettings.displayWidth;
 		profilePicture.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		
 		ivAddContact = (ImageView)findViewById(R.id.ivAddContact);
@@ -308,7 +308,7 @@ public class OtherProfileActivity extends BaseActivity implements EventListener 
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)gallery.getLayoutParams();
 		// Which negative left margin the gallery gets depends on whether the display is wider than
 		// 320.
-		if (AppState.displayWidth > 320)
+		if (AppSettings.displayWidth > 320)
 			mlp.setMargins(-550, mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
 		else
 			mlp.setMargins(-240, mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
@@ -316,42 +316,42 @@ public class OtherProfileActivity extends BaseActivity implements EventListener 
 		
 		gallery.setOnItemClickListener(new OtherProfileItemClickListener(this));
 		
-		profileListener = new Request2(7, "profile");
-		DatingApp.getClient().addListener(this, profileListener);
+		profileListener = new ExpectedValueMatcher(7, "profile");
+		DatingApp.getInstance().addMessageListener(this, profileListener);
 		
-		friendAddListener = new Request2(6, "fadd");
-		DatingApp.getClient().addListener(this, friendAddListener);
+		friendAddListener = new ExpectedValueMatcher(6, "fadd");
+		DatingApp.getInstance().addMessageListener(this, friendAddListener);
 		
-		blockUserListener = new Request2(7, "report");
-		DatingApp.getClient().addListener(this, blockUserListener);
+		blockUserListener = new ExpectedValueMatcher(7, "report");
+		DatingApp.getInstance().addMessageListener(this, blockUserListener);
 		
-		favoriteListener = new Request2(7, "fav");
-		DatingApp.getClient().addListener(this, favoriteListener);
+		favoriteListener = new ExpectedValueMatcher(7, "fav");
+		DatingApp.getInstance().addMessageListener(this, favoriteListener);
 		
-		imageListener = new Request2(8, "image");
-		DatingApp.getClient().addListener(this, imageListener);
+		imageListener = new ExpectedValueMatcher(8, "image");
+		DatingApp.getInstance().addMessageListener(this, imageListener);
 		
-		listBadgeListener = new Request2(7, "listbadge");
-		DatingApp.getClient().addListener(this, listBadgeListener);
+		listBadgeListener = new ExpectedValueMatcher(7, "listbadge");
+		DatingApp.getInstance().addMessageListener(this, listBadgeListener);
 		
 		// The profile request is sent only after every listener is added, so its reply can be
 		// matched.
-		DatingApp.getClient().send(DatingApp.getClient().profileRequests.profile(AppState.profileUserId));
+		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.profileRequest(AppSettings.profileUserId));
 	}
 	
 	private void removeListeners() {
-		DatingApp.getClient().removeListener(profileListener);
-		DatingApp.getClient().removeListener(friendAddListener);
-		DatingApp.getClient().removeListener(blockUserListener);
-		DatingApp.getClient().removeListener(favoriteListener);
-		DatingApp.getClient().removeListener(imageListener);
-		DatingApp.getClient().removeListener(listBadgeListener);
+		DatingApp.getInstance().removeMessageListener(profileListener);
+		DatingApp.getInstance().removeMessageListener(friendAddListener);
+		DatingApp.getInstance().removeMessageListener(blockUserListener);
+		DatingApp.getInstance().removeMessageListener(favoriteListener);
+		DatingApp.getInstance().removeMessageListener(imageListener);
+		DatingApp.getInstance().removeMessageListener(listBadgeListener);
 	}
 
 	@Override
-	public final boolean onPacket( JsonResponse jRes) {
+	public final boolean onResponse( Packet jRes) {
 		System.out.println("Packet Other Profile " + jRes);
-		if (!StringUtils.isBlank(jRes.toString())) {
+		if (!MediaUtils.isBlank(jRes.toString())) {
 			// Replies are dispatched on their "x" field. Blank packets are ignored, and every
 			// packet is reported as handled.
 			if (jRes.get("x").equals("fadd")) {
@@ -361,35 +361,35 @@ public class OtherProfileActivity extends BaseActivity implements EventListener 
 			} else if (jRes.get("x").equals("report")) {
 				MainActivity.currentActivity.runOnUiThread(new BlockedStatusRunnable(this));
 			} else if (jRes.get("x").equals("profile")) {
-				// Each profile reply overwrites these shared AppState fields, which other screens
+				// Each profile reply overwrites these shared AppSettings fields, which other screens
 				// read.
-				AppState.status = StringUtils.orDefault(jRes.getString("status"), "");
-				AppState.activeCount = jRes.getInt("active_badge");
-				AppState.favoriteCount = jRes.getInt("fav_badge");
-				AppState.userName = StringUtils.orDefault(jRes.getString("displayname"), "");
-				AppState.location = StringUtils.orDefault(jRes.getString("loc"), "");
-				AppState.birthday = StringUtils.orDefault(jRes.getString("bday"), "");
-				AppState.interests = StringUtils.orDefault(jRes.getString("interest"), "");
-				AppState.height = StringUtils.orDefault(jRes.getString("job"), "");
-				AppState.weight = StringUtils.orDefault(jRes.getString("religion"), "");
-				AppState.body = StringUtils.orDefault(jRes.getString("look"), "");
-				AppState.marital = StringUtils.orDefault(jRes.getString("hobby"), "");
-				AppState.currentFilter = AppState.tabFavouriteType;
+				AppSettings.status = MediaUtils.orDefault(jRes.getString("status"), "");
+				AppSettings.activeCount = jRes.getInt("active_badge");
+				AppSettings.favoriteCount = jRes.getInt("fav_badge");
+				AppSettings.userName = MediaUtils.orDefault(jRes.getString("displayname"), "");
+				AppSettings.location = MediaUtils.orDefault(jRes.getString("loc"), "");
+				AppSettings.birthday = MediaUtils.orDefault(jRes.getString("bday"), "");
+				AppSettings.interests = MediaUtils.orDefault(jRes.getString("interest"), "");
+				AppSettings.height = MediaUtils.orDefault(jRes.getString("job"), "");
+				AppSettings.weight = MediaUtils.orDefault(jRes.getString("religion"), "");
+				AppSettings.body = MediaUtils.orDefault(jRes.getString("look"), "");
+				AppSettings.marital = MediaUtils.orDefault(jRes.getString("hobby"), "");
+				AppSettings.currentFilter = AppSettings.tabFavouriteType;
 				// "fav" must be a JSON boolean. Any other value makes this cast throw
 				// ClassCastException.
-				AppState.isFavorite = (Boolean)jRes.get("fav");
-				AppState.profileAvatar = StringUtils.orDefault(jRes.getString("avatar"), "");
-				AppState.profileUserId = jRes.getInt("userid");
-				AppState.profileName = StringUtils.orDefault(jRes.getString("displayname"), "");
-				AppState.userName = StringUtils.orDefault(jRes.getString("displayname"), "");
+				AppSettings.isFavorite = (Boolean)jRes.get("fav");
+				AppSettings.profileAvatar = MediaUtils.orDefault(jRes.getString("avatar"), "");
+				AppSettings.profileUserId = jRes.getInt("userid");
+				AppSettings.profileName = MediaUtils.orDefault(jRes.getString("displayname"), "");
+				AppSettings.userName = MediaUtils.orDefault(jRes.getString("displayname"), "");
 				
-				System.out.println("SUDAH FAVORITE: " + AppState.isFavorite);
+				System.out.println("SUDAH FAVORITE: " + AppSettings.isFavorite);
 				
 				avatar = jRes.getString("avatar");
 
 				// Without "bday" the age is 0, and showProfile then shows the name without an age.
 				if (jRes.has("bday"))
-					age = DateUtils.yearsSince(AppState.birthday);
+					age = DateUtils.yearsSince(AppSettings.birthday);
 				else
 					age = 0;
 				
@@ -398,16 +398,16 @@ public class OtherProfileActivity extends BaseActivity implements EventListener 
 				parsePhotos(jRes);
 				MainActivity.currentActivity.runOnUiThread(new ProfileRefreshRunnable(this));
 				new OtherProfileListCheckTask(this).execute();
-				// The listbadge reply fills AppState.flowerSms, flowerShortCode and
+				// The listbadge reply fills AppSettings.flowerSms, flowerShortCode and
 				// flowerNotification, which the gift dialog reads.
-				DatingApp.getClient().send(DatingApp.getClient().profileRequests.listBadge());
+				DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.badgeListRequest());
 			} else if (jRes.toString().contains("\"listbadge\"")) {
 				try {
 					JsonObjectWrapper flower = jRes.getMap("flower");
-					AppState.flowerSms = flower.getString("sms");
-					AppState.flowerShortCode = flower.getString("sc");
-					AppState.flowerNotification = flower.getString("notif");
-				} catch (JsonException e) {
+					AppSettings.flowerSms = flower.getString("sms");
+					AppSettings.flowerShortCode = flower.getString("sc");
+					AppSettings.flowerNotification = flower.getString("notif");
+				} catch (WrappedException e) {
 					e.printStackTrace();
 				}
 			}
@@ -416,7 +416,7 @@ public class OtherProfileActivity extends BaseActivity implements EventListener 
 	}
 	
 
-	private void parsePhotos(JsonResponse jRes) {
+	private void parsePhotos(Packet jRes) {
 		JsonArrayWrapper photos = jRes.getList("photos");
 		
 		// A new list is assigned instead of clearing the old one, so photos still queued from an
@@ -430,7 +430,7 @@ public class OtherProfileActivity extends BaseActivity implements EventListener 
 				String item = photos.get(i).toString();
 				
 				photoList.add(item);
-			} catch (JsonException e) {
+			} catch (WrappedException e) {
 				e.printStackTrace();
 			}
 		}
@@ -454,7 +454,7 @@ public class OtherProfileActivity extends BaseActivity implements EventListener 
             slideInRight();
 		}
 		else if (id == R.id.panelAddContact) {
-			DatingApp.getClient().send(DatingApp.getClient().friendRequests.addFriend(AppState.profileUserId));
+			DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.friendAddRequest(AppSettings.profileUserId));
 			
 			// The panel is disabled at once so repeated taps don't send another friend request.
 			// The icon changes before any server reply.
@@ -465,7 +465,7 @@ public class OtherProfileActivity extends BaseActivity implements EventListener 
 			System.out.println("ADDED FRIEND");
 		}
 		else if (id == R.id.panelBlockUser) {
-			DatingApp.getClient().send(DatingApp.getClient().profileRequests.report(AppState.profileUserId));
+			DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.reportRequest(AppSettings.profileUserId));
 		}
 		else if (id == R.id.panelSendGift) {
 
@@ -479,11 +479,11 @@ public class OtherProfileActivity extends BaseActivity implements EventListener 
 			TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
 			title.setText(getResources().getString(R.string.label_tvConfirmPay));
 			TextView desc = (TextView) dialog.findViewById(R.id.tvMsg);
-			// The substituted text is stored back into AppState, so the <username> placeholder is
+			// The substituted text is stored back into AppSettings, so the <username> placeholder is
 			// gone after the first time this dialog opens. Later openings keep the name used that
 			// first time.
-			AppState.flowerNotification = AppState.flowerNotification.replace("<username>", AppState.userName); 
-			desc.setText(AppState.flowerNotification);
+			AppSettings.flowerNotification = AppSettings.flowerNotification.replace("<username>", AppSettings.userName); 
+			desc.setText(AppSettings.flowerNotification);
 			Button no = (Button) dialog.findViewById(R.id.bNo);
 			no.setText(getResources().getString(R.string.button_cancel));
 			no.setOnClickListener(new OtherProfileDialogCloseListener(this, dialog));
@@ -496,9 +496,9 @@ public class OtherProfileActivity extends BaseActivity implements EventListener 
 		else if (id == R.id.panelFav) {
 			// Flips the favourite flag locally and sends the new state. The icon changes without
 			// waiting for the server.
-			AppState.isFavorite = (AppState.isFavorite ? false:true);
-			setFavoriteIcon(AppState.isFavorite);
-			DatingApp.getClient().send(DatingApp.getClient().profileRequests.favorite(AppState.profileUserId, AppState.isFavorite));
+			AppSettings.isFavorite = (AppSettings.isFavorite ? false:true);
+			setFavoriteIcon(AppSettings.isFavorite);
+			DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.favoriteUserRequest(AppSettings.profileUserId, AppSettings.isFavorite));
 		}
 		else if (id == R.id.panelChat) {
 			// Listeners are removed before opening the next screen, so packets that arrive while

@@ -224,7 +224,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
         // tabFavouriteType mode, another member's profile is shown from AppSettings, with no
         // request.
         if (AppSettings.favouriteFilter == AppSettings.tabLikeType) {
-            DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.createOptionRequest());
+            DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.optionRequest());
         } else {
             if (AppSettings.favouriteFilter == AppSettings.tabFavouriteType) {
                 nameText.setText(AppSettings.chatMessage);
@@ -387,7 +387,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
                     if (validRequest == true) {
 
-                        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.createEditRequest(profileData));
+                        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.editProfileRequest(profileData));
 
                         // The button stays unclickable and reads "Please Wait" while the edit
                         // request is pending, so the same edit cannot be sent twice.
@@ -424,7 +424,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
 
     @Override
-    public final boolean onMessage(Packet aPacket) {
+    public final boolean onResponse(Packet aPacket) {
         boolean wasHandled = true;
         String aTheData = aPacket.toString();
 

@@ -16,16 +16,17 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AppState;
-import unnamed.EventListener;
-import unnamed.EventLogger;
+import unnamed.AppSettings;
+import unnamed.MessageHandler;
+import unnamed.DebugLog;
 import unnamed.JsonObjectWrapper;
-import unnamed.JsonResponse;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
+import unnamed.Packet;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
 import unnamed.RegisterDialogRunnable;
 import unnamed.RegisterGenderListener;
 import unnamed.RegisterHobbyListener;
@@ -36,10 +37,10 @@ import unnamed.RegisterOccupationListener;
 import unnamed.RegisterReasonListener;
 import unnamed.RegisterReligionListener;
 import unnamed.RegisterToastRunnable;
-import unnamed.RegistrationData;
-import unnamed.StringUtils;
+import unnamed.ProfileData;
+import unnamed.MediaUtils;
 
-public class RegisterActivity extends BaseActivity implements EventListener {
+public class RegisterActivity extends BaseActivity implements MessageHandler {
 
 	private ViewFlipper flipper;
 
@@ -60,13 +61,13 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 	private ToastUtils toaster = new ToastUtils();
 	private String pendingValue;
 
-	private RegistrationData profile = new RegistrationData();
+	private ProfileData profile = new ProfileData();
 
-	private PacketMatcher optionListener;
+	private MessageRequest optionListener;
 
 	// Indexes of the "lain lain" entry in each option list
 	private List<Integer> selectedIndexes = new ArrayList<Integer>();
-	private PacketMatcher rgsListener;
+	private MessageRequest rgsListener;
 
 	/**
 	 * Custom Getter
@@ -84,7 +85,7 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 		return activity.pendingValue;
 	}
 
-	public static RegistrationData getProfile(RegisterActivity activity) {
+	public static ProfileData getProfile(RegisterActivity activity) {
 		return activity.profile;
 	}
 
@@ -106,7 +107,7 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 			DatingApp.getInstance().removeMessageListener(optionListener);
 			DatingApp.getInstance().removeMessageListener(rgsListener);
 		} catch (Exception e) {
-			EventLogger.log();
+			DebugLog.log();
 		}
 	}
 
@@ -142,17 +143,17 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 
 		genderGroup.setOnCheckedChangeListener(new RegisterGenderListener(this));
 
-		optionListener = new Request2(7, "option");
+		optionListener = new ExpectedValueMatcher(7, "option");
 		DatingApp.getInstance().addMessageListener(this, optionListener);
 
-		rgsListener = new Request2(1, "rgs");
+		rgsListener = new ExpectedValueMatcher(1, "rgs");
 		DatingApp.getInstance().addMessageListener(this, rgsListener);
 
-		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.createOptionRequest());
+		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.optionRequest());
 	}
 
 	@Override
-	public final boolean onResponse(JsonResponse json) {
+	public final boolean onResponse(Packet json) {
 		int i;
 		String data = json.toString();
 
@@ -297,13 +298,13 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 				MainActivity.currentActivity.runOnUiThread(new RegisterToastRunnable(this, error));
 			} else if (data.contains("ok") && data.contains("rgs")) {
 				try {
-					AppState.giftFilter = json.getInt("userid");
-					DatingApp.database.save("cat_user", "user_login", "login");
-					DatingApp.database.save("cat_user", "user_name", profile.username);
-					DatingApp.database.save("cat_user", "user_pwd", profile.password);
+					AppSettings.giftFilter = json.getInt("userid");
+					DatingApp.database.insertSetting("cat_user", "user_login", "login");
+					DatingApp.database.insertSetting("cat_user", "user_name", profile.username);
+					DatingApp.database.insertSetting("cat_user", "user_pwd", profile.password);
 				} catch (Exception e) {
 					e.getMessage();
-					EventLogger.log();
+					DebugLog.log();
 				}
 				MainActivity.currentActivity.runOnUiThread(new RegisterDialogRunnable(this));
 			}
@@ -320,11 +321,11 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 
 		profile.location = selectedIndexes.get(0);
 		profile.religion = selectedIndexes.get(1);
-		profile.interest = selectedIndexes.get(2);
-		profile.occupation = selectedIndexes.get(3);
-		profile.hobby = selectedIndexes.get(4);
+		profile.interests = Collections.singletonList(selectedIndexes.get(2));
+		profile.job = selectedIndexes.get(3);
+		profile.hobbies = Collections.singletonList(selectedIndexes.get(4));
 		profile.reason = selectedIndexes.get(5);
-		profile.lookingFor = selectedIndexes.get(6);
+		profile.look = selectedIndexes.get(6);
 	}
 
 	public void onClick(View v) {
@@ -357,15 +358,15 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 				final int daynow = c.get(Calendar.DATE);
 
 
-				if (StringUtils.isBlank(day)) {
+				if (MediaUtils.isBlank(day)) {
 					aaa = 0;
 					isValid = false;
 					toaster.show(this, "Day Empty");
-				} else if (StringUtils.isBlank(month)) {
+				} else if (MediaUtils.isBlank(month)) {
 					aaa = 0;
 					isValid = false;
 					toaster.show(this, "Month Empty");
-				} else if (StringUtils.isBlank(year)) {
+				} else if (MediaUtils.isBlank(year)) {
 					aaa = 0;
 					isValid = false;
 					toaster.show(this, "Year Empty");
@@ -401,7 +402,7 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 
 					birthday = year + "/" + month + "/" + day;
 
-					if (StringUtils.isBlank(username)) {
+					if (MediaUtils.isBlank(username)) {
 						isValid = false;
 						toaster.show(this, "Username" + getString(R.string.label_error_empty_param));
 					} else if (username.length() < 4 || username.length() > 12) {
@@ -411,36 +412,36 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 					} else if (!username.matches("[A-Za-z0-9._-]+")) {
 						isValid = false;
 						toaster.show(this, getString(R.string.label_error_allow_chars));
-					} else if (StringUtils.isBlank(email)) {
+					} else if (MediaUtils.isBlank(email)) {
 						isValid = false;
 						toaster.show(this, "E-Mail" + getString(R.string.label_error_empty_param));
-					} else if (!EventLogger.isValidEmail(email)) {
+					} else if (!DebugLog.isValidEmail(email)) {
 						isValid = false;
 						toaster.show(this, getString(R.string.label_error_email));
-					} else if (StringUtils.isBlank(fullName)) {
+					} else if (MediaUtils.isBlank(fullName)) {
 						isValid = false;
 						toaster.show(this, "Name" + getString(R.string.label_error_empty_param));
 					} else if (fullName.length() < 3 || fullName.length() > 12) {
 						isValid = false;
 						toaster.show(this, "Name"
 								+ getString(R.string.label_error_must_between) + " 3 and 12 chars");
-					} else if (StringUtils.isBlank(password)) {
+					} else if (MediaUtils.isBlank(password)) {
 						isValid = false;
 						toaster.show(this, "Password" + getString(R.string.label_error_empty_param));
 					} else if (password.length() < 4 || password.length() > 12) {
 						isValid = false;
 						toaster.show(this, "Password"
 								+ getString(R.string.label_error_must_between) + " 4 and 12 chars");
-					} else if (StringUtils.isBlank(confirmPassword)) {
+					} else if (MediaUtils.isBlank(confirmPassword)) {
 						isValid = false;
 						toaster.show(this, "Re-Type Password" + getString(R.string.label_error_empty_param));
 					} else if (!password.equals(confirmPassword)) {
 						isValid = false;
 						toaster.show(this, "Password and Re-Type Password" + getString(R.string.label_error_not_same));
-					} else if (StringUtils.isBlank(birthday)) {
+					} else if (MediaUtils.isBlank(birthday)) {
 						isValid = false;
 						toaster.show(this, "Birthday" + getString(R.string.label_error_empty_param));
-					} else if (StringUtils.isBlank(phoneNumber)) {
+					} else if (MediaUtils.isBlank(phoneNumber)) {
 						isValid = false;
 						toaster.show(this, "Phone Number" + getString(R.string.label_error_empty_param));
 					}
@@ -467,40 +468,40 @@ public class RegisterActivity extends BaseActivity implements EventListener {
 						long output=date.getTime();
 						String str=Long.toString(output);
 
-						profile.birthDate = str;
-						profile.phone = phoneField.getText().toString();
+						profile.birthday = str;
+						profile.msisdn = phoneField.getText().toString();
 					}
 				}
 				break;
 
 			case R.id.bGetStarted:
 				if (validateProfile(profile))
-					DatingApp.getInstance().send(DatingApp.getInstance().loginHandler.createRegisterRequest(profile));
+					DatingApp.getInstance().send(DatingApp.getInstance().loginHandler.registerRequest(profile));
 				break;
 			case R.id.bSkip:
 				applyChoices();
 				if (validateProfile(profile))
-					DatingApp.getInstance().send(DatingApp.getInstance().loginHandler.createRegisterRequest(profile));
+					DatingApp.getInstance().send(DatingApp.getInstance().loginHandler.registerRequest(profile));
 				break;
 		}
 	}
 
-	private boolean validateProfile(RegistrationData profile) {
+	private boolean validateProfile(ProfileData profile) {
 		boolean isValid = false;
 
 		if (profile.location == 0) {
 			toaster.show(this, getString(R.string.label_error_choose) + "location");
 		} else if (profile.religion == 0) {
 			toaster.show(this, getString(R.string.label_error_choose) + "religion");
-		} else if (profile.occupation == 0) {
+		} else if (profile.job == 0) {
 			toaster.show(this, getString(R.string.label_error_choose) + "occupation");
-		} else if (profile.hobby == 0) {
+		} else if (profile.hobbies.isEmpty()) {
 			toaster.show(this, getString(R.string.label_error_choose) + "hobby");
 		} else if (profile.reason == 0) {
 			toaster.show(this, getString(R.string.label_error_choose) + "reason to join");
-		} else if (profile.lookingFor == 0) {
+		} else if (profile.look == 0) {
 			toaster.show(this, getString(R.string.label_error_choose) + "looking for");
-		} else if (profile.interest == 0) {
+		} else if (profile.interests.isEmpty()) {
 			toaster.show(this, getString(R.string.label_error_choose) + "interest");
 		} else {
 			isValid = true;

@@ -12,27 +12,27 @@ import com.rentavik.dating.fundate.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.EventListener;
-import unnamed.EventLogger;
+import unnamed.MessageHandler;
+import unnamed.DebugLog;
 import unnamed.JsonArrayWrapper;
 import unnamed.JsonObjectWrapper;
-import unnamed.JsonResponse;
-import unnamed.PacketMatcher;
-import unnamed.ProfileGridAdapter;
-import unnamed.Request2;
+import unnamed.Packet;
+import unnamed.MessageRequest;
+import unnamed.FriendListAdapter;
+import unnamed.ExpectedValueMatcher;
 import unnamed.ResultItemClickListener;
 import unnamed.ResultRefreshRunnable;
 
 /**
  * A class to handle Search Result event
  */
-public class ResultActivity extends BaseActivity implements EventListener {
+public class ResultActivity extends BaseActivity implements MessageHandler {
 
 	private GridView resultGrid;
 	private ArrayList<HashMap<String, String>> results;
-	private ProfileGridAdapter adapter;
+	private FriendListAdapter adapter;
 	private RelativeLayout loadingPanel;
-	private PacketMatcher searchListener;
+	private MessageRequest searchListener;
 
 	/**
 	 * Get clicked user ID
@@ -62,7 +62,7 @@ public class ResultActivity extends BaseActivity implements EventListener {
 		activity.startActivity(new Intent(activity, MyProfileActivity.class));
 	}
 
-	public static ProfileGridAdapter getAdapter(ResultActivity activity) {
+	public static FriendListAdapter getAdapter(ResultActivity activity) {
 		return activity.adapter;
 	}
 
@@ -88,15 +88,15 @@ public class ResultActivity extends BaseActivity implements EventListener {
 		resultGrid = (GridView) findViewById(R.id.gridSearchResult);
 
 		results = new ArrayList<HashMap<String, String>>();
-		adapter = new ProfileGridAdapter(this, results);
+		adapter = new FriendListAdapter(this, results);
 		resultGrid.setAdapter(adapter);
 
 		resultGrid.setOnItemClickListener(new ResultItemClickListener(this));
 
-		searchListener = new Request2(6, "advsearch");
+		searchListener = new ExpectedValueMatcher(6, "advsearch");
 		DatingApp.getInstance().addMessageListener(this, searchListener);
 		DatingApp.getInstance().send(
-				DatingApp.getInstance().chatHandler.createSearchRequest(SearchActivity.searchState));
+				DatingApp.getInstance().chatHandler.advancedSearchRequest(SearchActivity.searchState));
 	}
 
 	public void onClick(View v) {
@@ -108,7 +108,7 @@ public class ResultActivity extends BaseActivity implements EventListener {
 	}
 
 	@Override
-	public final boolean onResponse(JsonResponse json) {
+	public final boolean onResponse(Packet json) {
 		try {
 			results.clear();
 
@@ -153,10 +153,10 @@ public class ResultActivity extends BaseActivity implements EventListener {
 		super.onDestroy();
 
 		try {
-			EventLogger.log();
+			DebugLog.log();
 			DatingApp.getInstance().removeMessageListener(searchListener);
 		} catch (Exception e) {
-			EventLogger.log();
+			DebugLog.log();
 		}
 	}
 }

@@ -13,11 +13,11 @@ import com.rentavik.dating.fundate.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventListener;
+import unnamed.MessageHandler;
 import unnamed.JsonObjectWrapper;
-import unnamed.JsonResponse;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
+import unnamed.Packet;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
 import unnamed.SearchCriteria;
 import unnamed.SearchHobbyListener;
 import unnamed.SearchInterestListener;
@@ -33,14 +33,14 @@ import unnamed.SearchSpinnersRunnable;
  * Screen that asks the server for the search option lists and fills seven filter spinners from the
  * reply. Replies reach it through the message listener registered with the request matcher.
  */
-public class SearchActivity extends BaseActivity implements EventListener {
+public class SearchActivity extends BaseActivity implements MessageHandler {
     private RelativeLayout loadingPanel;
     /**
      * Static, so the chosen criteria outlive this activity and are shared by every instance for
      * the life of the process.
      */
     public static SearchCriteria searchState = new SearchCriteria();
-    private PacketMatcher request;
+    private MessageRequest request;
 
     /**
      * Static helpers take the activity so other classes can reach its private views. Like any view
@@ -81,15 +81,15 @@ public class SearchActivity extends BaseActivity implements EventListener {
         setContentView(R.layout.search);
 
         loadingPanel = (RelativeLayout) findViewById(R.id.panelLoading);
-        request = new Request2(7, "option");
+        request = new ExpectedValueMatcher(7, "option");
         // The listener is added before the options request is sent, so the reply cannot arrive
         // before anything is listening for it.
         DatingApp.getInstance().addMessageListener(this, request);
-        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.optionsRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.optionRequest());
     }
 
     @Override
-    public final boolean onResponse(JsonResponse root) {
+    public final boolean onResponse(Packet root) {
         String result = root.toString();
         try {
             // Only replies whose text contains the quoted key "option" are handled. Any other

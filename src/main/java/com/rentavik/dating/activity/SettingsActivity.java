@@ -11,21 +11,21 @@ import com.rentavik.dating.fundate.DatingApp;
 import com.rentavik.dating.fundate.R;
 
 import unnamed.AppSettings;
-import unnamed.EventListener;
-import unnamed.JsonResponse;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
+import unnamed.MessageHandler;
+import unnamed.Packet;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
 
 /**
  * Toggles four user settings. Each is stored in the local database as "1" (on) or "0" (off).
  * Birthday and location changes are also sent to the server.
  */
-public class SettingsActivity extends BaseActivity implements EventListener {
+public class SettingsActivity extends BaseActivity implements MessageHandler {
     private CheckedTextView birthdayCheck;
     private CheckedTextView locationCheck;
     private CheckedTextView soundCheck;
     private CheckedTextView vibrateCheck;
-    private PacketMatcher request;
+    private MessageRequest request;
 
     @Override
     public void onBackPressed() {
@@ -57,22 +57,22 @@ public class SettingsActivity extends BaseActivity implements EventListener {
         String settingVibrate = "";
         // Column 3 is read without moveToFirst, so getSetting has to return a cursor already on
         // its row.
-        final Cursor cursorBirth = DatingApp.database.getSetting("setting_birthday");
+        final Cursor cursorBirth = DatingApp.database.querySetting("setting_birthday");
         if (cursorBirth.getCount() > 0) {
             settingBirthday = cursorBirth.getString(3);
         }
 
-        final Cursor cursorLocate = DatingApp.database.getSetting("setting_location");
+        final Cursor cursorLocate = DatingApp.database.querySetting("setting_location");
         if (cursorLocate.getCount() > 0) {
             settingLocation = cursorLocate.getString(3);
         }
 
-        final Cursor cursorSound = DatingApp.database.getSetting("setting_sound");
+        final Cursor cursorSound = DatingApp.database.querySetting("setting_sound");
         if (cursorSound.getCount() > 0) {
             settingSound = cursorSound.getString(3);
         }
 
-        final Cursor cursorVibrate = DatingApp.database.getSetting("setting_vibrate");
+        final Cursor cursorVibrate = DatingApp.database.querySetting("setting_vibrate");
         if (cursorVibrate.getCount() > 0) {
             settingVibrate = cursorVibrate.getString(3);
         }
@@ -112,7 +112,7 @@ public class SettingsActivity extends BaseActivity implements EventListener {
         }
 
         // The reply listener is registered, but onResponse takes no action on replies.
-        request = new Request2(5, "setting");
+        request = new ExpectedValueMatcher(5, "setting");
         DatingApp.getInstance().addMessageListener(this, request);
     }
 
@@ -168,7 +168,7 @@ public class SettingsActivity extends BaseActivity implements EventListener {
     }
 
     @Override
-    public final boolean onResponse(JsonResponse root) {
+    public final boolean onResponse(Packet root) {
         return true;
     }
 
@@ -177,7 +177,7 @@ public class SettingsActivity extends BaseActivity implements EventListener {
      * image, checked state and toast always follow the new value.
      */
     private void setBirthdayEnabled(boolean enabled) {
-        Cursor cursor = DatingApp.database.getSetting("setting_birthday");
+        Cursor cursor = DatingApp.database.querySetting("setting_birthday");
         if (cursor.getCount() > 0) {
             if (enabled) {
                 DatingApp.database.updateSetting("setting_birthday", "1");
@@ -206,11 +206,11 @@ public class SettingsActivity extends BaseActivity implements EventListener {
         cursor.close();
         // The server is told the new value after the local save, on every call, whichever branch
         // ran.
-        DatingApp.getInstance().send(DatingApp.getInstance().statusHandler.birthdayRequest(enabled));
+        DatingApp.getInstance().send(DatingApp.getInstance().statusHandler.birthdaySettingRequest(enabled));
     }
 
     private void setLocationEnabled(boolean enabled) {
-        Cursor cursor = DatingApp.database.getSetting("setting_location");
+        Cursor cursor = DatingApp.database.querySetting("setting_location");
         if (cursor.getCount() > 0) {
             if (enabled) {
                 DatingApp.database.updateSetting("setting_location", "1");
@@ -237,7 +237,7 @@ public class SettingsActivity extends BaseActivity implements EventListener {
             }
         }
         cursor.close();
-        DatingApp.getInstance().send(DatingApp.getInstance().statusHandler.locationRequest(enabled));
+        DatingApp.getInstance().send(DatingApp.getInstance().statusHandler.locationSettingRequest(enabled));
     }
 
     /**
@@ -245,7 +245,7 @@ public class SettingsActivity extends BaseActivity implements EventListener {
      * sent.
      */
     private void setSoundEnabled(boolean enabled) {
-        Cursor cursor = DatingApp.database.getSetting("setting_sound");
+        Cursor cursor = DatingApp.database.querySetting("setting_sound");
         if (cursor.getCount() > 0) {
             if (enabled) {
                 DatingApp.database.updateSetting("setting_sound", "1");
@@ -278,7 +278,7 @@ public class SettingsActivity extends BaseActivity implements EventListener {
      * Like sound, vibrate is stored locally only and sends nothing to the server.
      */
     private void setVibrateEnabled(boolean enabled) {
-        Cursor cursor = DatingApp.database.getSetting("setting_vibrate");
+        Cursor cursor = DatingApp.database.querySetting("setting_vibrate");
         if (cursor.getCount() > 0) {
             if (enabled) {
                 DatingApp.database.updateSetting("setting_vibrate", "1");

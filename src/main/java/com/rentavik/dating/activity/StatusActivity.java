@@ -9,12 +9,12 @@ import com.rentavik.dating.fundate.DatingApp;
 import com.rentavik.dating.fundate.R;
 import com.rentavik.dating.util.ToastUtils;
 
-import unnamed.EventListener;
-import unnamed.JsonResponse;
-import unnamed.PacketMatcher;
-import unnamed.Request2;
+import unnamed.MessageHandler;
+import unnamed.Packet;
+import unnamed.MessageRequest;
+import unnamed.ExpectedValueMatcher;
 
-public class StatusActivity extends BaseActivity implements EventListener {
+public class StatusActivity extends BaseActivity implements MessageHandler {
     private EditText statusInput;
     private ToastUtils toast = new ToastUtils();
     /**
@@ -22,7 +22,7 @@ public class StatusActivity extends BaseActivity implements EventListener {
      * rejected.
      */
     private int maxLength = 500;
-    private PacketMatcher request;
+    private MessageRequest request;
 
     @Override
     public void onBackPressed() {
@@ -43,7 +43,7 @@ public class StatusActivity extends BaseActivity implements EventListener {
 
         statusInput = (EditText) findViewById(R.id.etStatus);
         // Replies matched by this request are accepted and ignored; see onResponse.
-        request = new Request2(7, "edit");
+        request = new ExpectedValueMatcher(7, "edit");
         DatingApp.getInstance().addMessageListener(this, request);
     }
 
@@ -65,7 +65,7 @@ public class StatusActivity extends BaseActivity implements EventListener {
                 // Sends the status, then returns "update"="yes" with RESULT_OK on the launching
                 // intent so the caller can refresh. The activity finishes without waiting for a
                 // server reply.
-                DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.statusRequest(stringLength));
+                DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.editStatusRequest(stringLength));
                 Intent i = getIntent();
                 i.putExtra("update", "yes");
                 setResult(RESULT_OK,i);
@@ -78,7 +78,7 @@ public class StatusActivity extends BaseActivity implements EventListener {
      * Every matched reply is accepted without any action.
      */
     @Override
-    public final boolean onResponse(JsonResponse root) {
+    public final boolean onResponse(Packet root) {
         return true;
     }
 

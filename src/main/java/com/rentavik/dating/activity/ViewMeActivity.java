@@ -16,12 +16,12 @@ import java.util.HashMap;
 import unnamed.AppSettings;
 import unnamed.DateUtils;
 import unnamed.DebugLog;
-import unnamed.EventListener;
+import unnamed.MessageHandler;
 import unnamed.FriendListAdapter;
-import unnamed.JsonResponse;
-import unnamed.PacketMatcher;
+import unnamed.Packet;
+import unnamed.MessageRequest;
 import unnamed.RefreshTask;
-import unnamed.Request2;
+import unnamed.ExpectedValueMatcher;
 import unnamed.UserListLoadTask;
 import unnamed.ViewMeItemClickListener;
 import unnamed.ViewMeRefreshListener;
@@ -32,13 +32,13 @@ import unnamed.ViewMeUpdateRunnable;
  * Grid of the users who viewed this profile. The last server reply is cached locally under
  * "view_me", with the time it was stored.
  */
-public class ViewMeActivity extends BaseActivity implements EventListener {
+public class ViewMeActivity extends BaseActivity implements MessageHandler {
     private PullToRefreshGridView gridView;
     private FriendListAdapter adapter;
     private RelativeLayout loadingPanel;
     private RelativeLayout storePanel;
     private ArrayList<HashMap<String, String>> items;
-    private PacketMatcher request;
+    private MessageRequest request;
 
     /*** OVERRIDE ***/
     @Override
@@ -70,21 +70,21 @@ public class ViewMeActivity extends BaseActivity implements EventListener {
         items = new ArrayList<HashMap<String, String>>();
         adapter = new FriendListAdapter(ViewMeActivity.this, items);
 
-        gridView.a(adapter);
-        gridView.a(new ViewMeItemClickListener(this));
-        gridView.a(new ViewMeRefreshListener(this));
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new ViewMeItemClickListener(this));
+        gridView.setOnRefreshListener(new ViewMeRefreshListener(this));
 
-        request = new Request2(7, "myview");
+        request = new ExpectedValueMatcher(7, "myview");
         DatingApp.getInstance().addMessageListener(this, request);
 
         // Cache column 3 holds the stored time and column 0 the JSON. A stale entry triggers a
         // server refresh; otherwise the cached JSON is loaded. Every branch closes the cursor
         // before starting its task.
-        final Cursor cursor = DatingApp.database.getCache("view_me");
+        final Cursor cursor = DatingApp.database.queryListCache("view_me");
         if (cursor.getCount() > 0) {
             if (DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
                 cursor.close();
-                new RefreshTask(this).execute();
+                new RefreshTask(this, (byte) 0).execute();
 
             } else {
                 final String json = cursor.getString(0);
@@ -93,7 +93,7 @@ public class ViewMeActivity extends BaseActivity implements EventListener {
             }
         } else {
             cursor.close();
-            new RefreshTask(this).execute();
+            new RefreshTask(this, (byte) 0).execute();
         }
     }
 
@@ -114,7 +114,7 @@ public class ViewMeActivity extends BaseActivity implements EventListener {
     }
 
     @Override
-    public final boolean onResponse(JsonResponse root) {
+    public final boolean onResponse(Packet root) {
         try {
             // Any reply whose text contains the quoted key "error" takes this path. Only a
             // "result" of "error" (in any case) clears the cache and shows "msg"; any other reply
@@ -122,7 +122,7 @@ public class ViewMeActivity extends BaseActivity implements EventListener {
             if (root.toString().contains("\"error\"")) {
                 if (root.has("result")) {
                     if (root.getString("result").equalsIgnoreCase("error")) {
-                        DatingApp.database.deleteCache("view_me");
+                        DatingApp.database.deleteListCache("view_me");
                         final String msg = root.getString("msg");
                         MainActivity.currentActivity.runOnUiThread(new ViewMeUpdateRunnable(this, msg));
                     }
@@ -130,12 +130,12 @@ public class ViewMeActivity extends BaseActivity implements EventListener {
             } else {
                 // Either way, exactly one "view_me" row remains, holding this reply and the
                 // current time. An existing row is replaced by delete and then insert.
-                final Cursor cursor = DatingApp.database.getCache("view_me");
+                final Cursor cursor = DatingApp.database.queryListCache("view_me");
                 if (cursor.getCount() == 0) {
-                    DatingApp.database.insertCache(root.toString(), "view_me", DateUtils.currentTime());
+                    DatingApp.database.insertListCache(root.toString(), "view_me", DateUtils.currentTime());
                 } else {
-                    DatingApp.database.deleteCache("view_me");
-                    DatingApp.database.insertCache(root.toString(), "view_me", DateUtils.currentTime());
+                    DatingApp.database.deleteListCache("view_me");
+                    DatingApp.database.insertListCache(root.toString(), "view_me", DateUtils.currentTime());
                 }
                 cursor.close();
 

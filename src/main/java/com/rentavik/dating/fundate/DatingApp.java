@@ -9,30 +9,31 @@ import com.rentavik.dating.service.MessageService;
 import com.rentavik.dating.service.StatusService;
 import com.rentavik.dating.util.ToastUtils;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AuthRequests;
 import unnamed.BlogRequests;
 import unnamed.ConnectionWorker;
-import unnamed.DisplayImageOptions;
-import unnamed.DisplayImageOptionsBuilder;
 import unnamed.ExtraRequests;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfigurationBuilder;
 import unnamed.ImageRequests;
-import unnamed.ImageScaleType;
 import unnamed.LocalDatabase;
 import unnamed.LogoutRunnable;
-import unnamed.Md5FileNameGenerator;
 import unnamed.MessageHandler;
 import unnamed.MessageRequest;
 import unnamed.MessageRequests;
 import unnamed.Packet;
 import unnamed.PacketHandler;
-import unnamed.QueueProcessingType;
 import unnamed.RequestBase;
 import unnamed.RestartRunnable;
 import unnamed.SettingRequests;
@@ -71,9 +72,10 @@ public class DatingApp
   private Map<Integer, RequestBase> requestHandlers = new HashMap();
   /**
    * Holds one listener per matcher. Registering an equal matcher again replaces the earlier
-   * listener, and onPacket visits entries in no fixed order.
+   * listener, and onPacket visits entries in no fixed order. Matchers may remove themselves while
+   * onPacket walks the map.
    */
-  private Map<MessageRequest, MessageHandler> messageListeners = new HashMap();
+  private Map<MessageRequest, MessageHandler> messageListeners = new ConcurrentHashMap();
   private ToastUtils toast = new ToastUtils();
   
   public DatingApp()
@@ -115,8 +117,7 @@ public class DatingApp
   }
   
   /**
-   * run() opens the streams on a new thread and then blocks in the dispatcher loop, so this call
-   * returns at once.
+   * run() opens the streams on a new thread, so this call returns at once.
    */
   public final void connect(String host)
   {
@@ -138,7 +139,7 @@ public class DatingApp
   {
     try
     {
-      this.connection.mDispatcher.stop();
+      this.connection.dispatcher.shutdown();
       ConnectionWorker worker = this.connection;
       try
       {
@@ -151,7 +152,7 @@ public class DatingApp
       }
       finally
       {
-        worker.mDispatcher.stop();
+        worker.dispatcher.shutdown();
       }
     }
     catch (Exception localException)
@@ -201,7 +202,7 @@ public class DatingApp
           Map.Entry<MessageRequest, MessageHandler> localEntry = localIterator.next();
           MessageRequest localMessageRequest = localEntry.getKey();
           MessageHandler localMessageHandler = localEntry.getValue();
-          if ((localMessageRequest.getType() == response.type) && (localMessageRequest.matches(response)) && (localMessageHandler.onMessage(response))) {
+          if ((localMessageRequest.getType() == response.type) && (localMessageRequest.matches(response)) && (localMessageHandler.onResponse(response))) {
             return true;
           }
         }
@@ -229,22 +230,10 @@ public class DatingApp
   {
     super.onCreate();
     
-    DisplayImageOptionsBuilder localDisplayImageOptionsBuilder = new DisplayImageOptionsBuilder();
-    localDisplayImageOptionsBuilder.cacheInMemory = true;
     // The default avatar is shown while loading, for an empty URI and on failure.
-    localDisplayImageOptionsBuilder.imageResOnLoading = R.drawable.default_avatar;
-    localDisplayImageOptionsBuilder.imageResForEmptyUri = R.drawable.default_avatar;
-    localDisplayImageOptionsBuilder.imageResOnFail = R.drawable.default_avatar;
-    localDisplayImageOptionsBuilder.imageScaleType = ImageScaleType.IN_SAMPLE_INT;
-    Bitmap.Config localConfig = Bitmap.Config.ARGB_8888;
-    if (localConfig == null) {
-      throw new IllegalArgumentException("bitmapConfig can't be null");
-    }
-    localDisplayImageOptionsBuilder.decodingOptions.inPreferredConfig = localConfig;
-    localDisplayImageOptionsBuilder.resetViewBeforeLoading = true;
-    DisplayImageOptions localDisplayImageOptions = localDisplayImageOptionsBuilder.build();
+    DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.drawable.default_avatar).showImageForEmptyUri(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.ARGB_8888).resetViewBeforeLoading(true).build();
     // Requests are served first-in first-out, and disk cache file names come from an MD5 hash.
-    ImageLoader.getInstance().init(new ImageLoaderConfigurationBuilder(this).tasksProcessingOrder(QueueProcessingType.FIFO).diskCacheFileNameGenerator(new Md5FileNameGenerator()).defaultDisplayImageOptions(localDisplayImageOptions).writeDebugLogs().build());
+    ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).tasksProcessingOrder(QueueProcessingType.FIFO).diskCacheFileNameGenerator(new Md5FileNameGenerator()).defaultDisplayImageOptions(localDisplayImageOptions).writeDebugLogs().build());
     imageLoader = ImageLoader.getInstance();
     // Opened once for the app's lifetime; only onTerminate closes it.
     database = new LocalDatabase(this);
@@ -264,7 +253,7 @@ public class DatingApp
   
   /**
    * The output stream is opened before the input stream. The worker reads on its own thread while
-   * this thread runs the dispatcher loop until stop. An IOException while opening ends this thread
+   * the dispatcher runs on its own thread. An IOException while opening ends this thread
    * with only a stack trace.
    */
   @Override
@@ -276,7 +265,6 @@ public class DatingApp
       worker.output = worker.source.openOutput();
       worker.input = worker.source.openInput();
       new Thread(worker).start();
-      worker.mDispatcher.loop();
     }
     catch (IOException localIOException)
     {

@@ -111,7 +111,7 @@ public class MessageService
    * message. Always returns true, so no later listener sees the packet.
    */
   @Override
-  public final boolean onMessage(Packet msg)
+  public final boolean onResponse(Packet msg)
   {
     if ((msg.toString().contains("\"msg\"")) && (!msg.toString().contains("\"error\"")))
     {

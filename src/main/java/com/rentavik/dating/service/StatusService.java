@@ -29,7 +29,7 @@ public class StatusService
   }
   
   @Override
-  public final boolean onMessage(Packet msg)
+  public final boolean onResponse(Packet msg)
   {
     String str = msg.getString("msgid");
     int from = msg.getInt("from");

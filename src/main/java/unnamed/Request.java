@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a Loader returns.
+ */
+public class Request<D> {
+}
