@@ -96,5 +96,12 @@ public final class AppSettings
     public static String selectedChatName = "";
     public static String profileNote = "";
     public static String statusText = "";
+    public static boolean isFavorite = false;
+    public static int activeCount = 0;
+    public static int favoriteCount = 0;
+    public static String profileName = "";
+    public static String profileAvatar = "";
+    public static String lookName = "";
+    public static String countryCode = "";
     public static String blogPhotoId = "";
 }

@@ -21,7 +21,7 @@ public final class BlogListLoadTask2 extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         try {
-            String json = ((String[]) params)[0];
+            String json = (String) params[0];
             try {
                 // The list is cleared before parsing; any exception stops the loop, and entries
                 // published before it stay.

@@ -21,20 +21,20 @@ public final class ChatImageMessageHandler implements MessageHandler {
 				String cType = chatObject.getString("ctype");
 
 				if (AppSettings.selectedDisplayName == "thumbnail") {
-					String uuid = ChatActivity.createRequestId();
+					String uuid = ChatActivity.createMessageId();
 
 					// When the upload is done, the image is stored as our own message, shown, and
 					// sent to the selected contact under one request id.
 					if (ChatActivity.isUploadDone(activity)) {
 						DatingApp.database.insertChatMessage(uuid, "", attachmentId, 0, AppSettings.selectedItemId, 0,
 								DateUtils.currentTime(), AppSettings.chatName, "");
-						ChatActivity.appendMyAttachment(activity, "", "", attachmentId, "", uuid);
-						ChatActivity.refreshChatList(activity);
+						ChatActivity.showMyAttachment(activity, "", "", attachmentId, "", uuid);
+						ChatActivity.refreshList(activity);
 						DatingApp.getInstance().send(
 								DatingApp.getInstance().contactHandler.sendMessageRequest(AppSettings.selectedItemId, "", uuid, attachmentId));
 
 					} else {
-						ChatActivity.appendOtherAttachment(activity, attachmentId, ChatActivity.getScrollPosition(activity), uuid);
+						ChatActivity.showOtherAttachment(activity, attachmentId, ChatActivity.getScrollPosition(activity), uuid);
 					}
 					
 				}

@@ -46,9 +46,9 @@ public final class ChatImageSaveHandler implements MessageHandler {
 					cursor.close();
 
 					// The parts are joined with no added separator, so downloadDirectory must end
-					// with one.
-					File file = new File(AppSettings.downloadDirectory + attachId + "." + ChatActivity.getFileExtension(cType));
-					ChatActivity.sendFileAttachment(activity, file);
+					// with one. The extension is the ctype's subtype, as ImageRequests wrote the file.
+					File file = new File(AppSettings.downloadDirectory + attachId + "." + cType.substring(cType.indexOf("/") + 1));
+					ChatActivity.scanSavedImage(activity, file);
 					MainActivity.currentActivity.runOnUiThread(new ChatImageSavedRunnable(this));
 				}
 			} catch (WrappedException ignore) {

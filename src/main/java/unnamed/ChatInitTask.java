@@ -20,7 +20,7 @@ public final class ChatInitTask extends AsyncTask<Void, Void, String[]> {
 
 	@Override
 	protected String[] doInBackground(Void... arg0) {
-		ChatActivity.markMessagesRead();
+		ChatActivity.markDeliveredMessagesRead();
 		return null;
 	}
 	

@@ -23,12 +23,12 @@ public final class ChatMessageReceiver extends BroadcastReceiver {
 			// A missing FROM extra reads as 0.
 			if (from == AppSettings.selectedItemId) {
 				if (!MediaUtils.isBlank(message)) {
-					ChatActivity.appendFriendMessage(activity, message, from, msgId);
-					ChatActivity.refreshChatList(activity);
+					ChatActivity.showFriendMessage(activity, message, from, msgId);
+					ChatActivity.refreshList(activity);
 				} else {
-					ChatActivity.clearUploadDone(activity);
+					ChatActivity.resetUploadDone(activity);
 					ChatActivity.setScrollPosition(activity, from);
-					ChatActivity.fetchThumbnail(activity, thumbId);
+					ChatActivity.requestThumbnail(activity, thumbId);
 				}
 			}
 		}

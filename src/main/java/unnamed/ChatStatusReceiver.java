@@ -21,7 +21,7 @@ public final class ChatStatusReceiver extends BroadcastReceiver {
 			// A status of 0, which includes a missing STATUS extra, is ignored.
 			if (status > 0) {
 				String messageId = extras.getString("MSG_ID");
-				ChatActivity.updateMessageStatus(activity, messageId, status, from);
+				ChatActivity.applyMessageStatus(activity, messageId, status, from);
 			}
 		}
 	}

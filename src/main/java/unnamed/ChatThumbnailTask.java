@@ -22,13 +22,13 @@ public final class ChatThumbnailTask extends AsyncTask<String, Void, String> {
 			// The upload flag is set before fetching, so the image reply that follows is handled
 			// only as a refresh.
 			ChatActivity.setUploading(activity, true);
-			ChatActivity.fetchThumbnail(activity, pendingId);
+			ChatActivity.requestThumbnail(activity, pendingId);
 		} else {
 			cursor.close();
 			// thumbnail already stored, move on to the next pending id
 			ChatActivity.getPendingIds(activity).remove(0);
 			if (ChatActivity.getPendingIds(activity).size() > 0) {
-				ChatActivity.resendPending(activity);
+				ChatActivity.processPendingCache(activity);
 			}
 		}
 		return null;
@@ -36,7 +36,7 @@ public final class ChatThumbnailTask extends AsyncTask<String, Void, String> {
 
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		ChatActivity.refreshChatList(activity);
+		ChatActivity.refreshList(activity);
 	}
 
 	private ChatThumbnailTask(ChatActivity activity) {

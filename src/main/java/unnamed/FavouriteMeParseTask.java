@@ -24,7 +24,7 @@ public final class FavouriteMeParseTask extends AsyncTask
     protected final Object doInBackground(Object[] params)
     {
         // Throws ClassCastException unless execute was given a String[].
-        return parseFriendList((String[])params);
+        return parseFriendList((String) params[0]);
     }
 
     @Override

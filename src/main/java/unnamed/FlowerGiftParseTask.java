@@ -29,7 +29,7 @@ public final class FlowerGiftParseTask extends AsyncTask
     protected final Object doInBackground(Object[] params)
     {
         // Throws ClassCastException unless execute was given a String[].
-        return parseFlowerList((String[])params);
+        return parseFlowerList((String) params[0]);
     }
 
     @Override

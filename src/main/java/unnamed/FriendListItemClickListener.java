@@ -21,7 +21,7 @@ public final class FriendListItemClickListener
         String entry = (String)FriendListActivity.getFriendListView(activity).getItemAtPosition(position);
         System.out.println("TEMP: " + entry);
         // entry format: id;name;...;message
-        String[] fields = entry.split(";");
+        String[] fields = entry.split(";", -1);
         String friendIdText = fields[0];
         String friendName = fields[1];
         String friendMessage = fields[3];

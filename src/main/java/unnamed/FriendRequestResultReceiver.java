@@ -19,19 +19,19 @@ public final class FriendRequestResultReceiver extends BroadcastReceiver {
         // and no service codes. Other codes are ignored.
         switch (getResultCode()) {
             case -1:
-                OtherProfileActivity.postToast(this.activity, "Request Sent");
+                OtherProfileActivity.showMessageOnUiThread(this.activity, "Request Sent");
                 return;
             case 1:
-                OtherProfileActivity.postToast(this.activity, "Generic failure");
+                OtherProfileActivity.showMessageOnUiThread(this.activity, "Generic failure");
                 return;
             case 2:
-                OtherProfileActivity.postToast(this.activity, "Radio off");
+                OtherProfileActivity.showMessageOnUiThread(this.activity, "Radio off");
                 return;
             case 3:
-                OtherProfileActivity.postToast(this.activity, "Null PDU");
+                OtherProfileActivity.showMessageOnUiThread(this.activity, "Null PDU");
                 return;
             case 4:
-                OtherProfileActivity.postToast(this.activity, "No Service");
+                OtherProfileActivity.showMessageOnUiThread(this.activity, "No Service");
                 return;
             default:
                 return;

@@ -26,7 +26,7 @@ public final class LoveMatchMatchesTask extends AsyncTask
 	{
 		
 		// params[0] must be the JSON response text.
-		return fetchMatches((String[])params);
+		return fetchMatches((String) params[0]);
 		
 	}
 	

@@ -123,7 +123,7 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 							DatingApp.getInstance().send(DatingApp
 							                             .getInstance()
 							                             .contactHandler
-							                             .getContact(height));
+							                             .openTabRequest(height));
 							
 						} else if (width > 0)
 						{
@@ -131,7 +131,7 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 							DatingApp.getInstance().send(DatingApp
 							                             .getInstance()
 							                             .contactHandler
-							                             .getContact(width));
+							                             .openTabRequest(width));
 							
 						}
 						

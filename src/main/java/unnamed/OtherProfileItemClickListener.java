@@ -16,7 +16,7 @@ public final class OtherProfileItemClickListener implements AdapterView.OnItemCl
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         // The avatar is resolved from the clicked position; the popup also gets the shared
         // selected sort index.
-        String clickedAvatar = OtherProfileActivity.getClickedAvatar(this.activity, i);
-        OtherProfileActivity.showPhotoPopup(this.activity, clickedAvatar, AppSettings.selectedSortIndex);
+        String clickedAvatar = OtherProfileActivity.getFullAvatar(this.activity, i);
+        OtherProfileActivity.showPhotoDialog(this.activity, clickedAvatar, AppSettings.selectedSortIndex);
     }
 }

@@ -15,7 +15,7 @@ public final class OtherProfileListCheckTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         // Photos are loaded only when there are some; this runs off the UI thread.
-        if (OtherProfileActivity.getPhotos(this.activity).size() > 0) {
+        if (OtherProfileActivity.getPhotoList(this.activity).size() > 0) {
             OtherProfileActivity.loadPhotos(this.activity);
         }
         return null;

@@ -3,7 +3,7 @@ package unnamed;
 import com.rentavik.dating.activity.OtherProfileActivity;
 
 /**
- * Shows the captured message through showNotice when run; the text is not altered here.
+ * Shows the captured message through showToastMessage when run; the text is not altered here.
  */
 public final class OtherProfileMessageRunnable implements Runnable {
     final OtherProfileActivity activity;
@@ -16,6 +16,6 @@ public final class OtherProfileMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        OtherProfileActivity.showNotice(this.activity, this.message);
+        OtherProfileActivity.showToastMessage(this.activity, this.message);
     }
 }

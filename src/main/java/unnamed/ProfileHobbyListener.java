@@ -7,6 +7,8 @@ import android.widget.Spinner;
 
 import com.rentavik.dating.activity.ProfileInterestActivity;
 
+import java.util.Collections;
+
 public final class ProfileHobbyListener implements OnItemSelectedListener {
 
    final ProfileInterestActivity activity;
@@ -19,10 +21,10 @@ public final class ProfileHobbyListener implements OnItemSelectedListener {
    @Override
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Reads the hobby spinner's selected item id and stores it plus one. For example, item id 0
-      // gives hobbyId 1.
-      Spinner spinner = ProfileInterestActivity.getHobbySpinner(activity);
+      // gives hobby 1.
+      Spinner spinner = ProfileInterestActivity.getH(activity);
       int selectedId = (int)spinner.getSelectedItemId();
-      ProfileInterestActivity.getProfileData(activity).hobbyId = selectedId + 1;
+      ProfileInterestActivity.getProfileData(activity).hobbies = Collections.singletonList(selectedId + 1);
    }
 
    @Override

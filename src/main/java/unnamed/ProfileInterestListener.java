@@ -18,11 +18,11 @@ public final class ProfileInterestListener implements OnItemSelectedListener {
 
    @Override
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-      // Reads the look spinner, not an interest spinner, and writes lookId. The id is stored plus
-      // one, so item id 2 gives lookId 3.
-      Spinner spinner = ProfileInterestActivity.getLookSpinner(activity);
+      // Reads the look spinner, not an interest spinner, and writes look. The id is stored plus
+      // one, so item id 2 gives look 3.
+      Spinner spinner = ProfileInterestActivity.getLook(activity);
       int selectedId = (int)spinner.getSelectedItemId();
-      ProfileInterestActivity.getProfileData(activity).lookId = selectedId + 1;
+      ProfileInterestActivity.getProfileData(activity).look = selectedId + 1;
    }
 
    @Override

@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 
 import com.rentavik.dating.activity.ProfileInterestActivity;
 
+import java.util.Collections;
+
 /**
  * Writes the spinner choice straight into the profile data, reading the spinner's selected id, not
  * the position argument.
@@ -19,7 +21,7 @@ public final class ProfileInterestSelectionListener implements AdapterView.OnIte
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
         // spinner positions are zero-based, stored values start at 1
-        ProfileInterestActivity.getProfileData(this.activity).interest = ((int) ProfileInterestActivity.getInterestSpinner(this.activity).getSelectedItemId()) + 1;
+        ProfileInterestActivity.getProfileData(this.activity).interests = Collections.singletonList(((int) ProfileInterestActivity.getIntr(this.activity).getSelectedItemId()) + 1);
     }
 
     /**

@@ -18,11 +18,11 @@ public final class ProfileOccupationListener implements OnItemSelectedListener {
 
    @Override
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-      Spinner spinner = ProfileInterestActivity.getOccupationSpinner(activity);
+      Spinner spinner = ProfileInterestActivity.getJob(activity);
       int selectedId = (int)spinner.getSelectedItemId();
-      // Stores the id plus one. For example, item id 4 stores occupationId 5.
-      ProfileInterestActivity.getProfileData(activity).occupationId = selectedId + 1;
-      // The log shows the raw id, one less than the stored occupationId.
+      // Stores the id plus one. For example, item id 4 stores job 5.
+      ProfileInterestActivity.getProfileData(activity).job = selectedId + 1;
+      // The log shows the raw id, one less than the stored job.
       System.out.println("OCCUPATION ID: " + selectedId);
    }
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.rentavik.dating.activity.OtherProfileActivity;
 
 /**
- * Defers updateProfileView on the other profile screen until this is run.
+ * Defers showProfile on the other profile screen until this is run.
  */
 public final class ProfileRefreshRunnable implements Runnable {
     final OtherProfileActivity activity;
@@ -14,6 +14,6 @@ public final class ProfileRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        OtherProfileActivity.updateProfileView(this.activity);
+        OtherProfileActivity.showProfile(this.activity);
     }
 }

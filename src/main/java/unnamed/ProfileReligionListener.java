@@ -19,10 +19,10 @@ public final class ProfileReligionListener implements OnItemSelectedListener {
    @Override
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Reads the selected item id from the religion spinner. The id is stored plus one, so item
-      // id 0 gives religionId 1. No entry is skipped.
-      Spinner spinner = ProfileInterestActivity.getReligionSpinner(activity);
+      // id 0 gives religion 1. No entry is skipped.
+      Spinner spinner = ProfileInterestActivity.getRel(activity);
       int selectedId = (int)spinner.getSelectedItemId();
-      ProfileInterestActivity.getProfileData(activity).religionId = selectedId + 1;
+      ProfileInterestActivity.getProfileData(activity).religion = selectedId + 1;
    }
 
    @Override

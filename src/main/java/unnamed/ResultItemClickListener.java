@@ -23,7 +23,7 @@ public final class ResultItemClickListener implements OnItemClickListener {
       DebugLog.log();
       long userId = ResultActivity.getUserIdAt(activity, position);
       // selectedItemId is set before the comparison below, which reads it.
-      AppSettings.selectedItemId = userId;
+      AppSettings.selectedItemId = (int) userId;
       // A tapped user id equal to AppSettings.giftFilter opens the user's own profile. Any other
       // id opens the other-profile screen.
       if(AppSettings.giftFilter != AppSettings.selectedItemId) {

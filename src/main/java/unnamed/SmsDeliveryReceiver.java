@@ -19,10 +19,10 @@ public final class SmsDeliveryReceiver extends BroadcastReceiver {
         // message.
         switch (getResultCode()) {
             case -1:
-                OtherProfileActivity.postToast(this.activity, "Request delivered");
+                OtherProfileActivity.showMessageOnUiThread(this.activity, "Request delivered");
                 return;
             case 0:
-                OtherProfileActivity.postToast(this.activity, "Request not delivered");
+                OtherProfileActivity.showMessageOnUiThread(this.activity, "Request not delivered");
                 return;
             default:
                 return;

@@ -82,16 +82,16 @@ public final class SocialRequests extends RequestBase{
 		return request;
 	}
 	
-	public final Packet advancedSearchRequest(ViewMetrics criteria) {
+	public final Packet advancedSearchRequest(SearchCriteria criteria) {
 		final Packet request = new Packet("advsearch");
 		request.type = this.type;
-		request.put("loc", criteria.padding);
-		request.put("religion", criteria.left);
-		request.put("look", criteria.width);
-		request.put("job", criteria.top);
-		request.put("interest", criteria.height);
-		request.put("hobby", criteria.right);
-		request.put("reason", criteria.bottom);
+		request.put("loc", criteria.locationId);
+		request.put("religion", criteria.religionId);
+		request.put("look", criteria.lookId);
+		request.put("job", criteria.occupationId);
+		request.put("interest", criteria.interestId);
+		request.put("hobby", criteria.hobbyId);
+		request.put("reason", criteria.reasonId);
 		return request;
 	}
 

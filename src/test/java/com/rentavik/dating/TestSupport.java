@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import com.rentavik.dating.activity.MainActivity;
 import com.rentavik.dating.activity.SplashScreen;
@@ -145,5 +150,22 @@ public final class TestSupport {
         public boolean onPacket(Packet packet) {
             return received.add(packet);
         }
+    }
+
+    /** The first list or grid in a screen's views, inside a pull-to-refresh view or not. */
+    public static AbsListView list(View root) {
+        if (root instanceof PullToRefreshAdapterViewBase) {
+            return (AbsListView) ((PullToRefreshAdapterViewBase<?>) root).getRefreshableView();
+        }
+        if (root instanceof AbsListView) {
+            return (AbsListView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            AbsListView found = list(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

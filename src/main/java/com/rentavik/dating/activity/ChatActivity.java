@@ -280,7 +280,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	public static void scanSavedImage(ChatActivity activity, File file)
 	{
 		new FileScanner(activity, file);
-		MediaScannerConnection.scanFile(activity, new String[] { AppSettings.savedImagePath }, null, new ChatMediaScanListener(activity));
+		MediaScannerConnection.scanFile(activity, new String[] { file.getAbsolutePath() }, null, new ChatMediaScanListener(activity));
 	}
 	
 	public static void requestThumbnail(ChatActivity activity, String imageID)
@@ -438,10 +438,10 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		chatList = (ListView)findViewById(R.id.listChat);
 		chatList.setAdapter(adapter);
 		
-		// Only packets accepted by this matcher reach onJsonResponse. onDestroy removes the same
-		// matcher.
+		// Only packets accepted by this matcher reach onResponse. It is registered only while this
+		// screen is in front (onResume/onPause), so an upload made on another screen is not taken
+		// for a chat picture.
 		request = new ExpectedValueMatcher(8, "upload");
-    	DatingApp.getInstance().addMessageListener(this, request);
 		
 		nameText.setText(AppSettings.selectedChatName);
 		
@@ -449,7 +449,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		String avatarUrl = "http://img.chat.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + AppSettings.chatName;								
 		DatingApp.imageLoader.displayImage(avatarUrl, friendAvatar);
 				
-		new ChatInitTask(this).execute();
+		new ChatInitTask(this, (byte) 0).execute();
 		
 		final View activityRootView = findViewById(R.id.activityRoot);
 	    activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ChatKeyboardLayoutListener(this, activityRootView));
@@ -465,7 +465,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 			// the thumbnail request goes out.
 			if (response.toString().contains("\"upload\""))
 			{
-				uploadedId = response.getMap("data").getList("id");
+				uploadedId = response.getMap("data").getString("id");
 				uploadDone = true;
 				downloadThumbnail(uploadedId);
 			}
@@ -537,7 +537,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		
 		if(pendingIds.size() > 0)
 		{
-			new ChatThumbnailTask(this).execute(pendingIds.get(0).toString());
+			new ChatThumbnailTask(this, (byte) 0).execute(pendingIds.get(0).toString());
 		}
 	}
 		
@@ -1069,6 +1069,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
         registerReceiver(jsonMessageReceiver, filter);
         registerReceiver(jsonStatusReceiver, new IntentFilter(sfilter));
         registerReceiver(actionMessageReceiver, afilter);
+    	DatingApp.getInstance().addMessageListener(this, request);
     }
 	
 	@Override
@@ -1080,6 +1081,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
         unregisterReceiver(jsonMessageReceiver);
         unregisterReceiver(jsonStatusReceiver);
         unregisterReceiver(actionMessageReceiver);
+        DatingApp.getInstance().removeMessageListener(request);
     }
 	
 	private static String generateUuid() 
@@ -1095,34 +1097,34 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	{
 		HashMap<String, Integer> smileyMap = new HashMap<String, Integer>();
 		
-		smileyMap.put(EmoticonAdapter.emoticons[0], R.drawable.emo_1);
-		smileyMap.put(EmoticonAdapter.emoticons[1], R.drawable.emo_2);
-		smileyMap.put(EmoticonAdapter.emoticons[2], R.drawable.emo_3);
-		smileyMap.put(EmoticonAdapter.emoticons[3], R.drawable.emo_4);
-		smileyMap.put(EmoticonAdapter.emoticons[4], R.drawable.emo_5);
-		smileyMap.put(EmoticonAdapter.emoticons[5], R.drawable.emo_6);
-		smileyMap.put(EmoticonAdapter.emoticons[6], R.drawable.emo_7);
-		smileyMap.put(EmoticonAdapter.emoticons[7], R.drawable.emo_8);
-		smileyMap.put(EmoticonAdapter.emoticons[8], R.drawable.emo_9);
-		smileyMap.put(EmoticonAdapter.emoticons[9], R.drawable.emo_10);
-		smileyMap.put(EmoticonAdapter.emoticons[10], R.drawable.emo_11);
-		smileyMap.put(EmoticonAdapter.emoticons[11], R.drawable.emo_12);
-		smileyMap.put(EmoticonAdapter.emoticons[12], R.drawable.emo_13);
-		smileyMap.put(EmoticonAdapter.emoticons[13], R.drawable.emo_14);
-		smileyMap.put(EmoticonAdapter.emoticons[14], R.drawable.emo_15);
-		smileyMap.put(EmoticonAdapter.emoticons[15], R.drawable.emo_16);
-		smileyMap.put(EmoticonAdapter.emoticons[16], R.drawable.emo_17);
-		smileyMap.put(EmoticonAdapter.emoticons[17], R.drawable.emo_18);
-		smileyMap.put(EmoticonAdapter.emoticons[18], R.drawable.emo_19);
-		smileyMap.put(EmoticonAdapter.emoticons[19], R.drawable.emo_20);
-		smileyMap.put(EmoticonAdapter.emoticons[20], R.drawable.emo_21);
-		smileyMap.put(EmoticonAdapter.emoticons[21], R.drawable.emo_22);
-		smileyMap.put(EmoticonAdapter.emoticons[22], R.drawable.emo_23);
-		smileyMap.put(EmoticonAdapter.emoticons[23], R.drawable.emo_24);
-		smileyMap.put(EmoticonAdapter.emoticons[24], R.drawable.emo_25);
-		smileyMap.put(EmoticonAdapter.emoticons[25], R.drawable.emo_26);
-		smileyMap.put(EmoticonAdapter.emoticons[26], R.drawable.emo_27);
-		smileyMap.put(EmoticonAdapter.emoticons[27], R.drawable.emo_28);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[0], R.drawable.emo_1);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[1], R.drawable.emo_2);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[2], R.drawable.emo_3);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[3], R.drawable.emo_4);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[4], R.drawable.emo_5);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[5], R.drawable.emo_6);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[6], R.drawable.emo_7);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[7], R.drawable.emo_8);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[8], R.drawable.emo_9);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[9], R.drawable.emo_10);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[10], R.drawable.emo_11);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[11], R.drawable.emo_12);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[12], R.drawable.emo_13);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[13], R.drawable.emo_14);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[14], R.drawable.emo_15);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[15], R.drawable.emo_16);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[16], R.drawable.emo_17);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[17], R.drawable.emo_18);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[18], R.drawable.emo_19);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[19], R.drawable.emo_20);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[20], R.drawable.emo_21);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[21], R.drawable.emo_22);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[22], R.drawable.emo_23);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[23], R.drawable.emo_24);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[24], R.drawable.emo_25);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[25], R.drawable.emo_26);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[26], R.drawable.emo_27);
+		smileyMap.put(EmoticonAdapter.emoticonCodes[27], R.drawable.emo_28);
 		
 		System.out.println("==In Spannable Function..........");
 		SpannableStringBuilder builder = new SpannableStringBuilder(cs);
@@ -1157,7 +1159,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	{
 		String newStr = messageInput.getText().toString();
 		newStr += " ";
-		newStr += EmoticonAdapter.emoticons[emoIdx - 1];
+		newStr += EmoticonAdapter.emoticonCodes[emoIdx - 1];
 		newStr += " ";
 				    	
 		messageInput.setText(buildEmoticonSpans(this, newStr));				    	

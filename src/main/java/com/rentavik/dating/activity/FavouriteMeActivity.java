@@ -43,14 +43,14 @@ public class FavouriteMeActivity extends BaseActivity implements MessageHandler 
 	private MessageRequest					favRequest;
 	
 	/**
-	 * clickedPosition is treated as 1-based, so position 1 maps to items[0]. Returns 0 when the
+	 * clickedPosition is the grid position, so position 0 maps to items[0]. Returns 0 when the
 	 * list is empty. An id that is not numeric throws NumberFormatException.
 	 */
 	public static int getClickedId (final FavouriteMeActivity act, final int clickedPosition) {
 		int clickedId = 0;
 		
 		if (act.items.size () > 0) {
-			clickedId = Integer.parseInt (act.items.get (clickedPosition - 1).get ("id"));
+			clickedId = Integer.parseInt (act.items.get (clickedPosition).get ("id"));
 			System.out.println ("CLICKED ID: " + clickedId);
 		}
 		

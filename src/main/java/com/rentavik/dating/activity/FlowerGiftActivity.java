@@ -39,7 +39,7 @@ public class FlowerGiftActivity extends BaseActivity implements MessageHandler {
 	private MessageRequest					flowerRequest;
 	
 	/**
-	 * Unlike FavouriteMeActivity, clickedPosition is used directly as the list index, so position
+	 * As in FavouriteMeActivity, clickedPosition is used directly as the list index, so position
 	 * 0 maps to items[0]. Returns 0 when the list is empty.
 	 */
 	public static int getClickedId (final FlowerGiftActivity act, final int clickedPosition) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.rentavik.dating.fundate.DatingApp;
 import com.rentavik.dating.fundate.R;
 
@@ -80,7 +81,7 @@ public class HelloActivity extends Activity implements MessageHandler {
         rootView = getWindow().getDecorView();
 
         loadingPanel = (RelativeLayout) rootView.findViewById(R.id.panelLoading);
-        gridView = (GridView) rootView.findViewById(R.id.gridAll);
+        gridView = ((PullToRefreshGridView) rootView.findViewById(R.id.gridAll)).getRefreshableView();
 
         items = new ArrayList<HashMap<String, String>>();
 

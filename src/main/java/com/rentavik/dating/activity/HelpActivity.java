@@ -41,7 +41,7 @@ public class HelpActivity extends BaseActivity implements MessageHandler {
     }
 
     public static void showAnswer(HelpActivity activity, String question) {
-        String realQuestion = question.substring(0, question.indexOf("-") - 1);
+        String realQuestion = question.substring(0, question.indexOf("-"));
         String answer = question.substring(question.indexOf("-") + 1);
         activity.questionView.setText(realQuestion);
         activity.answerView.setText(answer);

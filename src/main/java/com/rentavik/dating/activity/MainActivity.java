@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.rentavik.dating.fundate.DatingApp;
 import com.rentavik.dating.fundate.R;
 import com.rentavik.dating.util.ToastUtils;
@@ -90,6 +91,7 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 		// Registered before connecting, so the login reply finds its listener.
 		DatingApp.getInstance().addMessageListener(this, loginListener);
 		new Thread(new MainLoginRunnable()).start();
+		GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 		new MainAdTask(this, (byte) 0).execute(new String[] { AD_URL });
 	}
 

@@ -91,7 +91,7 @@ public class MessagesActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new MessagesRefreshListener(this));
 		// The query starts only after the list view and its adapter are in place.
-		new MessagesQueryTask(this).execute();
+		new MessagesQueryTask(this, (byte) 0).execute();
 		
 	}
 	

@@ -751,7 +751,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
     public static void uploadPendingPhotos(MyProfileActivity owner) {
         try{
             do{
-                new ProfileAvatarTask(owner).execute(owner.photoPaths.get(0));
+                new ProfileAvatarTask(owner).execute(new String[] { owner.photoPaths.get(0) });
                 owner.photoPaths.remove(0);
             } while (owner.photoPaths.size() > 0);
         }

@@ -133,20 +133,20 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		activity.setFavoriteIcon(AppSettings.isFavorite);
 		activity.tvCountActive.setText("" + AppSettings.activeCount);
 		activity.tvCountFav.setText("" + AppSettings.favoriteCount);
-		activity.status.setText(AppSettings.status);
+		activity.status.setText(AppSettings.statusText);
 		
 		if (activity.age > 0) {
-			activity.chatName.setText(AppSettings.userName + " , " + activity.age);
+			activity.chatName.setText(AppSettings.profileName + " , " + activity.age);
 		}
 		else {
-			activity.chatName.setText(AppSettings.userName);
+			activity.chatName.setText(AppSettings.profileName);
 		}
 		
     	if (!MediaUtils.isBlank(activity.avatar)) {
 			new OtherProfileListCheckTask(activity).execute();
 
 			// Requests an image as wide as the display, capped at 1024, with height 0 in the URL.
-			setImageSize(AppSettings.displayWidth);
+			setImageSize(AppSettings.selectedSortIndex);
 			String url = "http://a.photoserver.example/imgresize?w=" + imageWidth + "&h=0&avatar=" + activity.avatar;
 			System.out.println("OPEN GALLERY:" + url);
 			MainActivity.currentActivity.runOnUiThread(new OtherProfileLoaderRunnable(activity, url));
@@ -187,7 +187,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 	    // the catch swallows it, and no task starts.
 	    try {
 	     do {
-				new OtherProfileFriendsTask(activity).execute(activity.photoList.get(0));
+				new OtherProfileFriendsTask(activity).execute(new String[] { activity.photoList.get(0) });
 				activity.photoList.remove(0);
 		   }while (activity.photoList.size()>0);
 			} catch (Exception e) {
@@ -293,7 +293,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		profilePicture = (ImageView)findViewById(R.id.ivProfilePict);
 		// The picture is sized to the full display width, with its height wrapping the loaded
 		// image.
-		profilePicture.getLayoutParams().width = AppSettings.displayWidth;
+		profilePicture.getLayoutParams().width = AppSettings.selectedSortIndex;
 		profilePicture.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		
 		ivAddContact = (ImageView)findViewById(R.id.ivAddContact);
@@ -308,7 +308,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)gallery.getLayoutParams();
 		// Which negative left margin the gallery gets depends on whether the display is wider than
 		// 320.
-		if (AppSettings.displayWidth > 320)
+		if (AppSettings.selectedSortIndex > 320)
 			mlp.setMargins(-550, mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
 		else
 			mlp.setMargins(-240, mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
@@ -336,7 +336,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		
 		// The profile request is sent only after every listener is added, so its reply can be
 		// matched.
-		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.profileRequest(AppSettings.profileUserId));
+		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.profileRequest(AppSettings.selectedItemId));
 	}
 	
 	private void removeListeners() {
@@ -363,25 +363,25 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 			} else if (jRes.get("x").equals("profile")) {
 				// Each profile reply overwrites these shared AppSettings fields, which other screens
 				// read.
-				AppSettings.status = MediaUtils.orDefault(jRes.getString("status"), "");
+				AppSettings.statusText = MediaUtils.orDefault(jRes.getString("status"), "");
 				AppSettings.activeCount = jRes.getInt("active_badge");
 				AppSettings.favoriteCount = jRes.getInt("fav_badge");
-				AppSettings.userName = MediaUtils.orDefault(jRes.getString("displayname"), "");
-				AppSettings.location = MediaUtils.orDefault(jRes.getString("loc"), "");
-				AppSettings.birthday = MediaUtils.orDefault(jRes.getString("bday"), "");
-				AppSettings.interests = MediaUtils.orDefault(jRes.getString("interest"), "");
-				AppSettings.height = MediaUtils.orDefault(jRes.getString("job"), "");
-				AppSettings.weight = MediaUtils.orDefault(jRes.getString("religion"), "");
-				AppSettings.body = MediaUtils.orDefault(jRes.getString("look"), "");
-				AppSettings.marital = MediaUtils.orDefault(jRes.getString("hobby"), "");
-				AppSettings.currentFilter = AppSettings.tabFavouriteType;
+				AppSettings.profileName = MediaUtils.orDefault(jRes.getString("displayname"), "");
+				AppSettings.photoPath = MediaUtils.orDefault(jRes.getString("loc"), "");
+				AppSettings.photoUrl = MediaUtils.orDefault(jRes.getString("bday"), "");
+				AppSettings.stateName = MediaUtils.orDefault(jRes.getString("interest"), "");
+				AppSettings.genderValue = MediaUtils.orDefault(jRes.getString("job"), "");
+				AppSettings.countryCode = MediaUtils.orDefault(jRes.getString("religion"), "");
+				AppSettings.lookName = MediaUtils.orDefault(jRes.getString("look"), "");
+				AppSettings.languageCode = MediaUtils.orDefault(jRes.getString("hobby"), "");
+				AppSettings.favouriteFilter = AppSettings.tabFavouriteType;
 				// "fav" must be a JSON boolean. Any other value makes this cast throw
 				// ClassCastException.
 				AppSettings.isFavorite = (Boolean)jRes.get("fav");
 				AppSettings.profileAvatar = MediaUtils.orDefault(jRes.getString("avatar"), "");
-				AppSettings.profileUserId = jRes.getInt("userid");
+				AppSettings.selectedItemId = jRes.getInt("userid");
 				AppSettings.profileName = MediaUtils.orDefault(jRes.getString("displayname"), "");
-				AppSettings.userName = MediaUtils.orDefault(jRes.getString("displayname"), "");
+				AppSettings.profileName = MediaUtils.orDefault(jRes.getString("displayname"), "");
 				
 				System.out.println("SUDAH FAVORITE: " + AppSettings.isFavorite);
 				
@@ -389,7 +389,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 
 				// Without "bday" the age is 0, and showProfile then shows the name without an age.
 				if (jRes.has("bday"))
-					age = DateUtils.yearsSince(AppSettings.birthday);
+					age = DateUtils.yearsSince(AppSettings.photoUrl);
 				else
 					age = 0;
 				
@@ -398,15 +398,15 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 				parsePhotos(jRes);
 				MainActivity.currentActivity.runOnUiThread(new ProfileRefreshRunnable(this));
 				new OtherProfileListCheckTask(this).execute();
-				// The listbadge reply fills AppSettings.flowerSms, flowerShortCode and
-				// flowerNotification, which the gift dialog reads.
+				// The listbadge reply fills AppSettings.bodyTypeValue, ethnicityValue and
+				// interestsValue, which the gift dialog reads.
 				DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.badgeListRequest());
 			} else if (jRes.toString().contains("\"listbadge\"")) {
 				try {
 					JsonObjectWrapper flower = jRes.getMap("flower");
-					AppSettings.flowerSms = flower.getString("sms");
-					AppSettings.flowerShortCode = flower.getString("sc");
-					AppSettings.flowerNotification = flower.getString("notif");
+					AppSettings.bodyTypeValue = flower.getString("sms");
+					AppSettings.ethnicityValue = flower.getString("sc");
+					AppSettings.interestsValue = flower.getString("notif");
 				} catch (WrappedException e) {
 					e.printStackTrace();
 				}
@@ -454,7 +454,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
             slideInRight();
 		}
 		else if (id == R.id.panelAddContact) {
-			DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.friendAddRequest(AppSettings.profileUserId));
+			DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.friendAddRequest(AppSettings.selectedItemId));
 			
 			// The panel is disabled at once so repeated taps don't send another friend request.
 			// The icon changes before any server reply.
@@ -465,7 +465,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 			System.out.println("ADDED FRIEND");
 		}
 		else if (id == R.id.panelBlockUser) {
-			DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.reportRequest(AppSettings.profileUserId));
+			DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.reportRequest(AppSettings.selectedItemId));
 		}
 		else if (id == R.id.panelSendGift) {
 
@@ -482,8 +482,8 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 			// The substituted text is stored back into AppSettings, so the <username> placeholder is
 			// gone after the first time this dialog opens. Later openings keep the name used that
 			// first time.
-			AppSettings.flowerNotification = AppSettings.flowerNotification.replace("<username>", AppSettings.userName); 
-			desc.setText(AppSettings.flowerNotification);
+			AppSettings.interestsValue = AppSettings.interestsValue.replace("<username>", AppSettings.profileName); 
+			desc.setText(AppSettings.interestsValue);
 			Button no = (Button) dialog.findViewById(R.id.bNo);
 			no.setText(getResources().getString(R.string.button_cancel));
 			no.setOnClickListener(new OtherProfileDialogCloseListener(this, dialog));
@@ -498,7 +498,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 			// waiting for the server.
 			AppSettings.isFavorite = (AppSettings.isFavorite ? false:true);
 			setFavoriteIcon(AppSettings.isFavorite);
-			DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.favoriteUserRequest(AppSettings.profileUserId, AppSettings.isFavorite));
+			DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.favoriteUserRequest(AppSettings.selectedItemId, AppSettings.isFavorite));
 		}
 		else if (id == R.id.panelChat) {
 			// Listeners are removed before opening the next screen, so packets that arrive while

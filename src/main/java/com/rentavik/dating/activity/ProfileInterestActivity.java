@@ -52,7 +52,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
      * of range.
      */
     public static void fillFields(ProfileInterestActivity whatever) {
-        whatever.nameEdit.setText(AppSettings.chatMessage);
+        whatever.nameEdit.setText(AppSettings.chatName);
         // photoUrl is read as "year/month/day", the same order onClick builds when it sends a
         // birthday. A value with fewer than three parts throws here.
         whatever.yearEdit.setText(AppSettings.photoUrl.split("/")[0]);
@@ -227,7 +227,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
             DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.optionRequest());
         } else {
             if (AppSettings.favouriteFilter == AppSettings.tabFavouriteType) {
-                nameText.setText(AppSettings.chatMessage);
+                nameText.setText(AppSettings.profileName);
 
                 // A blank location or birthday is shown as "hidden" instead of an empty field.
                 if (MediaUtils.isBlank(AppSettings.photoPath)) {
@@ -282,7 +282,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
             if (btnId == R.id.bUpdate) {
 
-                profileData.name = nameEdit.getText().toString();
+                profileData.displayName = nameEdit.getText().toString();
                 dayValue = dayEdit.getText().toString();
                 monthValue = monthEdit.getText().toString();
                 yearValue = yearEdit.getText().toString();
@@ -374,7 +374,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
                     boolean validRequest = true;
 
-                    if (MediaUtils.isBlank(profileData.name)) {
+                    if (MediaUtils.isBlank(profileData.displayName)) {
                         validRequest = false;
                         ToastUtils.show(this, "Name" + getString(R.string.label_error_empty_param));
 

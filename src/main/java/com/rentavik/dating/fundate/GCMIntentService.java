@@ -9,18 +9,17 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.telephony.TelephonyManager;
 
 import com.google.android.gcm.GCMBaseIntentService;
+import com.google.android.gcm.GCMRegistrar;
 import com.rentavik.dating.activity.MainActivity;
 
 import java.net.URLEncoder;
 
-import unnamed.DeviceIdUtils;
 import unnamed.GcmPoster;
-import unnamed.NotificationBuilder;
-import unnamed.NotificationFactory;
-import unnamed.PendingIntentBuilder;
 
 /**
  * Shows a notification for each pushed message and posts the device registration to the server.
@@ -28,7 +27,7 @@ import unnamed.PendingIntentBuilder;
 public class GCMIntentService extends GCMBaseIntentService
 {
   private static NotificationManager mNotificationManager;
-  private static NotificationBuilder notificationBuilder;
+  private static NotificationCompat.Builder notificationBuilder;
   
   public GCMIntentService()
   {
@@ -44,25 +43,24 @@ public class GCMIntentService extends GCMBaseIntentService
     mNotificationManager = (NotificationManager)context.getSystemService("notification");
     // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
     Uri localUri = RingtoneManager.getDefaultUri(2);
-    notificationBuilder = new NotificationBuilder(context);
-    notificationBuilder.notification.icon = R.drawable.icon_notif;
-    notificationBuilder.contentTitle = str1;
-    notificationBuilder.contentText = str2;
-    notificationBuilder.notification.tickerText = str2;
-    notificationBuilder.setFlag(2);
-    notificationBuilder.notification.sound = localUri;
+    notificationBuilder = new NotificationCompat.Builder(context);
+    notificationBuilder.setSmallIcon(R.drawable.icon_notif);
+    notificationBuilder.setContentTitle(str1);
+    notificationBuilder.setContentText(str2);
+    notificationBuilder.setTicker(str2);
+    notificationBuilder.setOngoing(true);
     // -1 is Notification.STREAM_DEFAULT.
-    notificationBuilder.notification.audioStreamType = -1;
-    notificationBuilder.setFlag(16);
+    notificationBuilder.setSound(localUri, -1);
+    notificationBuilder.setAutoCancel(true);
     Intent localIntent = new Intent(context, MainActivity.class);
-    PendingIntentBuilder localPendingIntentBuilder = PendingIntentBuilder.create(context);
+    TaskStackBuilder localPendingIntentBuilder = TaskStackBuilder.from(context);
     // Opening the notification rebuilds MainActivity's parent back stack.
     localPendingIntentBuilder.addParentStack(MainActivity.class);
     localPendingIntentBuilder.addNextIntent(localIntent);
-    PendingIntent localPendingIntent = localPendingIntentBuilder.build();
-    notificationBuilder.contentIntent = localPendingIntent;
+    PendingIntent localPendingIntent = localPendingIntentBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+    notificationBuilder.setContentIntent(localPendingIntent);
     // Fixed id 0, so each push replaces the previous notification instead of adding one.
-    mNotificationManager.notify(0, NotificationFactory.getInstance().build(notificationBuilder));
+    mNotificationManager.notify(0, notificationBuilder.getNotification());
   }
   
   /**
@@ -71,9 +69,9 @@ public class GCMIntentService extends GCMBaseIntentService
    * thread.
    */
   @Override
-  protected final void a()
+  protected final void onRegistered(Context context, String registrationId)
   {
-    String str1 = DeviceIdUtils.getRegistrationId(this);
+    String str1 = GCMRegistrar.getRegistrationId(this);
     String str2 = Settings.Secure.getString(getContentResolver(), "android_id");
     TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService("phone");
     Object localObject = Build.VERSION.RELEASE;

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 
 import com.rentavik.dating.activity.ChatActivity;
 import com.rentavik.dating.activity.MainActivity;
@@ -237,7 +238,7 @@ public class MessageService
       AppSettings.debugMode = false;
     }
     if (AppSettings.userName.equals("1")) {
-      RingtoneManager.getRingtone(svc.getApplicationContext(), Uri.parse("android.resource://" + svc.getPackageName() + "/2131034112")).play();
+      RingtoneManager.getRingtone(svc.getApplicationContext(), Uri.parse("android.resource://" + svc.getPackageName() + "/" + R.raw.notification_sound)).play();
     }
   }
   
@@ -255,8 +256,7 @@ public class MessageService
     String ticker = title + " : " + text;
     // When lastText is blank or the literal "null", the ticker says the sender sent an image.
     String str = (lastText.equals("null")) || (MediaUtils.isBlank(lastText)) ? title + " send an image" : ticker;
-    Notification localNotification = new Notification(R.drawable.icon_notif, str, System.currentTimeMillis());
-    localNotification.setLatestEventInfo(svc, title, text, localPendingIntent);
+    Notification localNotification = new NotificationCompat.Builder(svc).setSmallIcon(R.drawable.icon_notif).setTicker(str).setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(text).setContentIntent(localPendingIntent).getNotification();
     // 0x10 is Notification.FLAG_AUTO_CANCEL.
     localNotification.flags |= 0x10;
     if ((AppSettings.debugMode) || (MediaUtils.isBlank(AppSettings.userName)) || (MediaUtils.isBlank(AppSettings.userPassword)))

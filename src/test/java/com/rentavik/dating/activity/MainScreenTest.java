@@ -5,12 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ListAdapter;
 
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.rentavik.dating.TestSupport;
 import com.rentavik.dating.fundate.R;
 
@@ -20,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import unnamed.AppSettings;
 import unnamed.BlogRequests;
+import unnamed.ProfileRequests;
 
 /**
  * The start and the main screen: the five tabs filled from the server, taps, the menu, the exit
@@ -28,36 +29,76 @@ import unnamed.BlogRequests;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private static ListAdapter showTab(final MainActivity main, int tab, int page, final int listId) throws Exception {
+    /** Opens a tab and waits until its list holds more than one item. */
+    private static AbsListView showTab(final MainActivity main, int tab, int page) throws Exception {
         main.onClick(main.findViewById(tab));
         final String tag = "android:switcher:" + R.id.vpMain + ":" + page;
         TestSupport.waitFor("page " + page + " filled", () -> {
             Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
-            View list = f == null || f.getView() == null ? null : f.getView().findViewById(listId);
-            ListAdapter adapter = list == null ? null
-                    : ((AbsListView) ((PullToRefreshAdapterViewBase<?>) list).getRefreshableView()).getAdapter();
-            return adapter != null && adapter.getCount() > 1;
+            return f != null && f.getView() != null && TestSupport.list(f.getView()).getAdapter().getCount() > 1;
         });
-        Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
-        return ((AbsListView) ((PullToRefreshAdapterViewBase<?>) f.getView().findViewById(listId)).getRefreshableView()).getAdapter();
+        return TestSupport.list(main.getSupportFragmentManager().findFragmentByTag(tag).getView());
+    }
+
+    private static Class<?> nextScreen(MainActivity main) {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next == null ? null : shadowOf(next).getIntentClass();
     }
 
     @Test
-    public void startLogsInAndFillsEveryTabFromTheServer() throws Exception {
+    public void anonymousStartFillsTheTabsAndSendsTapsToLogin() throws Exception {
         for (int i = 0; i < 2; i++) {
-            TestSupport.Member writer = TestSupport.register(TestSupport.uniqueName("blogger"), "secret1");
-            writer.call(new BlogRequests().writeRequest("Post " + i, "Text of post " + i, null));
+            TestSupport.register(TestSupport.uniqueName("blogger"), "secret1")
+                    .call(new BlogRequests().writeRequest("Post " + i, "Text of post " + i, null));
         }
         MainActivity main = TestSupport.startApp();
         assertEquals(View.GONE, main.findViewById(R.id.panelSplash).getVisibility());
+        showTab(main, R.id.tabRecommended, 2);
+        showTab(main, R.id.tabTop, 4);
+        showTab(main, R.id.tabNew, 6);
+        AbsListView hello = showTab(main, R.id.tabHello, 0);
+        nextScreen(main);
+        hello.performItemClick(null, 1, 0);
+        assertEquals(LoginActivity.class, nextScreen(main));
 
-        assertTrue(showTab(main, R.id.tabHello, 0, R.id.gridAll).getCount() > 1);
-        assertTrue(showTab(main, R.id.tabRecommended, 2, R.id.gridRecommended) != null);
-        assertTrue(showTab(main, R.id.tabTop, 4, R.id.listTop).getCount() > 1);
-        assertTrue(showTab(main, R.id.tabNew, 6, R.id.listNew).getCount() > 1);
+        main.onClick(main.findViewById(R.id.menuSearch));
+        assertEquals(SearchActivity.class, nextScreen(main));
+        main.onClick(main.findViewById(R.id.menuFriends));
+        assertEquals("a logged-out member must log in first", LoginActivity.class, nextScreen(main));
 
-        // A logged-out member's tap on a member leads to the login screen.
-        main.onClick(main.findViewById(R.id.tabHello));
-        TestSupport.waitFor("hello page", () -> main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpMain + ":0") != null);
+        main.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(R.id.bYes).performClick();
+        assertTrue(main.isFinishing());
+        assertEquals(ExitScreen.class, nextScreen(main));
+    }
+
+    @Test
+    public void memberOpensProfilesAndFavouritesAndIsOfferedPromotionBySms() throws Exception {
+        String name = TestSupport.uniqueName("member");
+        TestSupport.Member me = TestSupport.register(name, "secret1");
+        for (int i = 0; i < 2; i++) {
+            int other = TestSupport.register(TestSupport.uniqueName("liked"), "secret1").userId;
+            me.call(new ProfileRequests().favoriteUserRequest(other, true));
+        }
+        TestSupport.storeLogin(name, "secret1");
+        MainActivity main = TestSupport.startApp();
+        assertEquals(me.userId, AppSettings.giftFilter);
+
+        AbsListView favourites = showTab(main, R.id.tabFavourite, 8);
+        favourites.performItemClick(null, 0, 0);
+        assertEquals(OtherProfileActivity.class, nextScreen(main));
+        main.onClick(main.findViewById(R.id.menuFriends));
+        assertEquals(FriendListActivity.class, nextScreen(main));
+
+        showTab(main, R.id.tabRecommended, 2);
+        TestSupport.waitFor("the promote offer", () -> main.findViewById(R.id.panelButtonPromote).getVisibility() == View.VISIBLE);
+        main.onClick(main.findViewById(R.id.panelButtonPromote));
+        TestSupport.waitFor("the promote dialog", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bAgree).performClick();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals(AppSettings.facebookId, sms.getDestinationAddress());
+        assertEquals(AppSettings.emailAddress, sms.getText());
+        assertTrue(sms.getDestinationAddress().length() > 0);
     }
 }

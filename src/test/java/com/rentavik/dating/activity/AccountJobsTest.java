@@ -1,0 +1,338 @@
+package com.rentavik.dating.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.rentavik.dating.TestSupport;
+import com.rentavik.dating.fundate.DatingApp;
+import com.rentavik.dating.fundate.R;
+import com.rentavik.dating.service.MessageService;
+import com.rentavik.dating.service.StatusService;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.AppServer;
+import unnamed.AppSettings;
+import unnamed.Packet;
+import unnamed.ProfileRequests;
+
+/**
+ * The account screens against the stand-in server: log in, register, reset a password, log out,
+ * settings and about, status, help.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String setting(String param) {
+        Cursor c = DatingApp.database.querySetting(param);
+        String value = c.getCount() > 0 ? c.getString(3) : null;
+        c.close();
+        return value;
+    }
+
+    private static void toast(final String text) throws Exception {
+        TestSupport.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for a shown popup holding the view. */
+    private static Dialog popup(final int viewId) throws Exception {
+        TestSupport.waitFor("popup", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static MainActivity loggedIn(String name) throws Exception {
+        TestSupport.register(name, "secret1");
+        TestSupport.storeLogin(name, "secret1");
+        return TestSupport.startApp();
+    }
+
+    private static LoginActivity openLogin(MainActivity main) {
+        main.onClick(main.findViewById(R.id.menuSetting));
+        return next(main, LoginActivity.class);
+    }
+
+    @Test
+    public void loginRefusesAnEmptyFieldThenStoresTheLoginStartsServicesAndClosesOnOk() throws Exception {
+        String name = TestSupport.uniqueName("lg");
+        TestSupport.Member me = TestSupport.register(name, "secret1");
+        LoginActivity login = openLogin(TestSupport.startApp());
+        type(login, R.id.etUsername, name);
+        click(login, R.id.bLogin);
+        assertEquals("Password must not be empty", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.etPassword, "secret1");
+        click(login, R.id.bLogin);
+        popup(R.id.bOk).findViewById(R.id.bOk).performClick();
+        assertTrue(login.isFinishing());
+        assertEquals(me.userId, AppSettings.giftFilter);
+        assertEquals("login", setting("user_login"));
+        assertEquals(name, setting("user_name"));
+        List<String> started = new ArrayList<String>();
+        for (Intent i; (i = shadowOf(login).getNextStartedService()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.containsAll(Arrays.asList(StatusService.class.getName(), MessageService.class.getName())));
+    }
+
+    private static RegisterActivity fillRegisterForm(String name) throws Exception {
+        LoginActivity login = openLogin(TestSupport.startApp());
+        click(login, R.id.bRegister);
+        final RegisterActivity reg = next(login, RegisterActivity.class);
+        TestSupport.waitFor("option lists", () -> ((Spinner) reg.findViewById(R.id.spHobby)).getCount() > 2);
+        String[] form = { "1", "2", "1990", name, name + "@example.com", "Tester", "secret1", "secret1", "0811" };
+        int[] ids = { R.id.etDay, R.id.etMonth, R.id.etYear, R.id.etUsername, R.id.etEmail, R.id.etName,
+                R.id.etPassword, R.id.etConfPassword, R.id.etPhoneNumber };
+        for (int i = 0; i < ids.length; i++) {
+            type(reg, ids[i], form[i]);
+        }
+        return reg;
+    }
+
+    @Test
+    public void registerChecksTheFormThenSendsTheUsersOwnPicks() throws Exception {
+        String name = TestSupport.uniqueName("rg");
+        final RegisterActivity reg = fillRegisterForm(name);
+        ViewFlipper flipper = (ViewFlipper) reg.findViewById(R.id.vfRegister);
+        Object[][] mistakes = { { R.id.etDay, "30", "Wrong Day" }, { R.id.etMonth, "13", "Wrong Month" },
+                { R.id.etUsername, "ab", "Username must be between 4 and 12 chars" },
+                { R.id.etUsername, "ab cd", reg.getString(R.string.label_error_allow_chars) },
+                { R.id.etEmail, "me@", "Invalid e-mail address" },
+                { R.id.etConfPassword, "secret2", "Password and Re-Type Password are not the same" } };
+        for (Object[] m : mistakes) {
+            String good = ((EditText) reg.findViewById((Integer) m[0])).getText().toString();
+            type(reg, (Integer) m[0], (String) m[1]);
+            click(reg, R.id.bNext);
+            assertEquals(m[2], ShadowToast.getTextOfLatestToast());
+            assertEquals(0, flipper.getDisplayedChild());
+            type(reg, (Integer) m[0], good);
+        }
+        click(reg, R.id.bNext);
+        assertEquals(1, flipper.getDisplayedChild());
+        click(reg, R.id.bGetStarted);
+        assertEquals("Please choose location", ShadowToast.getTextOfLatestToast());
+
+        int[] spinners = { R.id.spLocation, R.id.spReligion, R.id.spOccupation, R.id.spHobby, R.id.spReason,
+                R.id.spLookFor, R.id.spInterest };
+        for (int id : spinners) {
+            ((Spinner) reg.findViewById(id)).setSelection(2);
+        }
+        TestSupport.waitFor("the picks", () -> RegisterActivity.getProfile(reg).location == 2
+                && RegisterActivity.getProfile(reg).interests.size() == 1);
+        click(reg, R.id.bGetStarted);
+        popup(R.id.bOk).findViewById(R.id.bOk).performClick();
+        assertTrue(reg.isFinishing());
+        assertEquals("login", setting("user_login"));
+
+        Packet profile = TestSupport.register(TestSupport.uniqueName("rv"), "secret1")
+                .call(new ProfileRequests().profileRequest(AppSettings.giftFilter));
+        assertEquals("Bandung Kristen Employee Photography Boyfriend Movies 1990/02/01",
+                String.join(" ", profile.getString("loc"), profile.getString("religion"), profile.getString("job"),
+                        profile.getString("hobby"), profile.getString("look"), profile.getString("interest"),
+                        profile.getString("bday")));
+    }
+
+    @Test
+    public void registerSkipShowsTheServersMessageForATakenNameThenUsesTheOtherChoices() throws Exception {
+        String taken = TestSupport.uniqueName("tk");
+        TestSupport.register(taken, "secret1");
+        RegisterActivity reg = fillRegisterForm(taken);
+        click(reg, R.id.bNext);
+        click(reg, R.id.bSkip);
+        toast("Username is already taken");
+
+        click(reg, R.id.bBack);
+        String name = TestSupport.uniqueName("sk");
+        type(reg, R.id.etUsername, name);
+        type(reg, R.id.etEmail, name + "@example.com");
+        click(reg, R.id.bNext);
+        click(reg, R.id.bSkip);
+        popup(R.id.bOk);
+        Packet profile = TestSupport.register(TestSupport.uniqueName("rv"), "secret1")
+                .call(new ProfileRequests().profileRequest(AppSettings.giftFilter));
+        assertEquals("Lain Lain", profile.getString("loc"));
+        assertEquals("Lain Lain", profile.getString("hobby"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetBySmsAndTokenAndOnlyTheNewOneLogsIn() throws Exception {
+        String name = TestSupport.uniqueName("fp");
+        TestSupport.register(name, "oldpass1");
+        LoginActivity login = openLogin(TestSupport.startApp());
+        click(login, R.id.bForgotPass);
+        ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class);
+        type(forget, R.id.etEmail, name + "@example");
+        click(forget, R.id.bDone);
+        assertEquals("Invalid e-mail address", ShadowToast.getTextOfLatestToast());
+        type(forget, R.id.etEmail, name + "@example.com");
+        click(forget, R.id.bDone);
+        popup(R.id.bUse).findViewById(R.id.bUse).performClick();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("9288", sms.getDestinationAddress());
+        assertEquals("RESET " + name, sms.getText());
+
+        InsertTokenActivity insert = next(forget, InsertTokenActivity.class);
+        type(insert, R.id.etEmail, name);
+        type(insert, R.id.etCode, AppServer.resetToken(name));
+        type(insert, R.id.etPassword, "newpass1");
+        click(insert, R.id.bOk);
+        assertEquals("Confirm Password Empty", ShadowToast.getTextOfLatestToast());
+        type(insert, R.id.etConfPassword, "newpass1");
+        click(insert, R.id.bOk);
+        Dialog done = popup(R.id.bUse);
+        assertEquals("Your password has been changed. Please log in.", ((TextView) done.findViewById(R.id.tvMsg)).getText().toString());
+        done.findViewById(R.id.bUse).performClick();
+        assertTrue(insert.isFinishing());
+
+        type(login, R.id.etUsername, name);
+        type(login, R.id.etPassword, "oldpass1");
+        click(login, R.id.bLogin);
+        toast("Wrong username or password");
+        type(login, R.id.etPassword, "newpass1");
+        click(login, R.id.bLogin);
+        popup(R.id.bOk);
+        assertEquals("newpass1", setting("user_pwd"));
+    }
+
+    @Test
+    public void logoutFromSettingsWipesLocalDataStopsServicesAndRestarts() throws Exception {
+        MainActivity main = loggedIn(TestSupport.uniqueName("lo"));
+        main.onClick(main.findViewById(R.id.menuSetting));
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        click(settings, R.id.bLogout);
+        assertNull(setting("user_login"));
+        assertEquals("1", setting("setting_sound"));
+        assertEquals(MessageService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
+        assertEquals(StatusService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(SplashScreen.class.getName(), restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void needLoginFromTheServerForcesTheSameLogout() throws Exception {
+        TestSupport.startServer();
+        TestSupport.storeLogin(TestSupport.uniqueName("gone"), "secret1");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        toast("Wrong username or password");
+        main.onClick(main.findViewById(R.id.menuSetting));
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        click(settings, R.id.checkedBirthday);
+        TestSupport.waitFor("the forced logout", () -> "Please log in again".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(setting("user_login"));
+        assertEquals("1", setting("setting_birthday"));
+        assertEquals(SplashScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsSendPrivacyToTheServerKeepSoundLocallyAndOpenAbout() throws Exception {
+        MainActivity main = loggedIn(TestSupport.uniqueName("st"));
+        final int me = AppSettings.giftFilter;
+        main.onClick(main.findViewById(R.id.menuSetting));
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        for (int id : new int[] { R.id.checkedBirthday, R.id.checkedLocation, R.id.checkedSound, R.id.checkedVibrate }) {
+            click(settings, id);
+        }
+        assertEquals("Vibrate Off", ShadowToast.getTextOfLatestToast());
+        final TestSupport.Member other = TestSupport.register(TestSupport.uniqueName("sv"), "secret1");
+        TestSupport.waitFor("privacy on the server", () -> {
+            Packet p = other.call(new ProfileRequests().profileRequest(me));
+            return p.getString("bday").isEmpty() && p.getString("loc").isEmpty();
+        });
+        main.onClick(main.findViewById(R.id.menuSetting));
+        SettingsActivity again = next(main, SettingsActivity.class);
+        for (int id : new int[] { R.id.checkedBirthday, R.id.checkedLocation, R.id.checkedSound, R.id.checkedVibrate }) {
+            assertEquals(false, ((CheckedTextView) again.findViewById(id)).isChecked());
+        }
+        assertEquals("0", setting("setting_sound"));
+
+        click(again, R.id.bAbout);
+        AboutActivity about = next(again, AboutActivity.class);
+        click(about, R.id.bBack);
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void statusIsCheckedSentAndShownOnTheOwnProfile() throws Exception {
+        MainActivity main = loggedIn(TestSupport.uniqueName("ss"));
+        main.onClick(main.findViewById(R.id.menuMyProfile));
+        final MyProfileActivity profile = next(main, MyProfileActivity.class);
+        final TextView shown = (TextView) profile.findViewById(R.id.tvProfileStatus);
+        TestSupport.waitFor("my profile", () -> "Available".equals(shown.getText().toString()));
+        click(profile, R.id.panelStatus);
+        StatusActivity status = next(profile, StatusActivity.class);
+        type(status, R.id.etStatus, new String(new char[501]).replace('\0', 'a'));
+        click(status, R.id.bPostStatus);
+        assertEquals("Panjang karakter anda : 501. Max: 500 karakter", ShadowToast.getTextOfLatestToast());
+        type(status, R.id.etStatus, "Out for coffee");
+        click(status, R.id.bPostStatus);
+        assertTrue(status.isFinishing());
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(status).getResultIntent());
+        TestSupport.waitFor("the new status", () -> "Out for coffee".equals(shown.getText().toString()));
+    }
+
+    @Test
+    public void helpListsTheServersEntriesAndOpensThemOneByOne() throws Exception {
+        MainActivity main = loggedIn(TestSupport.uniqueName("hp"));
+        main.onClick(main.findViewById(R.id.menuSetting));
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        click(settings, R.id.bHelp);
+        HelpActivity help = next(settings, HelpActivity.class);
+        final ListView list = (ListView) help.findViewById(R.id.listHelpQuestion);
+        TestSupport.waitFor("help entries", () -> list.getAdapter().getCount() > 1
+                && help.findViewById(R.id.panelLoading).getVisibility() != View.VISIBLE);
+        ViewFlipper flipper = (ViewFlipper) help.findViewById(R.id.vfHelp);
+        String[] titles = { "How do I change my profile picture?", "How do I get a badge?" };
+        for (int i = 0; i < titles.length; i++) {
+            list.performItemClick(null, i, i + 1);
+            assertEquals(1, flipper.getDisplayedChild());
+            assertEquals(titles[i], ((TextView) help.findViewById(R.id.tvQuestion)).getText().toString());
+            assertTrue(((TextView) help.findViewById(R.id.tvAnswer)).getText().length() > 0);
+            help.onBackPressed();
+            assertEquals(0, flipper.getDisplayedChild());
+        }
+    }
+}
