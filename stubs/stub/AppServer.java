@@ -215,7 +215,7 @@ public final class AppServer {
             return server.adminLocal(op, map);
         }
         try {
-            StringBuilder url = new StringBuilder("http://127.0.0.1:" + HTTP_PORT + "/admin/" + op + "?");
+            StringBuilder url = new StringBuilder("http://" + loopback().getHostAddress() + ":" + HTTP_PORT + "/admin/" + op + "?");
             for (Map.Entry<String, String> e : map.entrySet()) {
                 url.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
             }
@@ -1207,8 +1207,9 @@ public final class AppServer {
         return bytes.toByteArray();
     }
 
-    static InetAddress loopback() throws IOException {
-        return InetAddress.getByAddress("localhost", new byte[] {127, 0, 0, 1});
+    /** The loopback address the app's HTTP proxy setting names; 127.0.0.1 unless set otherwise. */
+    public static InetAddress loopback() throws IOException {
+        return InetAddress.getByName(System.getProperty("http.proxyHost", "127.0.0.1"));
     }
 
     static Thread daemon(String name, Runnable body) {

@@ -29,7 +29,7 @@ public class AppStart {
         try {
             TestSupport.waitFor("the open tab's list", () -> {
                 Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
-                return f != null && f.getView() != null && TestSupport.list(f.getView()).getAdapter().getCount() > 0;
+                return f != null && f.getView() != null && TestSupport.itemCount(TestSupport.list(f.getView())) > 0;
             });
         } catch (AssertionError e) {
             out.append("\n(the open tab has no items yet)");
@@ -37,7 +37,8 @@ public class AppStart {
         Fragment open = main.getSupportFragmentManager().findFragmentByTag(tag);
         AbsListView list = TestSupport.list(open.getView());
         out.append("\nOpen tab, first items:");
-        for (int i = 0; i < Math.min(5, list.getAdapter().getCount()); i++) {
+        int first = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
+        for (int i = first; i < first + Math.min(5, TestSupport.itemCount(list)); i++) {
             out.append("\n  - ").append(list.getAdapter().getItem(i));
         }
         System.out.println(out.append('\n'));

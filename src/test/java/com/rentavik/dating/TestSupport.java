@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
@@ -114,7 +116,7 @@ public final class TestSupport {
         public int userId;
 
         Member() throws Exception {
-            Socket socket = new Socket("127.0.0.1", AppServer.TCP_PORT);
+            Socket socket = new Socket(AppServer.loopback(), AppServer.TCP_PORT);
             worker.output = socket.getOutputStream();
             worker.input = socket.getInputStream();
             new Thread(worker).start();
@@ -150,6 +152,13 @@ public final class TestSupport {
         public boolean onPacket(Packet packet) {
             return received.add(packet);
         }
+    }
+
+    /** The items a list or grid shows, its header and footer rows left out. */
+    public static int itemCount(AbsListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount()
+                : adapter == null ? 0 : adapter.getCount();
     }
 
     /** The first list or grid in a screen's views, inside a pull-to-refresh view or not. */

@@ -35,7 +35,7 @@ public class MainScreenTest {
         final String tag = "android:switcher:" + R.id.vpMain + ":" + page;
         TestSupport.waitFor("page " + page + " filled", () -> {
             Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
-            return f != null && f.getView() != null && TestSupport.list(f.getView()).getAdapter().getCount() > 1;
+            return f != null && f.getView() != null && TestSupport.itemCount(TestSupport.list(f.getView())) > 1;
         });
         return TestSupport.list(main.getSupportFragmentManager().findFragmentByTag(tag).getView());
     }
@@ -80,6 +80,7 @@ public class MainScreenTest {
         for (int i = 0; i < 2; i++) {
             int other = TestSupport.register(TestSupport.uniqueName("liked"), "secret1").userId;
             me.call(new ProfileRequests().favoriteUserRequest(other, true));
+            me.call(new BlogRequests().writeRequest("Mine " + i, "My post " + i, null));
         }
         TestSupport.storeLogin(name, "secret1");
         MainActivity main = TestSupport.startApp();
@@ -90,6 +91,9 @@ public class MainScreenTest {
         assertEquals(OtherProfileActivity.class, nextScreen(main));
         main.onClick(main.findViewById(R.id.menuFriends));
         assertEquals(FriendListActivity.class, nextScreen(main));
+        AbsListView top = showTab(main, R.id.tabTop, 4);
+        top.getAdapter().getView(((android.widget.ListView) top).getHeaderViewsCount(), null, top).findViewById(R.id.panelTopBlogger).performClick();
+        assertEquals(BlogDetailActivity.class, nextScreen(main));
 
         showTab(main, R.id.tabRecommended, 2);
         TestSupport.waitFor("the promote offer", () -> main.findViewById(R.id.panelButtonPromote).getVisibility() == View.VISIBLE);
