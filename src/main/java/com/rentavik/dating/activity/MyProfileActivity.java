@@ -243,7 +243,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
         if (! MediaUtils.isBlank(p.toString()) && p.toString().contains("\"my\"")) {
             System.out.println("MASUK PROFILE");
             AppSettings.sessionToken = MediaUtils.orDefault(p.getString("status"), "");
-            AppSettings.deviceToken = MediaUtils.orDefault(p.getString("valid"), "");
+            AppSettings.deviceToken = MediaUtils.orDefault(p.getString("valid"), "0");
             AppSettings.pendingRequestCount = p.getInt("active_badge");
             AppSettings.unreadMessageCount = p.getInt("fav_badge");
             AppSettings.unreadNotificationCount = p.getInt("religion");

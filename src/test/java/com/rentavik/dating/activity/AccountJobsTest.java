@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -201,7 +202,9 @@ public class AccountJobsTest {
         TestSupport.register(name, "oldpass1");
         LoginActivity login = openLogin(TestSupport.startApp());
         click(login, R.id.bForgotPass);
-        ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class);
+        ActivityController<ForgetPasswordActivity> forgetScreen = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        ForgetPasswordActivity forget = forgetScreen.get();
         type(forget, R.id.etEmail, name + "@example");
         click(forget, R.id.bDone);
         assertEquals("Invalid e-mail address", ShadowToast.getTextOfLatestToast());
@@ -212,6 +215,8 @@ public class AccountJobsTest {
         assertEquals("9288", sms.getDestinationAddress());
         assertEquals("RESET " + name, sms.getText());
 
+        assertTrue(forget.isFinishing());
+        forgetScreen.pause().stop().destroy();
         InsertTokenActivity insert = next(forget, InsertTokenActivity.class);
         type(insert, R.id.etEmail, name);
         type(insert, R.id.etCode, AppServer.resetToken(name));

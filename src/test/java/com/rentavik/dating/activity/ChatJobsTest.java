@@ -16,8 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -26,12 +26,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.google.android.gcm.GCMRegistrar;
 import com.rentavik.dating.TestSupport;
+import com.rentavik.dating.fundate.GCMIntentService;
+import com.rentavik.dating.fundate.NetworkStateReceiver;
 import com.rentavik.dating.fundate.R;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,11 +55,14 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import stub.AppServer;
+
 import unnamed.AppSettings;
 import unnamed.DateUtils;
 import unnamed.ImageRequests;
 import unnamed.MessageRequests;
 import unnamed.Packet;
+import unnamed.ProfileRequests;
 
 /**
  * Chat between the app's member and a second member on a connection of its own: text with
@@ -131,7 +138,32 @@ public class ChatJobsTest {
         TestSupport.waitFor("the reply", () -> list.getAdapter().getCount() == 3);
         assertEquals("fine #1#", row(list, 2, R.id.etFriendMessage));
         assertEquals("read at once, as the chat is open", 4, b.next(4, "dlvr").getInt("status"));
+
+        b.call(new ProfileRequests().reportRequest(me));
+        input.setText("still there?");
+        chat.findViewById(R.id.bSendChat).performClick();
+        TestSupport.waitFor("the refusal", () -> "You can not send a message to this user".equals(ShadowToast.getTextOfLatestToast()));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAppRegistersForPushesAndAPushShowsANotificationThatOpensTheMainScreen() throws Exception {
+        final String name = TestSupport.uniqueName("ali");
+        final MainActivity main = startAs(name);
+        TestSupport.waitFor("the registration posted", () -> !GCMRegistrar.getRegistrationId(main).isEmpty() && AppServer.gcmPosts().stream()
+                .anyMatch(p -> p.startsWith("dev=") && p.endsWith("&rid=" + GCMRegistrar.getRegistrationId(main) + "&uid=123&aid=34&uname=" + name)));
+
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "Fundate").putExtra("msg", "Someone likes you");
+        Robolectric.buildService(GCMIntentService.class, push).create().startCommand(0, 2);
+        final ShadowNotificationManager notes = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
+        TestSupport.waitFor("the notification", () -> notes.getNotification(0) != null);
+        Notification note = notes.getNotification(0);
+        assertEquals("Fundate: Someone likes you", note.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + note.tickerText);
+        assertEquals(Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT,
+                note.flags & (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT));
+        assertEquals(MainActivity.class.getName(), shadowOf(note.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(NetworkStateReceiver.class, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).get(0).getClass());
     }
 
     @Test
@@ -243,11 +275,14 @@ public class ChatJobsTest {
         }
 
         public Uri insert(Uri uri, ContentValues values) {
-            return add(new File(getContext().getCacheDir(), "media" + files.size() + ".jpg"));
-        }
-
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
+            File file = new File(getContext().getCacheDir(), "media" + files.size() + ".jpg");
+            Uri item = add(file);
+            try {
+                shadowOf(getContext().getContentResolver()).registerOutputStream(item, new FileOutputStream(file));
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return item;
         }
 
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {

@@ -1,16 +1,21 @@
 package com.rentavik.dating.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.rentavik.dating.TestSupport;
@@ -18,8 +23,10 @@ import com.rentavik.dating.fundate.R;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.Arrays;
-import java.util.concurrent.Callable;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -27,16 +34,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
+import stub.AppServer;
+import unnamed.AppSettings;
 import unnamed.ImageRequests;
 import unnamed.JsonArrayWrapper;
 import unnamed.Packet;
 import unnamed.ProfileRequests;
+import unnamed.SettingRequests;
+import unnamed.SocialRequests;
 
 /**
- * Profiles, badges, blocks and search, each through its screens against the stand-in server.
+ * Own and other profiles, badges, the block list and search, each through its screens against the
+ * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
@@ -59,31 +72,66 @@ public class ProfileJobsTest {
         return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
     }
 
-    private static void tap(Dialog dialog, int buttonId) {
-        dialog.findViewById(buttonId).performClick();
+    private static void tap(int buttonId) {
+        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(Object screen, int id) {
+        View root = screen instanceof View ? (View) screen : screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView()
+                : ((Activity) screen).getWindow().getDecorView();
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int count(Activity a, int id) {
-        return ((AdapterView<?>) a.findViewById(id)).getAdapter().getCount();
+        AdapterView<?> view = (AdapterView<?>) a.findViewById(id);
+        return view.getAdapter() == null ? -1 : view.getAdapter().getCount();
     }
 
-    private static String addPhoto(TestSupport.Member member, String name) throws Exception {
-        File file = File.createTempFile("photo" + name, ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
-        if (member == null) {
-            return file.getPath();
-        }
+    private static String item(Activity a, int id, int position, String key) {
+        return (String) ((HashMap<?, ?>) ((AdapterView<?>) a.findViewById(id)).getAdapter().getItem(position)).get(key);
+    }
+
+    private static View row(Activity a, int listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static void waitForToast(String text) throws Exception {
+        TestSupport.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void picture(OutputStream out) throws Exception {
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
+        out.close();
+    }
+
+    /** Uploads a picture as the member's photo and returns its id. */
+    private static String addPhoto(TestSupport.Member member) throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        picture(new java.io.FileOutputStream(file));
         String id = member.call(new ImageRequests().uploadRequest(file.getPath())).getMap("data").getString("id");
         member.call(PROFILE.addPhotoRequest(id));
         return id;
     }
 
-    private static JsonArrayWrapper photos(TestSupport.Member member) throws Exception {
-        return member.call(PROFILE.myProfileRequest()).getList("photos");
+    private static Packet mine(TestSupport.Member member) throws Exception {
+        return member.call(PROFILE.myProfileRequest());
+    }
+
+    private static boolean listHas(Packet reply, String list, String key, int userId) {
+        JsonArrayWrapper items = reply.getList(list);
+        for (int i = 0; i < items.size(); i++) {
+            if (items.getObject(i).getInt(key) == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private MyProfileActivity openMyProfile() throws Exception {
+        MyProfileActivity my = open(main, R.id.menuMyProfile);
+        TestSupport.waitFor("own profile", () -> my.findViewById(R.id.panelLoading).getVisibility() == View.GONE);
+        return my;
     }
 
     @Test
@@ -91,35 +139,232 @@ public class ProfileJobsTest {
         String name = TestSupport.uniqueName("me");
         TestSupport.Member me = loginAs(name);
         me.call(PROFILE.editStatusRequest("Feeling fine"));
-        addPhoto(me, "a");
-        addPhoto(me, "b");
-        final MyProfileActivity my = open(main, R.id.menuMyProfile);
-        TestSupport.waitFor("own profile", () -> count(my, R.id.gProfile) == 2);
+        addPhoto(me);
+        addPhoto(me);
+        MyProfileActivity my = openMyProfile();
+        TestSupport.waitFor("both photos", () -> count(my, R.id.gProfile) == 2);
         assertTrue(text(my, R.id.tvNameAndAge).startsWith(name + " , "));
         assertEquals("Feeling fine", text(my, R.id.tvProfileStatus));
         assertEquals("0", text(my, R.id.tvCountActive));
         assertEquals(View.GONE, my.findViewById(R.id.tvValidUntil).getVisibility());
 
-        // The gallery picker hands back a media document; the media store names its file.
+        // The picker hands back a document of the device's media store.
         my.findViewById(R.id.addPhoto).performClick();
         Intent pick = shadowOf(my).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        android.content.ContentValues row = new android.content.ContentValues();
+        ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        android.net.Uri media = my.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        try (java.io.OutputStream out = my.getContentResolver().openOutputStream(media)) {
-            out.write(java.nio.file.Files.readAllBytes(new File(addPhoto(null, "picked")).toPath()));
-        }
-        System.out.println("DBG inserted " + media);
-        android.database.Cursor dbg = my.getContentResolver().query(media, null, null, null, null);
-        System.out.println("DBG " + dbg + " " + (dbg == null ? -1 : dbg.getCount()) + " " + java.util.Arrays.toString(dbg.getColumnNames()));
-        dbg.moveToFirst(); System.out.println("DBG data " + dbg.getString(dbg.getColumnIndex("_data")));
-        shadowOf(my).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:" + android.content.ContentUris.parseId(media))));
+        Uri media = my.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        picture(my.getContentResolver().openOutputStream(media));
+        shadowOf(my).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildDocumentUri(
+                "com.android.providers.media.documents", "image:" + media.getLastPathSegment())));
         TestSupport.waitFor("the new photo", () -> count(my, R.id.gProfile) == 3);
-        Packet mine = me.call(PROFILE.myProfileRequest());
-        assertEquals(3, mine.getList("photos").size());
-        assertEquals(mine.getList("photos").get(2), mine.getString("avatar"));
+        Packet reply = mine(me);
+        assertEquals(3, reply.getList("photos").size());
+        assertEquals(reply.getList("photos").get(2), reply.getString("avatar"));
+    }
+
+    @Test
+    public void aPhotoBecomesTheProfilePictureAndAnotherIsDeleted() throws Exception {
+        TestSupport.Member me = loginAs(TestSupport.uniqueName("me"));
+        String kept = addPhoto(me);
+        addPhoto(me);
+        MyProfileActivity my = openMyProfile();
+        TestSupport.waitFor("both photos", () -> count(my, R.id.gProfile) == 2);
+        AdapterView<?> gallery = (AdapterView<?>) my.findViewById(R.id.gProfile);
+        int keptAt = kept.equals(item(my, R.id.gProfile, 0, "avatar")) ? 0 : 1;
+
+        gallery.performItemClick(null, keptAt, keptAt);
+        tap(R.id.bUseAsProfile);
+        tap(R.id.bYes);
+        TestSupport.waitFor("the new avatar", () -> kept.equals(mine(me).getString("avatar")));
+
+        gallery.performItemClick(null, 1 - keptAt, 1 - keptAt);
+        tap(R.id.bDeleteGallery);
+        tap(R.id.bYes);
+        TestSupport.waitFor("the screen to reload", () -> my.isFinishing());
+        assertEquals(MyProfileActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+        JsonArrayWrapper photos = mine(me).getList("photos");
+        assertEquals(1, photos.size());
+        assertEquals(kept, photos.get(0));
+    }
+
+    @Test
+    public void activatingABadgeNeedsOneAndOtherwiseShowsTheServersMessage() throws Exception {
+        String name = TestSupport.uniqueName("me");
+        TestSupport.Member me = loginAs(name);
+        MyProfileActivity my = openMyProfile();
+        my.findViewById(R.id.panelActive).performClick();
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tvMsg).startsWith("Use one Active badge now?"));
+        tap(R.id.bAgree);
+        waitForToast("You have no such badge left. Buy one in the Badge Store.");
+
+        AppServer.grantBadge(name, "active");
+        my.findViewById(R.id.panelActive).performClick();
+        tap(R.id.bAgree);
+        waitForToast("Activate Badge Success");
+        assertEquals(0, mine(me).getInt("active_badge"));
+    }
+
+    @Test
+    public void editingTheOwnProfileSendsTheFieldsAndShowsThemAgain() throws Exception {
+        String name = TestSupport.uniqueName("me");
+        TestSupport.Member me = loginAs(name);
+        MyProfileActivity my = openMyProfile();
+        ProfileInterestActivity edit = open(my, R.id.panelProfileInterest);
+        TestSupport.waitFor("the filled form", () -> count(edit, R.id.spLocation) > 1
+                && edit.findViewById(R.id.panelLoading).getVisibility() == View.GONE);
+        assertEquals(name, text(edit, R.id.etName));
+        assertEquals("1990", text(edit, R.id.etYear));
+
+        // A month out of range is refused on the screen.
+        ((TextView) edit.findViewById(R.id.etMonth)).setText("13");
+        edit.findViewById(R.id.bUpdate).performClick();
+        assertEquals("Wrong Month", ShadowToast.getTextOfLatestToast());
+        assertEquals(name, mine(me).getString("displayname"));
+
+        ((TextView) edit.findViewById(R.id.etName)).setText("Renamed");
+        ((TextView) edit.findViewById(R.id.etMonth)).setText("7");
+        ((TextView) edit.findViewById(R.id.etDay)).setText("4");
+        ((Spinner) edit.findViewById(R.id.spLocation)).setSelection(2);
+        ((Spinner) edit.findViewById(R.id.spInterest)).setSelection(3);
+        TestSupport.waitFor("the choices", () -> ProfileInterestActivity.getProfileData(edit).location == 3
+                && ProfileInterestActivity.getProfileData(edit).interests.contains(4));
+        edit.findViewById(R.id.bUpdate).performClick();
+        TestSupport.waitFor("the saved profile", () -> edit.isFinishing());
+        assertEquals("Success Update", ShadowToast.getTextOfLatestToast());
+        Packet reply = mine(me);
+        assertEquals("Renamed", reply.getString("displayname"));
+        assertEquals("1990/07/04", reply.getString("bday"));
+        assertEquals(3, reply.getInt("locid"));
+        assertEquals(4, reply.getList("interest").get(0));
+
+        Intent asked = shadowOf(my).getNextStartedActivityForResult().intent;
+        shadowOf(my).receiveResult(asked, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Intent again = shadowOf(my).getNextStartedActivity();
+        MyProfileActivity shown = Robolectric.buildActivity(MyProfileActivity.class, again).setup().get();
+        TestSupport.waitFor("the renamed profile", () -> text(shown, R.id.tvNameAndAge).startsWith("Renamed , "));
+    }
+
+    @Test
+    public void anotherMembersProfileShowsItsDataButHidesTheBirthdayItsOwnerHid() throws Exception {
+        String otherName = TestSupport.uniqueName("bob");
+        TestSupport.Member other = TestSupport.register(otherName, "secret1");
+        other.call(PROFILE.editStatusRequest("Hi there"));
+        addPhoto(other);
+        addPhoto(other);
+        other.call(new SettingRequests().birthdaySettingRequest(false));
+        loginAs(TestSupport.uniqueName("me"));
+        AppSettings.selectedItemId = other.userId;
+        OtherProfileActivity profile = Robolectric.buildActivity(OtherProfileActivity.class).setup().get();
+        TestSupport.waitFor("the profile and photos", () -> count(profile, R.id.gProfile) == 2);
+        assertEquals(otherName, text(profile, R.id.tvNameAndAge));
+        assertEquals("Hi there", text(profile, R.id.tvProfileStatus));
+
+        ProfileInterestActivity details = open(profile, R.id.panelProfileInterest);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.otherProfile).getVisibility());
+        assertEquals(otherName, text(details, R.id.tvName));
+        assertEquals("hidden", text(details, R.id.tvBirthday));
+        assertEquals("Jakarta", text(details, R.id.tvLocation));
+        assertEquals("Islam", text(details, R.id.tvReligion));
+        assertEquals("Student", text(details, R.id.tvOccupation));
+        assertEquals("Friend", text(details, R.id.tvLook));
+    }
+
+    @Test
+    public void anotherMemberIsAskedAsFriendFavouritedSentAFlowerAndBlocked() throws Exception {
+        String name = TestSupport.uniqueName("me");
+        TestSupport.Member other = TestSupport.register(TestSupport.uniqueName("bob"), "secret1");
+        TestSupport.Member me = loginAs(name);
+        AppSettings.selectedItemId = other.userId;
+        OtherProfileActivity profile = Robolectric.buildActivity(OtherProfileActivity.class).setup().get();
+        TestSupport.waitFor("the profile", () -> profile.findViewById(R.id.panelLoading).getVisibility() == View.GONE);
+
+        profile.findViewById(R.id.panelAddContact).performClick();
+        TestSupport.waitFor("the friend request", () -> listHas(other.call(new SocialRequests().friendListRequest()), "friends", "userid", me.userId));
+        profile.findViewById(R.id.panelFav).performClick();
+        TestSupport.waitFor("the favourite", () -> listHas(me.call(new SocialRequests().favoriteListRequest()), "list", "user_id", other.userId));
+        profile.findViewById(R.id.panelFav).performClick();
+        TestSupport.waitFor("no favourite", () -> !listHas(me.call(new SocialRequests().favoriteListRequest()), "list", "user_id", other.userId));
+
+        // The flower is paid by SMS to the short code the server gave for flowers.
+        profile.findViewById(R.id.panelSendGift).performClick();
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tvMsg).startsWith("Send a flower to " + AppSettings.profileName));
+        tap(R.id.bYes);
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("9288", sms.getDestinationAddress());
+        assertEquals("FLOWER " + name + " " + other.userId, sms.getText());
+        sms.getSentIntent().send(Activity.RESULT_OK);
+        waitForToast("Request Sent");
+
+        profile.findViewById(R.id.panelBlockUser).performClick();
+        TestSupport.waitFor("blocked", () -> "BLOCKED".equals(text(profile, R.id.tvLabelBlockUser)));
+        assertTrue(listHas(me.call(PROFILE.reportListRequest()), "list", "block_id", other.userId));
+    }
+
+    @Test
+    public void buyingABadgeSendsTheSmsAndTheBuyRequestButLeavesItUnpaid() throws Exception {
+        String name = TestSupport.uniqueName("me");
+        TestSupport.Member me = loginAs(name);
+        BadgeStoreActivity store = open(main, R.id.menuBadgeStore);
+        TestSupport.waitFor("the offers", () -> ("badge-" + me.userId).equals(AppSettings.aboutText));
+        store.findViewById(R.id.panelFav).performClick();
+        assertEquals("Buy one Favourite badge for Rp 2.000 by SMS to 9288.", text(ShadowDialog.getLatestDialog(), R.id.tvMsg));
+        tap(R.id.bAgree);
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("9288", sms.getDestinationAddress());
+        assertEquals("BADGE FAV " + name, sms.getText());
+        sms.getSentIntent().send(SmsManager.RESULT_ERROR_NO_SERVICE);
+        waitForToast("No Service");
+        sms.getSentIntent().send(Activity.RESULT_OK);
+        waitForToast("Request Sent");
+        assertEquals(0, mine(me).getInt("fav_badge"));
+    }
+
+    @Test
+    public void theBlockListShowsTheBlockedMembersAndUnblocksOne() throws Exception {
+        TestSupport.Member first = TestSupport.register(TestSupport.uniqueName("bob"), "secret1");
+        TestSupport.Member second = TestSupport.register(TestSupport.uniqueName("bob"), "secret1");
+        TestSupport.Member me = loginAs(TestSupport.uniqueName("me"));
+        me.call(PROFILE.reportRequest(first.userId));
+        me.call(PROFILE.reportRequest(second.userId));
+        BlockListActivity blocks = open(openMyProfile(), R.id.panelBlockUser);
+        TestSupport.waitFor("both blocked members", () -> count(blocks, R.id.listBlocked) == 2);
+        int at = text(row(blocks, R.id.listBlocked, 0), R.id.tvUserId).equals("" + first.userId) ? 0 : 1;
+        row(blocks, R.id.listBlocked, at).findViewById(R.id.bUnblock).performClick();
+        TestSupport.waitFor("one blocked member", () -> count(blocks, R.id.listBlocked) == 1);
+        assertEquals("" + second.userId, text(row(blocks, R.id.listBlocked, 0), R.id.tvUserId));
+        assertFalse(listHas(me.call(PROFILE.reportListRequest()), "list", "block_id", first.userId));
+    }
+
+    @Test
+    public void searchSendsTheCriteriaShowsOnlyMatchingMembersAndOpensOne() throws Exception {
+        Set<String> wanted = new HashSet<String>();
+        for (int religion : new int[] { 5, 5, 4 }) {
+            TestSupport.Member member = TestSupport.register(TestSupport.uniqueName("bob"), "secret1");
+            Packet edit = new Packet("edit");
+            edit.type = 7;
+            edit.put("loc", 6);
+            edit.put("religion", religion);
+            member.call(edit);
+            if (religion == 5) {
+                wanted.add("" + member.userId);
+            }
+        }
+        loginAs(TestSupport.uniqueName("me"));
+        SearchActivity search = open(main, R.id.menuSearch);
+        TestSupport.waitFor("the criteria", () -> count(search, R.id.spReligion) == 8);
+        ((Spinner) search.findViewById(R.id.spLocation)).setSelection(6);
+        ((Spinner) search.findViewById(R.id.spReligion)).setSelection(5);
+        TestSupport.waitFor("the choices", () -> SearchActivity.searchState.locationId == 6 && SearchActivity.searchState.religionId == 5);
+        ResultActivity results = open(search, R.id.bSearch);
+        TestSupport.waitFor("the results", () -> results.findViewById(R.id.panelLoading).getVisibility() == View.GONE);
+        assertEquals(wanted, new HashSet<String>(java.util.Arrays.asList(item(results, R.id.gridSearchResult, 0, "id"),
+                item(results, R.id.gridSearchResult, 1, "id"))));
+        assertEquals(2, count(results, R.id.gridSearchResult));
+
+        ((AdapterView<?>) results.findViewById(R.id.gridSearchResult)).performItemClick(null, 1, 1);
+        assertEquals(OtherProfileActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(item(results, R.id.gridSearchResult, 1, "id"), "" + AppSettings.selectedItemId);
     }
 }

@@ -1,6 +1,7 @@
 package com.rentavik.dating.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import com.rentavik.dating.fundate.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -42,14 +44,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.AppServer;
 import unnamed.AppSettings;
+import unnamed.AuthRequests;
 import unnamed.BlogRequests;
 import unnamed.ImageRequests;
 import unnamed.JsonArrayWrapper;
 import unnamed.Packet;
+import unnamed.ProfileData;
+import unnamed.ProfileRequests;
 import unnamed.SocialRequests;
 
 /**
@@ -61,13 +67,12 @@ public class SocialJobsTest {
     private String myName;
     private TestSupport.Member me;
 
-    /** Registers a member, logs the app in as that member and returns the member's own connection. */
-    private TestSupport.Member login() throws Exception {
+    /** Registers a member (kept in me) and starts the app logged in as that member. */
+    private MainActivity login() throws Exception {
         myName = TestSupport.uniqueName("h9me");
         me = TestSupport.register(myName, "secret1");
         TestSupport.storeLogin(myName, "secret1");
-        TestSupport.startApp();
-        return me;
+        return TestSupport.startApp();
     }
 
     private static TestSupport.Member member() throws Exception {
@@ -96,13 +101,21 @@ public class SocialJobsTest {
         return m.call(new BlogRequests().writeRequest(title, "Content of " + title, photo)).getInt("id");
     }
 
+    private static FileOutputStream newOutput(File file) {
+        try {
+            return new FileOutputStream(file);
+        } catch (FileNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String startedScreen(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** The device's media store as far as the blog screen uses it: each saved picture is a file. */
     public static class MediaStoreFake extends ContentProvider {
-        private final List<File> files = new ArrayList<File>();
+        final List<File> files = new ArrayList<File>();
 
         public boolean onCreate() {
             return true;
@@ -115,10 +128,6 @@ public class SocialJobsTest {
                 throw new IllegalStateException(e);
             }
             return ContentUris.withAppendedId(uri, files.size() - 1);
-        }
-
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
         }
 
         public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
@@ -250,8 +259,14 @@ public class SocialJobsTest {
             image.setRGB(i % 160, i / 160, i * 7919); // a picture of more than 1 KB
         }
         ImageIO.write(image, "png", picture);
-        Robolectric.setupContentProvider(MediaStoreFake.class, MediaStore.AUTHORITY);
+        new File(AppSettings.appCacheDirectory).mkdirs(); // the app's folder on the mounted card
+        MediaStoreFake media = Robolectric.setupContentProvider(MediaStoreFake.class, MediaStore.AUTHORITY);
         CreateBlogActivity withPicture = open(CreateBlogActivity.class);
+        for (int i = 0; i < 2; i++) { // the preview's copy and the posted copy
+            final int n = i;
+            shadowOf(withPicture.getContentResolver()).registerOutputStreamSupplier(ContentUris.withAppendedId(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, n), () -> newOutput(media.files.get(n)));
+        }
         withPicture.findViewById(R.id.addPhoto).performClick();
         shadowOf(withPicture).receiveResult(shadowOf(withPicture).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
@@ -264,5 +279,139 @@ public class SocialJobsTest {
         Packet detail = me.call(new BlogRequests().detailRequest(mine.getObject(0).getInt("id")));
         assertEquals("My photo", detail.getString("title"));
         assertEquals(1, detail.getList("photos").size());
+    }
+
+    @Test
+    public void anotherMembersBlogsOpenWithoutTheEditButton() throws Exception {
+        login();
+        TestSupport.Member writer = member();
+        write(writer, "Older");
+        int newest = write(writer, "Newer");
+        AppSettings.selectedItemId = writer.userId;
+        OtherBlogActivity screen = open(OtherBlogActivity.class);
+        TestSupport.waitFor("the member's two posts", () -> OtherBlogActivity.getBlogList(screen).size() == 2);
+        OtherBlogActivity.getBlogAdapter(screen).getView(0, null, list(screen, R.id.listBlog)).findViewById(R.id.panelTopBlogger).performClick();
+        assertEquals(BlogDetailActivity.class.getName(), startedScreen(screen));
+        assertEquals(newest, AppSettings.selectedChatId);
+        BlogDetailActivity detail = open(BlogDetailActivity.class);
+        TestSupport.waitFor("the post", () -> "Newer".equals(BlogDetailActivity.getBlogTitle(detail)));
+        assertEquals(View.GONE, detail.findViewById(R.id.bEdit).getVisibility());
+    }
+
+    @Test
+    public void whoViewedAndWhoCommentedOnMyBlogs() throws Exception {
+        login();
+        int post = write(me, "Read me");
+        for (int i = 0; i < 2; i++) {
+            TestSupport.Member reader = member();
+            reader.call(new BlogRequests().detailRequest(post));
+            reader.call(new BlogRequests().commentAddRequest(post, "Comment " + i));
+        }
+        BlogViewActivity views = open(BlogViewActivity.class);
+        TestSupport.waitFor("two views", () -> BlogViewActivity.getBlogList(views).size() == 2);
+        BlogViewActivity.getAdapter(views).getView(0, null, list(views, R.id.listBlogView)).findViewById(R.id.panelBlogView).performClick();
+        assertEquals(BlogDetailActivity.class.getName(), startedScreen(views));
+        assertEquals(post, AppSettings.selectedChatId);
+
+        CommentBlogActivity comments = open(CommentBlogActivity.class);
+        TestSupport.waitFor("two comments", () -> CommentBlogActivity.getCommentList(comments).size() == 2);
+        AppSettings.selectedChatId = 0;
+        CommentBlogActivity.getAdapter(comments).getView(1, null, list(comments, R.id.listCommentBlog)).findViewById(R.id.panelBlogView).performClick();
+        assertEquals(BlogDetailActivity.class.getName(), startedScreen(comments));
+        assertEquals(post, AppSettings.selectedChatId);
+    }
+
+    @Test
+    public void loveMatchOffersTheBadgeBySmsUntilPremiumIsGranted() throws Exception {
+        TestSupport.Member woman = member();
+        ProfileData profile = new ProfileData();
+        profile.username = profile.displayName = myName = TestSupport.uniqueName("h9w");
+        profile.email = myName + "@example.com";
+        profile.password = "secret1";
+        profile.msisdn = "0800";
+        profile.birthday = "631152000000";
+        profile.gender = 2; // the members registered by the tests are men
+        woman.call(new AuthRequests().registerRequest(profile));
+        member();
+        member();
+        TestSupport.storeLogin(myName, "secret1");
+        TestSupport.startApp();
+        LoveMatchActivity screen = open(LoveMatchActivity.class);
+        TestSupport.waitFor("matches and the badge offer", () -> LoveMatchActivity.getMatches(screen).size() > 1 && LoveMatchActivity.getShortCode(screen) != null);
+        assertFalse(AppSettings.isPremium);
+        AdapterView<?> grid = list(screen, R.id.gridLoveMatch);
+        grid.performItemClick(null, 1, 0);
+        click(ShadowDialog.getLatestDialog(), R.id.bBuy);
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals(LoveMatchActivity.getShortCode(screen), sms.getDestinationAddress());
+        assertEquals(LoveMatchActivity.getSmsNumber(screen), sms.getText());
+        assertEquals(Boolean.FALSE, woman.call(new SocialRequests().loveRequest()).get("ispremium")); // an SMS credits nothing
+        grid.performItemClick(null, 0, 0); // the first match is free
+        assertEquals(OtherProfileActivity.class.getName(), startedScreen(screen));
+
+        AppServer.grantPremium(myName);
+        LoveMatchActivity premium = open(LoveMatchActivity.class);
+        TestSupport.waitFor("premium matches", () -> AppSettings.isPremium && LoveMatchActivity.getMatches(premium).size() > 1);
+        list(premium, R.id.gridLoveMatch).performItemClick(null, 1, 0);
+        assertEquals(OtherProfileActivity.class.getName(), startedScreen(premium));
+        assertEquals(LoveMatchActivity.getMatchId(premium, 1), AppSettings.selectedItemId);
+    }
+
+    @Test
+    public void flowersReceivedOpenTheSendersProfile() throws Exception {
+        login();
+        String first = TestSupport.uniqueName("h9f"), second = TestSupport.uniqueName("h9f");
+        TestSupport.register(first, "secret1");
+        int secondId = TestSupport.register(second, "secret1").userId;
+        AppServer.giveFlower(first, myName);
+        AppServer.giveFlower(second, myName);
+        FlowerGiftActivity screen = open(FlowerGiftActivity.class);
+        TestSupport.waitFor("two senders", () -> FlowerGiftActivity.getItems(screen).size() == 2);
+        list(screen, R.id.listFlowerGift).performItemClick(null, 0, 0);
+        assertEquals(OtherProfileActivity.class.getName(), startedScreen(screen));
+        assertEquals(secondId, AppSettings.selectedItemId); // the latest flower first
+    }
+
+    @Test
+    public void whoFavouritedAndWhoViewedMeAreShownOnlyToPremiumMembers() throws Exception {
+        login();
+        int last = 0;
+        for (int i = 0; i < 2; i++) {
+            TestSupport.Member fan = member();
+            fan.call(new ProfileRequests().favoriteUserRequest(me.userId, true));
+            fan.call(new ProfileRequests().profileRequest(me.userId));
+            last = fan.userId;
+        }
+        FavouriteMeActivity favs = open(FavouriteMeActivity.class);
+        TestSupport.waitFor("store offer", () -> favs.findViewById(R.id.panelStore).getVisibility() == View.VISIBLE);
+        ViewMeActivity views = open(ViewMeActivity.class);
+        TestSupport.waitFor("store offer", () -> views.findViewById(R.id.panelStore).getVisibility() == View.VISIBLE);
+        views.findViewById(R.id.bStore).performClick();
+        assertEquals(BadgeStoreActivity.class.getName(), startedScreen(views));
+
+        AppServer.grantPremium(myName);
+        FavouriteMeActivity paidFavs = open(FavouriteMeActivity.class);
+        TestSupport.waitFor("two fans", () -> FavouriteMeActivity.getItems(paidFavs).size() == 2);
+        ViewMeActivity paidViews = open(ViewMeActivity.class);
+        TestSupport.waitFor("two viewers", () -> ViewMeActivity.getItems(paidViews).size() == 2);
+        list(paidFavs, R.id.gridFavMe).performItemClick(null, 0, 0); // the first tile
+        assertEquals(OtherProfileActivity.class.getName(), startedScreen(paidFavs));
+        list(paidViews, R.id.gridViewMe).performItemClick(null, 0, 0);
+        assertEquals(OtherProfileActivity.class.getName(), startedScreen(paidViews));
+        assertEquals(last, AppSettings.selectedItemId); // the latest viewer first
+    }
+
+    @Test
+    public void helloListShowsMembersAndOpensOne() throws Exception {
+        member();
+        member();
+        MainActivity main = login();
+        main.onClick(main.findViewById(R.id.tabTop)); // the hello tab's own list lets go of the replies
+        TestSupport.waitFor("hello tab closed", () -> main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpMain + ":0") == null
+                || main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpMain + ":0").getView() == null);
+        HelloActivity screen = open(HelloActivity.class);
+        TestSupport.waitFor("members", () -> HelloActivity.getItems(screen).size() > 1);
+        HelloActivity.getGridView(screen).performItemClick(null, 0, 0);
+        assertEquals(OtherProfileActivity.class.getName(), startedScreen(screen));
     }
 }
