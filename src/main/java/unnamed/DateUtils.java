@@ -27,9 +27,9 @@ public final class DateUtils {
             dayCmp = diff / (24 * 60 * 60 * 1000);
         }
         catch (ParseException e) { e.printStackTrace(); }
-        // && binds tighter than ||. Example: with minute = 10, a gap of 10m30s gives true, but
-        // exactly 10m00s gives false.
-        return dayCmp > 0 || hourCmp > 0 || minuteCmp >= minute && secondCmp > 0;
+        // Over means longer than the given minutes: with minute = 10, 10m30s and 11m00s give
+        // true, exactly 10m00s gives false.
+        return dayCmp > 0 || hourCmp > 0 || minuteCmp > minute || minuteCmp == minute && secondCmp > 0;
     }
 
     public static String timeAgo(long milis) {

@@ -118,6 +118,14 @@ public class ConnectionCoreTest {
         assertEquals(json.toString(), new JsonObjectWrapper(json.toString()).toString());
     }
 
+    @Test
+    public void cachedListsGoStaleOnceOlderThanTheGivenMinutes() {
+        assertFalse(DateUtils.isOverDuration("12-15-2026 10:00:00", "12-15-2026 10:05:00", 5));
+        assertTrue(DateUtils.isOverDuration("12-15-2026 10:00:00", "12-15-2026 10:05:01", 5));
+        assertTrue(DateUtils.isOverDuration("12-15-2026 10:00:00", "12-15-2026 10:07:00", 5));
+        assertTrue(DateUtils.isOverDuration("12-14-2026 10:00:00", "12-15-2026 10:00:00", 5));
+    }
+
     @Test(expected = WrappedException.class)
     public void badJsonIsRefused() {
         new JsonObjectWrapper("{\"x\":\"lgn\",");
