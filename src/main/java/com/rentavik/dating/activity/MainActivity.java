@@ -117,16 +117,16 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 	 * The login reply, on the dispatcher thread.
 	 */
 	@Override
-	public final boolean onResponse(Packet response) {
+	public final boolean onResponse(final Packet response) {
+		// Only the start's own login: later logins belong to the login screen.
+		DatingApp.getInstance().removeMessageListener(loginListener);
 		if (!"ok".equals(response.getString("result"))) {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					ToastUtils.show(MainActivity.this, response.getString("msg"));
 				}
 			});
-			return true;
-		}
-		if (!isLoggedOut(this)) {
+		} else if (!isLoggedOut(this)) {
 			AppSettings.giftFilter = response.getInt("userid");
 			startService(DatingApp.statusServiceIntent);
 			startService(DatingApp.messageServiceIntent);

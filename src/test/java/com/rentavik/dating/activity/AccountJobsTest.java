@@ -1,6 +1,7 @@
 package com.rentavik.dating.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,6 @@ import com.rentavik.dating.service.MessageService;
 import com.rentavik.dating.service.StatusService;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +54,11 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    /** Types into each (view id, text) pair. */
+    private static void type(Activity a, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((EditText) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
     }
 
     private static void click(Activity a, int id) {
@@ -89,20 +90,25 @@ public class AccountJobsTest {
         return TestSupport.startApp();
     }
 
-    private static LoginActivity openLogin(MainActivity main) {
+    /** The settings row of the menu: the login screen when logged out, else settings. */
+    private static <T extends Activity> T openFromMenu(MainActivity main, Class<T> screen) {
         main.onClick(main.findViewById(R.id.menuSetting));
-        return next(main, LoginActivity.class);
+        return next(main, screen);
+    }
+
+    /** The member's profile as another member sees it. */
+    private static Packet profileOf(int userId) throws Exception {
+        return TestSupport.register(TestSupport.uniqueName("rv"), "secret1").call(new ProfileRequests().profileRequest(userId));
     }
 
     @Test
     public void loginRefusesAnEmptyFieldThenStoresTheLoginStartsServicesAndClosesOnOk() throws Exception {
         String name = TestSupport.uniqueName("lg");
         TestSupport.Member me = TestSupport.register(name, "secret1");
-        LoginActivity login = openLogin(TestSupport.startApp());
+        LoginActivity login = openFromMenu(TestSupport.startApp(), LoginActivity.class);
         type(login, R.id.etUsername, name);
         click(login, R.id.bLogin);
-        assertEquals("Password must not be empty", ShadowToast.getTextOfLatestToast());
-
+        toast("Password must not be empty");
         type(login, R.id.etPassword, "secret1");
         click(login, R.id.bLogin);
         popup(R.id.bOk).findViewById(R.id.bOk).performClick();
@@ -110,24 +116,20 @@ public class AccountJobsTest {
         assertEquals(me.userId, AppSettings.giftFilter);
         assertEquals("login", setting("user_login"));
         assertEquals(name, setting("user_name"));
-        List<String> started = new ArrayList<String>();
-        for (Intent i; (i = shadowOf(login).getNextStartedService()) != null; ) {
-            started.add(i.getComponent().getClassName());
+        String started = "";
+        for (Intent i; (i = shadowOf(login).getNextStartedService()) != null; started += i.getComponent().getClassName() + " ") {
         }
-        assertTrue(started.toString(), started.containsAll(Arrays.asList(StatusService.class.getName(), MessageService.class.getName())));
+        assertTrue(started, started.contains(StatusService.class.getName()) && started.contains(MessageService.class.getName()));
     }
 
     private static RegisterActivity fillRegisterForm(String name) throws Exception {
-        LoginActivity login = openLogin(TestSupport.startApp());
+        LoginActivity login = openFromMenu(TestSupport.startApp(), LoginActivity.class);
         click(login, R.id.bRegister);
         final RegisterActivity reg = next(login, RegisterActivity.class);
         TestSupport.waitFor("option lists", () -> ((Spinner) reg.findViewById(R.id.spHobby)).getCount() > 2);
-        String[] form = { "1", "2", "1990", name, name + "@example.com", "Tester", "secret1", "secret1", "0811" };
-        int[] ids = { R.id.etDay, R.id.etMonth, R.id.etYear, R.id.etUsername, R.id.etEmail, R.id.etName,
-                R.id.etPassword, R.id.etConfPassword, R.id.etPhoneNumber };
-        for (int i = 0; i < ids.length; i++) {
-            type(reg, ids[i], form[i]);
-        }
+        type(reg, R.id.etDay, "1", R.id.etMonth, "2", R.id.etYear, "1990", R.id.etUsername, name, R.id.etEmail,
+                name + "@example.com", R.id.etName, "Tester", R.id.etPassword, "secret1", R.id.etConfPassword, "secret1",
+                R.id.etPhoneNumber, "0811");
         return reg;
     }
 
@@ -143,20 +145,18 @@ public class AccountJobsTest {
                 { R.id.etConfPassword, "secret2", "Password and Re-Type Password are not the same" } };
         for (Object[] m : mistakes) {
             String good = ((EditText) reg.findViewById((Integer) m[0])).getText().toString();
-            type(reg, (Integer) m[0], (String) m[1]);
+            type(reg, m[0], m[1]);
             click(reg, R.id.bNext);
             assertEquals(m[2], ShadowToast.getTextOfLatestToast());
             assertEquals(0, flipper.getDisplayedChild());
-            type(reg, (Integer) m[0], good);
+            type(reg, m[0], good);
         }
         click(reg, R.id.bNext);
         assertEquals(1, flipper.getDisplayedChild());
         click(reg, R.id.bGetStarted);
-        assertEquals("Please choose location", ShadowToast.getTextOfLatestToast());
-
-        int[] spinners = { R.id.spLocation, R.id.spReligion, R.id.spOccupation, R.id.spHobby, R.id.spReason,
-                R.id.spLookFor, R.id.spInterest };
-        for (int id : spinners) {
+        toast("Please choose location");
+        for (int id : new int[] { R.id.spLocation, R.id.spReligion, R.id.spOccupation, R.id.spHobby, R.id.spReason,
+                R.id.spLookFor, R.id.spInterest }) {
             ((Spinner) reg.findViewById(id)).setSelection(2);
         }
         TestSupport.waitFor("the picks", () -> RegisterActivity.getProfile(reg).location == 2
@@ -165,9 +165,7 @@ public class AccountJobsTest {
         popup(R.id.bOk).findViewById(R.id.bOk).performClick();
         assertTrue(reg.isFinishing());
         assertEquals("login", setting("user_login"));
-
-        Packet profile = TestSupport.register(TestSupport.uniqueName("rv"), "secret1")
-                .call(new ProfileRequests().profileRequest(AppSettings.giftFilter));
+        Packet profile = profileOf(AppSettings.giftFilter);
         assertEquals("Bandung Kristen Employee Photography Boyfriend Movies 1990/02/01",
                 String.join(" ", profile.getString("loc"), profile.getString("religion"), profile.getString("job"),
                         profile.getString("hobby"), profile.getString("look"), profile.getString("interest"),
@@ -182,56 +180,46 @@ public class AccountJobsTest {
         click(reg, R.id.bNext);
         click(reg, R.id.bSkip);
         toast("Username is already taken");
-
         click(reg, R.id.bBack);
         String name = TestSupport.uniqueName("sk");
-        type(reg, R.id.etUsername, name);
-        type(reg, R.id.etEmail, name + "@example.com");
+        type(reg, R.id.etUsername, name, R.id.etEmail, name + "@example.com");
         click(reg, R.id.bNext);
         click(reg, R.id.bSkip);
         popup(R.id.bOk);
-        Packet profile = TestSupport.register(TestSupport.uniqueName("rv"), "secret1")
-                .call(new ProfileRequests().profileRequest(AppSettings.giftFilter));
-        assertEquals("Lain Lain", profile.getString("loc"));
-        assertEquals("Lain Lain", profile.getString("hobby"));
+        Packet profile = profileOf(AppSettings.giftFilter);
+        assertEquals("Lain Lain Lain Lain", profile.getString("loc") + " " + profile.getString("hobby"));
     }
 
     @Test
     public void forgottenPasswordIsResetBySmsAndTokenAndOnlyTheNewOneLogsIn() throws Exception {
         String name = TestSupport.uniqueName("fp");
         TestSupport.register(name, "oldpass1");
-        LoginActivity login = openLogin(TestSupport.startApp());
+        LoginActivity login = openFromMenu(TestSupport.startApp(), LoginActivity.class);
         click(login, R.id.bForgotPass);
         ActivityController<ForgetPasswordActivity> forgetScreen = Robolectric.buildActivity(ForgetPasswordActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup();
         ForgetPasswordActivity forget = forgetScreen.get();
         type(forget, R.id.etEmail, name + "@example");
         click(forget, R.id.bDone);
-        assertEquals("Invalid e-mail address", ShadowToast.getTextOfLatestToast());
+        toast("Invalid e-mail address");
         type(forget, R.id.etEmail, name + "@example.com");
         click(forget, R.id.bDone);
         popup(R.id.bUse).findViewById(R.id.bUse).performClick();
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-        assertEquals("9288", sms.getDestinationAddress());
-        assertEquals("RESET " + name, sms.getText());
-
+        assertEquals("9288 RESET " + name, sms.getDestinationAddress() + " " + sms.getText());
         assertTrue(forget.isFinishing());
         forgetScreen.pause().stop().destroy();
         InsertTokenActivity insert = next(forget, InsertTokenActivity.class);
-        type(insert, R.id.etEmail, name);
-        type(insert, R.id.etCode, AppServer.resetToken(name));
-        type(insert, R.id.etPassword, "newpass1");
+        type(insert, R.id.etEmail, name, R.id.etCode, AppServer.resetToken(name), R.id.etPassword, "newpass1");
         click(insert, R.id.bOk);
-        assertEquals("Confirm Password Empty", ShadowToast.getTextOfLatestToast());
+        toast("Confirm Password Empty");
         type(insert, R.id.etConfPassword, "newpass1");
         click(insert, R.id.bOk);
         Dialog done = popup(R.id.bUse);
         assertEquals("Your password has been changed. Please log in.", ((TextView) done.findViewById(R.id.tvMsg)).getText().toString());
         done.findViewById(R.id.bUse).performClick();
         assertTrue(insert.isFinishing());
-
-        type(login, R.id.etUsername, name);
-        type(login, R.id.etPassword, "oldpass1");
+        type(login, R.id.etUsername, name, R.id.etPassword, "oldpass1");
         click(login, R.id.bLogin);
         toast("Wrong username or password");
         type(login, R.id.etPassword, "newpass1");
@@ -243,15 +231,12 @@ public class AccountJobsTest {
     @Test
     public void logoutFromSettingsWipesLocalDataStopsServicesAndRestarts() throws Exception {
         MainActivity main = loggedIn(TestSupport.uniqueName("lo"));
-        main.onClick(main.findViewById(R.id.menuSetting));
-        SettingsActivity settings = next(main, SettingsActivity.class);
-        click(settings, R.id.bLogout);
+        click(openFromMenu(main, SettingsActivity.class), R.id.bLogout);
         assertNull(setting("user_login"));
         assertEquals("1", setting("setting_sound"));
         assertEquals(MessageService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
         assertEquals(StatusService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
-        Intent restart = shadowOf(main).getNextStartedActivity();
-        assertEquals(SplashScreen.class.getName(), restart.getComponent().getClassName());
+        assertEquals(SplashScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -262,10 +247,8 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         toast("Wrong username or password");
-        main.onClick(main.findViewById(R.id.menuSetting));
-        SettingsActivity settings = next(main, SettingsActivity.class);
-        click(settings, R.id.checkedBirthday);
-        TestSupport.waitFor("the forced logout", () -> "Please log in again".equals(ShadowToast.getTextOfLatestToast()));
+        click(openFromMenu(main, SettingsActivity.class), R.id.checkedBirthday);
+        toast("Please log in again");
         assertNull(setting("user_login"));
         assertEquals("1", setting("setting_birthday"));
         assertEquals(SplashScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -274,25 +257,19 @@ public class AccountJobsTest {
     @Test
     public void settingsSendPrivacyToTheServerKeepSoundLocallyAndOpenAbout() throws Exception {
         MainActivity main = loggedIn(TestSupport.uniqueName("st"));
-        final int me = AppSettings.giftFilter;
-        main.onClick(main.findViewById(R.id.menuSetting));
-        SettingsActivity settings = next(main, SettingsActivity.class);
-        for (int id : new int[] { R.id.checkedBirthday, R.id.checkedLocation, R.id.checkedSound, R.id.checkedVibrate }) {
+        SettingsActivity settings = openFromMenu(main, SettingsActivity.class);
+        int[] checks = { R.id.checkedBirthday, R.id.checkedLocation, R.id.checkedSound, R.id.checkedVibrate };
+        for (int id : checks) {
             click(settings, id);
         }
-        assertEquals("Vibrate Off", ShadowToast.getTextOfLatestToast());
-        final TestSupport.Member other = TestSupport.register(TestSupport.uniqueName("sv"), "secret1");
-        TestSupport.waitFor("privacy on the server", () -> {
-            Packet p = other.call(new ProfileRequests().profileRequest(me));
-            return p.getString("bday").isEmpty() && p.getString("loc").isEmpty();
-        });
-        main.onClick(main.findViewById(R.id.menuSetting));
-        SettingsActivity again = next(main, SettingsActivity.class);
-        for (int id : new int[] { R.id.checkedBirthday, R.id.checkedLocation, R.id.checkedSound, R.id.checkedVibrate }) {
-            assertEquals(false, ((CheckedTextView) again.findViewById(id)).isChecked());
+        toast("Vibrate Off");
+        Packet seen = profileOf(AppSettings.giftFilter);
+        assertEquals("", seen.getString("bday") + seen.getString("loc"));
+        SettingsActivity again = openFromMenu(main, SettingsActivity.class);
+        for (int id : checks) {
+            assertFalse(((CheckedTextView) again.findViewById(id)).isChecked());
         }
         assertEquals("0", setting("setting_sound"));
-
         click(again, R.id.bAbout);
         AboutActivity about = next(again, AboutActivity.class);
         click(about, R.id.bBack);
@@ -305,12 +282,11 @@ public class AccountJobsTest {
         main.onClick(main.findViewById(R.id.menuMyProfile));
         final MyProfileActivity profile = next(main, MyProfileActivity.class);
         final TextView shown = (TextView) profile.findViewById(R.id.tvProfileStatus);
-        TestSupport.waitFor("my profile", () -> "Available".equals(shown.getText().toString()));
         click(profile, R.id.panelStatus);
         StatusActivity status = next(profile, StatusActivity.class);
         type(status, R.id.etStatus, new String(new char[501]).replace('\0', 'a'));
         click(status, R.id.bPostStatus);
-        assertEquals("Panjang karakter anda : 501. Max: 500 karakter", ShadowToast.getTextOfLatestToast());
+        toast("Panjang karakter anda : 501. Max: 500 karakter");
         type(status, R.id.etStatus, "Out for coffee");
         click(status, R.id.bPostStatus);
         assertTrue(status.isFinishing());
@@ -322,8 +298,7 @@ public class AccountJobsTest {
     @Test
     public void helpListsTheServersEntriesAndOpensThemOneByOne() throws Exception {
         MainActivity main = loggedIn(TestSupport.uniqueName("hp"));
-        main.onClick(main.findViewById(R.id.menuSetting));
-        SettingsActivity settings = next(main, SettingsActivity.class);
+        SettingsActivity settings = openFromMenu(main, SettingsActivity.class);
         click(settings, R.id.bHelp);
         HelpActivity help = next(settings, HelpActivity.class);
         final ListView list = (ListView) help.findViewById(R.id.listHelpQuestion);

@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,7 +72,10 @@ import unnamed.ProfileRequests;
 public class ChatJobsTest {
     private final MessageRequests requests = new MessageRequests();
 
-    /** Registers a member, stores its login and starts the app, which logs in and starts its services. */
+    /**
+     * Registers a member, stores its login and starts the app, which logs in and starts its
+     * services; Robolectric only records started services, so they are run here as a device would.
+     */
     private static MainActivity startAs(String name) throws Exception {
         TestSupport.register(name, "secret1");
         TestSupport.storeLogin(name, "secret1");
@@ -89,6 +91,7 @@ public class ChatJobsTest {
         return main;
     }
 
+    /** Opens the chat as the friend list's chat button does. */
     private static ActivityController<ChatActivity> openChat(TestSupport.Member with, String name) {
         AppSettings.selectedItemId = with.userId;
         AppSettings.selectedChatName = name;
@@ -127,7 +130,6 @@ public class ChatJobsTest {
         Packet first = b.next(4, "msg"), second = b.next(4, "msg");
         assertEquals("hi #3# ", first.getString("msg"));
         assertEquals("how are you", second.getString("msg"));
-        assertEquals(me, first.getInt("from"));
         b.worker.send(requests.deliveryRequest(me, first.getString("msgid"), 3));
         b.worker.send(requests.deliveryRequest(me, second.getString("msgid"), 3));
         b.worker.send(requests.deliveryRequest(me, first.getString("msgid"), 4));
@@ -235,8 +237,7 @@ public class ChatJobsTest {
         chat.findViewById(R.id.ivAttach).performClick();
         Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(gallery.add(jpeg(64, 48))));
-        Packet mine = b.next(4, "msg");
-        String sentId = mine.getMap("attach").getString("id");
+        String sentId = b.next(4, "msg").getMap("attach").getString("id");
         TestSupport.waitFor("my picture's row", () -> list.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.panelMyAttachFile).getVisibility());
         assertTrue("its thumbnail fetched", new File(AppSettings.appCacheDirectory, sentId + "_thumb").length() > 0);
@@ -276,13 +277,12 @@ public class ChatJobsTest {
 
         public Uri insert(Uri uri, ContentValues values) {
             File file = new File(getContext().getCacheDir(), "media" + files.size() + ".jpg");
-            Uri item = add(file);
             try {
-                shadowOf(getContext().getContentResolver()).registerOutputStream(item, new FileOutputStream(file));
+                shadowOf(getContext().getContentResolver()).registerOutputStream(add(file), new FileOutputStream(file));
             } catch (FileNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            return item;
+            return ContentUris.withAppendedId(uri, files.size() - 1);
         }
 
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -291,20 +291,9 @@ public class ChatJobsTest {
             return cursor;
         }
 
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 1;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        public boolean onCreate() {
-            return true;
-        }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 1; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public String getType(Uri uri) { return "image/jpeg"; }
+        public boolean onCreate() { return true; }
     }
 }

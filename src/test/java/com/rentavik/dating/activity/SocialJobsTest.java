@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -79,8 +80,20 @@ public class SocialJobsTest {
         return TestSupport.register(TestSupport.uniqueName("h9m"), "secret1");
     }
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    private <T extends Activity> T open(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** Leaves every screen opened so far, as Back does. */
+    private void leaveScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     private static AdapterView<?> list(Activity a, int id) {
@@ -252,6 +265,7 @@ public class SocialJobsTest {
         screen.findViewById(R.id.bPost).performClick();
         TestSupport.waitFor("text post written", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        leaveScreens();
 
         File picture = File.createTempFile("h9pic", ".png");
         BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
@@ -350,6 +364,7 @@ public class SocialJobsTest {
         assertEquals(OtherProfileActivity.class.getName(), startedScreen(screen));
 
         AppServer.grantPremium(myName);
+        leaveScreens();
         LoveMatchActivity premium = open(LoveMatchActivity.class);
         TestSupport.waitFor("premium matches", () -> AppSettings.isPremium && LoveMatchActivity.getMatches(premium).size() > 1);
         list(premium, R.id.gridLoveMatch).performItemClick(null, 1, 0);
@@ -390,6 +405,7 @@ public class SocialJobsTest {
         assertEquals(BadgeStoreActivity.class.getName(), startedScreen(views));
 
         AppServer.grantPremium(myName);
+        leaveScreens();
         FavouriteMeActivity paidFavs = open(FavouriteMeActivity.class);
         TestSupport.waitFor("two fans", () -> FavouriteMeActivity.getItems(paidFavs).size() == 2);
         ViewMeActivity paidViews = open(ViewMeActivity.class);
@@ -406,9 +422,8 @@ public class SocialJobsTest {
         member();
         member();
         MainActivity main = login();
-        main.onClick(main.findViewById(R.id.tabTop)); // the hello tab's own list lets go of the replies
-        TestSupport.waitFor("hello tab closed", () -> main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpMain + ":0") == null
-                || main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpMain + ":0").getView() == null);
+        MainActivity.getViewPager(main).setCurrentItem(4, false); // the hello tab's own list lets go of the replies
+        TestSupport.waitFor("hello tab closed", () -> main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpMain + ":0").getView() == null);
         HelloActivity screen = open(HelloActivity.class);
         TestSupport.waitFor("members", () -> HelloActivity.getItems(screen).size() > 1);
         HelloActivity.getGridView(screen).performItemClick(null, 0, 0);
