@@ -53,6 +53,7 @@ public class MainScreenTest {
         }
         MainActivity main = TestSupport.startApp();
         assertEquals(View.GONE, main.findViewById(R.id.panelSplash).getVisibility());
+        TestSupport.waitFor("the banner ad", () -> main.findViewById(R.id.ivBanner).getVisibility() == View.VISIBLE);
         showTab(main, R.id.tabRecommended, 2);
         showTab(main, R.id.tabTop, 4);
         showTab(main, R.id.tabNew, 6);
