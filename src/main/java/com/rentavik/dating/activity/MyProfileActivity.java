@@ -370,6 +370,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             // After a successful delete the screen restarts itself with a fade. The new instance
             // sends a fresh profile request from onCreate.
             if(p.toString().contains("\"ok\"")){
+                unregisterListeners();
                 finish();
 
                 Intent intent = new Intent(MyProfileActivity.this, MyProfileActivity.class);
@@ -478,6 +479,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             // The interest screen always causes a full restart without animation, whatever its
             // result code.
             if(reqCode == 5){
+                unregisterListeners();
                 finish();
 
                 Intent intent = new Intent(MyProfileActivity.this, MyProfileActivity.class);
