@@ -133,9 +133,8 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
     protected void onResume() {
         super.onResume();
         statusView.invalidate();
-        // The upload and image listeners are registered again on every resume, while onPause
-        // removes only uploadListener. Upload replies are therefore taken only while this screen
-        // is in the foreground.
+        // The upload and image listeners are registered again on every resume and removed on
+        // pause, so their replies are taken only while this screen is in the foreground.
         DatingApp.getInstance().addMessageListener(MyProfileActivity.this, uploadListener);
         DatingApp.getInstance().addMessageListener(MyProfileActivity.this, imageListener);
     }
@@ -144,6 +143,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
     protected void onPause() {
         super.onPause();
         DatingApp.getInstance().removeMessageListener(uploadListener);
+        DatingApp.getInstance().removeMessageListener(imageListener);
     }
 
     @Override

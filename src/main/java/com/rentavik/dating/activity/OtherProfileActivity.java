@@ -555,6 +555,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		// unregistering in the other would leak or throw.
 		registerReceiver(smsSentReceiver, new IntentFilter("SMS_SENT"));
 		registerReceiver(smsDeliveredReceiver, new IntentFilter("SMS_DELIVERED"));
+		DatingApp.getInstance().addMessageListener(this, imageListener);
 	}
 	
 	@Override
@@ -563,5 +564,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		
 		unregisterReceiver(smsSentReceiver);
 		unregisterReceiver(smsDeliveredReceiver);
+		// Image replies belong to the screen in front, such as a chat opened from here.
+		DatingApp.getInstance().removeMessageListener(imageListener);
 	}
 }
