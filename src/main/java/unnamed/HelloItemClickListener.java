@@ -7,6 +7,8 @@ import android.widget.AdapterView;
 import com.rentavik.dating.activity.HelloActivity;
 import com.rentavik.dating.activity.OtherProfileActivity;
 
+import java.util.HashMap;
+
 public final class HelloItemClickListener
     implements AdapterView.OnItemClickListener
 {
@@ -26,9 +28,9 @@ public final class HelloItemClickListener
             HelloActivity.startLoginActivity(activity);
         } else
         {
-            // Grid items must be numeric id strings, or NumberFormatException is thrown. The id is
-            // stored before the profile screen starts.
-            AppSettings.selectedProfileId = Integer.parseInt((String)HelloActivity.getGridView(activity).getItemAtPosition(position));
+            // Grid items are the rows' maps, whose "id" must be numeric, or NumberFormatException
+            // is thrown. The id is stored before the profile screen starts.
+            AppSettings.selectedItemId = Integer.parseInt(((HashMap<String, String>) HelloActivity.getGridView(activity).getItemAtPosition(position)).get("id"));
             activity.startActivity(new Intent(HelloActivity.getActivity(activity), OtherProfileActivity.class));
         }
     }

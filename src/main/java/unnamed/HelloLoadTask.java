@@ -27,7 +27,7 @@ public final class HelloLoadTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object[] params)
     {
-        return parseHelloList((Packet[])params);
+        return parseHelloList((Packet) params[0]);
     }
 
     @Override

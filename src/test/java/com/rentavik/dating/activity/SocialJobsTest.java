@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -322,7 +323,8 @@ public class SocialJobsTest {
         ViewMeActivity paidViews = open(ViewMeActivity.class);
         TestSupport.waitFor("two fans, two viewers", () -> FavouriteMeActivity.getItems(paidFavs).size() == 2 && ViewMeActivity.getItems(paidViews).size() == 2);
         list(paidFavs, R.id.gridFavMe).performItemClick(null, 0, 0); // the first tile
-        assertEquals(OtherProfileActivity.class.getName() + last, started(paidFavs) + AppSettings.selectedItemId);
+        Object firstFan = ((Map<?, ?>) FavouriteMeActivity.getItems(paidFavs).get(0)).get("id");
+        assertEquals(OtherProfileActivity.class.getName() + firstFan, started(paidFavs) + AppSettings.selectedItemId);
         list(paidViews, R.id.gridViewMe).performItemClick(null, 0, 0);
         assertEquals(OtherProfileActivity.class.getName() + last, started(paidViews) + AppSettings.selectedItemId);
     }
@@ -337,6 +339,7 @@ public class SocialJobsTest {
         HelloActivity screen = open(HelloActivity.class);
         TestSupport.waitFor("members", () -> HelloActivity.getItems(screen).size() > 1);
         HelloActivity.getGridView(screen).performItemClick(null, 0, 0);
-        assertEquals(OtherProfileActivity.class.getName(), started(screen));
+        Object first = ((Map<?, ?>) HelloActivity.getItems(screen).get(0)).get("id");
+        assertEquals(OtherProfileActivity.class.getName() + first, started(screen) + AppSettings.selectedItemId);
     }
 }
