@@ -192,6 +192,12 @@ public final class AppServer {
         return token.isEmpty() ? null : token;
     }
 
+    /** The badge ids of the user's purchase requests, oldest first; none of them pays. */
+    public static List<String> purchaseRequests(String username) {
+        String lines = admin("purchases", "user", username);
+        return lines.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(lines.split("\n")));
+    }
+
     /** The query strings of the GCM registrations received, oldest first. */
     public static List<String> gcmPosts() {
         String lines = admin("gcm");
@@ -260,6 +266,8 @@ public final class AppServer {
         }
         case "gcm":
             return String.join("\n", gcmPosts);
+        case "purchases":
+            return String.join("\n", named(params.get("user")).purchaseRequests);
         default:
             throw new IllegalArgumentException("unknown admin operation " + op);
         }

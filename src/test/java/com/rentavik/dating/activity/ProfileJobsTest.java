@@ -325,6 +325,7 @@ public class ProfileJobsTest {
         assertEquals("BADGE FAV " + name, sms.getText());
         sms.getSentIntent().send(Activity.RESULT_OK);
         waitForToast("Request Sent");
+        TestSupport.waitFor("the buy request", () -> AppServer.purchaseRequests(name).contains("badge-" + me.userId));
         assertEquals(0, mine(me).getInt("fav_badge"));
     }
 
