@@ -56,6 +56,8 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 	public static Activity currentActivity;
 	private static int selectedTab;
 	private static String statusText = "";
+	/** The tabs' views, for the pager's even pages 0 to 8. */
+	private static final int[] TABS = { R.id.tabHello, R.id.tabRecommended, R.id.tabTop, R.id.tabNew, R.id.tabFavourite };
 
 	private HttpURLConnection connection;
 	private ViewPager viewPager;
@@ -156,9 +158,8 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 	 * Tabs sit on the even pages 0 to 8.
 	 */
 	public final void highlightTab(int page) {
-		int[] tabs = { R.id.tabHello, R.id.tabRecommended, R.id.tabTop, R.id.tabNew, R.id.tabFavourite };
-		for (int i = 0; i < tabs.length; i++) {
-			findViewById(tabs[i]).setSelected(page == 2 * i);
+		for (int i = 0; i < TABS.length; i++) {
+			findViewById(TABS[i]).setSelected(page == 2 * i);
 		}
 	}
 
@@ -313,9 +314,8 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 	}
 
 	public void onClick(View v) {
-		int[] tabs = { R.id.tabHello, R.id.tabRecommended, R.id.tabTop, R.id.tabNew, R.id.tabFavourite };
-		for (int i = 0; i < tabs.length; i++) {
-			if (v.getId() == tabs[i]) {
+		for (int i = 0; i < TABS.length; i++) {
+			if (v.getId() == TABS[i]) {
 				viewPager.setCurrentItem(2 * i);
 				return;
 			}
