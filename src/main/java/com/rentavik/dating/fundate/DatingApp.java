@@ -73,7 +73,8 @@ public class DatingApp
   /**
    * Holds one listener per matcher. Registering an equal matcher again replaces the earlier
    * listener, and onPacket visits entries in no fixed order. Matchers may remove themselves while
-   * onPacket walks the map.
+   * onPacket walks the map. Removing a null matcher does nothing, so a screen may remove its
+   * matcher twice.
    */
   private Map<MessageRequest, MessageHandler> messageListeners = new ConcurrentHashMap();
   private ToastUtils toast = new ToastUtils();
@@ -113,7 +114,9 @@ public class DatingApp
   
   public final void removeMessageListener(MessageRequest matcher)
   {
-    this.messageListeners.remove(matcher);
+    if (matcher != null) {
+      this.messageListeners.remove(matcher);
+    }
   }
   
   /**

@@ -153,6 +153,15 @@ public class SocialJobsTest {
         tapInDialog(R.id.bDelete);
         tapInDialog(R.id.bDelete);
         TestSupport.waitFor("one post left", () -> BlogActivity.getBlogItems(screen).size() == 1);
+
+        screen.findViewById(R.id.bCreateBlog).performClick(); // back from "write a post": a fresh list
+        assertEquals(CreateBlogActivity.class.getName(), started(screen));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(screen.isFinishing());
+        leaveScreens();
+        assertEquals(BlogActivity.class.getName(), started(screen));
+        BlogActivity fresh = open(BlogActivity.class);
+        TestSupport.waitFor("the list again", () -> BlogActivity.getBlogItems(fresh).size() == 1);
     }
 
     @Test
