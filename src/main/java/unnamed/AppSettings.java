@@ -100,7 +100,6 @@ public final class AppSettings
     public static int activeCount = 0;
     public static int favoriteCount = 0;
     public static String profileName = "";
-    public static String profileAvatar = "";
     public static String lookName = "";
     public static String countryCode = "";
     public static String blogPhotoId = "";

@@ -378,10 +378,10 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 				// "fav" must be a JSON boolean. Any other value makes this cast throw
 				// ClassCastException.
 				AppSettings.isFavorite = (Boolean)jRes.get("fav");
-				AppSettings.profileAvatar = MediaUtils.orDefault(jRes.getString("avatar"), "");
+				AppSettings.chatName = MediaUtils.orDefault(jRes.getString("avatar"), "");
 				AppSettings.selectedItemId = jRes.getInt("userid");
 				AppSettings.profileName = MediaUtils.orDefault(jRes.getString("displayname"), "");
-				AppSettings.profileName = MediaUtils.orDefault(jRes.getString("displayname"), "");
+				AppSettings.selectedChatName = MediaUtils.orDefault(jRes.getString("displayname"), "");
 				
 				System.out.println("SUDAH FAVORITE: " + AppSettings.isFavorite);
 				

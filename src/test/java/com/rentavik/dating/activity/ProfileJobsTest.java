@@ -265,6 +265,9 @@ public class ProfileJobsTest {
         TestSupport.waitFor("both photos", () -> count(profile, R.id.gProfile) == 2);
         assertEquals(otherName, text(profile, R.id.tvNameAndAge));
         assertEquals("Hi there", text(profile, R.id.tvProfileStatus));
+        ChatActivity chat = open(profile, R.id.panelChat);
+        assertEquals(otherName, text(chat, R.id.tvName));
+        screens.get(chat).pause().stop().destroy();
 
         ProfileInterestActivity details = open(profile, R.id.panelProfileInterest);
         assertEquals(View.VISIBLE, details.findViewById(R.id.otherProfile).getVisibility());
