@@ -280,23 +280,6 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
 
             System.out.println("VALIDITY: "+AppSettings.deviceToken);
 
-            try {
-                // A blank validity or "0" hides the valid-until line. If the check throws, the
-                // line is hidden as well.
-                if(MediaUtils.isBlank(AppSettings.deviceToken) || AppSettings.deviceToken.equals("0")){
-                    System.out.println("HIDE VALID");
-                    validUntilView.setVisibility(View.GONE);
-                }
-                else{
-                    System.out.println("SHOW VALID");
-                    validUntilView.setVisibility(View.VISIBLE);
-                }
-            } catch (Exception exc) {
-                System.out.println("ERROR VALID: "+exc.getMessage());
-                System.out.println("HIDE VALID");
-                validUntilView.setVisibility(View.GONE);
-            }
-
             avatar= p.getString("avatar");
             // Age is derived from the "bday" value, which was stored in AppSettings.photoUrl
             // above.
@@ -593,6 +576,23 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             owner.statusView.setText("Available");
         } else {
             owner.statusView.setText(AppSettings.sessionToken);
+        }
+
+        try {
+            // A blank validity or "0" hides the valid-until line. If the check throws, the
+            // line is hidden as well.
+            if(MediaUtils.isBlank(AppSettings.deviceToken) || AppSettings.deviceToken.equals("0")){
+                System.out.println("HIDE VALID");
+                owner.validUntilView.setVisibility(View.GONE);
+            }
+            else{
+                System.out.println("SHOW VALID");
+                owner.validUntilView.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception exc) {
+            System.out.println("ERROR VALID: "+exc.getMessage());
+            System.out.println("HIDE VALID");
+            owner.validUntilView.setVisibility(View.GONE);
         }
 
         // The validity is read as milliseconds since the epoch and shown as dd-MM-yyyy. For

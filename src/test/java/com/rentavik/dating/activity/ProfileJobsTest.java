@@ -25,7 +25,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -171,6 +173,14 @@ public class ProfileJobsTest {
         Packet reply = mine(me);
         assertEquals(3, reply.getList("photos").size());
         assertEquals(reply.getList("photos").get(2), reply.getString("avatar"));
+
+        // A premium member sees until when.
+        screens.get(my).pause().stop().destroy();
+        AppServer.grantPremium(name);
+        String until = new SimpleDateFormat("dd-MM-yyyy").format(new Date(Long.parseLong(mine(me).getString("valid"))));
+        MyProfileActivity premium = openMyProfile();
+        assertEquals(View.VISIBLE, premium.findViewById(R.id.tvValidUntil).getVisibility());
+        assertEquals("Valid until: " + until, text(premium, R.id.tvValidUntil));
     }
 
     @Test
