@@ -301,6 +301,10 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 			toggleMenu(this);
 			return;
 		}
+		showExitDialog();
+	}
+
+	public final void showExitDialog() {
 		final Dialog dialog = new Dialog(this);
 		dialog.setCancelable(true);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -328,7 +332,7 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 			openSearch(this);
 			return;
 		case R.id.menuExit:
-			onBackPressed();
+			showExitDialog();
 			return;
 		}
 		if (isLoggedOut(this)) {

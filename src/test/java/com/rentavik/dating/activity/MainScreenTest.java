@@ -67,6 +67,11 @@ public class MainScreenTest {
         main.onClick(main.findViewById(R.id.menuFriends));
         assertEquals("a logged-out member must log in first", LoginActivity.class, nextScreen(main));
 
+        main.findViewById(R.id.bSlideMenu).performClick();
+        main.findViewById(R.id.menuExit).performClick(); // the menu's Exit row asks as Back does
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bNo).performClick();
+        main.onBackPressed(); // closes the menu
         main.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         exit.findViewById(R.id.bYes).performClick();
