@@ -165,8 +165,9 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 
 	public static void setupViewPager(MainActivity activity) {
 		activity.viewPager.setAdapter(new HomePagerAdapter(activity, activity.getSupportFragmentManager()));
-		activity.viewPager.setCurrentItem(selectedTab);
-		activity.highlightTab(selectedTab);
+		// A new pager opens on Hello, whatever page an earlier main screen was left on.
+		selectedTab = 0;
+		activity.highlightTab(0);
 	}
 
 	public static void setupPageListener(MainActivity activity) {

@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +29,9 @@ import com.rentavik.dating.service.MessageService;
 import com.rentavik.dating.service.StatusService;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -231,12 +236,26 @@ public class AccountJobsTest {
     @Test
     public void logoutFromSettingsWipesLocalDataStopsServicesAndRestarts() throws Exception {
         MainActivity main = loggedIn(TestSupport.uniqueName("lo"));
+        TestSupport.register(TestSupport.uniqueName("lo"), "secret1");
+        MainActivity.getViewPager(main).setCurrentItem(8, false); // the Favourites tab, its scroll done
         click(openFromMenu(main, SettingsActivity.class), R.id.bLogout);
         assertNull(setting("user_login"));
         assertEquals("1", setting("setting_sound"));
         assertEquals(MessageService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
         assertEquals(StatusService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
         assertEquals(SplashScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // The new main screen opens on Hello, whatever tab the old one was left on, and lists each member once.
+        MainActivity again = TestSupport.startApp();
+        assertEquals(0, MainActivity.getViewPager(again).getCurrentItem());
+        assertTrue(again.findViewById(R.id.tabHello).isSelected());
+        Fragment hello = again.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpMain + ":0");
+        TestSupport.waitFor("the hello grid", () -> hello.getView() != null && TestSupport.itemCount(TestSupport.list(hello.getView())) > 0);
+        AbsListView grid = TestSupport.list(hello.getView());
+        Set<Object> members = new HashSet<Object>();
+        for (int i = 0; i < TestSupport.itemCount(grid); i++) {
+            members.add(((Map<?, ?>) grid.getItemAtPosition(i)).get("id"));
+        }
+        assertEquals(members.size(), TestSupport.itemCount(grid));
     }
 
     @Test
