@@ -101,6 +101,7 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 	protected void onResume() {
 		super.onResume();
 		registerReceiver(updateReceiver, new IntentFilter("UPDATE_DISPLAY"));
+		refreshUnread(this);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -211,6 +212,9 @@ public class ChatJobsTest {
         Packet read = b.next(4, "dlvr");
         assertEquals("b1" + me + ":4", read.getString("msgid") + ":" + read.getInt("status"));
         controller.pause().stop().destroy();
+        new Instrumentation().callActivityOnPause(main); // back on the main screen
+        new Instrumentation().callActivityOnResume(main);
+        TestSupport.waitFor("the badge without the read one", () -> "2".equals(((TextView) main.findViewById(R.id.tvTotalMessage)).getText().toString()));
     }
 
     /** Name, last message and unread count of a conversation row. */
