@@ -401,6 +401,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     		if(json.contains("\"ok\"")){
     			
     			MainActivity.currentActivity.runOnUiThread(new BlogDetailSuccessRunnable(this));
+    			new BlogDetailCommentTask(this).execute(json);
     			// The full list is fetched again; onClick has already cleared comments, so the
     			// reply is not appended to the old entries.
     			DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentListRequest(AppSettings.selectedChatId));

@@ -183,7 +183,8 @@ public class SocialJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Komentar"));
         ((EditText) screen.findViewById(R.id.etComment)).setText("My own reply");
         screen.findViewById(R.id.bSendChat).performClick();
-        TestSupport.waitFor("my comment", () -> BlogDetailActivity.getComments(screen).size() == 1 + 3);
+        TestSupport.waitFor("my comment, counted", () -> BlogDetailActivity.getComments(screen).size() == 1 + 3
+                && text(screen, R.id.tvComment).equals("3"));
         screen.findViewById(R.id.bFav).performClick();
         TestSupport.waitFor("liked", () -> text(screen, R.id.tvLove).equals("1"));
         screen.findViewById(R.id.bFav).performClick();
