@@ -153,8 +153,12 @@ public class ChatJobsTest {
     public void theAppRegistersForPushesAndAPushShowsANotificationThatOpensTheMainScreen() throws Exception {
         final String name = TestSupport.uniqueName("ali");
         final MainActivity main = startAs(name);
-        TestSupport.waitFor("the registration posted", () -> !GCMRegistrar.getRegistrationId(main).isEmpty() && AppServer.gcmPosts().stream()
-                .anyMatch(p -> p.startsWith("dev=") && p.endsWith("&rid=" + GCMRegistrar.getRegistrationId(main) + "&uid=123&aid=34&uname=" + name)));
+        // The stored id is read only once the post is in: the app targets SDK 10, where a read on
+        // another thread while the service writes may reload the old file and lose the id.
+        TestSupport.waitFor("the registration posted", () -> AppServer.gcmPosts().stream().anyMatch(p -> p.endsWith("&uname=" + name)));
+        final String rid = GCMRegistrar.getRegistrationId(main);
+        assertTrue(rid, !rid.isEmpty() && AppServer.gcmPosts().stream()
+                .anyMatch(p -> p.startsWith("dev=") && p.endsWith("&rid=" + rid + "&uid=123&aid=34&uname=" + name)));
 
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "Fundate").putExtra("msg", "Someone likes you");
         Robolectric.buildService(GCMIntentService.class, push).create().startCommand(0, 2);
