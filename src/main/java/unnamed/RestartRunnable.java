@@ -7,8 +7,8 @@ import com.rentavik.dating.fundate.DatingApp;
 import com.rentavik.dating.util.ToastUtils;
 
 /**
- * Shows the message, then starts the package's launch activity again. FLAG_ACTIVITY_CLEAR_TOP
- * finishes any activities above an existing instance of it.
+ * Shows the message, then starts the package's launch activity again in a new task, clearing the
+ * old one, so no screen from before the restart stays alive.
  */
 public final class RestartRunnable implements Runnable {
     final DatingApp app;
@@ -26,7 +26,7 @@ public final class RestartRunnable implements Runnable {
       ToastUtils.show(MainActivity.currentActivity, this.message);
 
       Intent localIntent = MainActivity.currentActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(MainActivity.currentActivity.getBaseContext().getPackageName());
-      localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       MainActivity.currentActivity.startActivity(localIntent);
     }
   }

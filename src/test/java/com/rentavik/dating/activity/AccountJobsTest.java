@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -238,12 +239,23 @@ public class AccountJobsTest {
         MainActivity main = loggedIn(TestSupport.uniqueName("lo"));
         TestSupport.register(TestSupport.uniqueName("lo"), "secret1");
         MainActivity.getViewPager(main).setCurrentItem(8, false); // the Favourites tab, its scroll done
-        click(openFromMenu(main, SettingsActivity.class), R.id.bLogout);
+        SettingsActivity settings = openFromMenu(main, SettingsActivity.class);
+        click(settings, R.id.bLogout);
         assertNull(setting("user_login"));
         assertEquals("1", setting("setting_sound"));
         assertEquals(MessageService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
         assertEquals(StatusService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
-        assertEquals(SplashScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(SplashScreen.class.getName(), restart.getComponent().getClassName());
+        // The restart clears the old task, so the old main and Settings screens end; the test ends them, as the system would.
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearTask, restart.getFlags() & clearTask);
+        Instrumentation system = new Instrumentation();
+        for (Activity old : new Activity[] { settings, main }) {
+            system.callActivityOnPause(old);
+            system.callActivityOnStop(old);
+            system.callActivityOnDestroy(old);
+        }
         // The new main screen opens on Hello, whatever tab the old one was left on, and lists each member once.
         MainActivity again = TestSupport.startApp();
         assertEquals(0, MainActivity.getViewPager(again).getCurrentItem());
