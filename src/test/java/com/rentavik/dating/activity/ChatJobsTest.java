@@ -264,7 +264,8 @@ public class ChatJobsTest {
         final File saved = new File(AppSettings.downloadDirectory, id + ".jpeg");
         TestSupport.waitFor("the saved picture scanned", () -> ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(saved.toPath()));
-        assertEquals("Image Saved to " + AppSettings.downloadDirectory + " Folder", ShadowToast.getTextOfLatestToast());
+        // The toast is posted to the UI thread after the scan.
+        TestSupport.waitFor("the saved toast", () -> ("Image Saved to " + AppSettings.downloadDirectory + " Folder").equals(ShadowToast.getTextOfLatestToast()));
         controller.pause().stop().destroy();
     }
 
