@@ -234,7 +234,7 @@ public final class ImageUtils {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         Matrix m = new Matrix();
-        m.postScale(((float) height) / w, ((float) width) / h);
+        m.postScale(((float) width) / w, ((float) height) / h);
         // Passing false scales without smoothing.
         return Bitmap.createBitmap(bitmap, 0, 0, w, h, m, false);
     }

@@ -776,9 +776,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 			                    imageHeight = 768;
 							}
 
-							// ImageUtils.resize takes height before width here, so swapping the
-							// two arguments would distort the image.
-							bitmap = ImageUtils.resize(bitmap, imageHeight, imageWidth);
+							bitmap = ImageUtils.resize(bitmap, imageWidth, imageHeight);
 				    		
 				    		// The scaled bitmap is inserted into MediaStore as a new image, and
 				    		// the upload sends that copy's file path, not the picked file's. If

@@ -310,6 +310,8 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
         
         int maxWidth = 1024;
         int maxHeight = 768;
+        scaledWidth = origWidth;
+        scaledHeight = origHeight;
         
 		if (origWidth > maxWidth) {
         	int currentWidth = bm.getWidth ();
@@ -320,12 +322,12 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
             scaledHeight = (scaledWidth * currentHeight) / currentWidth;
         }
         
-        if (origHeight > maxHeight) {
-            scaledHeight = maxHeight;
+        if (scaledHeight > maxHeight) {
             scaledWidth = (scaledWidth * maxHeight) / scaledHeight;
+            scaledHeight = maxHeight;
         }
         
-        bm = ImageUtils.resize (bm, origHeight, origWidth);
+        bm = ImageUtils.resize (bm, scaledWidth, scaledHeight);
 		
 		ContentResolver cr = getContentResolver ();
 		// insertImage returns a content URI string, or null if the insert fails, in which case

@@ -521,16 +521,18 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
 
         int bmpWidth = dBmp.getWidth();
         int bmpHeight = dBmp.getHeight();
+        resizedWidth = bmpWidth;
+        resizedHeight = bmpHeight;
 
         // Example: a 2048x1536 bitmap gives a width of 1024 and a height of 1536 * 1024 / 2048 =
-        // 768.
+        // 768; a 1000x2000 one becomes 384x768.
         if(bmpWidth > 1024){
             resizedWidth = 1024;
             resizedHeight = (dBmp.getHeight() * 1024) / dBmp.getWidth();
         }
-        if(bmpHeight > 768){
-            resizedHeight = 768;
+        if(resizedHeight > 768){
             resizedWidth = (resizedWidth * 768) / resizedHeight;
+            resizedHeight = 768;
         }
 
         final File sdCard = Environment.getExternalStorageDirectory();
@@ -540,7 +542,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             dir.mkdirs();
         }
 
-        final Bitmap dResized = ImageUtils.resize(dBmp, bmpHeight, bmpWidth);
+        final Bitmap dResized = ImageUtils.resize(dBmp, resizedWidth, resizedHeight);
 
         // insertImage stores the bitmap and returns a content Uri string, which getPathFromUri
         // turns into a file path.
