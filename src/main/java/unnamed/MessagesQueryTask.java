@@ -59,6 +59,7 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 			} while (ids.moveToNext());
 			
 		}
+		ids.close();
 		
 		if (MessagesActivity.getMessageIds(activity).size() > 0)
 		{
@@ -104,12 +105,13 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 					image.label = cursor.getString(8);
 					
 					// count of messages from this sender that are not yet read
-					image.sizeValue = DatingApp.database.database
+					final Cursor unread = DatingApp.database.database
 					                  .rawQuery(
 					                          "select message_id from chat_message where status<>4 AND from_id="
 					                          + cursor.getInt(4)
-					                          + " AND from_id> 0", null)
-					                  .getCount();
+					                          + " AND from_id> 0", null);
+					image.sizeValue = unread.getCount();
+					unread.close();
 					
 					// When no avatar is stored, the contact is requested for the destination
 					// first, otherwise for the sender, and the link stays unset. For example,
@@ -145,6 +147,7 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 					MessagesActivity.getItems(activity).add(image);
 					
 				}
+				cursor.close();
 				
 			}
 			

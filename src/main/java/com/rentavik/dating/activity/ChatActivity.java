@@ -816,7 +816,9 @@ public class ChatActivity extends BaseActivity implements MessageHandler
         {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = cursor.getString(idx);
+            cursor.close();
+            return path;
         }
     }
 		

@@ -230,6 +230,7 @@ public class MessageService
       if (((Cursor)localObject).getCount() > 0) {
         AppSettings.userName = ((Cursor)localObject).getString(3);
       }
+      ((Cursor)localObject).close();
       localObject = DatingApp.database.querySetting("setting_vibrate");
       if (((Cursor)localObject).getCount() > 0) {
         AppSettings.userPassword = ((Cursor)localObject).getString(3);
@@ -265,6 +266,7 @@ public class MessageService
       if (localCursor.getCount() > 0) {
         AppSettings.userName = localCursor.getString(3);
       }
+      localCursor.close();
       localCursor = DatingApp.database.querySetting("setting_vibrate");
       if (localCursor.getCount() > 0) {
         AppSettings.userPassword = localCursor.getString(3);

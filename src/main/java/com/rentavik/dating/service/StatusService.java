@@ -45,6 +45,7 @@ public class StatusService
 				DatingApp.database.updateChatStatus(str, 4);
 			}
     } else {
+      localCursor.close();
       localCursor = DatingApp.database.queryChatMessages(str, from, 3, "asc");
       if ((localCursor.getCount() > 0) && (status == 4)) {
         DatingApp.database.updateChatStatus(str, 4);
