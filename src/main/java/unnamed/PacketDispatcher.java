@@ -6,7 +6,7 @@ import java.util.Vector;
  * A thread that passes queued packets to the handler one at a time, oldest first.
  */
 public final class PacketDispatcher extends Thread {
-    private boolean running;
+    private volatile boolean running;
     public PacketHandler handler = null;
     private Vector queue = new Vector();
 
