@@ -60,6 +60,7 @@ import stub.AppServer;
 import unnamed.AppSettings;
 import unnamed.DateUtils;
 import unnamed.ImageRequests;
+import unnamed.JsonObjectWrapper;
 import unnamed.MessageRequests;
 import unnamed.Packet;
 import unnamed.ProfileRequests;
@@ -244,8 +245,10 @@ public class ChatJobsTest {
 
         chat.findViewById(R.id.ivAttach).performClick();
         Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
-        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(gallery.add(jpeg(64, 48))));
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(gallery.add(jpeg(2000, 1000))));
         String sentId = b.next(4, "msg").getMap("attach").getString("id");
+        JsonObjectWrapper sent = b.call(new ImageRequests().imageRequest(0, 0, sentId)).getMap("data");
+        assertEquals("scaled to fit 1024x768", "1024x512", sent.getInt("width") + "x" + sent.getInt("height"));
         TestSupport.waitFor("my picture's row", () -> list.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.panelMyAttachFile).getVisibility());
         assertTrue("its thumbnail fetched", new File(AppSettings.appCacheDirectory, sentId + "_thumb").length() > 0);
