@@ -49,12 +49,12 @@ final class LocalDatabaseHelper extends SQLiteOpenHelper {
 
     @Override // android.database.sqlite.SQLiteOpenHelper
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Dropping and recreating discards every stored setting, including any user_login, and
-        // both caches.
+        // Dropping and recreating discards every stored setting, including any user_login, both
+        // caches and the chat messages.
         db.execSQL("DROP TABLE IF EXISTS setting");
         db.execSQL("DROP TABLE IF EXISTS list_cache");
         db.execSQL("DROP TABLE IF EXISTS image_cache");
-        db.execSQL("CREATE TABLE IF NOT EXISTS chat_message");
+        db.execSQL("DROP TABLE IF EXISTS chat_message");
         onCreate(db);
     }
 }
