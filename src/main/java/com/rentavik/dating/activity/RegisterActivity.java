@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import unnamed.AppSettings;
@@ -65,7 +66,7 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 
 	private MessageRequest optionListener;
 
-	// Indexes of the "lain lain" entry in each option list
+	// Indexes of the "lain lain" entry in each option list, 0 where a list has none
 	private List<Integer> selectedIndexes = new ArrayList<Integer>();
 	private MessageRequest rgsListener;
 
@@ -169,10 +170,10 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 				}
 				for (i = 0; i < listLoc.size(); i++) {
 					if (listLoc.get(i).toLowerCase().equals("lain lain")) {
-						selectedIndexes.add(i);
 						break;
 					}
 				}
+				selectedIndexes.add(i < listLoc.size() ? i : 0);
 
 				JsonObjectWrapper jsonRel = json.getJsonObject("religion");
 				List<String> listRel = new ArrayList<String>();
@@ -182,10 +183,10 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 				}
 				for (i = 0; i < listRel.size(); i++) {
 					if (listRel.get(i).toLowerCase().equals("lain lain")) {
-						selectedIndexes.add(i);
 						break;
 					}
 				}
+				selectedIndexes.add(i < listRel.size() ? i : 0);
 
 				JsonObjectWrapper jsonInt = json.getJsonObject("interest");
 				List<String> listInt = new ArrayList<String>();
@@ -195,10 +196,10 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 				}
 				for (i = 0; i < listInt.size(); i++) {
 					if (listInt.get(i).toLowerCase().equals("lain lain")) {
-						selectedIndexes.add(i);
 						break;
 					}
 				}
+				selectedIndexes.add(i < listInt.size() ? i : 0);
 
 				JsonObjectWrapper jsonJob = json.getJsonObject("job");
 				List<String> listJob = new ArrayList<String>();
@@ -208,10 +209,10 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 				}
 				for (i = 0; i < listJob.size(); i++) {
 					if (listJob.get(i).toLowerCase().equals("lain lain")) {
-						selectedIndexes.add(i);
 						break;
 					}
 				}
+				selectedIndexes.add(i < listJob.size() ? i : 0);
 
 				JsonObjectWrapper jsonHob = json.getJsonObject("hobby");
 				List<String> listHob = new ArrayList<String>();
@@ -221,10 +222,10 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 				}
 				for (i = 0; i < listHob.size(); i++) {
 					if (listHob.get(i).toLowerCase().equals("lain lain")) {
-						selectedIndexes.add(i);
 						break;
 					}
 				}
+				selectedIndexes.add(i < listHob.size() ? i : 0);
 
 				JsonObjectWrapper jsonRea = json.getJsonObject("reason");
 				List<String> listRea = new ArrayList<String>();
@@ -235,10 +236,10 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 				}
 				for (i = 0; i < listRea.size(); i++) {
 					if (listRea.get(i).toLowerCase().equals("lain lain")) {
-						selectedIndexes.add(i);
 						break;
 					}
 				}
+				selectedIndexes.add(i < listRea.size() ? i : 0);
 
 				JsonObjectWrapper jsonLk = json.getJsonObject("look");
 				List<String> listLk = new ArrayList<String>();
@@ -249,10 +250,10 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 				}
 				for (i = 0; i < listLk.size(); i++) {
 					if (listLk.get(i).toLowerCase().equals("lain lain")) {
-						selectedIndexes.add(i);
 						break;
 					}
 				}
+				selectedIndexes.add(i < listLk.size() ? i : 0);
 
 				String[] loc = listLoc.toArray(new String[listLoc.size()]);
 				String[] rel = listRel.toArray(new String[listRel.size()]);
@@ -321,9 +322,9 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 
 		profile.location = selectedIndexes.get(0);
 		profile.religion = selectedIndexes.get(1);
-		profile.interests = Collections.singletonList(selectedIndexes.get(2));
+		profile.interests = selectedIndexes.get(2) > 0 ? Collections.singletonList(selectedIndexes.get(2)) : Collections.<Integer>emptyList();
 		profile.job = selectedIndexes.get(3);
-		profile.hobbies = Collections.singletonList(selectedIndexes.get(4));
+		profile.hobbies = selectedIndexes.get(4) > 0 ? Collections.singletonList(selectedIndexes.get(4)) : Collections.<Integer>emptyList();
 		profile.reason = selectedIndexes.get(5);
 		profile.look = selectedIndexes.get(6);
 	}
@@ -374,7 +375,8 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 
 				else if (!((Integer.parseInt(day) <= 28) || (Integer.parseInt(year) % 4 <= 0 || Integer
 						.parseInt(month) != 2)) || (Integer.parseInt(day) <= 0 || Integer
-						.parseInt(day) > 31)) {
+						.parseInt(day) > new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month) - 1, 1)
+						.getActualMaximum(Calendar.DAY_OF_MONTH))) {
 
 					isValid = false;
 					toaster.show(this, "Wrong Day");

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.telephony.SmsManager;
@@ -29,8 +31,11 @@ import com.rentavik.dating.fundate.R;
 import com.rentavik.dating.service.MessageService;
 import com.rentavik.dating.service.StatusService;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -197,6 +202,22 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void registerSkipAsksForACategoryWhoseListHasNoOtherEntry() throws Exception {
+        RegisterActivity reg = fillRegisterForm(TestSupport.uniqueName("no"));
+        Packet options = TestSupport.register(TestSupport.uniqueName("op"), "secret1").call(new ProfileRequests().optionRequest());
+        options.getJsonObject("religion").put("7", "Lainnya");
+        Field picked = RegisterActivity.class.getDeclaredField("selectedIndexes");
+        picked.setAccessible(true);
+        ((List<?>) picked.get(reg)).clear(); // as if this list were the server's first answer
+        reg.onResponse(options);
+        click(reg, R.id.bNext);
+        click(reg, R.id.bSkip);
+        assertEquals("Please choose religion", ShadowToast.getTextOfLatestToast());
+        assertEquals(7, RegisterActivity.getProfile(reg).location);
+        assertEquals(5, RegisterActivity.getProfile(reg).look);
+    }
+
+    @Test
     public void forgottenPasswordIsResetBySmsAndTokenAndOnlyTheNewOneLogsIn() throws Exception {
         String name = TestSupport.uniqueName("fp");
         TestSupport.register(name, "oldpass1");
@@ -283,6 +304,16 @@ public class AccountJobsTest {
         assertNull(setting("user_login"));
         assertEquals("1", setting("setting_birthday"));
         assertEquals(SplashScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUpgradedDatabaseIsMadeAnewWithTheDefaultSettings() throws Exception {
+        TestSupport.storeLogin(TestSupport.uniqueName("up"), "secret1");
+        Constructor<?> make = Class.forName("unnamed.LocalDatabaseHelper").getDeclaredConstructor(Context.class);
+        make.setAccessible(true);
+        ((SQLiteOpenHelper) make.newInstance(DatingApp.getInstance())).onUpgrade(DatingApp.database.database, 1, 2);
+        assertNull(setting("user_login"));
+        assertEquals("1", setting("setting_sound"));
     }
 
     @Test
