@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import unnamed.AppSettings;
@@ -317,11 +318,12 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
                             // February past the 28th is rejected unless the year is a multiple of
                             // 4. For example, 29/2/2001 gives "Wrong Day", while 29/2/2000 goes on
-                            // to the general range checks below. Those checks allow days 1 to 31
-                            // and months 1 to 12, and reject any year later than the current one.
+                            // to the general range checks below. Those checks allow days 1 to the
+                            // last day of that month and months 1 to 12, and reject any year later
+                            // than the current one.
                             if (Integer.parseInt(dayValue) <= 28 || Integer.parseInt(yearValue) % 4 <= 0 || Integer.parseInt(monthValue) != 2) {
 
-                                if (Integer.parseInt(dayValue) <= 0 || Integer.parseInt(dayValue) > 31) {
+                                if (Integer.parseInt(dayValue) <= 0 || Integer.parseInt(dayValue) > new GregorianCalendar(Integer.parseInt(yearValue), Integer.parseInt(monthValue) - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)) {
                                     isDateValid = 0;
                                     ToastUtils.show(this, "Wrong Day");
 
