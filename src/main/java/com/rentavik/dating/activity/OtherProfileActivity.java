@@ -267,8 +267,8 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// Listeners are also removed when leaving by back, chat or blog. Removing one twice
-		// happens on those paths before onDestroy.
+		// Listeners are also removed when leaving by back, chat or blog (onResume adds them back
+		// after chat or blog). Removing one twice happens on the back path before onDestroy.
 		removeListeners();
 	}  
 
@@ -355,8 +355,8 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 			// Replies are dispatched on their "x" field. Blank packets are ignored, and every
 			// packet is reported as handled.
 			if (jRes.get("x").equals("fadd")) {
-				if (jRes.has("result")) {
-					jRes.get("result").equals("error");
+				if (jRes.has("result") && jRes.get("result").equals("error")) {
+					showMessageOnUiThread(this, jRes.getString("msg"));
 				}
 			} else if (jRes.get("x").equals("report")) {
 				MainActivity.currentActivity.runOnUiThread(new BlockedStatusRunnable(this));
@@ -502,7 +502,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		}
 		else if (id == R.id.panelChat) {
 			// Listeners are removed before opening the next screen, so packets that arrive while
-			// it is showing don't reach this activity.
+			// it is showing don't reach this activity. onResume adds them back.
 			removeListeners();
 			startActivity(new Intent(this, ChatActivity.class));
 			slideInRight();
@@ -556,6 +556,12 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		registerReceiver(smsSentReceiver, new IntentFilter("SMS_SENT"));
 		registerReceiver(smsDeliveredReceiver, new IntentFilter("SMS_DELIVERED"));
 		DatingApp.getInstance().addMessageListener(this, imageListener);
+		// Back from a chat or blog opened here, which removed them.
+		DatingApp.getInstance().addMessageListener(this, profileListener);
+		DatingApp.getInstance().addMessageListener(this, friendAddListener);
+		DatingApp.getInstance().addMessageListener(this, blockUserListener);
+		DatingApp.getInstance().addMessageListener(this, favoriteListener);
+		DatingApp.getInstance().addMessageListener(this, listBadgeListener);
 	}
 	
 	@Override

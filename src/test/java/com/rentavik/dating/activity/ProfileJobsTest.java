@@ -85,9 +85,11 @@ public class ProfileJobsTest {
         return my;
     }
 
-    private static OtherProfileActivity openProfileOf(TestSupport.Member member) throws Exception {
+    private OtherProfileActivity openProfileOf(TestSupport.Member member) throws Exception {
         AppSettings.selectedItemId = member.userId;
-        OtherProfileActivity profile = Robolectric.buildActivity(OtherProfileActivity.class).setup().get();
+        ActivityController<OtherProfileActivity> screen = Robolectric.buildActivity(OtherProfileActivity.class);
+        OtherProfileActivity profile = screen.setup().get();
+        screens.put(profile, screen);
         TestSupport.waitFor("the profile", () -> profile.findViewById(R.id.panelLoading).getVisibility() == View.GONE);
         return profile;
     }
@@ -237,6 +239,15 @@ public class ProfileJobsTest {
         ((TextView) edit.findViewById(R.id.etMonth)).setText("13");
         edit.findViewById(R.id.bUpdate).performClick();
         assertEquals("Wrong Month", ShadowToast.getTextOfLatestToast());
+        // So is a day past the month's end, also in a leap year's February.
+        for (String[] dayMonthYear : new String[][] { { "31", "4", "1990" }, { "30", "2", "1992" } }) {
+            for (int i = 0; i < 3; i++) {
+                ((TextView) edit.findViewById(new int[] { R.id.etDay, R.id.etMonth, R.id.etYear }[i])).setText(dayMonthYear[i]);
+            }
+            edit.findViewById(R.id.bUpdate).performClick();
+            assertEquals("Wrong Day", ShadowToast.getTextOfLatestToast());
+        }
+        ((TextView) edit.findViewById(R.id.etYear)).setText("1990");
 
         ((TextView) edit.findViewById(R.id.etName)).setText("Renamed");
         ((TextView) edit.findViewById(R.id.etMonth)).setText("7");
@@ -313,6 +324,12 @@ public class ProfileJobsTest {
         sms.getSentIntent().send(Activity.RESULT_OK);
         waitForToast("Request Sent");
 
+        // Back from a chat opened here, the screen still takes its replies.
+        ChatActivity chat = open(profile, R.id.panelChat);
+        screens.get(profile).pause().stop();
+        screens.get(chat).pause();
+        screens.get(profile).restart().resume();
+        screens.get(chat).stop().destroy();
         profile.findViewById(R.id.panelBlockUser).performClick();
         TestSupport.waitFor("blocked", () -> "BLOCKED".equals(text(profile, R.id.tvLabelBlockUser)));
         BlockListActivity blocks = open(openMyProfile(), R.id.panelBlockUser);
