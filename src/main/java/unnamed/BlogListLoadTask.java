@@ -26,7 +26,8 @@ public final class BlogListLoadTask extends AsyncTask<String, HashMap<String, St
 	}
 
 	protected void onPostExecute(String result) {
-		// With no blogs, no progress update ever ran, so this is the only refresh the list gets.
+		// With no blogs, no progress update ever ran, so this refresh is the one that hides the
+		// loading panel.
 		if (BlogActivity.getBlogItems(activity).size() == 0) {
 			BlogActivity.refreshBlogList(activity);
 		}
@@ -36,9 +37,14 @@ public final class BlogListLoadTask extends AsyncTask<String, HashMap<String, St
 		try {
 			String response = args[0];
 			try {
-				// Old entries are dropped before parsing, so a response that fails to parse leaves
-				// the list empty.
-				BlogActivity.getBlogItems(activity).clear();
+				// Old entries are dropped before parsing, on the UI thread ahead of the first entry
+				// and with the list redrawn, so a response that fails to parse leaves the list empty.
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						BlogActivity.getBlogItems(activity).clear();
+						BlogActivity.getBlogAdapter(activity).notifyDataSetChanged();
+					}
+				});
 				JsonArrayWrapper blogArray = new JsonObjectWrapper(response).getArray("blogs");
 				// An exception on any entry ends the loop; entries already published stay in the
 				// list.

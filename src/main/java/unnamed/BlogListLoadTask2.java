@@ -23,9 +23,15 @@ public final class BlogListLoadTask2 extends AsyncTask {
         try {
             String json = (String) params[0];
             try {
-                // The list is cleared before parsing; any exception stops the loop, and entries
-                // published before it stay.
-                OtherBlogActivity.getBlogList(this.activity).clear();
+                // The list is cleared before parsing, on the UI thread ahead of the first entry and
+                // with the list redrawn; any exception stops the loop, and entries published before
+                // it stay.
+                this.activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        OtherBlogActivity.getBlogList(activity).clear();
+                        OtherBlogActivity.getBlogAdapter(activity).notifyDataSetChanged();
+                    }
+                });
                 JsonArrayWrapper blogs = new JsonObjectWrapper(json).getArray("blogs");
                 for (int i = 0; i < blogs.items.size(); i++) {
                     HashMap hashMap = new HashMap();

@@ -39,8 +39,14 @@ public final class BlogViewLoadTask extends AsyncTask<String, HashMap<String, St
 			try {
 				JsonArrayWrapper blogArray = responseObj.getArray("blogs");
 				// Cleared only after the response and array are read; if either throws, the
-				// previous entries stay.
-				BlogViewActivity.getBlogList(activity).clear();
+				// previous entries stay. The clear runs on the UI thread, ahead of the first entry
+				// and with the list redrawn.
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						BlogViewActivity.getBlogList(activity).clear();
+						BlogViewActivity.getAdapter(activity).notifyDataSetChanged();
+					}
+				});
 				// An exception on any entry ends the loop; entries published earlier are kept.
 				for (int i = 0, len = blogArray.items.size(); i < len; i++) {
 					HashMap<String, String> blogItem = new HashMap<String, String>();

@@ -38,8 +38,14 @@ public final class CommentBlogLoadTask extends AsyncTask<String, HashMap<String,
 			try {
 				JsonArrayWrapper commentArray = responseObj.getArray("comments");
 				// Cleared only after the response and array are read; if either throws, the old
-				// comments stay.
-				CommentBlogActivity.getCommentList(activity).clear();
+				// comments stay. The clear runs on the UI thread, ahead of the first comment and with
+				// the list redrawn.
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						CommentBlogActivity.getCommentList(activity).clear();
+						CommentBlogActivity.getAdapter(activity).notifyDataSetChanged();
+					}
+				});
 				// An exception on any entry ends the loop; comments already published stay.
 				for (int i = 0, len = commentArray.items.size(); i < len; i++) {
 					HashMap<String, String> commentItem = new HashMap<String, String>();

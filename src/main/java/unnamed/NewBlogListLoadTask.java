@@ -50,7 +50,14 @@ final class NewBlogListLoadTask extends AsyncTask {
                 DatingApp.database.insertListCache(strings[0], "new", DateUtils.currentTime());
             }
             cursor.close();
-            this.owner.items.clear();
+            // The list is cleared on the UI thread, ahead of the first post and with the list
+            // redrawn.
+            MainActivity.currentActivity.runOnUiThread(new Runnable() {
+                public void run() {
+                    owner.items.clear();
+                    owner.adapter.notifyDataSetChanged();
+                }
+            });
             JsonObjectWrapper jsonObject = new JsonObjectWrapper(str);
             JsonArrayWrapper array = jsonObject.getArray("list");
             int size = array.values.size();
