@@ -37,6 +37,7 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 	
 	@Override
 	public void onBackPressed () {
+		DatingApp.getInstance ().removeMessageListener (editRequest);
 		finish ();
 		slideInLeft ();
 	}
@@ -82,8 +83,8 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 			DatingApp.getInstance ().removeMessageListener (editRequest);
 			editRequest = null;
 			
-			finish ();
 			setResult (-1, getIntent ());
+			finish ();
 		}
 		
 		return true;
