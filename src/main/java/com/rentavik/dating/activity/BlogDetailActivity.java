@@ -411,6 +411,8 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     			JsonObjectWrapper o = new JsonObjectWrapper(json);
     			String msg = o.getString("msg");
     			MainActivity.currentActivity.runOnUiThread(new BlogDetailMessageRunnable(this, msg));
+    			// onClick has cleared comments already, so the list is fetched again here too.
+    			DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentListRequest(AppSettings.selectedChatId));
     		}
     	}
     	
@@ -474,8 +476,8 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 			if(!hasError){
 				
 				MainActivity.currentActivity.runOnUiThread(new BlogDetailScrollRunnable(this));
-				// Cleared before sending so the clist reload that follows a successful cadd starts
-				// from just the dummy entry.
+				// Cleared before sending so the clist reload that follows the cadd reply, ok or
+				// error, starts from just the dummy entry.
 				comments.clear();
 				addDummyComment();
 				DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentAddRequest(AppSettings.selectedChatId, chat));
