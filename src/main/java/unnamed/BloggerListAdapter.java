@@ -121,7 +121,7 @@ public final class BloggerListAdapter extends BaseAdapter {
             holder.loveView.setText(song.get("love"));
             holder.commentView.setText(song.get("comment"));
             holder.lastActionView.setText(song.get("lastAction"));
-            if (song.get("attach") == "null") {
+            if ("null".equals(song.get("attach"))) {
                 holder.attachView.setVisibility(8);
             } else {
                 holder.attachView.setVisibility(0);
