@@ -73,8 +73,8 @@ public final class CommentBlogAdapter extends BaseAdapter {
 
             HashMap<String, String> blogData = new HashMap();
             blogData = (HashMap<String, String>) blogs.get(postition);
-            // Stays empty unless the avatar has a record in the "thumbnail" table. An empty path
-            // makes the avatar show the fixed drawable below.
+            // Stays empty unless the avatar has a record in the "thumbnail" table and its cached
+            // file exists. An empty path makes the avatar show the fixed drawable below.
             String imgPath = "";
 
             if (!MediaUtils.isBlank(blogData.get("avatar"))) {
@@ -85,6 +85,7 @@ public final class CommentBlogAdapter extends BaseAdapter {
                     // drop the stale record when the cached thumbnail is gone
                     if (!thumbFile.exists()) {
                         DatingApp.database.deleteImageCache(blogData.get("avatar"), "thumbnail");
+                        imgPath = "";
                     }
                 }
                 // Closed whether or not a record was found. A blank avatar never opens a cursor.
@@ -106,7 +107,7 @@ public final class CommentBlogAdapter extends BaseAdapter {
             holder.blogPanel.setOnClickListener(new BlogClickListener2(this, blogId));
 
             if (MediaUtils.isBlank(imgPath)) {
-                DatingApp.imageLoader.displayImage("drawable://2130837536", holder.avatarImage);
+                DatingApp.imageLoader.displayImage("drawable://" + R.drawable.default_avatar, holder.avatarImage);
             } else {
                 DatingApp.imageLoader.displayImage("file://" + imgPath, holder.avatarImage);
             }

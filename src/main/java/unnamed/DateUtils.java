@@ -55,11 +55,11 @@ public final class DateUtils {
             secondCmp = (int) (diff / 1000) % 60;
             minuteCmp = (int) (diff / (60 * 1000) % 60);
             hourCmp = (int) (diff / (60 * 60 * 1000) % 24);
-            dayCmp = (int) (diff / (24 * 60 * 60 * 1000) % 365);
+            dayCmp = (int) (diff / (24 * 60 * 60 * 1000));
 
             // Weeks. Months need more than 4 weeks (hmm >= 5), and years need more than 12 months.
-            // Example: 40 days gives 5 weeks, which shows as "1 Month Ago". The day count wraps
-            // every 365 days.
+            // Example: 40 days gives 5 weeks, which shows as "1 Month Ago", and 400 days "1 Year
+            // Ago".
             int hmm = (int) (dayCmp) / 7;
             int hmm2 = (float) hmm / 4f > 1f ? (int) (hmm) / 4 : 0;
             int hmm3 = (float) hmm2 / 12f > 1f ? (int) (hmm2) / 12 : 0;

@@ -92,6 +92,7 @@ public class OtherBlogActivity extends BaseActivity implements MessageHandler{
         else{
             new BlogUpdateTask(this, (byte) 0).execute();
         }
+        checkCache.close();
     }
 
     @Override
