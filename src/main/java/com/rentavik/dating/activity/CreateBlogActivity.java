@@ -48,9 +48,9 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 	private String				filePath;
 	private int					scaledWidth, scaledHeight;
 	/**
-	 * Size of the picked file in whole kilobytes. It stays 0 until a picture is picked, and only a
-	 * value above 0 sends the post through the upload path. Example: a 1,500,000-byte file gives
-	 * 1464, but a 900-byte file gives 0 and is posted without its picture.
+	 * Size of the picked picture in kilobytes, rounded up. It stays 0 until a picked file shows as
+	 * a picture, and only a value above 0 sends the post through the upload path. Example: a
+	 * 1,500,000-byte picture gives 1465, a 900-byte one gives 1, and a file that is no picture 0.
 	 */
 	private long				fileSizeKb = 0;
 	
@@ -106,6 +106,17 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 				// -1 is Activity.RESULT_OK, which tells the caller that a post was written.
 				setResult (-1, getIntent ());
 				finish ();
+			} else {
+				// A refused post gives the Post button back and shows the server's reason.
+				final String msg = message.getString ("msg");
+				runOnUiThread (new Runnable () {
+					public void run () {
+						Button postButton = (Button) findViewById (R.id.bPost);
+						postButton.setClickable (true);
+						postButton.setText ("Post");
+						toast.show (CreateBlogActivity.this, msg);
+					}
+				});
 			}
 		} else if (message.toString ().contains ("\"upload\"")) {
 			
@@ -232,7 +243,7 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 		try {
 			
             System.out.println ("REQ CODE: " + requestCode);
-            if (requestCode == 1) {
+            if (requestCode == 1 && resultCode == RESULT_OK) {
             	MainActivity.currentActivity.runOnUiThread (new ResizePictureRunnable (this));
             	
             	Uri sourceUri = data.getData ();
@@ -246,9 +257,9 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
             	System.out.println ("FILE PATH: " + filePath);
             	
             	File imageFile = new File (filePath);
-                fileSizeKb = imageFile.length ();
-                // Integer division rounds down to whole kilobytes.
-                fileSizeKb = fileSizeKb / 1024;
+                // Set only once the file shows as a picture below, so any other file is posted
+                // without it.
+                fileSizeKb = 0;
                 
                 String fileName = imageFile.getName ();
                 String mimeType = null;
@@ -262,7 +273,7 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
                 // last dot onward.
                 if (MediaUtils.isBlank (mimeType)) {
                 	// If the path has no dot, lastIndexOf gives -1 and substring throws. The outer
-                	// catch then ends the method with fileSizeKb already set.
+                	// catch then ends the method with fileSizeKb left at 0.
                 	int extIx = filePath.lastIndexOf (".");
                 	String rawExt = filePath.substring (extIx);
                 	fileExtension = MimeTypeMap.getFileExtensionFromUrl (rawExt);
@@ -284,6 +295,8 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 	                		
 	                		attachImageView.setVisibility (View.VISIBLE);
 	                		attachImageView.setImageBitmap (decodeFile);
+	                		// Rounded up, so a picture under 1 KB is posted with it too.
+	                		fileSizeKb = (imageFile.length () + 1023) / 1024;
                 		}
                 	}
                 }

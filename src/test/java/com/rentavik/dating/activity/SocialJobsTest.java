@@ -11,8 +11,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.rentavik.dating.fundate.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +48,7 @@ import unnamed.AppSettings;
 import unnamed.AuthRequests;
 import unnamed.BlogRequests;
 import unnamed.ImageRequests;
+import unnamed.Packet;
 import unnamed.ProfileData;
 import unnamed.ProfileRequests;
 import unnamed.SocialRequests;
@@ -242,6 +246,48 @@ public class SocialJobsTest {
         TestSupport.waitFor("picture post written", withPicture::isFinishing);
         int newest = me.call(new BlogRequests().myRequest()).getList("blogs").getObject(0).getInt("id");
         assertEquals(1, me.call(new BlogRequests().detailRequest(newest)).getList("photos").size());
+        leaveScreens();
+
+        File notes = File.createTempFile("h9notes", ".txt"); // more than 1 KB, and no picture
+        Files.write(notes.toPath(), new byte[2000]);
+        CreateBlogActivity withNotes = open(CreateBlogActivity.class);
+        withNotes.findViewById(R.id.addPhoto).performClick();
+        shadowOf(withNotes).receiveResult(shadowOf(withNotes).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(notes)));
+        ((EditText) withNotes.findViewById(R.id.edBlogTitle)).setText("My notes");
+        ((EditText) withNotes.findViewById(R.id.edBlogContent)).setText("Notes, not a picture.");
+        withNotes.findViewById(R.id.bPost).performClick();
+        TestSupport.waitFor("post without the file written", withNotes::isFinishing);
+        newest = me.call(new BlogRequests().myRequest()).getList("blogs").getObject(0).getInt("id");
+        Packet notesPost = me.call(new BlogRequests().detailRequest(newest));
+        assertEquals("My notes 0", notesPost.getString("title") + " " + notesPost.getList("photos").size());
+    }
+
+    @Test
+    public void newBlogsTabMarksOnlyAPostWithAPicture() throws Exception {
+        TestSupport.Member writer = member();
+        File picture = File.createTempFile("h9pic", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        String photo = writer.call(new ImageRequests().uploadRequest(picture.getPath())).getMap("data").getString("id");
+        int withPhoto = write(writer, "With a picture", photo);
+        int plain = write(writer, "Without a picture");
+        MainActivity main = login();
+        main.onClick(main.findViewById(R.id.tabNew));
+        String tag = "android:switcher:" + R.id.vpMain + ":6";
+        TestSupport.waitFor("the new posts", () -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null
+                && TestSupport.itemCount(TestSupport.list(main.getSupportFragmentManager().findFragmentByTag(tag).getView())) > 1);
+        AbsListView view = TestSupport.list(main.getSupportFragmentManager().findFragmentByTag(tag).getView());
+        ListAdapter rows = ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+        String marks = "";
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, view);
+            String id = ((TextView) row.findViewById(R.id.tvBlogId)).getText().toString();
+            if (id.equals("" + plain) || id.equals("" + withPhoto)) {
+                marks += id + "=" + row.findViewById(R.id.ivAttachImage).getVisibility() + " ";
+            }
+        }
+        assertEquals(plain + "=" + View.GONE + " " + withPhoto + "=" + View.VISIBLE + " ", marks);
     }
 
     @Test
