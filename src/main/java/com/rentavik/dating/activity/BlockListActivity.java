@@ -60,8 +60,8 @@ public class BlockListActivity extends BaseActivity implements MessageHandler {
 		blockListView = (ListView) findViewById(R.id.listBlocked);
 
 		blockedUsers = new ArrayList<HashMap<String, String>>();
-		// The adapter is built on blockedUsers, so onPacket edits that same list in place rather
-		// than replacing it.
+		// The adapter is built on blockedUsers, so the UI step of onResponse edits that same list
+		// in place rather than replacing it.
 		blockListAdapter = new BlockListAdapter(this, blockedUsers);
 		blockListView.setAdapter(blockListAdapter);
 
@@ -74,11 +74,11 @@ public class BlockListActivity extends BaseActivity implements MessageHandler {
 	public final boolean onResponse(Packet packet) {
 		System.out.println("Packet Block List : " + packet);
 		try {
-			// The list is cleared before parsing. If parsing throws partway, only the rows added
-			// so far remain and no refresh is posted.
-			blockedUsers.clear();
+			// Rows are parsed into a local list on this network thread. If parsing throws partway,
+			// nothing is posted and the shown rows stay as they were.
+			final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
-			// A blank packet leaves the list empty and posts no refresh.
+			// A blank packet leaves the list as it is and posts no refresh.
 			if (!MediaUtils.isBlank(packet.toString())) {
 				JsonArrayWrapper jsonArray = packet.getArray("list");
 
@@ -94,10 +94,17 @@ public class BlockListActivity extends BaseActivity implements MessageHandler {
 					individualData.put("id", Integer.toString(blockId));
 					individualData.put("avatar", avatar);
 					individualData.put("name", displayName);
-					blockedUsers.add(individualData);
+					rows.add(individualData);
 				}
 
-				MainActivity.currentActivity.runOnUiThread(new RefreshBlockListRunnable(this));
+				// The adapter's list is replaced and the adapter told in one UI-thread step.
+				MainActivity.currentActivity.runOnUiThread(new Runnable() {
+					public void run() {
+						blockedUsers.clear();
+						blockedUsers.addAll(rows);
+						new RefreshBlockListRunnable(BlockListActivity.this).run();
+					}
+				});
 			}
 		} catch (Exception e) {
 			System.out.println("GAGAL: " + e.getMessage());

@@ -130,7 +130,8 @@ public class FriendListActivity extends BaseActivity implements MessageHandler {
     public final boolean onResponse(Packet response) {
 
         try {
-            friends.clear();
+            // Parsed into a local list here; the adapter's list changes only in the UI step below.
+            final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
             if (!MediaUtils.isBlank(response.toString()) && response.get("x").equals("flist")) {
                 JsonArrayWrapper listResult = response.getList("friends");
                 for (int i = 0; i < listResult.list.size(); i ++) {
@@ -147,10 +148,16 @@ public class FriendListActivity extends BaseActivity implements MessageHandler {
                     item.put("name", name);
                     item.put("ask", Integer.toString(ask));
                     item.put("rcv", Integer.toString(rcv));
-                    friends.add(item);
+                    rows.add(item);
                 }
 
-                MainActivity.currentActivity.runOnUiThread(new FriendListRefreshRunnable(this));
+                MainActivity.currentActivity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        friends.clear();
+                        friends.addAll(rows);
+                        new FriendListRefreshRunnable(FriendListActivity.this).run();
+                    }
+                });
                 DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.presenceRequest());
             }
         }
