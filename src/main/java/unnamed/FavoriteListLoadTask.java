@@ -3,6 +3,7 @@ package unnamed;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
+import com.rentavik.dating.activity.MainActivity;
 import com.rentavik.dating.fundate.DatingApp;
 
 import java.util.HashMap;
@@ -56,7 +57,14 @@ final class FavoriteListLoadTask extends AsyncTask {
                 DatingApp.database.insertListCache(str, "fav", DateUtils.currentTime());
             }
             cursor.close();
-            this.owner.items.clear();
+            // The list is cleared on the UI thread, ahead of the first entry and with the grid
+            // redrawn.
+            MainActivity.currentActivity.runOnUiThread(new Runnable() {
+                public void run() {
+                    owner.items.clear();
+                    owner.adapter.notifyDataSetChanged();
+                }
+            });
             // A reply without a "list" array, or with a malformed entry, throws. The exception is
             // printed, and entries already published stay in items.
             jsonObject = new JsonObjectWrapper(str);

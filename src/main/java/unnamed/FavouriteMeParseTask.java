@@ -52,9 +52,17 @@ public final class FavouriteMeParseTask extends AsyncTask
             String json = responses[0];
             try
             {
-                // Emptied before parsing, so a reply that fails to parse leaves the list empty
-                // rather than stale.
-                FavouriteMeActivity.getItems(activity).clear();
+                // Emptied before parsing, on the UI thread ahead of the first user and with the
+                // grid redrawn, so a reply that fails to parse leaves the list empty rather than
+                // stale.
+                activity.runOnUiThread(new Runnable()
+                {
+                    public void run()
+                    {
+                        FavouriteMeActivity.getItems(activity).clear();
+                        FavouriteMeActivity.getAdapter(activity).notifyDataSetChanged();
+                    }
+                });
                 JsonObjectWrapper response = new JsonObjectWrapper(json);
                 JsonArrayWrapper list = response.getArray("list");
                 for(int i = 0; i < list.items.size(); i++)

@@ -57,8 +57,14 @@ final class FetchRecommendedTask extends AsyncTask
           JsonArrayWrapper localJsonArrayWrapper = localJsonObjectWrapper.getArray("recommended");
 
           // Cleared only after the array was found, so a payload without "recommended" leaves the
-          // previous items in place.
-          this.fragment.galleryItems.clear();
+          // previous items in place. The clear runs on the UI thread ahead of the first item, with
+          // the gallery redrawn.
+          MainActivity.currentActivity.runOnUiThread(new Runnable() {
+            public void run() {
+              fragment.galleryItems.clear();
+              fragment.galleryAdapter.notifyDataSetChanged();
+            }
+          });
 
           for (int i = 0; i < localJsonArrayWrapper.items.size(); i++) {
             HashMap localHashMap = new HashMap();

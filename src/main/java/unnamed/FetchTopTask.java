@@ -61,8 +61,14 @@ final class FetchTopTask extends AsyncTask
 
         localCursor.close();
 
-        // Cleared after caching. An exception while parsing keeps the rows published so far.
-        this.fragment.topItems.clear();
+        // Cleared after caching, on the UI thread ahead of the first row and with the list
+        // redrawn. An exception while parsing keeps the rows published so far.
+        MainActivity.currentActivity.runOnUiThread(new Runnable() {
+          public void run() {
+            fragment.topItems.clear();
+            fragment.adapter.notifyDataSetChanged();
+          }
+        });
 
         JsonObjectWrapper localJsonObjectWrapper = new JsonObjectWrapper(str1);
 

@@ -62,8 +62,16 @@ public final class FlowerGiftParseTask extends AsyncTask
                 JsonObjectWrapper response = new JsonObjectWrapper(json);
                 JsonArrayWrapper list = response.getArray("list");
                 // Cleared only after "list" has been read, so a reply that fails to parse keeps
-                // the previous items.
-                FlowerGiftActivity.getItems(activity).clear();
+                // the previous items. The clear runs on the UI thread ahead of the first user,
+                // with the list redrawn.
+                activity.runOnUiThread(new Runnable()
+                {
+                    public void run()
+                    {
+                        FlowerGiftActivity.getItems(activity).clear();
+                        FlowerGiftActivity.getAdapter(activity).notifyDataSetChanged();
+                    }
+                });
                 for(int i = 0; i < list.items.size(); i++)
                 {
                     HashMap item = new HashMap();

@@ -56,7 +56,14 @@ final class HelloListLoadTask extends AsyncTask {
             // The inner try separates parse failures from cache failures. Both are printed, and
             // the method still returns null.
             try {
-                this.owner.items.clear();
+                // The list is cleared on the UI thread, ahead of the first entry and with the grid
+                // redrawn.
+                MainActivity.currentActivity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        owner.items.clear();
+                        owner.adapter.notifyDataSetChanged();
+                    }
+                });
                 JsonObjectWrapper jsonObject = new JsonObjectWrapper(str2);
                 JsonArrayWrapper array = jsonObject.getArray("list");
                 int size = array.values.size();
@@ -74,7 +81,7 @@ final class HelloListLoadTask extends AsyncTask {
                     hashMap.put("pos", Integer.toString(i));
                     hashMap.put("id", Integer.toString(i2));
                     hashMap.put("name", string2);
-                    if (string != "null") {
+                    if (!string.equals("null")) {
                         hashMap.put("avatar", string);
                     }
                     hashMap.put("age", Integer.toString(i3));

@@ -70,9 +70,16 @@ public final class LoveMatchMatchesTask extends AsyncTask
 			try
 			{
 				
-				// The list is cleared before parsing, so a parse error leaves it empty or only
-				// partly filled.
-				LoveMatchActivity.getMatches(activity).clear();
+				// The list is cleared before parsing, on the UI thread ahead of the first row and
+				// with the grid redrawn, so a parse error leaves it empty or only partly filled.
+				activity.runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						LoveMatchActivity.getMatches(activity).clear();
+						LoveMatchActivity.getAdapter(activity).notifyDataSetChanged();
+					}
+				});
 				
 				final JsonObjectWrapper json = new JsonObjectWrapper(result);
 				

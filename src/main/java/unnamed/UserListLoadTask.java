@@ -28,7 +28,14 @@ public final class UserListLoadTask extends AsyncTask<String, HashMap<String, St
             // at all throws and is caught below.
             String jsonString = urls[0];
             try{
-            	ViewMeActivity.getItems(activity).clear();
+            	// The old rows are cleared on the UI thread, ahead of the first new row and with the
+            	// grid redrawn.
+            	activity.runOnUiThread(new Runnable() {
+            		public void run() {
+            			ViewMeActivity.getItems(activity).clear();
+            			ViewMeActivity.getAdapter(activity).notifyDataSetChanged();
+            		}
+            	});
                 JsonArrayWrapper list = new JsonObjectWrapper(jsonString).getArray("list");
                 for (int i = 0; i < list.items.size(); i++) {
                     HashMap<String, String> map = new HashMap<String, String>();
