@@ -6,6 +6,7 @@ import com.rentavik.dating.activity.OtherProfileActivity;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 /**
  * Publishes params[0] as one avatar map, then strips duplicate maps from the gallery items.
@@ -45,15 +46,13 @@ public final class OtherProfileFriendsTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         System.out.println("ON POST");
-        // HashSet dedup relies on map equality and keeps no order, so gallery order may change.
-        HashSet hashSet = new HashSet();
+        // LinkedHashSet dedup relies on map equality and keeps the first of each in its place.
+        HashSet hashSet = new LinkedHashSet();
         hashSet.addAll(OtherProfileActivity.getGalleryItems(this.activity));
         OtherProfileActivity.getGalleryItems(this.activity).clear();
         OtherProfileActivity.getGalleryItems(this.activity).addAll(hashSet);
-        // onProgressUpdate already refreshed after each add; this covers the empty case.
-        if (OtherProfileActivity.getGalleryItems(this.activity).size() == 0) {
-            OtherProfileActivity.refreshGallery(this.activity);
-        }
+        // The gallery is told in this same UI step, as the dedup may have shrunk the list.
+        OtherProfileActivity.refreshGallery(this.activity);
     }
 
     @Override
