@@ -27,9 +27,9 @@ final class RecommendedGalleryClickListener implements AdapterView.OnItemClickLi
       Cursor localCursor = DatingApp.database.querySetting("user_login");
       boolean i = false;
       if (localCursor.getCount() == 0) {
-        localCursor.close();
         i = true;
       }
+      localCursor.close();
       if (i) {
         Intent localIntent = new Intent(this.fragment.activity, LoginActivity.class);
         this.fragment.startActivity(localIntent);

@@ -30,9 +30,9 @@ final class RecommendedGridClickListener implements AdapterView.OnItemClickListe
       boolean i = false;
       // An empty user_login table means there is no logged-in user.
       if (localCursor.getCount() == 0) {
-        localCursor.close();
         i = true;
       }
+      localCursor.close();
 
       if (i) {
         Intent localIntent1 = new Intent(this.fragment.activity, LoginActivity.class);

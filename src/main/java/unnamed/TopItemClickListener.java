@@ -29,9 +29,9 @@ final class TopItemClickListener implements AdapterView.OnItemClickListener {
 
       boolean i = false;
       if (localCursor.getCount() == 0) {
-        localCursor.close();
         i = true;
       }
+      localCursor.close();
 
       if (i) {
         Intent localIntent = new Intent(this.fragment.activity, LoginActivity.class);
