@@ -106,4 +106,10 @@ public class HelloActivity extends Activity implements MessageHandler {
 
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DatingApp.getInstance().removeMessageListener(helloRequest);
+    }
 }

@@ -397,5 +397,9 @@ public class SocialJobsTest {
         HelloActivity.getGridView(screen).performItemClick(null, 0, 0);
         Object first = ((Map<?, ?>) HelloActivity.getItems(screen).get(0)).get("id");
         assertEquals(OtherProfileActivity.class.getName() + first, started(screen) + AppSettings.selectedItemId);
+        leaveScreens(); // a closed screen lets go of the hello replies
+        java.lang.reflect.Field listeners = DatingApp.class.getDeclaredField("messageListeners");
+        listeners.setAccessible(true);
+        assertTrue(!((Map<?, ?>) listeners.get(DatingApp.getInstance())).containsValue(screen));
     }
 }
