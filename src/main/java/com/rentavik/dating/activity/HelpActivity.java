@@ -52,6 +52,10 @@ public class HelpActivity extends BaseActivity implements MessageHandler {
         return activity.helpAdapter;
     }
 
+    public static ArrayList<HashMap<String, String>> getItems(HelpActivity activity) {
+        return activity.items;
+    }
+
     public static void hideLoading(HelpActivity activity) {
         activity.loadingPanel.setVisibility(View.GONE);
     }
@@ -110,6 +114,7 @@ private void backOrFinish() {
         if (response.toString().contains("\"help\"")) {
             try {
                 JsonArrayWrapper listResult = response.getList("list");
+                ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
                 for (int i = 0; i < listResult.list.size(); i ++) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     JsonObjectWrapper helpQuestion = listResult.getObject(i);
@@ -121,10 +126,10 @@ private void backOrFinish() {
                     map.put("help_question", question);
                     map.put("help_question_answer", answer);
 
-                    items.add(map);
+                    rows.add(map);
                 }
 
-                MainActivity.currentActivity.runOnUiThread(new HelpRefreshRunnable(this));
+                MainActivity.currentActivity.runOnUiThread(new HelpRefreshRunnable(this, rows));
             }
             catch (Exception ex) {
                 System.out.println("Error Help: " + ex.getMessage());
