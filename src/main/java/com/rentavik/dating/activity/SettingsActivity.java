@@ -61,16 +61,19 @@ public class SettingsActivity extends BaseActivity implements MessageHandler {
         if (cursorBirth.getCount() > 0) {
             settingBirthday = cursorBirth.getString(3);
         }
+        cursorBirth.close();
 
         final Cursor cursorLocate = DatingApp.database.querySetting("setting_location");
         if (cursorLocate.getCount() > 0) {
             settingLocation = cursorLocate.getString(3);
         }
+        cursorLocate.close();
 
         final Cursor cursorSound = DatingApp.database.querySetting("setting_sound");
         if (cursorSound.getCount() > 0) {
             settingSound = cursorSound.getString(3);
         }
+        cursorSound.close();
 
         final Cursor cursorVibrate = DatingApp.database.querySetting("setting_vibrate");
         if (cursorVibrate.getCount() > 0) {

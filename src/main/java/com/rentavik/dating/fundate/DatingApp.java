@@ -2,6 +2,7 @@ package com.rentavik.dating.fundate;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 
 import com.rentavik.dating.activity.MainActivity;
@@ -176,8 +177,12 @@ public class DatingApp
     } else if (this.loginMode == 1) {
       try
       {
-        String str1 = database.querySetting("user_name").getString(3);
-        String str2 = database.querySetting("user_pwd").getString(3);
+        Cursor localCursor = database.querySetting("user_name");
+        String str1 = localCursor.getString(3);
+        localCursor.close();
+        localCursor = database.querySetting("user_pwd");
+        String str2 = localCursor.getString(3);
+        localCursor.close();
         this.connection.send(AuthRequests.loginWithMd5Request(str1, str2));
       }
       catch (Exception localException2)
