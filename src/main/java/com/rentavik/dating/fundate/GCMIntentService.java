@@ -82,8 +82,9 @@ public class GCMIntentService extends GCMBaseIntentService
     // text "null".
     if (localCursor.getCount() > 0)
     {
+      localCursor.close();
       localCursor = DatingApp.database.querySetting("user_name");
-      str3 = localCursor.getString(3);
+      str3 = URLEncoder.encode(localCursor.getString(3));
     }
     localCursor.close();
     System.out.println("GCM USERNAME: " + str3);
