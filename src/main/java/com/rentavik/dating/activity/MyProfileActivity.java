@@ -340,9 +340,8 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
         else if(p.toString().contains("\"activatebadge\"")){
             System.out.println("Result Activate Badge: "+p.toString());
             String rMsg = p.getString("msg");
-            // Success here is "ok" appearing anywhere in the packet text. The "phdel" branch below
-            // requires the quoted form "\"ok\"".
-            if(p.toString().contains("ok")){
+            // Success here is a "result" of "ok".
+            if("ok".equals(p.getString("result"))){
                 MainActivity.currentActivity.runOnUiThread(new BadgeActivatedRunnable(this));
             }
             else{
@@ -789,6 +788,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             cursor.moveToFirst();
             final int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             res = cursor.getString(column_index);
+            cursor.close();
         }
         return res;
     }
