@@ -28,8 +28,8 @@ public final class AuthRequests extends RequestBase {
 	public final Packet changePasswordRequest(String credential, String password, String token) {
 		Packet request = new Packet("change");
 		request.type = this.type;
-		request.put("credential", token);
-		request.put("token", credential);
+		request.put("credential", credential);
+		request.put("token", token);
 		request.put("newpass", password);
 		request.put("app", "fnd");
 		return request;
