@@ -48,6 +48,8 @@ import unnamed.AppSettings;
 import unnamed.AuthRequests;
 import unnamed.BlogRequests;
 import unnamed.ImageRequests;
+import unnamed.JsonArrayWrapper;
+import unnamed.JsonObjectWrapper;
 import unnamed.Packet;
 import unnamed.ProfileData;
 import unnamed.ProfileRequests;
@@ -219,7 +221,7 @@ public class SocialJobsTest {
         leaveScreens();
 
         File picture = File.createTempFile("h9pic", ".png");
-        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(2000, 1000, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 160 * 120; i++) {
             image.setRGB(i % 160, i / 160, i * 7919); // more than 1 KB
         }
@@ -245,7 +247,10 @@ public class SocialJobsTest {
         withPicture.findViewById(R.id.bPost).performClick();
         TestSupport.waitFor("picture post written", withPicture::isFinishing);
         int newest = me.call(new BlogRequests().myRequest()).getList("blogs").getObject(0).getInt("id");
-        assertEquals(1, me.call(new BlogRequests().detailRequest(newest)).getList("photos").size());
+        JsonArrayWrapper photos = me.call(new BlogRequests().detailRequest(newest)).getList("photos");
+        assertEquals(1, photos.size());
+        JsonObjectWrapper posted = me.call(new ImageRequests().imageRequest(0, 0, photos.getObject(0).getString("id"))).getMap("data");
+        assertEquals("scaled to fit 1024x768", "1024x512", posted.getInt("width") + "x" + posted.getInt("height"));
         leaveScreens();
 
         File notes = File.createTempFile("h9notes", ".txt"); // more than 1 KB, and no picture
