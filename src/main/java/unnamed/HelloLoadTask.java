@@ -4,11 +4,12 @@ import android.os.AsyncTask;
 
 import com.rentavik.dating.activity.HelloActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Params must be a Packet[]. Rows go straight into the activity's list on the background thread,
- * without progress updates.
+ * Params must be a Packet[]. Rows are gathered on the background thread, without progress updates,
+ * and replace the activity's list on the UI thread.
  */
 public final class HelloLoadTask extends AsyncTask
 {
@@ -17,6 +18,7 @@ public final class HelloLoadTask extends AsyncTask
      */
     HashMap<String, String> item;
     final HelloActivity activity;
+    final ArrayList<HashMap<String, String>> rows = new ArrayList<>();
 
     public HelloLoadTask(HelloActivity helloActivity)
     {
@@ -34,6 +36,8 @@ public final class HelloLoadTask extends AsyncTask
     protected final void onPostExecute(Object result)
     {
         // Called on the UI thread once parsing ends, whether it succeeded or not.
+        HelloActivity.getItems(activity).clear();
+        HelloActivity.getItems(activity).addAll(rows);
         HelloActivity.onDataLoaded(activity);
     }
 
@@ -42,8 +46,7 @@ public final class HelloLoadTask extends AsyncTask
         try
         {
             int i = 0;
-            // Cleared first, so a failure partway leaves only the rows added before it.
-            HelloActivity.getItems(activity).clear();
+            // A failure partway leaves only the rows added before it.
             JsonArrayWrapper list = packets[0].getList("list");
             while(i < list.items.size())
             {
@@ -68,7 +71,7 @@ public final class HelloLoadTask extends AsyncTask
                     item.put("onfav", "1");
                 else
                     item.put("onfav", "0");
-                HelloActivity.getItems(activity).add(item);
+                rows.add(item);
                 i++;
             }
         }
