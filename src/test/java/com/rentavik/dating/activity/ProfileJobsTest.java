@@ -257,8 +257,8 @@ public class ProfileJobsTest {
         TestSupport.waitFor("the choices", () -> ProfileInterestActivity.getProfileData(edit).location == 3
                 && ProfileInterestActivity.getProfileData(edit).interests.contains(4));
         edit.findViewById(R.id.bUpdate).performClick();
-        TestSupport.waitFor("the saved profile", () -> edit.isFinishing());
-        assertEquals("Success Update", ShadowToast.getTextOfLatestToast());
+        // The reply finishes the screen first, then posts the toast to the UI thread.
+        TestSupport.waitFor("the saved profile", () -> edit.isFinishing() && "Success Update".equals(ShadowToast.getTextOfLatestToast()));
         Packet reply = mine(me);
         assertEquals("Renamed", reply.getString("displayname"));
         assertEquals("1990/07/04", reply.getString("bday"));
