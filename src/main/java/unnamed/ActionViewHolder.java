@@ -18,17 +18,17 @@ final class ActionViewHolder
   Button secondButton;
   final FriendListController controller;
   
-  private ActionViewHolder(FriendListController paramFriendListController)
+  private ActionViewHolder(FriendListController controller)
   {
-    controller = paramFriendListController;
+    this.controller = controller;
   }
   
   /**
    * The byte argument is ignored; this only forwards to the private constructor that ties the
    * holder to its controller.
    */
-  ActionViewHolder(FriendListController paramFriendListController, byte paramByte)
+  ActionViewHolder(FriendListController controller, byte unused)
   {
-    this(paramFriendListController);
+    this(controller);
   }
 }

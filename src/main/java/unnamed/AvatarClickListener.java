@@ -15,14 +15,13 @@ final class AvatarClickListener implements View.OnClickListener {
     final BloggerListAdapter adapter;
     final TextView idView;
 
-    AvatarClickListener(BloggerListAdapter bloggerListAdapter, TextView textView) {
-        this.adapter = bloggerListAdapter;
-        this.idView = textView;
+    AvatarClickListener(BloggerListAdapter adapter, TextView idView) {
+        this.adapter = adapter;
+        this.idView = idView;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
-        BloggerListAdapter bloggerListAdapter = this.adapter;
         if (BloggerListAdapter.isLoggedOut()) {
             BloggerListAdapter.showLogin(this.adapter);
             return;

@@ -14,14 +14,13 @@ final class BlogClickListener implements View.OnClickListener {
     final BloggerListAdapter adapter;
     final TextView idView;
 
-    BlogClickListener(BloggerListAdapter bloggerListAdapter, TextView textView) {
-        this.adapter = bloggerListAdapter;
-        this.idView = textView;
+    BlogClickListener(BloggerListAdapter adapter, TextView idView) {
+        this.adapter = adapter;
+        this.idView = idView;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
-        BloggerListAdapter bloggerListAdapter = this.adapter;
         if (BloggerListAdapter.isLoggedOut()) {
             BloggerListAdapter.showLogin(this.adapter);
             return;

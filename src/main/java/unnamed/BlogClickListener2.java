@@ -10,10 +10,9 @@ final class BlogClickListener2 implements View.OnClickListener {
     final CommentBlogAdapter adapter;
     final TextView blogIdView;
 
-    BlogClickListener2(CommentBlogAdapter param, TextView id) {
-        super();
-        adapter = param;
-        blogIdView = id;
+    BlogClickListener2(CommentBlogAdapter adapter, TextView blogIdView) {
+        this.adapter = adapter;
+        this.blogIdView = blogIdView;
     }
 
     @Override

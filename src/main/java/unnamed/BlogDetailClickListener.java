@@ -13,18 +13,18 @@ final class BlogDetailClickListener
   final TextView userIdView;
   final TextView blogIdView;
   
-  BlogDetailClickListener(TopBloggerAdapter paramTopBloggerAdapter, TextView paramTextView1, TextView paramTextView2)
+  BlogDetailClickListener(TopBloggerAdapter owner, TextView userIdView, TextView blogIdView)
   {
-    owner = paramTopBloggerAdapter;
-    userIdView = paramTextView1;
-    blogIdView = paramTextView2;
+    this.owner = owner;
+    this.userIdView = userIdView;
+    this.blogIdView = blogIdView;
   }
   
   /**
    * Both ids must be numeric. If the blog id fails to parse, selectedItemId has already changed
    * but no activity starts.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     AppSettings.selectedItemId = Integer.parseInt(userIdView.getText().toString());
     AppSettings.selectedChatId = Integer.parseInt(blogIdView.getText().toString());

@@ -13,16 +13,16 @@ final class BloggerProfileClickListener
   final TopBloggerAdapter owner;
   final TextView userIdView;
   
-  BloggerProfileClickListener(TopBloggerAdapter paramTopBloggerAdapter, TextView paramTextView)
+  BloggerProfileClickListener(TopBloggerAdapter owner, TextView userIdView)
   {
-    owner = paramTopBloggerAdapter;
-    userIdView = paramTextView;
+    this.owner = owner;
+    this.userIdView = userIdView;
   }
   
   /**
    * The id text must be numeric or parseInt throws and no screen opens.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     AppSettings.selectedItemId = Integer.parseInt(userIdView.getText().toString());
     // An id different from AppSettings.giftFilter opens OtherProfileActivity; an equal id opens

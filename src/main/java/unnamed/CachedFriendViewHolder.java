@@ -15,16 +15,16 @@ final class CachedFriendViewHolder
   RelativeLayout infoPanel;
   final CachedFriendListAdapter owner;
   
-  private CachedFriendViewHolder(CachedFriendListAdapter paramCachedFriendListAdapter)
+  private CachedFriendViewHolder(CachedFriendListAdapter owner)
   {
-    owner = paramCachedFriendListAdapter;
+    this.owner = owner;
   }
   
   /**
    * The byte argument is ignored and only forwards to the private constructor.
    */
-  CachedFriendViewHolder(CachedFriendListAdapter paramCachedFriendListAdapter, byte paramByte)
+  CachedFriendViewHolder(CachedFriendListAdapter owner, byte unused)
   {
-    this(paramCachedFriendListAdapter);
+    this(owner);
   }
 }

@@ -17,19 +17,19 @@ final class ChatClickListener
    */
   final String avatarUrl;
   
-  ChatClickListener(MessageListAdapter paramMessageListAdapter, TextView paramTextView1, TextView paramTextView2, String paramString)
+  ChatClickListener(MessageListAdapter owner, TextView userIdView, TextView nameView, String avatarUrl)
   {
-    owner = paramMessageListAdapter;
-    userIdView = paramTextView1;
-    nameView = paramTextView2;
-    avatarUrl = paramString;
+    this.owner = owner;
+    this.userIdView = userIdView;
+    this.nameView = nameView;
+    this.avatarUrl = avatarUrl;
   }
   
   /**
    * These statics are set before the activity starts, so ChatActivity can read them. A non-numeric
    * id throws before anything is set.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     AppSettings.selectedItemId = Integer.parseInt(userIdView.getText().toString());
     AppSettings.selectedChatName = nameView.getText().toString();
