@@ -22,10 +22,10 @@ public final class AvatarGalleryAdapter
   private Activity activity;
   private ArrayList<HashMap<String, String>> items;
   
-  public AvatarGalleryAdapter(Activity paramActivity, ArrayList<HashMap<String, String>> paramArrayList)
+  public AvatarGalleryAdapter(Activity activity, ArrayList<HashMap<String, String>> items)
   {
-    activity = paramActivity;
-    items = paramArrayList;
+    this.activity = activity;
+    this.items = items;
   }
   
   public final int getCount()
@@ -33,67 +33,65 @@ public final class AvatarGalleryAdapter
     return items.size();
   }
   
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return items.get(paramInt);
+    return items.get(position);
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   /**
    * A recycled row reuses the holder kept in its tag. If that lookup or inflation throws, the
    * incoming view is returned unchanged.
    */
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    LayoutInflater localLayoutInflater = (LayoutInflater)activity.getSystemService("layout_inflater");
-    GalleryViewHolder localGalleryViewHolder;
-    View localView;
+    LayoutInflater inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+    GalleryViewHolder holder;
+    View rowView;
     try
     {
-      if (paramView != null)
+      if (convertView != null)
       {
-        localGalleryViewHolder = (GalleryViewHolder)paramView.getTag();
-        localView = paramView;
+        holder = (GalleryViewHolder)convertView.getTag();
+        rowView = convertView;
       }
       else
       {
-        localGalleryViewHolder = new GalleryViewHolder(this, (byte)0);
-        localView = localLayoutInflater.inflate(R.layout.summary_gallery, null);
+        holder = new GalleryViewHolder(this, (byte)0);
+        rowView = inflater.inflate(R.layout.summary_gallery, null);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // May be null when there was no view to recycle.
-      return paramView;
+      return convertView;
     }
     // A freshly inflated row still needs its views looked up
-    if (paramView == null)
+    if (convertView == null)
     {
       try
       {
-        localGalleryViewHolder.avatarView = ((ImageView)localView.findViewById(R.id.ivAvatar));
-        localView.setTag(localGalleryViewHolder);
+        holder.avatarView = (ImageView)rowView.findViewById(R.id.ivAvatar);
+        rowView.setTag(holder);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        return localView;
+        return rowView;
       }
     }
     try
     {
-      new HashMap();
-      HashMap localHashMap = (HashMap)items.get(paramInt);
-      localHashMap.get("avatar");
+      HashMap<String, String> item = items.get(position);
       // With selectedSortIndex 200 and avatar "a.jpg" the query ends "w=200&h=200&avatar=a.jpg".
       // The same value sets both width and height.
-      String str = "http://img.dating.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + (String)localHashMap.get("avatar");
-      DatingApp.imageLoader.displayImage(str, localGalleryViewHolder.avatarView);
+      String url = "http://img.dating.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + item.get("avatar");
+      DatingApp.imageLoader.displayImage(url, holder.avatarView);
     }
-    catch (Exception localException) {}
-    return localView;
+    catch (Exception e) {}
+    return rowView;
   }
 }

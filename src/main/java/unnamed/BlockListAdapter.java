@@ -26,9 +26,9 @@ public final class BlockListAdapter extends BaseAdapter implements MessageHandle
 	private ArrayList<HashMap<String, String>> items;
 	private MessageRequest deleteAction;
 	
-	public BlockListAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
-		activity = a;
-		items = d;
+	public BlockListAdapter(Activity activity, ArrayList<HashMap<String, String>> items) {
+		this.activity = activity;
+		this.items = items;
 		// Listens for packets matched by ExpectedValueMatcher with 7 and "rptdel".
 		deleteAction = new ExpectedValueMatcher(7, "rptdel");
 		DatingApp.getInstance().addMessageListener(this, deleteAction);
@@ -58,14 +58,14 @@ public final class BlockListAdapter extends BaseAdapter implements MessageHandle
 		// id;name;status, status is 1 when ask or rcv is 2
 		String ask = items.get(position).get("ask");
 		String rcv = items.get(position).get("rcv");
-        String o ="0";
+        String status ="0";
 		if (ask.equals("2") || rcv.equals("2")){
-            o = "1";
+            status = "1";
         }
 
 		return items.get(position).get("id") + ";" +
 			items.get(position).get("name") + ";" +
-			o;
+			status;
 	}
 
 	@Override
@@ -93,8 +93,7 @@ public final class BlockListAdapter extends BaseAdapter implements MessageHandle
                 holder = (BlockListHolder) convertView.getTag();
             }
 
-            HashMap<String, String> data = new HashMap<String, String>();
-            data = items.get(position);
+            HashMap<String, String> data = items.get(position);
 
             holder.userId.setText(data.get("id"));
             String userId = data.get("id");

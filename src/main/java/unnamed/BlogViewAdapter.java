@@ -24,9 +24,9 @@ public final class BlogViewAdapter extends BaseAdapter {
     Activity activity;
     private ArrayList<HashMap<String, String>> items;
 
-    public BlogViewAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
-        activity = a;
-        items = d;
+    public BlogViewAdapter(Activity activity, ArrayList<HashMap<String, String>> items) {
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override
@@ -68,8 +68,7 @@ public final class BlogViewAdapter extends BaseAdapter {
                 holder = (BlogViewHolder) convertView.getTag();
             }
 
-            HashMap<String, String> data = new HashMap<String, String>();
-            data = items.get(position);
+            HashMap<String, String> data = items.get(position);
 
             holder.blogId.setText(data.get("blog_id"));
             holder.userId.setText(data.get("id"));
@@ -78,10 +77,8 @@ public final class BlogViewAdapter extends BaseAdapter {
             holder.lastAction.setText(data.get("lastAction"));
             // Listeners keep the TextViews, not their text, so ids are read at click time and
             // match a recycled row's current data.
-            TextView id = holder.userId;
-            TextView blogId = holder.blogId;
-            holder.avatar.setOnClickListener(new ProfileOpenListener(this, id));
-            holder.panel.setOnClickListener(new BlogOpenListener(this, blogId));
+            holder.avatar.setOnClickListener(new ProfileOpenListener(this, holder.userId));
+            holder.panel.setOnClickListener(new BlogOpenListener(this, holder.blogId));
             holder.attachImage.setVisibility(View.GONE);
 
             // AppSettings.selectedSortIndex is used as both width and height of the resized

@@ -50,29 +50,29 @@ public final class BloggerListAdapter extends BaseAdapter {
         return loggedOut;
     }
 
-    public BloggerListAdapter(Activity activity, ArrayList<HashMap<String, String>> list) {
+    public BloggerListAdapter(Activity activity, ArrayList<HashMap<String, String>> items) {
         this.activity = activity;
-        this.items = list;
+        this.items = items;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final int getCount() {
         return this.items.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final Object getItem(int position) {
         // Returns the row's "id" string, not the map, and null when the row has no "id" key.
         return this.items.get(position).get("id");
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final long getItemId(int position) {
         // Rows have no stable ids, so the position stands in for one.
         return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View rowView;
         SummaryHolder holder;
@@ -80,7 +80,7 @@ public final class BloggerListAdapter extends BaseAdapter {
         try {
             if (convertView == null) {
                 holder = new SummaryHolder(this, (byte) 0);
-                rowView = inflater.inflate(R.layout.summary_top, (ViewGroup) null);
+                rowView = inflater.inflate(R.layout.summary_top, null);
                 try {
                     holder.userIdView = (TextView) rowView.findViewById(R.id.tvUserId);
                     holder.blogIdView = (TextView) rowView.findViewById(R.id.tvBlogId);
@@ -111,26 +111,25 @@ public final class BloggerListAdapter extends BaseAdapter {
         }
         // Binding errors are swallowed, and the row is returned only partly bound.
         try {
-            new HashMap();
-            HashMap<String, String> song = this.items.get(position);
-            holder.blogIdView.setText(song.get("blog_id"));
-            holder.userIdView.setText(song.get("id"));
-            holder.nameView.setText(song.get("name"));
-            holder.statusView.setText(song.get("title"));
-            holder.viewCountView.setText(song.get("view"));
-            holder.loveView.setText(song.get("love"));
-            holder.commentView.setText(song.get("comment"));
-            holder.lastActionView.setText(song.get("lastAction"));
-            if ("null".equals(song.get("attach"))) {
-                holder.attachView.setVisibility(8);
+            HashMap<String, String> row = this.items.get(position);
+            holder.blogIdView.setText(row.get("blog_id"));
+            holder.userIdView.setText(row.get("id"));
+            holder.nameView.setText(row.get("name"));
+            holder.statusView.setText(row.get("title"));
+            holder.viewCountView.setText(row.get("view"));
+            holder.loveView.setText(row.get("love"));
+            holder.commentView.setText(row.get("comment"));
+            holder.lastActionView.setText(row.get("lastAction"));
+            if ("null".equals(row.get("attach"))) {
+                holder.attachView.setVisibility(View.GONE);
             } else {
-                holder.attachView.setVisibility(0);
+                holder.attachView.setVisibility(View.VISIBLE);
             }
             // The listeners are rebuilt on each bind. They read the id from the row's TextView at
             // click time, so a recycled row opens its current item.
             holder.avatarView.setOnClickListener(new AvatarClickListener(this, holder.userIdView));
             holder.panelView.setOnClickListener(new BlogClickListener(this, holder.blogIdView));
-            String avatar = song.get("avatar");
+            String avatar = row.get("avatar");
             // The avatar is requested resized, with AppSettings.selectedSortIndex as both width
             // and height.
             String url = "http://a.images.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h="

@@ -28,9 +28,9 @@ public final class CommentAdapter extends BaseAdapter {
 	private ArrayList<HashMap<String, String>> items;
 	private Map<ImageView, String> pendingUrls = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	
-	public CommentAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
-		activity = a;
-		items = d;
+	public CommentAdapter(Activity activity, ArrayList<HashMap<String, String>> items) {
+		this.activity = activity;
+		this.items = items;
 	}
 
 	@Override
@@ -73,8 +73,7 @@ public final class CommentAdapter extends BaseAdapter {
                 holder = (CommentHolder) convertView.getTag();
             }
 
-            HashMap<String, String> data = new HashMap<String, String>();
-            data = items.get(position);
+            HashMap<String, String> data = items.get(position);
 
             System.out.println("AVATAR DETAIL BLOG: "+data.get("avatar"));
 			// the first row is a placeholder shown in the dummy panel

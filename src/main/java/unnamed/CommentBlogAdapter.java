@@ -23,9 +23,9 @@ import java.util.HashMap;
  */
 public final class CommentBlogAdapter extends BaseAdapter {
 
-    public CommentBlogAdapter(Activity activity1, ArrayList<HashMap<String, String>> blogs1) {
-        activity = activity1;
-        blogs = blogs1;
+    public CommentBlogAdapter(Activity activity, ArrayList<HashMap<String, String>> blogs) {
+        this.activity = activity;
+        this.blogs = blogs;
     }
 
     @Override
@@ -34,13 +34,13 @@ public final class CommentBlogAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return blogs.get(i).get("id");
+    public final Object getItem(int position) {
+        return blogs.get(position).get("id");
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     final int avatarRes = R.drawable.default_avatar;
@@ -48,38 +48,37 @@ public final class CommentBlogAdapter extends BaseAdapter {
     private ArrayList<HashMap<String, String>> blogs;
 
     @Override
-    public final View getView(int postition, View aView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         BlogViewHolder2 holder = null;
-        LayoutInflater layout = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
 
         try {
-            if (aView != null) {
-                holder = (BlogViewHolder2) aView.getTag();
+            if (convertView != null) {
+                holder = (BlogViewHolder2) convertView.getTag();
             } else {
                 holder = new BlogViewHolder2(this, (byte) 0);
-                aView = layout.inflate(R.layout.summary_blog_view, null);
+                convertView = inflater.inflate(R.layout.summary_blog_view, null);
 
-                holder.userIdText = (TextView) aView.findViewById(R.id.tvUserId);
-                holder.nameText = (TextView) aView.findViewById(R.id.tvName);
-                holder.commentText = (TextView) aView.findViewById(R.id.tvComment);
-                holder.blogIdText = (TextView) aView.findViewById(R.id.tvBlogId);
-                holder.avatarImage = (ImageView) aView.findViewById(R.id.ivAvatar);
-                holder.attachImage = (ImageView) aView.findViewById(R.id.ivAttachImage);
-                holder.lastActionText = (TextView) aView.findViewById(R.id.tvLastAction);
-                holder.blogPanel = (RelativeLayout) aView.findViewById(R.id.panelBlogView);
+                holder.userIdText = (TextView) convertView.findViewById(R.id.tvUserId);
+                holder.nameText = (TextView) convertView.findViewById(R.id.tvName);
+                holder.commentText = (TextView) convertView.findViewById(R.id.tvComment);
+                holder.blogIdText = (TextView) convertView.findViewById(R.id.tvBlogId);
+                holder.avatarImage = (ImageView) convertView.findViewById(R.id.ivAvatar);
+                holder.attachImage = (ImageView) convertView.findViewById(R.id.ivAttachImage);
+                holder.lastActionText = (TextView) convertView.findViewById(R.id.tvLastAction);
+                holder.blogPanel = (RelativeLayout) convertView.findViewById(R.id.panelBlogView);
 
-                aView.setTag(holder);
+                convertView.setTag(holder);
             }
 
-            HashMap<String, String> blogData = new HashMap();
-            blogData = (HashMap<String, String>) blogs.get(postition);
+            HashMap<String, String> blogData = blogs.get(position);
             // Stays empty unless the avatar has a record in the "thumbnail" table and its cached
             // file exists. An empty path makes the avatar show the fixed drawable below.
             String imgPath = "";
 
             if (!MediaUtils.isBlank(blogData.get("avatar"))) {
-                Cursor c = DatingApp.database.queryImageCache(blogData.get("avatar"), "thumbnail");
-                if (c.getCount() > 0) {
+                Cursor cursor = DatingApp.database.queryImageCache(blogData.get("avatar"), "thumbnail");
+                if (cursor.getCount() > 0) {
                     imgPath = AppSettings.appCacheDirectory + "/" + blogData.get("avatar") + "_thumb";
                     File thumbFile = new File(imgPath);
                     // drop the stale record when the cached thumbnail is gone
@@ -89,7 +88,7 @@ public final class CommentBlogAdapter extends BaseAdapter {
                     }
                 }
                 // Closed whether or not a record was found. A blank avatar never opens a cursor.
-                c.close();
+                cursor.close();
             }
 
             holder.userIdText.setText(blogData.get("id"));
@@ -101,23 +100,21 @@ public final class CommentBlogAdapter extends BaseAdapter {
             holder.attachImage.setVisibility(View.GONE);
             // Listeners are rebound on every bind and read these TextViews at click time, so a
             // recycled row opens the ids it currently shows.
-            final TextView textId = holder.userIdText;
-            final TextView blogId = holder.blogIdText;
-            holder.avatarImage.setOnClickListener(new UserProfileClickListener2(this, textId));
-            holder.blogPanel.setOnClickListener(new BlogClickListener2(this, blogId));
+            holder.avatarImage.setOnClickListener(new UserProfileClickListener2(this, holder.userIdText));
+            holder.blogPanel.setOnClickListener(new BlogClickListener2(this, holder.blogIdText));
 
             if (MediaUtils.isBlank(imgPath)) {
                 DatingApp.imageLoader.displayImage("drawable://" + R.drawable.default_avatar, holder.avatarImage);
             } else {
                 DatingApp.imageLoader.displayImage("file://" + imgPath, holder.avatarImage);
             }
-        } catch (Exception ex) {
+        } catch (Exception e) {
 
         }
 
         // If binding throws, the row keeps whatever was set before the failure and the view is
         // still returned.
-        return aView;
+        return convertView;
     }
 
 }

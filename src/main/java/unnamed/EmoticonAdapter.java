@@ -35,9 +35,9 @@ import java.util.regex.Pattern;
  */
 public final class EmoticonAdapter extends BaseAdapter {
 
-    public EmoticonAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
-        activity = a;
-        messages = d;
+    public EmoticonAdapter(Activity activity, ArrayList<HashMap<String, String>> messages) {
+        this.activity = activity;
+        this.messages = messages;
     }
 
     @Override
@@ -46,15 +46,15 @@ public final class EmoticonAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // Returns the row's "id" string rather than the row map; the item id below is just the
         // position.
-        return messages.get(i).get("id");
+        return messages.get(position).get("id");
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     Activity activity;
@@ -63,52 +63,51 @@ public final class EmoticonAdapter extends BaseAdapter {
     final int avatarRes = R.drawable.default_avatar;
 
     @Override
-    public final View getView(final int position, View aView, ViewGroup parent) {
+    public final View getView(final int position, View convertView, ViewGroup parent) {
         ChatViewHolder holder = null;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
 
         try {
             // A recycled view already carries its holder as its tag, so the findViewById lookups
             // run once per inflated view.
-            if (aView != null) {
-                holder = (ChatViewHolder) aView.getTag();
+            if (convertView != null) {
+                holder = (ChatViewHolder) convertView.getTag();
             } else {
                 holder = new ChatViewHolder(this, (byte) 0);
                 // With a null parent the root's layout_ attributes are not applied, and the list
                 // supplies the row's layout params.
-                aView = inflater.inflate(com.rentavik.dating.fundate.R.layout.summary_chat, null);
+                convertView = inflater.inflate(R.layout.summary_chat, null);
 
-                holder.idText = (TextView) aView.findViewById(R.id.tvMsgId);
-                holder.myPanel = (RelativeLayout) aView.findViewById(R.id.panelMyMessage);
-                holder.myUserIdText = (TextView) aView.findViewById(R.id.tvMyUserId);
-                holder.myMessageEdit = (EditText) aView.findViewById(R.id.etMyMessage);
-                holder.myTimeText = (TextView) aView.findViewById(R.id.tvMyTimeMessage);
-                holder.myDateText = (TextView) aView.findViewById(R.id.tvMyDateMessage);
-                holder.myStatusText = (TextView) aView.findViewById(R.id.tvMyMessageStatus);
-                holder.myAttachImage = (ImageView) aView.findViewById(R.id.ivAttachMyImage);
-                holder.myAttachPanel = (RelativeLayout) aView.findViewById(R.id.panelMyAttachFile);
-                holder.myAttachStatusText = (TextView) aView.findViewById(R.id.tvMyAttachStatus);
-                holder.myAttachTimeText = (TextView) aView.findViewById(R.id.tvMyAttachTime);
-                holder.myAttachDateText = (TextView) aView.findViewById(R.id.tvMyAttachDate);
-                holder.friendPanel = (RelativeLayout) aView.findViewById(R.id.panelFriendMessage);
-                holder.friendUserIdText = (TextView) aView.findViewById(R.id.tvFriendUserId);
-                holder.friendMessageEdit = (EditText) aView.findViewById(R.id.etFriendMessage);
-                holder.friendTimeText = (TextView) aView.findViewById(R.id.tvFriendTimeMessage);
-                holder.friendDateText = (TextView) aView.findViewById(R.id.tvFriendDateMessage);
-                holder.saveButton = (Button) aView.findViewById(R.id.bSave);
-                holder.openButton = (Button) aView.findViewById(R.id.bOpen);
-                holder.otherAttachNameText = (TextView) aView.findViewById(R.id.tvOtherAttachName);
-                holder.otherAttachImage = (ImageView) aView.findViewById(R.id.ivAttachOtherImage);
-                holder.otherAttachPanel = (RelativeLayout) aView.findViewById(R.id.panelOtherAttachFile);
-                holder.otherAttachStatusText = (TextView) aView.findViewById(R.id.tvOtherAttachStatus);
-                holder.otherAttachTimeText = (TextView) aView.findViewById(R.id.tvOtherAttachTime);
-                holder.otherAttachDateText = (TextView) aView.findViewById(R.id.tvOtherAttachDate);
+                holder.idText = (TextView) convertView.findViewById(R.id.tvMsgId);
+                holder.myPanel = (RelativeLayout) convertView.findViewById(R.id.panelMyMessage);
+                holder.myUserIdText = (TextView) convertView.findViewById(R.id.tvMyUserId);
+                holder.myMessageEdit = (EditText) convertView.findViewById(R.id.etMyMessage);
+                holder.myTimeText = (TextView) convertView.findViewById(R.id.tvMyTimeMessage);
+                holder.myDateText = (TextView) convertView.findViewById(R.id.tvMyDateMessage);
+                holder.myStatusText = (TextView) convertView.findViewById(R.id.tvMyMessageStatus);
+                holder.myAttachImage = (ImageView) convertView.findViewById(R.id.ivAttachMyImage);
+                holder.myAttachPanel = (RelativeLayout) convertView.findViewById(R.id.panelMyAttachFile);
+                holder.myAttachStatusText = (TextView) convertView.findViewById(R.id.tvMyAttachStatus);
+                holder.myAttachTimeText = (TextView) convertView.findViewById(R.id.tvMyAttachTime);
+                holder.myAttachDateText = (TextView) convertView.findViewById(R.id.tvMyAttachDate);
+                holder.friendPanel = (RelativeLayout) convertView.findViewById(R.id.panelFriendMessage);
+                holder.friendUserIdText = (TextView) convertView.findViewById(R.id.tvFriendUserId);
+                holder.friendMessageEdit = (EditText) convertView.findViewById(R.id.etFriendMessage);
+                holder.friendTimeText = (TextView) convertView.findViewById(R.id.tvFriendTimeMessage);
+                holder.friendDateText = (TextView) convertView.findViewById(R.id.tvFriendDateMessage);
+                holder.saveButton = (Button) convertView.findViewById(R.id.bSave);
+                holder.openButton = (Button) convertView.findViewById(R.id.bOpen);
+                holder.otherAttachNameText = (TextView) convertView.findViewById(R.id.tvOtherAttachName);
+                holder.otherAttachImage = (ImageView) convertView.findViewById(R.id.ivAttachOtherImage);
+                holder.otherAttachPanel = (RelativeLayout) convertView.findViewById(R.id.panelOtherAttachFile);
+                holder.otherAttachStatusText = (TextView) convertView.findViewById(R.id.tvOtherAttachStatus);
+                holder.otherAttachTimeText = (TextView) convertView.findViewById(R.id.tvOtherAttachTime);
+                holder.otherAttachDateText = (TextView) convertView.findViewById(R.id.tvOtherAttachDate);
 
-                aView.setTag(holder);
+                convertView.setTag(holder);
             }
 
-            HashMap<String, String> data = new HashMap();
-            data = (HashMap<String, String>) messages.get(position);
+            HashMap<String, String> data = messages.get(position);
 
             // An attachment of either kind takes precedence over any text in the same row.
             if (!MediaUtils.isBlank(data.get("attach")) || !MediaUtils.isBlank(data.get("other_attach"))) {
@@ -120,8 +119,6 @@ public final class EmoticonAdapter extends BaseAdapter {
                     // The thumbnail path is the cache directory plus the attachment name plus
                     // "_thumb". For example, "a.jpg" becomes "<cache>/a.jpg_thumb".
                     imgPath = AppSettings.appCacheDirectory + "/" + data.get("attach") + "_thumb";
-
-                    File myThumb = new File(imgPath);
 
                     if (!MediaUtils.isBlank(imgPath)) {
                         DatingApp.imageLoader.displayImage("file://" + imgPath, holder.myAttachImage);
@@ -208,13 +205,13 @@ public final class EmoticonAdapter extends BaseAdapter {
                 }
             }
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
 
         // If binding throws, the row keeps whatever was set before the failure and the view is
         // still returned. It is null only if inflation itself failed.
-        return aView;
+        return convertView;
     }
 
     private ArrayList<HashMap<String, String>> messages;
