@@ -21,7 +21,7 @@ final class BlockListHolder {
     /**
      * The byte argument is ignored; it only selects this constructor.
      */
-    BlockListHolder(BlockListAdapter adapter, byte b) {
+    BlockListHolder(BlockListAdapter adapter, byte unused) {
         this(adapter);
     }
 }

@@ -21,7 +21,7 @@ public final class BlogBackgroundSyncTask extends AsyncTask<Void, Void, String[]
 	}
 
 	@Override
-	protected String[] doInBackground(Void... arg0) {
+	protected String[] doInBackground(Void... params) {
 		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.myRequest());
 		return null;
 	}

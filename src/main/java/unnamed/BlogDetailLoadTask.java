@@ -21,7 +21,7 @@ public final class BlogDetailLoadTask extends AsyncTask<Void, Void, String[]> {
 	}
 
 	@Override
-	protected String[] doInBackground(Void... arg0) {
+	protected String[] doInBackground(Void... params) {
 		DatingApp.database.deleteListCache("blog_detail");
 		
 		return null;

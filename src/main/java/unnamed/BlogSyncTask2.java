@@ -11,7 +11,7 @@ public final class BlogSyncTask2 extends AsyncTask<Void, Void, String[]> {
     /**
      * The byte is ignored; this constructor only exposes the private one inside the package.
      */
-    BlogSyncTask2(OtherBlogActivity otherBlogActivity, byte b) {
+    BlogSyncTask2(OtherBlogActivity otherBlogActivity, byte unused) {
         this(otherBlogActivity);
     }
 
@@ -30,8 +30,8 @@ public final class BlogSyncTask2 extends AsyncTask<Void, Void, String[]> {
     }
 
     @Override
-    protected final void onPostExecute(String[] strArr) {
+    protected final void onPostExecute(String[] result) {
         OtherBlogActivity.getBlogListView(this.activity).onRefreshComplete();
-        super.onPostExecute(strArr);
+        super.onPostExecute(result);
     }
 }

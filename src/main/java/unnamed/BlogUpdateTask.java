@@ -11,7 +11,7 @@ public final class BlogUpdateTask extends AsyncTask<Void, Void, String[]> {
     /**
      * The byte is ignored; it only exposes the private constructor.
      */
-    public BlogUpdateTask(OtherBlogActivity otherBlogActivity, byte b) {
+    public BlogUpdateTask(OtherBlogActivity otherBlogActivity, byte unused) {
         this(otherBlogActivity);
     }
 

@@ -25,7 +25,7 @@ final class BlogViewHolder {
     /**
      * The byte argument is ignored; it only selects this constructor.
      */
-    BlogViewHolder(BlogViewAdapter adapter, byte b) {
+    BlogViewHolder(BlogViewAdapter adapter, byte unused) {
         this(adapter);
     }
 }

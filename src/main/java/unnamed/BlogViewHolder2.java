@@ -19,15 +19,15 @@ final class BlogViewHolder2 {
     TextView lastActionText;
     RelativeLayout blogPanel;
 
-    private BlogViewHolder2(CommentBlogAdapter commentblogadapter) {
+    private BlogViewHolder2(CommentBlogAdapter adapter) {
         super();
-        owner = commentblogadapter;
+        owner = adapter;
     }
 
     /**
      * The byte argument is ignored; this constructor only delegates to the private one.
      */
-    BlogViewHolder2(CommentBlogAdapter commentblogadapter, byte byte0) {
-        this(commentblogadapter);
+    BlogViewHolder2(CommentBlogAdapter adapter, byte unused) {
+        this(adapter);
     }
 }

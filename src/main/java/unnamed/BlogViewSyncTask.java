@@ -21,7 +21,7 @@ public final class BlogViewSyncTask extends AsyncTask<Void, Void, String[]> {
 	}
 
 	@Override
-	protected String[] doInBackground(Void... arg0) {
+	protected String[] doInBackground(Void... params) {
 		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.viewMeRequest());
 		return null;
 	}

@@ -39,8 +39,8 @@ public final class ChatImageMessageHandler implements MessageHandler {
 					
 				}
 				}
-			catch (WrappedException encodingExc) {
-				encodingExc.printStackTrace();
+			catch (WrappedException e) {
+				e.printStackTrace();
 			}
 		} else if (rawMessage.contains("\"image\"") && ChatActivity.isUploading(activity)) {
 			System.out.println("REFRESH ONLY");

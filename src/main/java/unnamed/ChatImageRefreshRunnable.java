@@ -11,11 +11,11 @@ final class ChatImageRefreshRunnable implements Runnable {
 		ChatActivity.showProfilePopup(id);
 	}
 
-	ChatImageRefreshRunnable(ChatImageSaveHandler parent, String id) {
-		activity = parent;
+	ChatImageRefreshRunnable(ChatImageSaveHandler handler, String id) {
+		this.handler = handler;
 		this.id = id;
 	}
 
-	final ChatImageSaveHandler activity;
+	final ChatImageSaveHandler handler;
 	final String id;
 }

@@ -51,8 +51,8 @@ public final class ChatImageSaveHandler implements MessageHandler {
 					ChatActivity.scanSavedImage(activity, file);
 					MainActivity.currentActivity.runOnUiThread(new ChatImageSavedRunnable(this));
 				}
-			} catch (WrappedException ignore) {
-				ignore.printStackTrace();
+			} catch (WrappedException e) {
+				e.printStackTrace();
 			}
 		}
 		// Returns false for every packet.

@@ -9,13 +9,13 @@ import com.rentavik.dating.util.ToastUtils;
 final class ChatImageSavedRunnable implements Runnable {
 
 	public void run() {
-		ChatActivity.getToast(activity.activity);
+		ChatActivity.getToast(handler.activity);
 		ToastUtils.show(ChatActivity.getAppContext(), "Image Saved to " + AppSettings.downloadDirectory + " Folder");
 	}
 
-	ChatImageSavedRunnable(ChatImageSaveHandler parent) {
-		activity = parent;
+	ChatImageSavedRunnable(ChatImageSaveHandler handler) {
+		this.handler = handler;
 	}
 
-	final ChatImageSaveHandler activity;
+	final ChatImageSaveHandler handler;
 }

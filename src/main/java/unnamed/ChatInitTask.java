@@ -19,7 +19,7 @@ public final class ChatInitTask extends AsyncTask<Void, Void, String[]> {
 	}
 
 	@Override
-	protected String[] doInBackground(Void... arg0) {
+	protected String[] doInBackground(Void... params) {
 		ChatActivity.markDeliveredMessagesRead();
 		return null;
 	}

@@ -13,13 +13,13 @@ import com.rentavik.dating.fundate.DatingApp;
  * the lookup key.
  */
 final class ChatOpenClickListener implements View.OnClickListener {
-    final TextView textView;
+    final TextView attachNameView;
     final EmoticonAdapter adapter;
 
-    ChatOpenClickListener(EmoticonAdapter emoticonadapter, TextView textview) {
+    ChatOpenClickListener(EmoticonAdapter emoticonAdapter, TextView nameView) {
         super();
-        adapter = emoticonadapter;
-        textView = textview;
+        adapter = emoticonAdapter;
+        attachNameView = nameView;
     }
 
     @Override
@@ -28,20 +28,20 @@ final class ChatOpenClickListener implements View.OnClickListener {
         MainActivity.currentActivity.runOnUiThread(new OpenImageToast(this));
         // The name is looked up in the "profile" table, and the cursor is closed in both branches
         // before acting.
-        Cursor c = DatingApp.database.queryImageCache(textView.getText().toString(), "profile");
+        Cursor cursor = DatingApp.database.queryImageCache(attachNameView.getText().toString(), "profile");
 
         // With no match, ACTION_MESSAGE is broadcast with MODE 1. With a match, the profile popup
         // is shown on the UI thread instead.
-        if (c.getCount() == 0) {
-            c.close();
+        if (cursor.getCount() == 0) {
+            cursor.close();
             Intent intent = new Intent("ACTION_MESSAGE");
-            intent.putExtra("AVATAR_ID", textView.getText().toString());
+            intent.putExtra("AVATAR_ID", attachNameView.getText().toString());
             intent.putExtra("MODE", 1);
             adapter.activity.sendBroadcast(intent);
         } else {
-            c.close();
-            final String userId = textView.getText().toString();
-            MainActivity.currentActivity.runOnUiThread(new OpenChatTask(this, userId));
+            cursor.close();
+            final String attachName = attachNameView.getText().toString();
+            MainActivity.currentActivity.runOnUiThread(new OpenChatTask(this, attachName));
         }
     }
 }

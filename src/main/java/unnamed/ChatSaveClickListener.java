@@ -13,27 +13,27 @@ import com.rentavik.dating.fundate.DatingApp;
  * AVATAR_ID and MODE 2, which tells it apart from open's MODE 1.
  */
 final class ChatSaveClickListener implements View.OnClickListener {
-    final TextView textView;
+    final TextView attachNameView;
     final EmoticonAdapter adapter;
 
-    ChatSaveClickListener(EmoticonAdapter emoticonadapter, TextView textview) {
+    ChatSaveClickListener(EmoticonAdapter emoticonAdapter, TextView nameView) {
         super();
-        adapter = emoticonadapter;
-        textView = textview;
+        adapter = emoticonAdapter;
+        attachNameView = nameView;
     }
 
     @Override
     public final void onClick(View v) {
         System.out.println("CLICKED SAVE");
         MainActivity.currentActivity.runOnUiThread(new SaveImageToast(this));
-        Cursor c = DatingApp.database.queryImageCache(textView.getText().toString(), "profile");
+        Cursor cursor = DatingApp.database.queryImageCache(attachNameView.getText().toString(), "profile");
 
-        c.getCount();
+        cursor.getCount();
 
-        c.close();
+        cursor.close();
 
         Intent intent = new Intent("ACTION_MESSAGE");
-        intent.putExtra("AVATAR_ID", textView.getText().toString());
+        intent.putExtra("AVATAR_ID", attachNameView.getText().toString());
         intent.putExtra("MODE", 2);
         adapter.activity.sendBroadcast(intent);
     }

@@ -39,15 +39,15 @@ final class ChatViewHolder {
     Button saveButton;
     Button openButton;
 
-    private ChatViewHolder(EmoticonAdapter emoticonadapter) {
+    private ChatViewHolder(EmoticonAdapter emoticonAdapter) {
         super();
-        adapter = emoticonadapter;
+        adapter = emoticonAdapter;
     }
 
     /**
      * The byte argument is ignored; this constructor only delegates to the private one.
      */
-    ChatViewHolder(EmoticonAdapter emoticonadapter, byte byte0) {
-        this(emoticonadapter);
+    ChatViewHolder(EmoticonAdapter emoticonAdapter, byte unused) {
+        this(emoticonAdapter);
     }
 }

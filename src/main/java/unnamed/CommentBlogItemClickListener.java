@@ -12,7 +12,7 @@ public final class CommentBlogItemClickListener implements AdapterView.OnItemCli
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
-			long arg3) {
+			long id) {
 	}
 
 	public CommentBlogItemClickListener(CommentBlogActivity activity) {

@@ -23,7 +23,7 @@ public final class CommentBlogLoadTask2 extends AsyncTask<Void, Void, String[]>
      * The byte argument is ignored. It only distinguishes this public constructor from the private
      * one.
      */
-    public CommentBlogLoadTask2(CommentBlogActivity commentBlogActivity, byte marker)
+    public CommentBlogLoadTask2(CommentBlogActivity commentBlogActivity, byte unused)
     {
         this(commentBlogActivity);
     }

@@ -27,7 +27,7 @@ final class CommentHolder {
     /**
      * The byte argument is ignored; it only selects this constructor.
      */
-    CommentHolder(CommentAdapter adapter, byte b) {
+    CommentHolder(CommentAdapter adapter, byte unused) {
         this(adapter);
     }
 }

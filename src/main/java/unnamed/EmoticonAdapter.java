@@ -164,14 +164,14 @@ public final class EmoticonAdapter extends BaseAdapter {
 
                     // Both listeners read this TextView at click time, so they act on whatever
                     // attachment name the recycled row holds then.
-                    final TextView textName = holder.otherAttachNameText;
+                    final TextView attachNameView = holder.otherAttachNameText;
 
                     holder.friendPanel.setVisibility(View.GONE);
                     holder.myPanel.setVisibility(View.GONE);
                     holder.myAttachPanel.setVisibility(View.GONE);
                     holder.otherAttachPanel.setVisibility(View.VISIBLE);
-                    holder.openButton.setOnClickListener(new ChatOpenClickListener(this, textName));
-                    holder.saveButton.setOnClickListener(new ChatSaveClickListener(this, textName));
+                    holder.openButton.setOnClickListener(new ChatOpenClickListener(this, attachNameView));
+                    holder.saveButton.setOnClickListener(new ChatSaveClickListener(this, attachNameView));
                 }
             } else {
                 // A blank friend_msg means the row is the user's own message, and its text comes
