@@ -71,21 +71,21 @@ public final class AuthRequests extends RequestBase {
 		Packet request = new Packet("lgn");
 		request.type = 1;
 		
-		Calendar c = Calendar.getInstance();
-		StringBuilder sbuf = new StringBuilder();
-		sbuf.append(c.get(Calendar.YEAR));
-		sbuf.append(twoDigits(c.get(Calendar.MONTH) + 1));
-		sbuf.append(twoDigits(c.get(Calendar.DATE)));
+		Calendar calendar = Calendar.getInstance();
+		StringBuilder stamp = new StringBuilder();
+		stamp.append(calendar.get(Calendar.YEAR));
+		stamp.append(twoDigits(calendar.get(Calendar.MONTH) + 1));
+		stamp.append(twoDigits(calendar.get(Calendar.DATE)));
 		
 		
 		request.put("credential", username);
-		System.out.println("TIME BEFORE MD5 : "+sbuf.toString());
+		System.out.println("TIME BEFORE MD5 : "+stamp.toString());
 		MessageDigest digest;
 		try {
 			digest = MessageDigest.getInstance("MD5");
 			// md5(date + md5(password))
-			sbuf.append(toHex(digest.digest(password.getBytes())));
-			request.put("password", toHex(digest.digest(sbuf.toString().getBytes())));
+			stamp.append(toHex(digest.digest(password.getBytes())));
+			request.put("password", toHex(digest.digest(stamp.toString().getBytes())));
 			request.put("app", "fnd");
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
@@ -94,8 +94,8 @@ public final class AuthRequests extends RequestBase {
 		return request;
 	}
 	
-	private static String twoDigits(int digit) {
-		return digit < 10 ? ("0" + digit) : String.valueOf(digit);
+	private static String twoDigits(int value) {
+		return value < 10 ? ("0" + value) : String.valueOf(value);
 	}
 
 	private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.widget.ListView;
-
 import com.rentavik.dating.activity.BlogDetailActivity;
 
 /**
@@ -12,7 +10,7 @@ public final class BlogDetailScrollRunnable implements Runnable {
 	@Override
 	public void run() {
 		BlogDetailActivity.getAdapter(activity).notifyDataSetChanged();
-		((ListView)BlogDetailActivity.getCommentListView(activity).getRefreshableView()).setSelection(((ListView)BlogDetailActivity.getCommentListView(activity).getRefreshableView()).getFirstVisiblePosition()+1);
+		BlogDetailActivity.getCommentListView(activity).getRefreshableView().setSelection(BlogDetailActivity.getCommentListView(activity).getRefreshableView().getFirstVisiblePosition()+1);
 		BlogDetailActivity.hideLoading(activity);
 	}
 

@@ -13,75 +13,75 @@ public final class BlogRequests extends RequestBase {
 		return request;
 	}
 	
-	public final Packet listRequest(int userid) {
+	public final Packet listRequest(int userId) {
 		Packet request = new Packet("list");
 		request.put("tick", System.currentTimeMillis());
 		request.put("nav", "prev");
-		request.put("userid", userid);
+		request.put("userid", userId);
 		request.type = this.type;
 		return request;
 	}
 	
-	public final Packet writeRequest(String title, String isi, String attachids[]) {
+	public final Packet writeRequest(String title, String content, String attachIds[]) {
 		Packet request = new Packet("write");
 		request.type = this.type;
-		JsonArrayWrapper array = new JsonArrayWrapper();
-		if (attachids != null) {
-			for (int i = 0; i < attachids.length; i++) {
-				array.add(attachids[i]);
+		JsonArrayWrapper attachArray = new JsonArrayWrapper();
+		if (attachIds != null) {
+			for (int i = 0; i < attachIds.length; i++) {
+				attachArray.add(attachIds[i]);
 			}			
 		}
-		request.put("attachids", array);
+		request.put("attachids", attachArray);
 		request.put("title", title);
-		request.put("content", isi);		
+		request.put("content", content);		
 		return request;
 	}
 	
-	public final Packet detailRequest(int blogid) {
+	public final Packet detailRequest(int blogId) {
 		Packet request = new Packet("detail");
-		request.put("id", blogid);
+		request.put("id", blogId);
 		request.type = this.type;
 		return request;
 	}
 	
-	public final Packet commentListRequest(int blogid) {
+	public final Packet commentListRequest(int blogId) {
 		Packet request = new Packet("clist");
-		request.put("id", blogid);
+		request.put("id", blogId);
 		request.type = this.type;
 		return request;
 	}
 	
-	public final Packet commentAddRequest(int blogid, String comment) {
+	public final Packet commentAddRequest(int blogId, String comment) {
 		Packet request = new Packet("cadd");
-		request.put("id", blogid);
+		request.put("id", blogId);
 		request.put("comment", comment);
 		request.type = this.type;
 		return request;
 	}
 	
-	public final Packet deleteRequest(int blogid) {
+	public final Packet deleteRequest(int blogId) {
 		Packet request = new Packet("delete");
 		request.type = this.type;
-		request.put("id", blogid);
+		request.put("id", blogId);
 		return request;
 	}
 	
 
-	public final Packet favoriteRequest(int id, boolean favoriteBoolean) 
+	public final Packet favoriteRequest(int id, boolean favorite) 
 	{
 		Packet request = new Packet("fav");
 		request.put("id", id);
-		request.put("val", favoriteBoolean);
+		request.put("val", favorite);
 		request.type = this.type;
 		return request;
 	}
-	public final Packet editRequest(int id, String title, String isi) 
+	public final Packet editRequest(int id, String title, String content) 
 	{
 		Packet request = new Packet("edit");
 		request.type = this.type;
 		request.put("id", id);
 		request.put("title", title);
-		request.put("isi", isi);
+		request.put("isi", content);
 		return request;
 	}
 	

@@ -14,12 +14,12 @@ public final class DateUtils {
         // the result is false.
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
         try {
-            Date date1o = sdf.parse(date1);
-            Date date2o = sdf.parse(date2);
+            Date first = sdf.parse(date1);
+            Date second = sdf.parse(date2);
 
             // If date2 is not after date1, every component is zero or negative and the result is
             // false.
-            long diff = date2o.getTime() - date1o.getTime();
+            long diff = second.getTime() - first.getTime();
 
             secondCmp = (diff / 1000) % 60;
             minuteCmp = (diff / (60 * 1000) % 60);
@@ -32,7 +32,7 @@ public final class DateUtils {
         return dayCmp > 0 || hourCmp > 0 || minuteCmp > minute || minuteCmp == minute && secondCmp > 0;
     }
 
-    public static String timeAgo(long milis) {
+    public static String timeAgo(long millis) {
         long minuteCmp = 0;
         long secondCmp = 0;
         long hourCmp = 0;
@@ -40,36 +40,36 @@ public final class DateUtils {
 
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
         // Both times go through the second-resolution string, so milliseconds are dropped.
-        String date2 = sdf.format(new Date());
-        String date1 = formatTime(milis);
+        String nowText = sdf.format(new Date());
+        String thenText = formatTime(millis);
 
         String format = "";
 
         try {
-            Date date1o = sdf.parse(date2);
-            Date date2o = sdf.parse(date1);
+            Date now = sdf.parse(nowText);
+            Date then = sdf.parse(thenText);
 
-            // date1o holds now, so diff = now - milis.
-            long diff = date1o.getTime() - date2o.getTime();
+            // diff = now - millis.
+            long diff = now.getTime() - then.getTime();
 
             secondCmp = (int) (diff / 1000) % 60;
             minuteCmp = (int) (diff / (60 * 1000) % 60);
             hourCmp = (int) (diff / (60 * 60 * 1000) % 24);
             dayCmp = (int) (diff / (24 * 60 * 60 * 1000));
 
-            // Weeks. Months need more than 4 weeks (hmm >= 5), and years need more than 12 months.
+            // Weeks. Months need more than 4 weeks (weeks >= 5), and years need more than 12 months.
             // Example: 40 days gives 5 weeks, which shows as "1 Month Ago", and 400 days "1 Year
             // Ago".
-            int hmm = (int) (dayCmp) / 7;
-            int hmm2 = (float) hmm / 4f > 1f ? (int) (hmm) / 4 : 0;
-            int hmm3 = (float) hmm2 / 12f > 1f ? (int) (hmm2) / 12 : 0;
+            int weeks = (int) (dayCmp) / 7;
+            int months = weeks / 4f > 1f ? weeks / 4 : 0;
+            int years = months / 12f > 1f ? months / 12 : 0;
 
-            if (hmm3 > 0 && hmm2 >= 12)
-                format = hmm3 > 1 ? hmm3 + " Years" : hmm3 + " Year";
-            else if (hmm2 > 0 && hmm >= 4)
-                format = hmm2 > 1 ? hmm2 + " Months" : hmm2 + " Month";
-            else if (hmm > 0 && dayCmp >= 7)
-                format = hmm > 1 ? hmm + " Weeks" : hmm + " Week";
+            if (years > 0 && months >= 12)
+                format = years > 1 ? years + " Years" : years + " Year";
+            else if (months > 0 && weeks >= 4)
+                format = months > 1 ? months + " Months" : months + " Month";
+            else if (weeks > 0 && dayCmp >= 7)
+                format = weeks > 1 ? weeks + " Weeks" : weeks + " Week";
             else if (dayCmp > 0)
                 format = dayCmp > 1 ? dayCmp + " Days" : dayCmp + " Day";
             else if (hourCmp > 0)
@@ -86,28 +86,28 @@ public final class DateUtils {
         return format;
     }
 
-    public static String formatTime(long milis) {
-        return new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(new Date(milis));
+    public static String formatTime(long millis) {
+        return new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(new Date(millis));
     }
 
-    public static int yearsSince(String date1) {
+    public static int yearsSince(String date) {
         int years = 0;
         try {
-            SimpleDateFormat smp = new SimpleDateFormat("yyyy/MM/dd");
-            long seconds = 1000;
-            long minuteSec = seconds * 60;
-            long hourSec = minuteSec * 60;
-            long daySec = hourSec * 24;
+            SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
+            long secondMillis = 1000;
+            long minuteMillis = secondMillis * 60;
+            long hourMillis = minuteMillis * 60;
+            long dayMillis = hourMillis * 24;
             // Values are in milliseconds, and a year is 365 days with no leap days.
-            long yearSec = daySec * 365;
+            long yearMillis = dayMillis * 365;
 
-            Date before = smp.parse(date1);
+            Date before = format.parse(date);
             Date now = new Date();
-            long beforeTimeMills = before.getTime();
-            long nowTimeMills = now.getTime();
-            long diff = nowTimeMills - beforeTimeMills;
+            long beforeMillis = before.getTime();
+            long nowMillis = now.getTime();
+            long diff = nowMillis - beforeMillis;
             // Integer division truncates toward zero. A parse failure returns 0.
-            years = (int) (diff / yearSec);
+            years = (int) (diff / yearMillis);
         }
         catch (ParseException e) { e.printStackTrace(); }
         return years;

@@ -10,7 +10,7 @@ public class ExpectedValueMatcher extends MessageRequest {
 
 	@Override
 	public boolean matches(Packet response) {
-		String x = response.getString("x");
-		return expectedValue.equals(x);
+		String value = response.getString("x");
+		return expectedValue.equals(value);
 	}
 }
