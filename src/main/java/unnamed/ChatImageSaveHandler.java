@@ -27,7 +27,7 @@ public final class ChatImageSaveHandler implements MessageHandler {
 					String cType = chatObject.getString("ctype");
 					
 					DatingApp.database.insertImageCache(attachId, width, height, cType, "profile", DateUtils.currentTime());
-					MainActivity.currentActivity.runOnUiThread(new ChatImageRefreshRunnable(this, attachId));
+					MainActivity.currentActivity.runOnUiThread(new ChatImagePopupRunnable(this, attachId));
 
 					
 				} else if (AppSettings.selectedDisplayName.equals("save_pict")) {

@@ -5,13 +5,13 @@ import com.rentavik.dating.activity.ChatActivity;
 /**
  * Opens the profile popup for the given image id; run it on the UI thread.
  */
-final class ChatImageRefreshRunnable implements Runnable {
+final class ChatImagePopupRunnable implements Runnable {
 
 	public void run() {
 		ChatActivity.showProfilePopup(id);
 	}
 
-	ChatImageRefreshRunnable(ChatImageSaveHandler handler, String id) {
+	ChatImagePopupRunnable(ChatImageSaveHandler handler, String id) {
 		this.handler = handler;
 		this.id = id;
 	}
