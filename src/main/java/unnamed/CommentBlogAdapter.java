@@ -101,7 +101,7 @@ public final class CommentBlogAdapter extends BaseAdapter {
             // Listeners are rebound on every bind and read these TextViews at click time, so a
             // recycled row opens the ids it currently shows.
             holder.avatarImage.setOnClickListener(new UserProfileClickListener2(this, holder.userIdText));
-            holder.blogPanel.setOnClickListener(new BlogClickListener2(this, holder.blogIdText));
+            holder.blogPanel.setOnClickListener(new CommentBlogOpenListener(this, holder.blogIdText));
 
             if (MediaUtils.isBlank(imgPath)) {
                 DatingApp.imageLoader.displayImage("drawable://" + R.drawable.default_avatar, holder.avatarImage);

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.rentavik.dating.activity.BlogDetailActivity;
 
-final class BlogClickListener2 implements View.OnClickListener {
+final class CommentBlogOpenListener implements View.OnClickListener {
     final CommentBlogAdapter adapter;
     final TextView blogIdView;
 
-    BlogClickListener2(CommentBlogAdapter adapter, TextView blogIdView) {
+    CommentBlogOpenListener(CommentBlogAdapter adapter, TextView blogIdView) {
         this.adapter = adapter;
         this.blogIdView = blogIdView;
     }
