@@ -49,14 +49,14 @@ public final class CommentBlogAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        BlogViewHolder2 holder = null;
+        CommentBlogViewHolder holder = null;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
 
         try {
             if (convertView != null) {
-                holder = (BlogViewHolder2) convertView.getTag();
+                holder = (CommentBlogViewHolder) convertView.getTag();
             } else {
-                holder = new BlogViewHolder2(this, (byte) 0);
+                holder = new CommentBlogViewHolder(this, (byte) 0);
                 convertView = inflater.inflate(R.layout.summary_blog_view, null);
 
                 holder.userIdText = (TextView) convertView.findViewById(R.id.tvUserId);

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Caches a blog row's child views. It is filled once when the row is inflated and kept as the
  * view's tag.
  */
-final class BlogViewHolder2 {
+final class CommentBlogViewHolder {
     final CommentBlogAdapter owner;
     TextView userIdText;
     TextView nameText;
@@ -19,7 +19,7 @@ final class BlogViewHolder2 {
     TextView lastActionText;
     RelativeLayout blogPanel;
 
-    private BlogViewHolder2(CommentBlogAdapter adapter) {
+    private CommentBlogViewHolder(CommentBlogAdapter adapter) {
         super();
         owner = adapter;
     }
@@ -27,7 +27,7 @@ final class BlogViewHolder2 {
     /**
      * The byte argument is ignored; this constructor only delegates to the private one.
      */
-    BlogViewHolder2(CommentBlogAdapter adapter, byte unused) {
+    CommentBlogViewHolder(CommentBlogAdapter adapter, byte unused) {
         this(adapter);
     }
 }
