@@ -16,6 +16,6 @@ public final class BlogRefreshListener implements PullToRefreshBase.OnRefreshLis
     public final void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // Each pull starts a new sync task; the byte argument only selects the package-visible
         // constructor.
-        new BlogSyncTask2(this.activity, (byte) 0).execute(new Void[0]);
+        new OtherBlogSyncTask(this.activity, (byte) 0).execute(new Void[0]);
     }
 }

@@ -5,17 +5,17 @@ import android.os.AsyncTask;
 import com.rentavik.dating.activity.OtherBlogActivity;
 import com.rentavik.dating.fundate.DatingApp;
 
-public final class BlogSyncTask2 extends AsyncTask<Void, Void, String[]> {
+public final class OtherBlogSyncTask extends AsyncTask<Void, Void, String[]> {
     final OtherBlogActivity activity;
 
     /**
      * The byte is ignored; this constructor only exposes the private one inside the package.
      */
-    BlogSyncTask2(OtherBlogActivity otherBlogActivity, byte unused) {
+    OtherBlogSyncTask(OtherBlogActivity otherBlogActivity, byte unused) {
         this(otherBlogActivity);
     }
 
-    private BlogSyncTask2(OtherBlogActivity otherBlogActivity) {
+    private OtherBlogSyncTask(OtherBlogActivity otherBlogActivity) {
         super();
         this.activity = otherBlogActivity;
     }
