@@ -6,10 +6,10 @@ import android.view.View;
 final class LoginDismissListener
     implements View.OnClickListener
 {
-    final ActivityHolder host;
+    final LoginSuccessDialogRunnable host;
     final Dialog dialog;
 
-    LoginDismissListener(ActivityHolder activityHolder, Dialog popup)
+    LoginDismissListener(LoginSuccessDialogRunnable activityHolder, Dialog popup)
     {
         host = activityHolder;
         dialog = popup;

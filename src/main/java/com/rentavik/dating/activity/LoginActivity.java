@@ -16,7 +16,7 @@ import com.rentavik.dating.service.MessageService;
 import com.rentavik.dating.service.StatusService;
 import com.rentavik.dating.util.ToastUtils;
 
-import unnamed.ActivityHolder;
+import unnamed.LoginSuccessDialogRunnable;
 import unnamed.AppSettings;
 import unnamed.MessageHandler;
 import unnamed.DebugLog;
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements MessageHandler {
                     ex.getMessage();
                     DebugLog.log();
                 }
-                MainActivity.currentActivity.runOnUiThread(new ActivityHolder(this));
+                MainActivity.currentActivity.runOnUiThread(new LoginSuccessDialogRunnable(this));
             }
             else {
                 String message = response.getString("msg");
