@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.AppSettings;
-import unnamed.BlogListLoadTask2;
+import unnamed.OtherBlogListLoadTask;
 import unnamed.BlogRefreshListener;
 import unnamed.BlogRefreshRunnable;
 import unnamed.BlogUpdateTask;
@@ -86,7 +86,7 @@ public class OtherBlogActivity extends BaseActivity implements MessageHandler{
             }
             else{
                 final String rawData = checkCache.getString(0);
-                new BlogListLoadTask2(OtherBlogActivity.this).execute(rawData);
+                new OtherBlogListLoadTask(OtherBlogActivity.this).execute(rawData);
             }
         }
         else{
@@ -112,7 +112,7 @@ public class OtherBlogActivity extends BaseActivity implements MessageHandler{
                 }
                 checkCache.close();
 
-                new BlogListLoadTask2(OtherBlogActivity.this).execute(rawData);
+                new OtherBlogListLoadTask(OtherBlogActivity.this).execute(rawData);
             }
         }
         catch(Exception e){

@@ -10,10 +10,10 @@ import java.util.HashMap;
  * Parses the blogs JSON in params[0] in the background and hands each entry to the UI thread as
  * one map.
  */
-public final class BlogListLoadTask2 extends AsyncTask {
+public final class OtherBlogListLoadTask extends AsyncTask {
     final OtherBlogActivity activity;
 
-    public BlogListLoadTask2(OtherBlogActivity otherBlogActivity) {
+    public OtherBlogListLoadTask(OtherBlogActivity otherBlogActivity) {
         super();
         this.activity = otherBlogActivity;
     }
