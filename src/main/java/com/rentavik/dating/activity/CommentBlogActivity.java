@@ -17,7 +17,7 @@ import unnamed.AppSettings;
 import unnamed.CommentBlogAdapter;
 import unnamed.CommentBlogItemClickListener;
 import unnamed.CommentBlogLoadTask;
-import unnamed.CommentBlogLoadTask2;
+import unnamed.CommentBlogSyncTask;
 import unnamed.CommentBlogRefreshRunnable;
 import unnamed.DateUtils;
 import unnamed.MessageHandler;
@@ -83,11 +83,11 @@ public class CommentBlogActivity extends BaseActivity implements MessageHandler{
 		
 	  Cursor cursor = DatingApp.database.queryListCache("comment_blog");
   	// A fresh cached row at column 0 is parsed directly. When the cache is missing or over the
-  	// limit set by AppSettings.retryCount, CommentBlogLoadTask2 runs instead.
+  	// limit set by AppSettings.retryCount, CommentBlogSyncTask runs instead.
   	if(cursor.getCount() > 0){
   		if(DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)){
   			cursor.close();
-  			new CommentBlogLoadTask2(this, (byte) 0).execute();
+  			new CommentBlogSyncTask(this, (byte) 0).execute();
   		} else {
   			String str = cursor.getString(0);
   			cursor.close();
@@ -95,7 +95,7 @@ public class CommentBlogActivity extends BaseActivity implements MessageHandler{
   		}
   	} else {
   		cursor.close();
-  		new CommentBlogLoadTask2(this, (byte) 0).execute();
+  		new CommentBlogSyncTask(this, (byte) 0).execute();
   	}
 	}
 	

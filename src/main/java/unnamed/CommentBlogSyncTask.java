@@ -9,11 +9,11 @@ import com.rentavik.dating.fundate.DatingApp;
  * Background task that only sends the notification handler's comment request. It returns null, so
  * onPostExecute receives nothing.
  */
-public final class CommentBlogLoadTask2 extends AsyncTask<Void, Void, String[]>
+public final class CommentBlogSyncTask extends AsyncTask<Void, Void, String[]>
 {
     final CommentBlogActivity activity;
 
-    private CommentBlogLoadTask2(CommentBlogActivity commentBlogActivity)
+    private CommentBlogSyncTask(CommentBlogActivity commentBlogActivity)
     {
         super();
         activity = commentBlogActivity;
@@ -23,7 +23,7 @@ public final class CommentBlogLoadTask2 extends AsyncTask<Void, Void, String[]>
      * The byte argument is ignored. It only distinguishes this public constructor from the private
      * one.
      */
-    public CommentBlogLoadTask2(CommentBlogActivity commentBlogActivity, byte unused)
+    public CommentBlogSyncTask(CommentBlogActivity commentBlogActivity, byte unused)
     {
         this(commentBlogActivity);
     }
