@@ -44,7 +44,7 @@ import java.util.List;
 import unnamed.AppSettings;
 import unnamed.AvatarGalleryAdapter;
 import unnamed.BadgeActivatedRunnable;
-import unnamed.DialogDismissListener2;
+import unnamed.ProfileThumbCancelListener;
 import unnamed.ExpectedValueMatcher;
 import unnamed.DateUtils;
 import unnamed.ImageUtils;
@@ -668,7 +668,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
         bYes.setOnClickListener(new ProfileThumbUpdateListener(owner, option, key, dialog, parentLayer));
 
         Button bNo = (Button) dialog.findViewById(R.id.bNo);
-        bNo.setOnClickListener(new DialogDismissListener2(owner, dialog));
+        bNo.setOnClickListener(new ProfileThumbCancelListener(owner, dialog));
 
         dialog.show();
     }

@@ -8,11 +8,11 @@ import com.rentavik.dating.activity.MyProfileActivity;
 /**
  * Only dismisses the captured dialog; the activity reference takes no part in the click.
  */
-public final class DialogDismissListener2 implements View.OnClickListener {
+public final class ProfileThumbCancelListener implements View.OnClickListener {
     final MyProfileActivity activity;
     final Dialog dialog;
 
-    public DialogDismissListener2(MyProfileActivity myProfileActivity, Dialog dialog) {
+    public ProfileThumbCancelListener(MyProfileActivity myProfileActivity, Dialog dialog) {
         this.activity = myProfileActivity;
         this.dialog = dialog;
     }
