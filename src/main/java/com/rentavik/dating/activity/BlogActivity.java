@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.BlogListRefreshListener;
-import unnamed.BlogScrollListener;
+import unnamed.BlogItemClickListener;
 import unnamed.ViewBlogClickListener;
 import unnamed.DeleteBlogClickListener;
 import unnamed.ConfirmDeleteClickListener;
@@ -179,7 +179,7 @@ public class BlogActivity extends BaseActivity implements MessageHandler {
 		blogListView.setOnRefreshListener(new BlogListRefreshListener(this));
 
 		blogListView
-				.setOnItemClickListener(new BlogScrollListener(this));
+				.setOnItemClickListener(new BlogItemClickListener(this));
 
 		// The listener is registered before the sync task starts.
 		blogListener = new ExpectedValueMatcher(3, "my");
