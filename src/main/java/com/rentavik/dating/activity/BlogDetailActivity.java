@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.AppSettings;
-import unnamed.BlogDetailCommentTask;
+import unnamed.BlogDetailParseTask;
 import unnamed.BlogDetailMessageRunnable;
 import unnamed.BlogDetailPostRunnable;
 import unnamed.BlogDetailRefreshListener;
@@ -371,7 +371,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentListRequest(AppSettings.selectedChatId));
     		
     		//PARSE JSON
-    		new BlogDetailCommentTask(this).execute(json);
+    		new BlogDetailParseTask(this).execute(json);
     	}
     	
     	//Request Comments
@@ -389,7 +389,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 	  		}
 	  		cursor.close();
 	  		
-    		new BlogDetailCommentTask(this).execute(json);
+    		new BlogDetailParseTask(this).execute(json);
     	}
     	
     	//Add Comment & Delete Comment
@@ -401,7 +401,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     		if(json.contains("\"ok\"")){
     			
     			MainActivity.currentActivity.runOnUiThread(new BlogDetailSuccessRunnable(this));
-    			new BlogDetailCommentTask(this).execute(json);
+    			new BlogDetailParseTask(this).execute(json);
     			// The full list is fetched again; onClick has already cleared comments, so the
     			// reply is not appended to the old entries.
     			DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentListRequest(AppSettings.selectedChatId));
@@ -419,7 +419,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     	//Like / Favorites
     	else if(json.contains("\"fav\"")){
     		
-    		new BlogDetailCommentTask(this).execute(json);
+    		new BlogDetailParseTask(this).execute(json);
     	}
     	
     } catch(Exception e) {
