@@ -27,7 +27,7 @@ public final class AppSettings
     public static int retryCount = 5;
     public static int avatarSize = 16;
     public static int favouriteFilter = 0;
-    public static int giftFilter = 0;
+    public static int myUserId = 0;
     public static int lastLoadedId = 0;
     /**
      * Resolved once at class load. These storage constants keep that first value for the life of

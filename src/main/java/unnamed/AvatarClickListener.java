@@ -29,9 +29,9 @@ final class AvatarClickListener implements View.OnClickListener {
         // Throws NumberFormatException, which is not caught here, if the id text is empty or not a
         // number. The id is passed through AppSettings and is set before startActivity.
         AppSettings.selectedItemId = Integer.parseInt(this.idView.getText().toString());
-        // An id equal to AppSettings.giftFilter opens MyProfileActivity instead of
+        // An id equal to AppSettings.myUserId opens MyProfileActivity instead of
         // OtherProfileActivity.
-        if (AppSettings.giftFilter != AppSettings.selectedItemId) {
+        if (AppSettings.myUserId != AppSettings.selectedItemId) {
             this.adapter.activity.startActivity(new Intent(this.adapter.activity, OtherProfileActivity.class));
             this.adapter.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         } else {

@@ -25,9 +25,9 @@ final class BloggerProfileClickListener
   public final void onClick(View view)
   {
     AppSettings.selectedItemId = Integer.parseInt(userIdView.getText().toString());
-    // An id different from AppSettings.giftFilter opens OtherProfileActivity; an equal id opens
+    // An id different from AppSettings.myUserId opens OtherProfileActivity; an equal id opens
     // MyProfileActivity.
-    if (AppSettings.giftFilter != AppSettings.selectedItemId)
+    if (AppSettings.myUserId != AppSettings.selectedItemId)
     {
       owner.activity.startActivity(new Intent(owner.activity, OtherProfileActivity.class));
       return;

@@ -28,9 +28,9 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
             return;
         }
         AppSettings.selectedItemId = FavouriteFragment.getClickedId(this.owner, position);
-        // Only an id equal to AppSettings.giftFilter opens MyProfileActivity. Any other id opens
+        // Only an id equal to AppSettings.myUserId opens MyProfileActivity. Any other id opens
         // OtherProfileActivity.
-        if (AppSettings.giftFilter != AppSettings.selectedItemId) {
+        if (AppSettings.myUserId != AppSettings.selectedItemId) {
             this.owner.startActivity(new Intent(this.owner.activity, OtherProfileActivity.class));
             this.owner.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             return;

@@ -43,9 +43,9 @@ final class HelloItemClickListener2 implements AdapterView.OnItemClickListener {
             System.out.println("CLICKED ID: " + clickedId);
         }
         AppSettings.selectedItemId = clickedId;
-        // Routing matches favorites: an id equal to AppSettings.giftFilter opens
+        // Routing matches favorites: an id equal to AppSettings.myUserId opens
         // MyProfileActivity, and any other id opens OtherProfileActivity.
-        if (AppSettings.giftFilter != AppSettings.selectedItemId) {
+        if (AppSettings.myUserId != AppSettings.selectedItemId) {
             this.owner.startActivity(new Intent(this.owner.activity, OtherProfileActivity.class));
             this.owner.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             return;

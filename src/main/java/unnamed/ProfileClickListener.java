@@ -25,9 +25,9 @@ final class ProfileClickListener implements OnClickListener {
         // The id goes through AppSettings because the intents carry no extras; non-numeric text
         // throws NumberFormatException.
         AppSettings.selectedItemId = Integer.parseInt(userIdView.getText().toString());
-        // An id equal to AppSettings.giftFilter opens MyProfileActivity; any other id opens
+        // An id equal to AppSettings.myUserId opens MyProfileActivity; any other id opens
         // OtherProfileActivity.
-        if (AppSettings.giftFilter == AppSettings.selectedItemId) {
+        if (AppSettings.myUserId == AppSettings.selectedItemId) {
             Intent i = new Intent(adapter.activity, MyProfileActivity.class);
             adapter.activity.startActivity(i);
         } else {

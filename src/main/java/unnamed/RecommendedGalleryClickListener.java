@@ -44,10 +44,10 @@ final class RecommendedGalleryClickListener implements AdapterView.OnItemClickLi
           System.out.println("CLICKED ID: " + k);
         }
         AppSettings.selectedItemId = k;
-        System.out.println("MY ID: " + AppSettings.giftFilter);
-        // An id equal to AppSettings.giftFilter opens MyProfileActivity; otherwise
+        System.out.println("MY ID: " + AppSettings.myUserId);
+        // An id equal to AppSettings.myUserId opens MyProfileActivity; otherwise
         // OtherProfileActivity opens.
-        if (AppSettings.giftFilter != AppSettings.selectedItemId) {
+        if (AppSettings.myUserId != AppSettings.selectedItemId) {
           Intent localIntent1 = new Intent(this.fragment.activity, OtherProfileActivity.class);
           this.fragment.startActivity(localIntent1);
         } else {

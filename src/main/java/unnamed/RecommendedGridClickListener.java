@@ -49,11 +49,11 @@ final class RecommendedGridClickListener implements AdapterView.OnItemClickListe
           System.out.println("CLICKED ID: " + k);
         }
         AppSettings.selectedItemId = k;
-        System.out.println("MY ID: " + AppSettings.giftFilter);
-        // An id equal to AppSettings.giftFilter opens MyProfileActivity, and any other id opens
+        System.out.println("MY ID: " + AppSettings.myUserId);
+        // An id equal to AppSettings.myUserId opens MyProfileActivity, and any other id opens
         // OtherProfileActivity. The id is placed in AppSettings.selectedItemId before either
         // screen starts.
-        if (AppSettings.giftFilter != AppSettings.selectedItemId) {
+        if (AppSettings.myUserId != AppSettings.selectedItemId) {
           Intent localIntent2 = new Intent(this.fragment.activity, OtherProfileActivity.class);
           this.fragment.startActivity(localIntent2);
           this.fragment.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

@@ -24,9 +24,9 @@ public final class ResultItemClickListener implements OnItemClickListener {
       long userId = ResultActivity.getUserIdAt(activity, position);
       // selectedItemId is set before the comparison below, which reads it.
       AppSettings.selectedItemId = (int) userId;
-      // A tapped user id equal to AppSettings.giftFilter opens the user's own profile. Any other
+      // A tapped user id equal to AppSettings.myUserId opens the user's own profile. Any other
       // id opens the other-profile screen.
-      if(AppSettings.giftFilter != AppSettings.selectedItemId) {
+      if(AppSettings.myUserId != AppSettings.selectedItemId) {
          ResultActivity.openOtherProfile(activity);
       } else {
          ResultActivity.openMyProfile(activity);

@@ -26,9 +26,9 @@ final class UserProfileClickListener
   {
     System.out.println("Clicked user Id: " + userIdView.getText().toString());
     AppSettings.selectedItemId = Integer.parseInt(userIdView.getText().toString());
-    // An id different from AppSettings.giftFilter opens OtherProfileActivity; an equal id opens
+    // An id different from AppSettings.myUserId opens OtherProfileActivity; an equal id opens
     // MyProfileActivity.
-    if (AppSettings.giftFilter != AppSettings.selectedItemId)
+    if (AppSettings.myUserId != AppSettings.selectedItemId)
     {
       owner.activity.startActivity(new Intent(owner.activity, OtherProfileActivity.class));
       return;

@@ -27,9 +27,9 @@ final class UserProfileClickListener2 implements View.OnClickListener {
         // through AppSettings.selectedItemId rather than an Intent extra.
         AppSettings.selectedItemId = Integer.parseInt(userIdView.getText()
                 .toString());
-        // An id equal to AppSettings.giftFilter opens MyProfileActivity; any other id opens
+        // An id equal to AppSettings.myUserId opens MyProfileActivity; any other id opens
         // OtherProfileActivity.
-        if (AppSettings.giftFilter != AppSettings.selectedItemId) {
+        if (AppSettings.myUserId != AppSettings.selectedItemId) {
             adapter.activity.startActivity(new Intent(adapter.activity,
                     OtherProfileActivity.class));
         } else {

@@ -209,7 +209,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 	//Show the edit controls only to the owner of the blog
 	public static void updateEditMode(BlogDetailActivity activity) {
 		System.out.println("MODE: " + AppSettings.favouriteFilter);
-		if(AppSettings.giftFilter != AppSettings.selectedItemId){
+		if(AppSettings.myUserId != AppSettings.selectedItemId){
 			AppSettings.favouriteFilter = AppSettings.tabFavouriteType;
 		} else {
 			AppSettings.favouriteFilter = AppSettings.tabLikeType;

@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements MessageHandler {
         if (response.toString().contains("\"lgn\"")) {
             if (response.getString("result").equals("ok")) {
                 System.out.println("MASUK LOGIN OK");
-                AppSettings.giftFilter = response.getInt("userid");
+                AppSettings.myUserId = response.getInt("userid");
                 try {
                 	
                 	DatingApp.database.insertSetting("cat_user", "user_login", "login");

@@ -130,7 +130,7 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 				}
 			});
 		} else if (!isLoggedOut(this)) {
-			AppSettings.giftFilter = response.getInt("userid");
+			AppSettings.myUserId = response.getInt("userid");
 			startService(DatingApp.statusServiceIntent);
 			startService(DatingApp.messageServiceIntent);
 			DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.presenceRequest());

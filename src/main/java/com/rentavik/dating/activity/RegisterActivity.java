@@ -299,7 +299,7 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 				MainActivity.currentActivity.runOnUiThread(new RegisterToastRunnable(this, error));
 			} else if (data.contains("ok") && data.contains("rgs")) {
 				try {
-					AppSettings.giftFilter = json.getInt("userid");
+					AppSettings.myUserId = json.getInt("userid");
 					DatingApp.database.insertSetting("cat_user", "user_login", "login");
 					DatingApp.database.insertSetting("cat_user", "user_name", profile.username);
 					DatingApp.database.insertSetting("cat_user", "user_pwd", profile.password);

@@ -124,7 +124,7 @@ public class AccountJobsTest {
         click(login, R.id.bLogin);
         popup(R.id.bOk).findViewById(R.id.bOk).performClick();
         assertTrue(login.isFinishing());
-        assertEquals(me.userId, AppSettings.giftFilter);
+        assertEquals(me.userId, AppSettings.myUserId);
         assertEquals("login", setting("user_login"));
         assertEquals(name, setting("user_name"));
         String started = "";
@@ -176,7 +176,7 @@ public class AccountJobsTest {
         popup(R.id.bOk).findViewById(R.id.bOk).performClick();
         assertTrue(reg.isFinishing());
         assertEquals("login", setting("user_login"));
-        Packet profile = profileOf(AppSettings.giftFilter);
+        Packet profile = profileOf(AppSettings.myUserId);
         assertEquals("Bandung Kristen Employee Photography Boyfriend Movies 1990/02/01",
                 String.join(" ", profile.getString("loc"), profile.getString("religion"), profile.getString("job"),
                         profile.getString("hobby"), profile.getString("look"), profile.getString("interest"),
@@ -197,7 +197,7 @@ public class AccountJobsTest {
         click(reg, R.id.bNext);
         click(reg, R.id.bSkip);
         popup(R.id.bOk);
-        Packet profile = profileOf(AppSettings.giftFilter);
+        Packet profile = profileOf(AppSettings.myUserId);
         assertEquals("Lain Lain Lain Lain", profile.getString("loc") + " " + profile.getString("hobby"));
     }
 
@@ -325,7 +325,7 @@ public class AccountJobsTest {
             click(settings, id);
         }
         toast("Vibrate Off");
-        Packet seen = profileOf(AppSettings.giftFilter);
+        Packet seen = profileOf(AppSettings.myUserId);
         assertEquals("", seen.getString("bday") + seen.getString("loc"));
         SettingsActivity again = openFromMenu(main, SettingsActivity.class);
         for (int id : checks) {

@@ -112,7 +112,7 @@ public class ChatJobsTest {
         String bName = TestSupport.uniqueName("bea");
         TestSupport.Member b = TestSupport.register(bName, "secret1");
         startAs(TestSupport.uniqueName("ali"));
-        int me = AppSettings.giftFilter;
+        int me = AppSettings.myUserId;
         ActivityController<ChatActivity> controller = openChat(b, bName);
         final ChatActivity chat = controller.get();
         final ListView list = (ListView) chat.findViewById(R.id.listChat);
@@ -179,7 +179,7 @@ public class ChatJobsTest {
         String bName = TestSupport.uniqueName("bea"), cName = TestSupport.uniqueName("cid");
         TestSupport.Member b = TestSupport.register(bName, "secret1"), c = TestSupport.register(cName, "secret1");
         MainActivity main = startAs(TestSupport.uniqueName("ali"));
-        int me = AppSettings.giftFilter;
+        int me = AppSettings.myUserId;
         final ShadowNotificationManager notes = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
 
         b.worker.send(requests.sendMessageRequest(me, "one", "b1" + me, ""));
@@ -238,7 +238,7 @@ public class ChatJobsTest {
         String bName = TestSupport.uniqueName("bea");
         TestSupport.Member b = TestSupport.register(bName, "secret1");
         startAs(TestSupport.uniqueName("ali"));
-        int me = AppSettings.giftFilter;
+        int me = AppSettings.myUserId;
         ActivityController<ChatActivity> controller = openChat(b, bName);
         final ChatActivity chat = controller.get();
         final ListView list = (ListView) chat.findViewById(R.id.listChat);

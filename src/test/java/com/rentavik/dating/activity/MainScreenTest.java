@@ -90,7 +90,7 @@ public class MainScreenTest {
         }
         TestSupport.storeLogin(name, "secret1");
         MainActivity main = TestSupport.startApp();
-        assertEquals(me.userId, AppSettings.giftFilter);
+        assertEquals(me.userId, AppSettings.myUserId);
 
         AbsListView favourites = showTab(main, R.id.tabFavourite, 8);
         favourites.performItemClick(null, 0, 0);
