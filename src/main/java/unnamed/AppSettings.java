@@ -63,7 +63,7 @@ public final class AppSettings
     public static String searchKeyword = "";
     public static int tabLikeType = 1;
     public static int tabFavouriteType = 2;
-    public static int selectedSortIndex = 0;
+    public static int screenWidth = 0;
     public static int selectedTabIndex = 0;
     public static boolean isPremium = false;
     public static int selectedProfileId = 0;

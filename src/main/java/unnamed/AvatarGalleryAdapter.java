@@ -86,9 +86,9 @@ public final class AvatarGalleryAdapter
     try
     {
       HashMap<String, String> item = items.get(position);
-      // With selectedSortIndex 200 and avatar "a.jpg" the query ends "w=200&h=200&avatar=a.jpg".
+      // With screenWidth 200 and avatar "a.jpg" the query ends "w=200&h=200&avatar=a.jpg".
       // The same value sets both width and height.
-      String url = "http://img.dating.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + item.get("avatar");
+      String url = "http://img.dating.example/imgresize?w=" + AppSettings.screenWidth + "&h=" + AppSettings.screenWidth + "&avatar=" + item.get("avatar");
       DatingApp.imageLoader.displayImage(url, holder.avatarView);
     }
     catch (Exception e) {}

@@ -103,7 +103,7 @@ public final class BlockListAdapter extends BaseAdapter implements MessageHandle
             holder.unblockButton.setOnClickListener(new UnblockClickListener(this, userId));
             holder.name.setText(data.get("name"));
 
-            String url = "http://a.avatarhost.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + data.get("avatar");
+            String url = "http://a.avatarhost.example/imgresize?w=" + AppSettings.screenWidth + "&h=" + AppSettings.screenWidth + "&avatar=" + data.get("avatar");
             DatingApp.imageLoader.displayImage(url, holder.avatar);
         }catch(Exception e){
         }

@@ -81,9 +81,9 @@ public final class BlogViewAdapter extends BaseAdapter {
             holder.panel.setOnClickListener(new BlogOpenListener(this, holder.blogId));
             holder.attachImage.setVisibility(View.GONE);
 
-            // AppSettings.selectedSortIndex is used as both width and height of the resized
+            // AppSettings.screenWidth is used as both width and height of the resized
             // avatar.
-            String url = "http://a.avatarhost.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + data.get("avatar");
+            String url = "http://a.avatarhost.example/imgresize?w=" + AppSettings.screenWidth + "&h=" + AppSettings.screenWidth + "&avatar=" + data.get("avatar");
             DatingApp.imageLoader.displayImage(url, holder.avatar);
         } catch (Exception e) {
         }

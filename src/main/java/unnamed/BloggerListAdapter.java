@@ -130,10 +130,10 @@ public final class BloggerListAdapter extends BaseAdapter {
             holder.avatarView.setOnClickListener(new AvatarClickListener(this, holder.userIdView));
             holder.panelView.setOnClickListener(new BlogClickListener(this, holder.blogIdView));
             String avatar = row.get("avatar");
-            // The avatar is requested resized, with AppSettings.selectedSortIndex as both width
+            // The avatar is requested resized, with AppSettings.screenWidth as both width
             // and height.
-            String url = "http://a.images.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h="
-                    + AppSettings.selectedSortIndex + "&avatar=" + avatar;
+            String url = "http://a.images.example/imgresize?w=" + AppSettings.screenWidth + "&h="
+                    + AppSettings.screenWidth + "&avatar=" + avatar;
             DatingApp.imageLoader.displayImage(url, holder.avatarView);
         } catch (Exception e) {
         }

@@ -140,7 +140,7 @@ public final class CachedFriendListAdapter
         } else {
           localCachedFriendViewHolder.favBadge.setVisibility(8);
         }
-        String str3 = "http://img.dating.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + (String)localHashMap.get("avatar");
+        String str3 = "http://img.dating.example/imgresize?w=" + AppSettings.screenWidth + "&h=" + AppSettings.screenWidth + "&avatar=" + (String)localHashMap.get("avatar");
         DatingApp.imageLoader.displayImage(str3, localCachedFriendViewHolder.avatarView);
       }
       else if ((paramInt > 0) && (!AppSettings.isPremium))
@@ -174,7 +174,7 @@ public final class CachedFriendListAdapter
         } else {
           localCachedFriendViewHolder.favBadge.setVisibility(8);
         }
-        String str3 = "http://img.dating.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + (String)localHashMap.get("avatar");
+        String str3 = "http://img.dating.example/imgresize?w=" + AppSettings.screenWidth + "&h=" + AppSettings.screenWidth + "&avatar=" + (String)localHashMap.get("avatar");
         DatingApp.imageLoader.displayImage(str3, localCachedFriendViewHolder.avatarView);
       }
     }

@@ -78,7 +78,7 @@ public final class CommentAdapter extends BaseAdapter {
             System.out.println("AVATAR DETAIL BLOG: "+data.get("avatar"));
 			// the first row is a placeholder shown in the dummy panel
 			if (position > 0) {
-				String url = "http://a.avatarhost.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + data.get("avatar");
+				String url = "http://a.avatarhost.example/imgresize?w=" + AppSettings.screenWidth + "&h=" + AppSettings.screenWidth + "&avatar=" + data.get("avatar");
 				DatingApp.imageLoader.displayImage(url, holder.avatar);
 
 				holder.userId.setText(data.get("id"));

@@ -121,9 +121,9 @@ public final class FriendListAdapter
       } else {
         holder.favBadge.setVisibility(8);
       }
-      // Same resize URL as the other lists, e.g. "w=200&h=200&avatar=a.jpg" when selectedSortIndex
+      // Same resize URL as the other lists, e.g. "w=200&h=200&avatar=a.jpg" when screenWidth
       // is 200.
-      String str = "http://img.dating.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + (String)localHashMap.get("avatar");
+      String str = "http://img.dating.example/imgresize?w=" + AppSettings.screenWidth + "&h=" + AppSettings.screenWidth + "&avatar=" + (String)localHashMap.get("avatar");
       DatingApp.imageLoader.displayImage(str, holder.avatarView);
       return localView;
     }

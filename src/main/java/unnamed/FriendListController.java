@@ -118,9 +118,9 @@ public final class FriendListController extends BaseAdapter implements MessageHa
             }
             holder.titleView.setText((String) data.get("name"));
 
-            // The same AppSettings.selectedSortIndex value is sent as both w and h, so the
+            // The same AppSettings.screenWidth value is sent as both w and h, so the
             // requested avatar is square.
-            String urlAvatar = "http://media.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex
+            String urlAvatar = "http://media.example/imgresize?w=" + AppSettings.screenWidth + "&h=" + AppSettings.screenWidth
                     + "&avatar=" + data.get("avatar");
             DatingApp.imageLoader.displayImage(urlAvatar, holder.avatarView);
 

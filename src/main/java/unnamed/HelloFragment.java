@@ -90,9 +90,9 @@ public final class HelloFragment extends Fragment implements MessageHandler {
     @Override // android.support.v4.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Width is 120 up to 320 and 150 above that. For example, 320 gives 120 and 321 gives 150.
-        if (AppSettings.selectedSortIndex <= 320) {
+        if (AppSettings.screenWidth <= 320) {
             this.columnWidth = 120;
-        } else if (AppSettings.selectedSortIndex > 320) {
+        } else if (AppSettings.screenWidth > 320) {
             this.columnWidth = 150;
         }
         rootView = inflater.inflate(R.layout.hello_layout, null);

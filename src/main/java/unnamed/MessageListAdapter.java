@@ -120,7 +120,7 @@ public final class MessageListAdapter
       {
         localMessageViewHolder.countView.setVisibility(8);
       }
-      String str1 = "http://img.dating.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + (String)localHashMap.get("avatar");
+      String str1 = "http://img.dating.example/imgresize?w=" + AppSettings.screenWidth + "&h=" + AppSettings.screenWidth + "&avatar=" + (String)localHashMap.get("avatar");
       DatingApp.imageLoader.displayImage(str1, localMessageViewHolder.avatarView);
     }
     catch (Exception localException) {}

@@ -27,7 +27,7 @@ public final class MyProfileItemClickListener implements AdapterView.OnItemClick
 		
 		final String avatar = MyProfileActivity.getAvatarAt(activity, index);
 		MyProfileActivity.showPhotoPopup(activity, avatar,
-				AppSettings.selectedSortIndex);
+				AppSettings.screenWidth);
 		
 	}
 	

@@ -17,6 +17,6 @@ public final class OtherProfileItemClickListener implements AdapterView.OnItemCl
         // The avatar is resolved from the clicked position; the popup also gets the shared
         // selected sort index.
         String clickedAvatar = OtherProfileActivity.getFullAvatar(this.activity, i);
-        OtherProfileActivity.showPhotoDialog(this.activity, clickedAvatar, AppSettings.selectedSortIndex);
+        OtherProfileActivity.showPhotoDialog(this.activity, clickedAvatar, AppSettings.screenWidth);
     }
 }

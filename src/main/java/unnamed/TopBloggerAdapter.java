@@ -102,8 +102,8 @@ public final class TopBloggerAdapter
     {
       new HashMap();
       HashMap localHashMap = (HashMap)items.get(paramInt);
-      // With selectedSortIndex 200 and avatar "a.jpg" the query ends "w=200&h=200&avatar=a.jpg".
-      String str = "http://img.dating.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + (String)localHashMap.get("avatar");
+      // With screenWidth 200 and avatar "a.jpg" the query ends "w=200&h=200&avatar=a.jpg".
+      String str = "http://img.dating.example/imgresize?w=" + AppSettings.screenWidth + "&h=" + AppSettings.screenWidth + "&avatar=" + (String)localHashMap.get("avatar");
       DatingApp.imageLoader.displayImage(str, localTopBloggerHolder.avatarView);
       localTopBloggerHolder.blogIdView.setText((CharSequence)localHashMap.get("blog_id"));
       localTopBloggerHolder.userIdView.setText((CharSequence)localHashMap.get("id"));

@@ -90,9 +90,9 @@ public final class TopSummaryAdapter extends BaseAdapter {
             // time and a recycled row opens the user it currently shows.
             holder.avatar.setOnClickListener(new ProfileClickListener(this, id));
 
-            // AppSettings.selectedSortIndex is used as both width and height of the resized
+            // AppSettings.screenWidth is used as both width and height of the resized
             // avatar.
-            String url = "http://a.avatarhost.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + data.get("avatar");
+            String url = "http://a.avatarhost.example/imgresize?w=" + AppSettings.screenWidth + "&h=" + AppSettings.screenWidth + "&avatar=" + data.get("avatar");
             DatingApp.imageLoader.displayImage(url, holder.avatar);
         }catch(Exception e){
             e.printStackTrace();

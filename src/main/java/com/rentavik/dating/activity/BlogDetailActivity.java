@@ -343,8 +343,8 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     	//REQUEST BLOG DETAIL
     	if(json.contains("\"detail\"")){
     		
-    		// The width comes from AppSettings.selectedSortIndex.
-    		setImageSize(AppSettings.selectedSortIndex);
+    		// The width comes from AppSettings.screenWidth.
+    		setImageSize(AppSettings.screenWidth);
     		
     		//Load Avatar Image
     		{
@@ -358,7 +358,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     			JsonArrayWrapper photos = jsonResponse.getArray("photos");
     			if(photos.items.size() > 0){
     				String str = photos.getObject(0).getString("id");
-    				setImageSize(AppSettings.selectedSortIndex);
+    				setImageSize(AppSettings.screenWidth);
     				String avatarUrl = "http://a.media.example/imgresize?w=" + imageWidth + "&h="+ imageHeight + "&avatar=" + str;
 	    			MainActivity.currentActivity.runOnUiThread(new BlogDetailViewRunnable(this, avatarUrl));
     			}

@@ -445,8 +445,8 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		
 		nameText.setText(AppSettings.selectedChatName);
 		
-		// The avatar is requested with width and height both set to AppSettings.selectedSortIndex.
-		String avatarUrl = "http://img.chat.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + AppSettings.chatName;								
+		// The avatar is requested with width and height both set to AppSettings.screenWidth.
+		String avatarUrl = "http://img.chat.example/imgresize?w=" + AppSettings.screenWidth + "&h=" + AppSettings.screenWidth + "&avatar=" + AppSettings.chatName;								
 		DatingApp.imageLoader.displayImage(avatarUrl, friendAvatar);
 				
 		new ChatInitTask(this, (byte) 0).execute();
@@ -987,7 +987,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		
 		listener = new ImageMatcher(imageID);
 		DatingApp.getInstance().addMessageListener(new ChatImageMessageHandler(this), listener);
-		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, imageID));
+		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.screenWidth, AppSettings.screenWidth, imageID));
 	}
 	
 	/**
@@ -1022,7 +1022,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		
 		System.out.println("AVATAR ID (A) >>> " + idParams);
 		fetchImage(idParams);
-		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, idParams));	
+		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.screenWidth, AppSettings.screenWidth, idParams));	
 	}
 	
 	public final void requestSavedPicture(String idParams)
@@ -1031,7 +1031,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		
 		System.out.println("AVATAR ID (B) >>> " + idParams);
 		fetchImage(idParams);
-		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, idParams));	
+		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.screenWidth, AppSettings.screenWidth, idParams));	
 	}
 	
 	private void fetchImage(String idParams)

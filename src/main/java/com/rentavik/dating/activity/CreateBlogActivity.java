@@ -128,7 +128,7 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 				@SuppressWarnings ("unused") int width = map.getInt ("width");
 				@SuppressWarnings ("unused") int height = map.getInt ("height");
 
-				Packet sendNotif = DatingApp.getInstance ().defaultHandler.imageRequest (AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, id);
+				Packet sendNotif = DatingApp.getInstance ().defaultHandler.imageRequest (AppSettings.screenWidth, AppSettings.screenWidth, id);
 
 				DatingApp.getInstance ().send (sendNotif);
 				

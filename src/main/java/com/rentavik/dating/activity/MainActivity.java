@@ -74,7 +74,7 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 		currentActivity = this;
 		setContentView(R.layout.main);
 		// The screen width is the size asked of the server for every picture.
-		AppSettings.selectedSortIndex = getResources().getDisplayMetrics().widthPixels;
+		AppSettings.screenWidth = getResources().getDisplayMetrics().widthPixels;
 
 		splashPanel = findViewById(R.id.panelSplash);
 		viewPagerPanel = findViewById(R.id.panelViewPager);

@@ -166,10 +166,10 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
 
         // The cut-off is 320: values up to 320 give 120, larger values give 150. The else-if takes
         // every remaining value, so one of the two is always set.
-        if(AppSettings.selectedSortIndex <= 320){
+        if(AppSettings.screenWidth <= 320){
             galleryItemWidth = 120;
         }
-        else if(AppSettings.selectedSortIndex > 320){
+        else if(AppSettings.screenWidth > 320){
             galleryItemWidth = 150;
         }
 
@@ -183,9 +183,9 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
         profilePictureView = (ImageView) findViewById(R.id.ivProfilePict);
         addPhotoView = (ImageView) findViewById(R.id.ivPhotoAdd);
         profileScroll = (ScrollView) findViewById(R.id.panelProfile);
-        // The profile picture width is the same selectedSortIndex value that later serves as the
+        // The profile picture width is the same screenWidth value that later serves as the
         // thumbnail width in resize requests.
-        profilePictureView.getLayoutParams().width = AppSettings.selectedSortIndex;
+        profilePictureView.getLayoutParams().width = AppSettings.screenWidth;
         profilePictureView.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
         avatarList = new ArrayList<>();
         galleryAdapter = new AvatarGalleryAdapter(MyProfileActivity.this, avatarList);
@@ -330,7 +330,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.editAvatarRequest(AppSettings.lastError));
             photoPaths.add(AppSettings.lastError);
 
-            computeThumbSize(AppSettings.selectedSortIndex);
+            computeThumbSize(AppSettings.screenWidth);
 
             final String dUrl = "http://a.server.example/imgresize?w="+thumbWidth+"&h="+thumbHeight+"&avatar="+AppSettings.lastError;
             MainActivity.currentActivity.runOnUiThread(new ProfileReloadRunnable(this, dUrl));
@@ -622,7 +622,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
 
             new ProfileListCheckTask(owner).execute();
 
-            computeThumbSize(AppSettings.selectedSortIndex);
+            computeThumbSize(AppSettings.screenWidth);
             final String dUrl = "http://a.server.example/imgresize?w="+thumbWidth+"&h="+thumbHeight+"&avatar="+owner.avatar;
             MainActivity.currentActivity.runOnUiThread(new ProfileSyncRunnable(owner, dUrl));
         }
@@ -734,7 +734,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
     public static void usePhotoAsProfile(MyProfileActivity owner, String photoKey) {
         DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.editAvatarRequest(photoKey));
 
-        computeThumbSize(AppSettings.selectedSortIndex);
+        computeThumbSize(AppSettings.screenWidth);
         final String dUrl = "http://a.server.example/imgresize?w="+thumbWidth+"&h="+thumbHeight+"&avatar="+photoKey;
         MainActivity.currentActivity.runOnUiThread(new ProfileKeyRefreshRunnable(owner, dUrl));
     }

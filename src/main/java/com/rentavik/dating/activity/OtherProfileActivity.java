@@ -146,7 +146,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 			new OtherProfileListCheckTask(activity).execute();
 
 			// Requests an image as wide as the display, capped at 1024, with height 0 in the URL.
-			setImageSize(AppSettings.selectedSortIndex);
+			setImageSize(AppSettings.screenWidth);
 			String url = "http://a.photoserver.example/imgresize?w=" + imageWidth + "&h=0&avatar=" + activity.avatar;
 			System.out.println("OPEN GALLERY:" + url);
 			MainActivity.currentActivity.runOnUiThread(new OtherProfileLoaderRunnable(activity, url));
@@ -293,7 +293,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		profilePicture = (ImageView)findViewById(R.id.ivProfilePict);
 		// The picture is sized to the full display width, with its height wrapping the loaded
 		// image.
-		profilePicture.getLayoutParams().width = AppSettings.selectedSortIndex;
+		profilePicture.getLayoutParams().width = AppSettings.screenWidth;
 		profilePicture.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		
 		ivAddContact = (ImageView)findViewById(R.id.ivAddContact);
@@ -308,7 +308,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)gallery.getLayoutParams();
 		// Which negative left margin the gallery gets depends on whether the display is wider than
 		// 320.
-		if (AppSettings.selectedSortIndex > 320)
+		if (AppSettings.screenWidth > 320)
 			mlp.setMargins(-550, mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
 		else
 			mlp.setMargins(-240, mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
