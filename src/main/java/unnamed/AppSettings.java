@@ -68,7 +68,7 @@ public final class AppSettings
     public static boolean isPremium = false;
     public static int selectedProfileId = 0;
     public static int selectedGiftId = 0;
-    public static int selectedChatId = 0;
+    public static int selectedBlogId = 0;
     public static String languageCode = "";
     public static String regionCode = "";
     public static String ageRange = "";

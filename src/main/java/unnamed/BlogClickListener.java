@@ -25,9 +25,9 @@ final class BlogClickListener implements View.OnClickListener {
             BloggerListAdapter.showLogin(this.adapter);
             return;
         }
-        // The blog id goes into AppSettings.selectedChatId, not the Intent. Non-numeric text
+        // The blog id goes into AppSettings.selectedBlogId, not the Intent. Non-numeric text
         // throws NumberFormatException here.
-        AppSettings.selectedChatId = Integer.parseInt(this.idView.getText().toString());
+        AppSettings.selectedBlogId = Integer.parseInt(this.idView.getText().toString());
         this.adapter.activity.startActivity(new Intent(this.adapter.activity, BlogDetailActivity.class));
         this.adapter.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }

@@ -27,7 +27,7 @@ final class BlogDetailClickListener
   public final void onClick(View view)
   {
     AppSettings.selectedItemId = Integer.parseInt(userIdView.getText().toString());
-    AppSettings.selectedChatId = Integer.parseInt(blogIdView.getText().toString());
+    AppSettings.selectedBlogId = Integer.parseInt(blogIdView.getText().toString());
     owner.activity.startActivity(new Intent(owner.activity, BlogDetailActivity.class));
   }
 }

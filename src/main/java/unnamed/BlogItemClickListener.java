@@ -17,7 +17,7 @@ public final class BlogItemClickListener implements AdapterView.OnItemClickListe
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AppSettings.selectedChatId = BlogActivity.getBlogId(activity, position);
+		AppSettings.selectedBlogId = BlogActivity.getBlogId(activity, position);
 		BlogActivity.showActionDialog(activity);
 	}
 }

@@ -23,7 +23,7 @@ final class BlogOpenListener implements OnClickListener {
     public final void onClick(View v) {
         // Stored before the start because the intent carries no extras; non-numeric text throws
         // NumberFormatException.
-        AppSettings.selectedChatId = Integer.parseInt(blogIdView.getText().toString());
+        AppSettings.selectedBlogId = Integer.parseInt(blogIdView.getText().toString());
         Intent i = new Intent(adapter.activity, BlogDetailActivity.class);
         adapter.activity.startActivity(i);
     }

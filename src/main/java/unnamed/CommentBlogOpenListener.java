@@ -18,9 +18,9 @@ final class CommentBlogOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         System.out.println("Clicked Blog Id: " + blogIdView.getText().toString());
-        // The blog id is stored in AppSettings.selectedChatId before the detail screen starts. A
+        // The blog id is stored in AppSettings.selectedBlogId before the detail screen starts. A
         // non-numeric id throws NumberFormatException here.
-        AppSettings.selectedChatId = Integer.parseInt(blogIdView.getText()
+        AppSettings.selectedBlogId = Integer.parseInt(blogIdView.getText()
                 .toString());
         adapter.activity.startActivity(new Intent(adapter.activity,
                 BlogDetailActivity.class));

@@ -20,6 +20,6 @@ public final class DeleteBlogClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		dialog.dismiss();
-		BlogActivity.showDeleteDialog(activity, AppSettings.selectedChatId);
+		BlogActivity.showDeleteDialog(activity, AppSettings.selectedBlogId);
 	}
 }

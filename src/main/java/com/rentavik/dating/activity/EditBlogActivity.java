@@ -107,8 +107,8 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 			AppSettings.searchKeyword = title;
 			AppSettings.ageRange = content;
 			
-			// The post being edited is identified by AppSettings.selectedChatId.
-			Packet editPacket = DatingApp.getInstance ().notificationHandler.editRequest (AppSettings.selectedChatId, title, content);
+			// The post being edited is identified by AppSettings.selectedBlogId.
+			Packet editPacket = DatingApp.getInstance ().notificationHandler.editRequest (AppSettings.selectedBlogId, title, content);
 
 			DatingApp.getInstance ().send (editPacket);
 			

@@ -150,7 +150,7 @@ public class SocialJobsTest {
         AdapterView<?> view = list(screen, R.id.listBlog);
         view.performItemClick(null, 1, 0); // the newest, under the pull header
         tapInDialog(R.id.bView);
-        assertEquals(BlogDetailActivity.class.getName() + second, started(screen) + AppSettings.selectedChatId);
+        assertEquals(BlogDetailActivity.class.getName() + second, started(screen) + AppSettings.selectedBlogId);
 
         view.performItemClick(null, 1, 0);
         tapInDialog(R.id.bDelete);
@@ -176,9 +176,9 @@ public class SocialJobsTest {
         File picture = File.createTempFile("h9pic", ".png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
         String photo = me.call(new ImageRequests().uploadRequest(picture.getPath())).getMap("data").getString("id");
-        AppSettings.selectedChatId = write(me, "Holiday", photo);
-        member().call(new BlogRequests().commentAddRequest(AppSettings.selectedChatId, "Nice one"));
-        member().call(new BlogRequests().commentAddRequest(AppSettings.selectedChatId, "Lovely"));
+        AppSettings.selectedBlogId = write(me, "Holiday", photo);
+        member().call(new BlogRequests().commentAddRequest(AppSettings.selectedBlogId, "Nice one"));
+        member().call(new BlogRequests().commentAddRequest(AppSettings.selectedBlogId, "Lovely"));
         BlogDetailActivity screen = open(BlogDetailActivity.class);
         TestSupport.waitFor("post and two comments", () -> BlogDetailActivity.getComments(screen).size() == 1 + 2);
         assertEquals("Holiday|Content of Holiday|2", text(screen, R.id.tvTitle) + "|" + text(screen, R.id.tvBlogContent) + "|" + text(screen, R.id.tvComment));
@@ -203,7 +203,7 @@ public class SocialJobsTest {
         ((EditText) edit.findViewById(R.id.edBlogTitle)).setText("Holiday, edited");
         edit.findViewById(R.id.bUpdate).performClick();
         TestSupport.waitFor("edit saved", edit::isFinishing);
-        assertEquals("Holiday, edited", me.call(new BlogRequests().detailRequest(AppSettings.selectedChatId)).getString("title"));
+        assertEquals("Holiday, edited", me.call(new BlogRequests().detailRequest(AppSettings.selectedBlogId)).getString("title"));
         DatingApp.database.queryListCache("blog_detail").close(); // the post had a photo: the database stays open
     }
 
@@ -310,7 +310,7 @@ public class SocialJobsTest {
         OtherBlogActivity blogs = open(OtherBlogActivity.class);
         TestSupport.waitFor("the member's two posts", () -> OtherBlogActivity.getBlogList(blogs).size() == 2);
         row(blogs, R.id.listBlog, 1).findViewById(R.id.panelTopBlogger).performClick(); // the newest, under the pull header
-        assertEquals(BlogDetailActivity.class.getName() + newest, started(blogs) + AppSettings.selectedChatId);
+        assertEquals(BlogDetailActivity.class.getName() + newest, started(blogs) + AppSettings.selectedBlogId);
         BlogDetailActivity detail = open(BlogDetailActivity.class);
         TestSupport.waitFor("the post", () -> "Newer".equals(BlogDetailActivity.getBlogTitle(detail)));
         assertEquals(View.GONE, detail.findViewById(R.id.bEdit).getVisibility());
@@ -318,12 +318,12 @@ public class SocialJobsTest {
         BlogViewActivity views = open(BlogViewActivity.class);
         CommentBlogActivity comments = open(CommentBlogActivity.class);
         TestSupport.waitFor("two views, two comments", () -> BlogViewActivity.getBlogList(views).size() == 2 && CommentBlogActivity.getCommentList(comments).size() == 2);
-        AppSettings.selectedChatId = 0;
+        AppSettings.selectedBlogId = 0;
         row(views, R.id.listBlogView, 1).findViewById(R.id.panelBlogView).performClick();
-        assertEquals(BlogDetailActivity.class.getName() + post, started(views) + AppSettings.selectedChatId);
-        AppSettings.selectedChatId = 0;
+        assertEquals(BlogDetailActivity.class.getName() + post, started(views) + AppSettings.selectedBlogId);
+        AppSettings.selectedBlogId = 0;
         row(comments, R.id.listCommentBlog, 2).findViewById(R.id.panelBlogView).performClick();
-        assertEquals(BlogDetailActivity.class.getName() + post, started(comments) + AppSettings.selectedChatId);
+        assertEquals(BlogDetailActivity.class.getName() + post, started(comments) + AppSettings.selectedBlogId);
     }
 
     @Test
