@@ -91,7 +91,7 @@ public final class AppSettings
     public static String twitterId = "";
     public static String lastError = "";
     public static String selectedAvatarUrl = "";
-    public static String selectedDisplayName = "";
+    public static String imageRequestMode = "";
     public static int selectedItemId = 0;
     public static String selectedChatName = "";
     public static String profileNote = "";

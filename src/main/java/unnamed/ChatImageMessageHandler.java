@@ -20,7 +20,7 @@ public final class ChatImageMessageHandler implements MessageHandler {
 				int height = chatObject.getInt("height");
 				String cType = chatObject.getString("ctype");
 
-				if (AppSettings.selectedDisplayName == "thumbnail") {
+				if (AppSettings.imageRequestMode == "thumbnail") {
 					String uuid = ChatActivity.createMessageId();
 
 					// When the upload is done, the image is stored as our own message, shown, and

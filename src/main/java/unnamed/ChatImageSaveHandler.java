@@ -9,7 +9,7 @@ import com.rentavik.dating.fundate.DatingApp;
 import java.io.File;
 
 /**
- * Handles image packets according to AppSettings.selectedDisplayName: "attach" stores the image
+ * Handles image packets according to AppSettings.imageRequestMode: "attach" stores the image
  * and shows it, "save_pict" stores it if new and saves a file.
  */
 public final class ChatImageSaveHandler implements MessageHandler {
@@ -19,7 +19,7 @@ public final class ChatImageSaveHandler implements MessageHandler {
 		if (rawMessage.contains("\"image\"")) {
 			try {				
 				// Any other value leaves the packet unhandled.
-				if (AppSettings.selectedDisplayName.equals("attach")) {
+				if (AppSettings.imageRequestMode.equals("attach")) {
 					JsonObjectWrapper chatObject = message.getMap("data");
 					String attachId = chatObject.getString("id");
 					int width = chatObject.getInt("width");
@@ -30,7 +30,7 @@ public final class ChatImageSaveHandler implements MessageHandler {
 					MainActivity.currentActivity.runOnUiThread(new ChatImagePopupRunnable(this, attachId));
 
 					
-				} else if (AppSettings.selectedDisplayName.equals("save_pict")) {
+				} else if (AppSettings.imageRequestMode.equals("save_pict")) {
 					JsonObjectWrapper chatObject = message.getMap("data");
 					String attachId = chatObject.getString("id");
 					int width = chatObject.getInt("width");

@@ -11,7 +11,7 @@ public final class ImageRequests extends RequestBase {
 		Packet request = new Packet("image");
 		request.type = this.type;
 		request.put("w", width);
-		if(AppSettings.selectedDisplayName == "thumbnail")
+		if(AppSettings.imageRequestMode == "thumbnail")
 			request.put("h", height);
 		else
 			request.put("h", 0);
@@ -43,10 +43,10 @@ public final class ImageRequests extends RequestBase {
 			final String ctype = data.getString("ctype");
 
 			// fixme emboh ini bener gak sih
-			if (AppSettings.selectedDisplayName.equals("thumbnail")) {
+			if (AppSettings.imageRequestMode.equals("thumbnail")) {
 				String path = AppSettings.appCacheDirectory + "/" + id + "_thumb";
 				endpoint = new FileStreamEndpoint(path);
-			}else if(AppSettings.selectedDisplayName.equals("save_pict")){
+			}else if(AppSettings.imageRequestMode.equals("save_pict")){
                String type = ctype.substring(ctype.indexOf("/")+1);
                 if (type.indexOf('/') >= 0 || type.indexOf('\\') >= 0) {
                     return null;

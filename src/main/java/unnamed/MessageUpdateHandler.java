@@ -39,7 +39,7 @@ public final class MessageUpdateHandler implements MessageHandler {
 		System.out.println("UPDATE : "+update);
 				
 		if(!MediaUtils.isBlank(MessageService.getLastFrom())) {
-			AppSettings.selectedDisplayName = "thumbnail";
+			AppSettings.imageRequestMode = "thumbnail";
 			DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.screenWidth, AppSettings.screenWidth, MessageService.getLastFrom()));
 			System.out.println("SEND DL");
 		}

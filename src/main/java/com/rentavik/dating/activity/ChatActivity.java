@@ -975,7 +975,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	
 	/**
 	 * The listener is added before the request is sent so that a fast reply is not missed.
-	 * AppSettings.selectedDisplayName is shared, and requestAttachment and requestSavedPicture
+	 * AppSettings.imageRequestMode is shared, and requestAttachment and requestSavedPicture
 	 * overwrite it, so only the latest request's mode is in effect.
 	 */
 	private void downloadThumbnail(String imageID)
@@ -983,7 +983,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		MessageRequest listener;
 		
 		System.out.println("SEND DOWNLOAD");
-		AppSettings.selectedDisplayName = "thumbnail";
+		AppSettings.imageRequestMode = "thumbnail";
 		
 		listener = new ImageMatcher(imageID);
 		DatingApp.getInstance().addMessageListener(new ChatImageMessageHandler(this), listener);
@@ -1018,7 +1018,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	
 	public final void requestAttachment(String idParams)
 	{
-		AppSettings.selectedDisplayName = "attach";
+		AppSettings.imageRequestMode = "attach";
 		
 		System.out.println("AVATAR ID (A) >>> " + idParams);
 		fetchImage(idParams);
@@ -1027,7 +1027,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	
 	public final void requestSavedPicture(String idParams)
 	{
-		AppSettings.selectedDisplayName = "save_pict";
+		AppSettings.imageRequestMode = "save_pict";
 		
 		System.out.println("AVATAR ID (B) >>> " + idParams);
 		fetchImage(idParams);
