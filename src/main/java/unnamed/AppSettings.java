@@ -26,7 +26,7 @@ public final class AppSettings
     public static int pageSize = 10;
     public static int retryCount = 5;
     public static int avatarSize = 16;
-    public static int favouriteFilter = 0;
+    public static int viewMode = 0;
     public static int myUserId = 0;
     public static int lastLoadedId = 0;
     /**

@@ -107,8 +107,8 @@ public class BlogActivity extends BaseActivity implements MessageHandler {
 	}
 
 	public static void openBlogDetail(BlogActivity blogActivity) {
-		// favouriteFilter is copied from tabLikeType before the detail screen starts.
-		AppSettings.favouriteFilter = AppSettings.tabLikeType;
+		// viewMode is copied from tabLikeType before the detail screen starts.
+		AppSettings.viewMode = AppSettings.tabLikeType;
 		blogActivity
 				.startActivity(new Intent(blogActivity, BlogDetailActivity.class));
 		blogActivity.slideInRight();

@@ -208,13 +208,13 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 	
 	//Show the edit controls only to the owner of the blog
 	public static void updateEditMode(BlogDetailActivity activity) {
-		System.out.println("MODE: " + AppSettings.favouriteFilter);
+		System.out.println("MODE: " + AppSettings.viewMode);
 		if(AppSettings.myUserId != AppSettings.selectedItemId){
-			AppSettings.favouriteFilter = AppSettings.tabFavouriteType;
+			AppSettings.viewMode = AppSettings.tabFavouriteType;
 		} else {
-			AppSettings.favouriteFilter = AppSettings.tabLikeType;
+			AppSettings.viewMode = AppSettings.tabLikeType;
 		}
-		if(AppSettings.favouriteFilter == AppSettings.tabFavouriteType){
+		if(AppSettings.viewMode == AppSettings.tabFavouriteType){
 			activity.editButton.setVisibility(View.GONE);
 			activity.editImage.setVisibility(View.GONE);
 		} else {

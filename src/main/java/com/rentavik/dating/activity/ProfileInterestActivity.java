@@ -68,7 +68,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
         whatever.lookSpinner.setSelection(AppSettings.listPosition - 1);
         whatever.occupationSpinner.setSelection(AppSettings.totalItemCount - 1);
         whatever.interestSpinner.setSelection(AppSettings.listOffset - 1);
-        whatever.showProfile(AppSettings.favouriteFilter);
+        whatever.showProfile(AppSettings.viewMode);
     }
 
     /**
@@ -209,7 +209,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
         lookSpinner = (Spinner) findViewById(R.id.spLook);
         interestSpinner = (Spinner) findViewById(R.id.spInterest);
 
-        System.out.println("MODE: " + AppSettings.favouriteFilter);
+        System.out.println("MODE: " + AppSettings.viewMode);
 
 
         // Both listeners are registered before the option request is sent below, so a quick reply
@@ -224,10 +224,10 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
         // In tabLikeType mode, the option lists for the spinners are fetched from the server. In
         // tabFavouriteType mode, another member's profile is shown from AppSettings, with no
         // request.
-        if (AppSettings.favouriteFilter == AppSettings.tabLikeType) {
+        if (AppSettings.viewMode == AppSettings.tabLikeType) {
             DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.optionRequest());
         } else {
-            if (AppSettings.favouriteFilter == AppSettings.tabFavouriteType) {
+            if (AppSettings.viewMode == AppSettings.tabFavouriteType) {
                 nameText.setText(AppSettings.profileName);
 
                 // A blank location or birthday is shown as "hidden" instead of an empty field.
@@ -248,7 +248,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
                 occupationText.setText(AppSettings.genderValue);
                 hobbyText.setText(AppSettings.languageCode);
                 interestText.setText(AppSettings.stateName);
-                showProfile(AppSettings.favouriteFilter);
+                showProfile(AppSettings.viewMode);
 
             }
         }
