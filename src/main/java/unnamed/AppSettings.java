@@ -61,7 +61,7 @@ public final class AppSettings
     public static String photoPath = "";
     public static String photoUrl = "";
     public static String searchKeyword = "";
-    public static int tabLikeType = 1;
+    public static int ownerMode = 1;
     public static int tabFavouriteType = 2;
     public static int screenWidth = 0;
     public static int selectedTabIndex = 0;

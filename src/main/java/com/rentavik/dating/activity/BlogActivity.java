@@ -107,8 +107,8 @@ public class BlogActivity extends BaseActivity implements MessageHandler {
 	}
 
 	public static void openBlogDetail(BlogActivity blogActivity) {
-		// viewMode is copied from tabLikeType before the detail screen starts.
-		AppSettings.viewMode = AppSettings.tabLikeType;
+		// viewMode is copied from ownerMode before the detail screen starts.
+		AppSettings.viewMode = AppSettings.ownerMode;
 		blogActivity
 				.startActivity(new Intent(blogActivity, BlogDetailActivity.class));
 		blogActivity.slideInRight();

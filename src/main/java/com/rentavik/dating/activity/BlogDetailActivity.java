@@ -212,7 +212,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 		if(AppSettings.myUserId != AppSettings.selectedItemId){
 			AppSettings.viewMode = AppSettings.tabFavouriteType;
 		} else {
-			AppSettings.viewMode = AppSettings.tabLikeType;
+			AppSettings.viewMode = AppSettings.ownerMode;
 		}
 		if(AppSettings.viewMode == AppSettings.tabFavouriteType){
 			activity.editButton.setVisibility(View.GONE);

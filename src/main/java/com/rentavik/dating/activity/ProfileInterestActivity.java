@@ -221,10 +221,10 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
         DatingApp.getInstance().addMessageListener(this, editRequest);
 
 
-        // In tabLikeType mode, the option lists for the spinners are fetched from the server. In
+        // In ownerMode, the option lists for the spinners are fetched from the server. In
         // tabFavouriteType mode, another member's profile is shown from AppSettings, with no
         // request.
-        if (AppSettings.viewMode == AppSettings.tabLikeType) {
+        if (AppSettings.viewMode == AppSettings.ownerMode) {
             DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.optionRequest());
         } else {
             if (AppSettings.viewMode == AppSettings.tabFavouriteType) {
