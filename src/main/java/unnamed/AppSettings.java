@@ -62,7 +62,7 @@ public final class AppSettings
     public static String photoUrl = "";
     public static String searchKeyword = "";
     public static int ownerMode = 1;
-    public static int tabFavouriteType = 2;
+    public static int visitorMode = 2;
     public static int screenWidth = 0;
     public static int selectedTabIndex = 0;
     public static boolean isPremium = false;

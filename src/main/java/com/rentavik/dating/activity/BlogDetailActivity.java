@@ -210,11 +210,11 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 	public static void updateEditMode(BlogDetailActivity activity) {
 		System.out.println("MODE: " + AppSettings.viewMode);
 		if(AppSettings.myUserId != AppSettings.selectedItemId){
-			AppSettings.viewMode = AppSettings.tabFavouriteType;
+			AppSettings.viewMode = AppSettings.visitorMode;
 		} else {
 			AppSettings.viewMode = AppSettings.ownerMode;
 		}
-		if(AppSettings.viewMode == AppSettings.tabFavouriteType){
+		if(AppSettings.viewMode == AppSettings.visitorMode){
 			activity.editButton.setVisibility(View.GONE);
 			activity.editImage.setVisibility(View.GONE);
 		} else {

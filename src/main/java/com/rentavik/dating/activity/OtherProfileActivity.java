@@ -374,7 +374,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 				AppSettings.countryCode = MediaUtils.orDefault(jRes.getString("religion"), "");
 				AppSettings.lookName = MediaUtils.orDefault(jRes.getString("look"), "");
 				AppSettings.languageCode = MediaUtils.orDefault(jRes.getString("hobby"), "");
-				AppSettings.viewMode = AppSettings.tabFavouriteType;
+				AppSettings.viewMode = AppSettings.visitorMode;
 				// "fav" must be a JSON boolean. Any other value makes this cast throw
 				// ClassCastException.
 				AppSettings.isFavorite = (Boolean)jRes.get("fav");

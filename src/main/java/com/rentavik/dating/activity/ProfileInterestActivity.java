@@ -222,12 +222,12 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
 
         // In ownerMode, the option lists for the spinners are fetched from the server. In
-        // tabFavouriteType mode, another member's profile is shown from AppSettings, with no
+        // visitorMode, another member's profile is shown from AppSettings, with no
         // request.
         if (AppSettings.viewMode == AppSettings.ownerMode) {
             DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.optionRequest());
         } else {
-            if (AppSettings.viewMode == AppSettings.tabFavouriteType) {
+            if (AppSettings.viewMode == AppSettings.visitorMode) {
                 nameText.setText(AppSettings.profileName);
 
                 // A blank location or birthday is shown as "hidden" instead of an empty field.
