@@ -16,7 +16,7 @@ public final class AppSettings
      */
     public static final SocketSource abActionBarSource = null;
     public static int fadeInAnimation = com.rentavik.dating.fundate.R.anim.fadein;
-    public static int maxImageSize = 200;
+    public static int animationDuration = 200;
     /**
      * Strings start empty rather than null.
      */

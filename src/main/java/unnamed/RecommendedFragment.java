@@ -187,7 +187,7 @@ public final class RecommendedFragment extends Fragment
     // Starts 400 px left of its final place and slides in. Fill-after keeps the end position, and
     // 0 is View.VISIBLE.
     TranslateAnimation localTranslateAnimation = new TranslateAnimation(-400.0F, 0.0F, 0.0F, 0.0F);
-    localTranslateAnimation.setDuration(AppSettings.maxImageSize);
+    localTranslateAnimation.setDuration(AppSettings.animationDuration);
     localTranslateAnimation.setFillAfter(true);
     RelativeLayout localRelativeLayout = (RelativeLayout)this.activity.findViewById(R.id.panelButtonPromote);
     if (localRelativeLayout != null) {
@@ -200,7 +200,7 @@ public final class RecommendedFragment extends Fragment
   {
     // Mirror of animatePromoteIn, starting 400 px to the right.
     TranslateAnimation localTranslateAnimation = new TranslateAnimation(400.0F, 0.0F, 0.0F, 0.0F);
-    localTranslateAnimation.setDuration(AppSettings.maxImageSize);
+    localTranslateAnimation.setDuration(AppSettings.animationDuration);
     localTranslateAnimation.setFillAfter(true);
     View localView = this.activity.findViewById(R.id.separator);
     if (localView != null) {

@@ -627,10 +627,10 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             MainActivity.currentActivity.runOnUiThread(new ProfileSyncRunnable(owner, dUrl));
         }
 
-        // The fade-out length comes from AppSettings.maxImageSize. The panel is set to GONE right
+        // The fade-out length comes from AppSettings.animationDuration. The panel is set to GONE right
         // after the animation starts, and the profile is then shown.
         final Animation animation = AnimationUtils.loadAnimation(owner, R.anim.fadeout);
-        animation.setDuration(AppSettings.maxImageSize);
+        animation.setDuration(AppSettings.animationDuration);
         owner.loadingPanel.startAnimation(animation);
         owner.loadingPanel.setVisibility(View.GONE);
         owner.profileScroll.setVisibility(View.VISIBLE);

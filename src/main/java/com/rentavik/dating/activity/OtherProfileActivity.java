@@ -168,8 +168,8 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		}
 		
 		Animation fadeoutAnimation = AnimationUtils.loadAnimation(activity, R.anim.fadeout);
-		fadeoutAnimation.setDuration(AppSettings.maxImageSize);
-		// The fade-out runs for AppSettings.maxImageSize milliseconds. The panel is marked GONE right
+		fadeoutAnimation.setDuration(AppSettings.animationDuration);
+		// The fade-out runs for AppSettings.animationDuration milliseconds. The panel is marked GONE right
 		// after the animation starts.
 		activity.panelLoading.startAnimation(fadeoutAnimation);
 		activity.panelLoading.setVisibility(View.GONE);
