@@ -23,7 +23,7 @@ public final class AppSettings
     public static String userName = "";
     public static String userPassword = "";
     public static boolean debugMode = false;
-    public static int pageSize = 10;
+    public static int galleryRotateSeconds = 10;
     public static int retryCount = 5;
     public static int avatarSize = 16;
     public static int viewMode = 0;

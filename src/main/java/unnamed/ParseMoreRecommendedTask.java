@@ -39,7 +39,7 @@ final class ParseMoreRecommendedTask extends AsyncTask
       if ((this.fragment.galleryItems.size() <= 1) || (!this.fragment.autoRotate))
         this.fragment.autoRotate = false;
       else
-        this.fragment.handler.postDelayed(this.fragment.rotateRunnable, AppSettings.pageSize * 1000);
+        this.fragment.handler.postDelayed(this.fragment.rotateRunnable, AppSettings.galleryRotateSeconds * 1000);
     }
 
     @Override

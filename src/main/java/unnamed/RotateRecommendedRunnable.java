@@ -28,11 +28,11 @@ final class RotateRecommendedRunnable implements Runnable {
       this.fragment.galleryItems.add(localHashMap);
       MainActivity.currentActivity.runOnUiThread(new NotifyGalleryRunnable(this.fragment));
 
-      // Stops for good with one item or fewer. Otherwise it repeats after AppSettings.pageSize
+      // Stops for good with one item or fewer. Otherwise it repeats after AppSettings.galleryRotateSeconds
       // seconds; a value of 5 gives 5000 ms.
       if ((this.fragment.galleryItems.size() <= 1) || (!this.fragment.autoRotate))
         this.fragment.autoRotate = false;
       else
-        this.fragment.handler.postDelayed(this.fragment.rotateRunnable, AppSettings.pageSize * 1000);
+        this.fragment.handler.postDelayed(this.fragment.rotateRunnable, AppSettings.galleryRotateSeconds * 1000);
     }
   }
