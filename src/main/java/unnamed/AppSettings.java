@@ -24,7 +24,7 @@ public final class AppSettings
     public static String userPassword = "";
     public static boolean debugMode = false;
     public static int galleryRotateSeconds = 10;
-    public static int retryCount = 5;
+    public static int cacheMinutes = 5;
     public static int avatarSize = 16;
     public static int viewMode = 0;
     public static int myUserId = 0;

@@ -124,7 +124,7 @@ public final class FavouriteFragment extends Fragment implements MessageHandler 
         // when isOverDuration holds, FavoriteUploadTask fetches the list. Otherwise the cached
         // JSON is loaded.
         if (query.getCount() > 0) {
-            if (DateUtils.isOverDuration(query.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
+            if (DateUtils.isOverDuration(query.getString(3), DateUtils.currentTime(), AppSettings.cacheMinutes)) {
                 // Each branch closes the cursor before starting its task.
                 query.close();
                 new FavoriteUploadTask(this, (byte) 0).execute(new Void[0]);

@@ -112,7 +112,7 @@ public final class HelloFragment extends Fragment implements MessageHandler {
         // row leads to a new request, and a fresh row is parsed directly.
         if (cursor.getCount() > 0) {
             cacheKey = cursor.getString(3);
-            if (DateUtils.isOverDuration(cacheKey, DateUtils.currentTime(), AppSettings.retryCount)) {
+            if (DateUtils.isOverDuration(cacheKey, DateUtils.currentTime(), AppSettings.cacheMinutes)) {
                 // The cursor is closed in every branch before a task starts.
                 cursor.close();
                 new HelloInitTask(this, (byte) 0).execute(new Void[0]);

@@ -72,9 +72,9 @@ public final class NewBlogFragment extends Fragment implements MessageHandler {
         register();
         Cursor cursor = DatingApp.database.queryListCache("new");
         if (cursor.getCount() > 0) {
-            // Column 3 is checked against now and AppSettings.retryCount. Stale or missing rows
+            // Column 3 is checked against now and AppSettings.cacheMinutes. Stale or missing rows
             // lead to a new request; fresh rows have column 0 parsed directly.
-            if (DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
+            if (DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppSettings.cacheMinutes)) {
                 cursor.close();
                 new NewBlogInitTask(this, (byte) 0).execute(new Void[0]);
             } else {

@@ -119,11 +119,11 @@ public final class RecommendedFragment extends Fragment
     DatingApp.getInstance().addMessageListener(this, this.request);
 
     // If the cache is fresh, the saved payload in column 0 is parsed. If it is stale (column 3
-    // older than AppSettings.retryCount allows) or missing, the server is asked and the reply
+    // older than AppSettings.cacheMinutes allows) or missing, the server is asked and the reply
     // comes through onPacket.
     Cursor localCursor = DatingApp.database.queryListCache("rec");
     if (localCursor.getCount() > 0) {
-      if (DateUtils.isOverDuration(localCursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
+      if (DateUtils.isOverDuration(localCursor.getString(3), DateUtils.currentTime(), AppSettings.cacheMinutes)) {
         localCursor.close();
         new RecommendedRefreshTask(this).execute(new Void[0]);
       } else {

@@ -86,9 +86,9 @@ public final class TopFragment extends Fragment
     register();
     Cursor localCursor = DatingApp.database.queryListCache("top");
     if (localCursor.getCount() > 0) {
-      // A cache is stale when column 3 is older than AppSettings.retryCount allows; in that case a
+      // A cache is stale when column 3 is older than AppSettings.cacheMinutes allows; in that case a
       // request is sent instead of parsing column 0.
-      if (DateUtils.isOverDuration(localCursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
+      if (DateUtils.isOverDuration(localCursor.getString(3), DateUtils.currentTime(), AppSettings.cacheMinutes)) {
         localCursor.close();
         new TopRequestTask(this).execute(new Void[0]);
       } else {

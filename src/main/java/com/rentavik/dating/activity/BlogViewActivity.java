@@ -77,11 +77,11 @@ public class BlogViewActivity extends BaseActivity implements MessageHandler{
 		DatingApp.getInstance().addMessageListener(this, viewRequest);
 		
 	  // A cached row is used only when it is not over the duration limit checked with
-	  // AppSettings.retryCount; column 3 holds the save time and column 0 the JSON. An empty or stale
+	  // AppSettings.cacheMinutes; column 3 holds the save time and column 0 the JSON. An empty or stale
 	  // cache triggers a sync from the server.
 	  Cursor cursor = DatingApp.database.queryListCache("blog_view");
   	if(cursor.getCount() > 0){
-  		if(DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)){
+  		if(DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppSettings.cacheMinutes)){
   			// The cursor is closed in every branch before a task starts.
   			cursor.close();
   			new BlogViewSyncTask(this, (byte) 0).execute();

@@ -83,9 +83,9 @@ public class CommentBlogActivity extends BaseActivity implements MessageHandler{
 		
 	  Cursor cursor = DatingApp.database.queryListCache("comment_blog");
   	// A fresh cached row at column 0 is parsed directly. When the cache is missing or over the
-  	// limit set by AppSettings.retryCount, CommentBlogSyncTask runs instead.
+  	// limit set by AppSettings.cacheMinutes, CommentBlogSyncTask runs instead.
   	if(cursor.getCount() > 0){
-  		if(DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)){
+  		if(DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppSettings.cacheMinutes)){
   			cursor.close();
   			new CommentBlogSyncTask(this, (byte) 0).execute();
   		} else {

@@ -30,7 +30,7 @@ import unnamed.Packet;
 
 /**
  * Grid built from the "myfav" reply. A cached copy is kept under "fav_me" and reused until it is
- * older than AppSettings.retryCount allows.
+ * older than AppSettings.cacheMinutes allows.
  */
 public class FavouriteMeActivity extends BaseActivity implements MessageHandler {
 	
@@ -132,7 +132,7 @@ public class FavouriteMeActivity extends BaseActivity implements MessageHandler 
 		Cursor favCursor = DatingApp.database.queryListCache ("fav_me");
 		if (favCursor.getCount () > 0) {
 			String timeStamp = favCursor.getString (3);
-			boolean isFavOverDue = DateUtils.isOverDuration (timeStamp, DateUtils.currentTime (), AppSettings.retryCount);
+			boolean isFavOverDue = DateUtils.isOverDuration (timeStamp, DateUtils.currentTime (), AppSettings.cacheMinutes);
 			
 			if (isFavOverDue) {
 				favCursor.close ();

@@ -109,11 +109,11 @@ public class FlowerGiftActivity extends BaseActivity implements MessageHandler {
 		DatingApp.getInstance ().addMessageListener (this, flowerRequest);
 		
 		// In the cache row, column 0 holds the raw reply and column 3 its store time. A stale row,
-		// judged against AppSettings.retryCount, or a missing row triggers a new request.
+		// judged against AppSettings.cacheMinutes, or a missing row triggers a new request.
 		Cursor flowerCursor = DatingApp.database.queryListCache ("flower_gift");
 		if (flowerCursor.getCount () > 0) {
 			String timeStamp = flowerCursor.getString (3);
-			boolean isFlowerOverDue = DateUtils.isOverDuration (timeStamp, DateUtils.currentTime (), AppSettings.retryCount);
+			boolean isFlowerOverDue = DateUtils.isOverDuration (timeStamp, DateUtils.currentTime (), AppSettings.cacheMinutes);
 			
 			if (isFlowerOverDue) {
 				flowerCursor.close ();

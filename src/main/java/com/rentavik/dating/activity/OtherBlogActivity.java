@@ -79,9 +79,9 @@ public class OtherBlogActivity extends BaseActivity implements MessageHandler{
         Cursor checkCache = DatingApp.database.queryListCache("other_blog");
         if(checkCache.getCount() > 0){
             // Column 3 holds the save time and column 0 the raw packet text. The maximum age is
-            // AppSettings.retryCount, and an expired entry triggers a new fetch instead of a load.
+            // AppSettings.cacheMinutes, and an expired entry triggers a new fetch instead of a load.
             final String timeStamp = checkCache.getString(3);
-            if(DateUtils.isOverDuration(timeStamp, DateUtils.currentTime(), AppSettings.retryCount)){
+            if(DateUtils.isOverDuration(timeStamp, DateUtils.currentTime(), AppSettings.cacheMinutes)){
                 new BlogUpdateTask(this, (byte) 0).execute();
             }
             else{

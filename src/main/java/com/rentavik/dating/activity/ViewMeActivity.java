@@ -82,7 +82,7 @@ public class ViewMeActivity extends BaseActivity implements MessageHandler {
         // before starting its task.
         final Cursor cursor = DatingApp.database.queryListCache("view_me");
         if (cursor.getCount() > 0) {
-            if (DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
+            if (DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppSettings.cacheMinutes)) {
                 cursor.close();
                 new RefreshTask(this, (byte) 0).execute();
 
