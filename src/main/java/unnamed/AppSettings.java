@@ -22,7 +22,7 @@ public final class AppSettings
      */
     public static String userName = "";
     public static String userPassword = "";
-    public static boolean debugMode = false;
+    public static boolean settingsChanged = false;
     public static int galleryRotateSeconds = 10;
     public static int cacheMinutes = 5;
     public static int avatarSize = 16;

@@ -132,28 +132,28 @@ public class SettingsActivity extends BaseActivity implements MessageHandler {
             } else {
                 setBirthdayEnabled(true);
             }
-            AppSettings.debugMode = true;
+            AppSettings.settingsChanged = true;
         } else if (id == R.id.checkedLocation) {
             if (locationCheck.isChecked()) {
                 setLocationEnabled(false);
             } else {
                 setLocationEnabled(true);
             }
-            AppSettings.debugMode = true;
+            AppSettings.settingsChanged = true;
         } else if (id == R.id.checkedSound) {
             if (soundCheck.isChecked()) {
                 setSoundEnabled(false);
             } else {
                 setSoundEnabled(true);
             }
-            AppSettings.debugMode = true;
+            AppSettings.settingsChanged = true;
         } else if (id == R.id.checkedVibrate) {
             if (vibrateCheck.isChecked()) {
                 setVibrateEnabled(false);
             } else {
                 setVibrateEnabled(true);
             }
-            AppSettings.debugMode = true;
+            AppSettings.settingsChanged = true;
         } else if (id == R.id.bLogout) {
             // A failed logout is only logged, and the user stays on this screen.
             try {

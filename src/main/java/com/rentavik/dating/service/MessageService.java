@@ -219,12 +219,12 @@ public class MessageService
   
   /**
    * setting_sound is cached in AppSettings.userName and setting_vibrate in
-   * AppSettings.userPassword. They are reloaded only when debugMode is set or either value is
-   * blank. Clearing debugMode stops later reloads.
+   * AppSettings.userPassword. They are reloaded only when settingsChanged is set or either value is
+   * blank. Clearing settingsChanged stops later reloads.
    */
   public static void playSound(MessageService svc)
   {
-    if ((AppSettings.debugMode) || (MediaUtils.isBlank(AppSettings.userName)) || (MediaUtils.isBlank(AppSettings.userPassword)))
+    if ((AppSettings.settingsChanged) || (MediaUtils.isBlank(AppSettings.userName)) || (MediaUtils.isBlank(AppSettings.userPassword)))
     {
       Object localObject = DatingApp.database.querySetting("setting_sound");
       if (((Cursor)localObject).getCount() > 0) {
@@ -236,7 +236,7 @@ public class MessageService
         AppSettings.userPassword = ((Cursor)localObject).getString(3);
       }
       ((Cursor)localObject).close();
-      AppSettings.debugMode = false;
+      AppSettings.settingsChanged = false;
     }
     if (AppSettings.userName.equals("1")) {
       RingtoneManager.getRingtone(svc.getApplicationContext(), Uri.parse("android.resource://" + svc.getPackageName() + "/" + R.raw.notification_sound)).play();
@@ -260,7 +260,7 @@ public class MessageService
     Notification localNotification = new NotificationCompat.Builder(svc).setSmallIcon(R.drawable.icon_notif).setTicker(str).setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(text).setContentIntent(localPendingIntent).getNotification();
     // 0x10 is Notification.FLAG_AUTO_CANCEL.
     localNotification.flags |= 0x10;
-    if ((AppSettings.debugMode) || (MediaUtils.isBlank(AppSettings.userName)) || (MediaUtils.isBlank(AppSettings.userPassword)))
+    if ((AppSettings.settingsChanged) || (MediaUtils.isBlank(AppSettings.userName)) || (MediaUtils.isBlank(AppSettings.userPassword)))
     {
       Cursor localCursor = DatingApp.database.querySetting("setting_sound");
       if (localCursor.getCount() > 0) {
@@ -272,7 +272,7 @@ public class MessageService
         AppSettings.userPassword = localCursor.getString(3);
       }
       localCursor.close();
-      AppSettings.debugMode = false;
+      AppSettings.settingsChanged = false;
       localNotification.defaults = 0;
     }
     if (AppSettings.userName.equals("1")) {
