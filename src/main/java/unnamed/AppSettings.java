@@ -20,7 +20,7 @@ public final class AppSettings
     /**
      * Strings start empty rather than null.
      */
-    public static String userName = "";
+    public static String soundSetting = "";
     public static String userPassword = "";
     public static boolean settingsChanged = false;
     public static int galleryRotateSeconds = 10;

@@ -218,17 +218,17 @@ public class MessageService
   }
   
   /**
-   * setting_sound is cached in AppSettings.userName and setting_vibrate in
+   * setting_sound is cached in AppSettings.soundSetting and setting_vibrate in
    * AppSettings.userPassword. They are reloaded only when settingsChanged is set or either value is
    * blank. Clearing settingsChanged stops later reloads.
    */
   public static void playSound(MessageService svc)
   {
-    if ((AppSettings.settingsChanged) || (MediaUtils.isBlank(AppSettings.userName)) || (MediaUtils.isBlank(AppSettings.userPassword)))
+    if ((AppSettings.settingsChanged) || (MediaUtils.isBlank(AppSettings.soundSetting)) || (MediaUtils.isBlank(AppSettings.userPassword)))
     {
       Object localObject = DatingApp.database.querySetting("setting_sound");
       if (((Cursor)localObject).getCount() > 0) {
-        AppSettings.userName = ((Cursor)localObject).getString(3);
+        AppSettings.soundSetting = ((Cursor)localObject).getString(3);
       }
       ((Cursor)localObject).close();
       localObject = DatingApp.database.querySetting("setting_vibrate");
@@ -238,7 +238,7 @@ public class MessageService
       ((Cursor)localObject).close();
       AppSettings.settingsChanged = false;
     }
-    if (AppSettings.userName.equals("1")) {
+    if (AppSettings.soundSetting.equals("1")) {
       RingtoneManager.getRingtone(svc.getApplicationContext(), Uri.parse("android.resource://" + svc.getPackageName() + "/" + R.raw.notification_sound)).play();
     }
   }
@@ -260,11 +260,11 @@ public class MessageService
     Notification localNotification = new NotificationCompat.Builder(svc).setSmallIcon(R.drawable.icon_notif).setTicker(str).setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(text).setContentIntent(localPendingIntent).getNotification();
     // 0x10 is Notification.FLAG_AUTO_CANCEL.
     localNotification.flags |= 0x10;
-    if ((AppSettings.settingsChanged) || (MediaUtils.isBlank(AppSettings.userName)) || (MediaUtils.isBlank(AppSettings.userPassword)))
+    if ((AppSettings.settingsChanged) || (MediaUtils.isBlank(AppSettings.soundSetting)) || (MediaUtils.isBlank(AppSettings.userPassword)))
     {
       Cursor localCursor = DatingApp.database.querySetting("setting_sound");
       if (localCursor.getCount() > 0) {
-        AppSettings.userName = localCursor.getString(3);
+        AppSettings.soundSetting = localCursor.getString(3);
       }
       localCursor.close();
       localCursor = DatingApp.database.querySetting("setting_vibrate");
@@ -275,7 +275,7 @@ public class MessageService
       AppSettings.settingsChanged = false;
       localNotification.defaults = 0;
     }
-    if (AppSettings.userName.equals("1")) {
+    if (AppSettings.soundSetting.equals("1")) {
       // 0x1 is DEFAULT_SOUND; below, 0x2 is DEFAULT_VIBRATE.
       localNotification.defaults |= 0x1;
     }
