@@ -21,7 +21,7 @@ public final class AppSettings
      * Strings start empty rather than null.
      */
     public static String soundSetting = "";
-    public static String userPassword = "";
+    public static String vibrateSetting = "";
     public static boolean settingsChanged = false;
     public static int galleryRotateSeconds = 10;
     public static int cacheMinutes = 5;

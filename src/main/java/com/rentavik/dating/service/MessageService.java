@@ -219,12 +219,12 @@ public class MessageService
   
   /**
    * setting_sound is cached in AppSettings.soundSetting and setting_vibrate in
-   * AppSettings.userPassword. They are reloaded only when settingsChanged is set or either value is
+   * AppSettings.vibrateSetting. They are reloaded only when settingsChanged is set or either value is
    * blank. Clearing settingsChanged stops later reloads.
    */
   public static void playSound(MessageService svc)
   {
-    if ((AppSettings.settingsChanged) || (MediaUtils.isBlank(AppSettings.soundSetting)) || (MediaUtils.isBlank(AppSettings.userPassword)))
+    if ((AppSettings.settingsChanged) || (MediaUtils.isBlank(AppSettings.soundSetting)) || (MediaUtils.isBlank(AppSettings.vibrateSetting)))
     {
       Object localObject = DatingApp.database.querySetting("setting_sound");
       if (((Cursor)localObject).getCount() > 0) {
@@ -233,7 +233,7 @@ public class MessageService
       ((Cursor)localObject).close();
       localObject = DatingApp.database.querySetting("setting_vibrate");
       if (((Cursor)localObject).getCount() > 0) {
-        AppSettings.userPassword = ((Cursor)localObject).getString(3);
+        AppSettings.vibrateSetting = ((Cursor)localObject).getString(3);
       }
       ((Cursor)localObject).close();
       AppSettings.settingsChanged = false;
@@ -260,7 +260,7 @@ public class MessageService
     Notification localNotification = new NotificationCompat.Builder(svc).setSmallIcon(R.drawable.icon_notif).setTicker(str).setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(text).setContentIntent(localPendingIntent).getNotification();
     // 0x10 is Notification.FLAG_AUTO_CANCEL.
     localNotification.flags |= 0x10;
-    if ((AppSettings.settingsChanged) || (MediaUtils.isBlank(AppSettings.soundSetting)) || (MediaUtils.isBlank(AppSettings.userPassword)))
+    if ((AppSettings.settingsChanged) || (MediaUtils.isBlank(AppSettings.soundSetting)) || (MediaUtils.isBlank(AppSettings.vibrateSetting)))
     {
       Cursor localCursor = DatingApp.database.querySetting("setting_sound");
       if (localCursor.getCount() > 0) {
@@ -269,7 +269,7 @@ public class MessageService
       localCursor.close();
       localCursor = DatingApp.database.querySetting("setting_vibrate");
       if (localCursor.getCount() > 0) {
-        AppSettings.userPassword = localCursor.getString(3);
+        AppSettings.vibrateSetting = localCursor.getString(3);
       }
       localCursor.close();
       AppSettings.settingsChanged = false;
@@ -279,7 +279,7 @@ public class MessageService
       // 0x1 is DEFAULT_SOUND; below, 0x2 is DEFAULT_VIBRATE.
       localNotification.defaults |= 0x1;
     }
-    if (AppSettings.userPassword.equals("1"))
+    if (AppSettings.vibrateSetting.equals("1"))
     {
       // Pattern: wait 100 ms, vibrate 250 ms, pause 100 ms, vibrate 500 ms.
       localNotification.vibrate = new long[] { 100L, 250L, 100L, 500L };
