@@ -90,7 +90,7 @@ public final class AppSettings
     public static String facebookId = "";
     public static String twitterId = "";
     public static String lastError = "";
-    public static String selectedAvatarUrl = "";
+    public static String myMessageText = "";
     public static String imageRequestMode = "";
     public static int selectedItemId = 0;
     public static String selectedChatName = "";

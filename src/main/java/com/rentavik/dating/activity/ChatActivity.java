@@ -184,9 +184,9 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 					
 					if (cursor.getInt(3) > 0 && MediaUtils.isBlank(cursor.getString(2)))
 					{
-						// addMyMessage reads the text from AppSettings.selectedAvatarUrl, so it has
+						// addMyMessage reads the text from AppSettings.myMessageText, so it has
 						// to be set before that call.
-						AppSettings.selectedAvatarUrl = cursor.getString(1);
+						AppSettings.myMessageText = cursor.getString(1);
 						int status = cursor.getInt(5);
 						String msgTime = cursor.getString(6);
 						System.out.println("CONVERT STRING: " + msgTime);
@@ -574,7 +574,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 				// and the local row, so later status updates find the message by msg_id.
 				String msgIdx = generateUuid();
 
-				AppSettings.selectedAvatarUrl = inputMsg;
+				AppSettings.myMessageText = inputMsg;
 				DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.sendMessageRequest(AppSettings.selectedItemId, inputMsg, msgIdx, ""));
 				// Stored with status 0 and the current time. The empty date and time passed to
 				// addMyMessage make it show the current time.
@@ -908,7 +908,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	}
 	
 	/**
-	 * The message text comes from AppSettings.selectedAvatarUrl. The caller has to refresh the list.
+	 * The message text comes from AppSettings.myMessageText. The caller has to refresh the list.
 	 */
 	private void addMyMessage(String msgDate, String msgTime, String dlvStatus, String msgId)
 	{
@@ -925,7 +925,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		message.put("msg_id", msgId);
 		message.put("id", Integer.toString(AppSettings.selectedProfileId));
 		message.put("destid", Integer.toString(AppSettings.selectedItemId));
-		message.put("my_msg", AppSettings.selectedAvatarUrl);
+		message.put("my_msg", AppSettings.myMessageText);
 		message.put("my_msg_status", dlvStatus);
 		message.put("friend_msg", "");
 		
