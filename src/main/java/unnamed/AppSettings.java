@@ -78,7 +78,7 @@ public final class AppSettings
     public static String drinkingValue = "";
     public static String ethnicityValue = "";
     public static String aboutText = "";
-    public static String lookingForValue = "";
+    public static String lastMessageText = "";
     public static String emailAddress = "";
     public static String genderValue = "";
     public static String incomeValue = "";

@@ -19,7 +19,7 @@ public final class MessageUpdateHandler implements MessageHandler {
 		String dn = response.get("displayname").toString();
 		
 			if (!ChatActivity.visible) {
-				MessageService.showNotification(this.service, dn, AppSettings.lookingForValue);
+				MessageService.showNotification(this.service, dn, AppSettings.lastMessageText);
 				
 			} else {
 				MessageService.playSound(this.service);

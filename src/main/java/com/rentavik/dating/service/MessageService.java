@@ -141,7 +141,7 @@ public class MessageService
           localWrappedException.printStackTrace();
         }
       }
-      AppSettings.lookingForValue = text;
+      AppSettings.lastMessageText = text;
       int from = msg.getInt("from");
       this.currentMessageId = msgId;
       // Status 4 when the chat with this sender is open and visible, 3 otherwise. The same status
