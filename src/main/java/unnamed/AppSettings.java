@@ -60,7 +60,7 @@ public final class AppSettings
     public static String chatMessage = "";
     public static String photoPath = "";
     public static String photoUrl = "";
-    public static String searchKeyword = "";
+    public static String blogTitle = "";
     public static int ownerMode = 1;
     public static int visitorMode = 2;
     public static int screenWidth = 0;

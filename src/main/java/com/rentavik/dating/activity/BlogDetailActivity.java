@@ -94,9 +94,9 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 				activity.viewCount = o.getInt("view");
 				activity.favCount = o.getInt("fav");
 				activity.isFav = o.getBoolean("isfav");
-				// Title and content are also stored in AppSettings.searchKeyword and
+				// Title and content are also stored in AppSettings.blogTitle and
 				// AppSettings.ageRange, which onActivityResult reads back after an edit.
-				AppSettings.searchKeyword = activity.blogTitle;
+				AppSettings.blogTitle = activity.blogTitle;
 				AppSettings.ageRange = activity.blogContent;
 				// AppSettings.blogPhotoId becomes an empty string when the entry has no photos.
 				if(o.getArray("photos").items.size() > 0){
@@ -437,7 +437,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 		// text is taken from the same AppSettings fields that parseResponse fills.
 		if(requestCode == 4 ){
 			try {
-				blogTitle = AppSettings.searchKeyword;
+				blogTitle = AppSettings.blogTitle;
 				blogContent = AppSettings.ageRange;
 				runOnUiThread(new BlogDetailTextRunnable(this));
 			}

@@ -22,7 +22,7 @@ import unnamed.ShowBitmapRunnable;
 
 /**
  * Edits an existing blog post. The current title, content and picture id are read from
- * AppSettings.searchKeyword, AppSettings.ageRange and AppSettings.blogPhotoId.
+ * AppSettings.blogTitle, AppSettings.ageRange and AppSettings.blogPhotoId.
  */
 public class EditBlogActivity extends BaseActivity implements MessageHandler {
 	
@@ -50,7 +50,7 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 		this.titleEdit = (EditText) findViewById (R.id.edBlogTitle);
 		this.contentEdit = (EditText) findViewById (R.id.edBlogContent);
 		
-		this.titleEdit.setText (AppSettings.searchKeyword);
+		this.titleEdit.setText (AppSettings.blogTitle);
 		this.contentEdit.setText (AppSettings.ageRange);
 		
 		this.attachImageView = (ImageView) findViewById (R.id.ivAttachImage);
@@ -104,7 +104,7 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 			String content = contentEdit.getText ().toString ();
 			
 			// AppSettings takes the new text before the server replies.
-			AppSettings.searchKeyword = title;
+			AppSettings.blogTitle = title;
 			AppSettings.ageRange = content;
 			
 			// The post being edited is identified by AppSettings.selectedBlogId.
