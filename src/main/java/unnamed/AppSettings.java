@@ -71,7 +71,7 @@ public final class AppSettings
     public static int selectedBlogId = 0;
     public static String languageCode = "";
     public static String regionCode = "";
-    public static String ageRange = "";
+    public static String blogContent = "";
     public static String religionValue = "";
     public static String educationValue = "";
     public static String smokingValue = "";

@@ -95,9 +95,9 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 				activity.favCount = o.getInt("fav");
 				activity.isFav = o.getBoolean("isfav");
 				// Title and content are also stored in AppSettings.blogTitle and
-				// AppSettings.ageRange, which onActivityResult reads back after an edit.
+				// AppSettings.blogContent, which onActivityResult reads back after an edit.
 				AppSettings.blogTitle = activity.blogTitle;
-				AppSettings.ageRange = activity.blogContent;
+				AppSettings.blogContent = activity.blogContent;
 				// AppSettings.blogPhotoId becomes an empty string when the entry has no photos.
 				if(o.getArray("photos").items.size() > 0){
 					AppSettings.blogPhotoId = o.getArray("photos").getObject(0).getString("id");
@@ -438,7 +438,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 		if(requestCode == 4 ){
 			try {
 				blogTitle = AppSettings.blogTitle;
-				blogContent = AppSettings.ageRange;
+				blogContent = AppSettings.blogContent;
 				runOnUiThread(new BlogDetailTextRunnable(this));
 			}
 			catch(Exception e){System.out.println("ERROR");}

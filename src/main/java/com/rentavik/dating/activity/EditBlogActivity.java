@@ -22,7 +22,7 @@ import unnamed.ShowBitmapRunnable;
 
 /**
  * Edits an existing blog post. The current title, content and picture id are read from
- * AppSettings.blogTitle, AppSettings.ageRange and AppSettings.blogPhotoId.
+ * AppSettings.blogTitle, AppSettings.blogContent and AppSettings.blogPhotoId.
  */
 public class EditBlogActivity extends BaseActivity implements MessageHandler {
 	
@@ -51,7 +51,7 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 		this.contentEdit = (EditText) findViewById (R.id.edBlogContent);
 		
 		this.titleEdit.setText (AppSettings.blogTitle);
-		this.contentEdit.setText (AppSettings.ageRange);
+		this.contentEdit.setText (AppSettings.blogContent);
 		
 		this.attachImageView = (ImageView) findViewById (R.id.ivAttachImage);
 		
@@ -105,7 +105,7 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 			
 			// AppSettings takes the new text before the server replies.
 			AppSettings.blogTitle = title;
-			AppSettings.ageRange = content;
+			AppSettings.blogContent = content;
 			
 			// The post being edited is identified by AppSettings.selectedBlogId.
 			Packet editPacket = DatingApp.getInstance ().notificationHandler.editRequest (AppSettings.selectedBlogId, title, content);
