@@ -48,7 +48,7 @@ public final class AppSettings
     public static String sessionToken = "";
     public static String deviceToken = "";
     public static int unreadMessageCount = 0;
-    public static int listPosition = 0;
+    public static int lookId = 0;
     public static int listOffset = 0;
     public static int visibleItemCount = 0;
     public static int newItemCount = 0;

@@ -247,7 +247,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             AppSettings.pendingRequestCount = p.getInt("active_badge");
             AppSettings.unreadMessageCount = p.getInt("fav_badge");
             AppSettings.unreadNotificationCount = p.getInt("religion");
-            AppSettings.listPosition = p.getInt("look");
+            AppSettings.lookId = p.getInt("look");
             AppSettings.totalItemCount = p.getInt("job");
             AppSettings.newItemCount = p.getInt("locid");
             if(p.has("badgeconf")){
