@@ -248,7 +248,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             AppSettings.unreadMessageCount = p.getInt("fav_badge");
             AppSettings.unreadNotificationCount = p.getInt("religion");
             AppSettings.lookId = p.getInt("look");
-            AppSettings.totalItemCount = p.getInt("job");
+            AppSettings.jobId = p.getInt("job");
             AppSettings.newItemCount = p.getInt("locid");
             if(p.has("badgeconf")){
                 badgeConfig = p.getString("badgeconf");
