@@ -51,7 +51,7 @@ public final class AppSettings
     public static int lookId = 0;
     public static int listOffset = 0;
     public static int visibleItemCount = 0;
-    public static int newItemCount = 0;
+    public static int locationId = 0;
     public static int jobId = 0;
     public static int loadedItemCount = 0;
     public static int unreadNotificationCount = 0;

@@ -249,7 +249,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             AppSettings.unreadNotificationCount = p.getInt("religion");
             AppSettings.lookId = p.getInt("look");
             AppSettings.jobId = p.getInt("job");
-            AppSettings.newItemCount = p.getInt("locid");
+            AppSettings.locationId = p.getInt("locid");
             if(p.has("badgeconf")){
                 badgeConfig = p.getString("badgeconf");
             }

@@ -62,7 +62,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
         // The stored selections are 1-based, like the "1".."n" keys of the option maps, so 1 is
         // subtracted to get the spinner index. For example, a stored 3 selects the third entry,
         // index 2.
-        whatever.locationSpinner.setSelection(AppSettings.newItemCount - 1);
+        whatever.locationSpinner.setSelection(AppSettings.locationId - 1);
         whatever.hobbySpinner.setSelection(AppSettings.visibleItemCount - 1);
         whatever.religionSpinner.setSelection(AppSettings.unreadNotificationCount - 1);
         whatever.lookSpinner.setSelection(AppSettings.lookId - 1);
