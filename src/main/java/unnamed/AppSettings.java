@@ -49,7 +49,7 @@ public final class AppSettings
     public static String deviceToken = "";
     public static int unreadMessageCount = 0;
     public static int lookId = 0;
-    public static int listOffset = 0;
+    public static int interestId = 0;
     public static int visibleItemCount = 0;
     public static int locationId = 0;
     public static int jobId = 0;

@@ -260,7 +260,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
                 // Only the first element of the "interest" and "hobby" lists is kept. An empty
                 // list leaves the earlier value unchanged.
                 if(rs.items.size() > 0){
-                    AppSettings.listOffset = (Integer) rs.get(0);
+                    AppSettings.interestId = (Integer) rs.get(0);
                 }
                 rs = p.getList("hobby");
 

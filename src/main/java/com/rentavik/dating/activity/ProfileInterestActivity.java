@@ -67,7 +67,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
         whatever.religionSpinner.setSelection(AppSettings.unreadNotificationCount - 1);
         whatever.lookSpinner.setSelection(AppSettings.lookId - 1);
         whatever.occupationSpinner.setSelection(AppSettings.jobId - 1);
-        whatever.interestSpinner.setSelection(AppSettings.listOffset - 1);
+        whatever.interestSpinner.setSelection(AppSettings.interestId - 1);
         whatever.showProfile(AppSettings.viewMode);
     }
 
