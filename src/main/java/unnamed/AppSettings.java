@@ -50,7 +50,7 @@ public final class AppSettings
     public static int unreadMessageCount = 0;
     public static int lookId = 0;
     public static int interestId = 0;
-    public static int visibleItemCount = 0;
+    public static int hobbyId = 0;
     public static int locationId = 0;
     public static int jobId = 0;
     public static int loadedItemCount = 0;

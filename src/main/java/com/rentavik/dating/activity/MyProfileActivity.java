@@ -265,7 +265,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
                 rs = p.getList("hobby");
 
                 if(rs.items.size() > 0){
-                    AppSettings.visibleItemCount = (Integer) rs.get(0);
+                    AppSettings.hobbyId = (Integer) rs.get(0);
                 }
 
             } catch (WrappedException e) {

@@ -63,7 +63,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
         // subtracted to get the spinner index. For example, a stored 3 selects the third entry,
         // index 2.
         whatever.locationSpinner.setSelection(AppSettings.locationId - 1);
-        whatever.hobbySpinner.setSelection(AppSettings.visibleItemCount - 1);
+        whatever.hobbySpinner.setSelection(AppSettings.hobbyId - 1);
         whatever.religionSpinner.setSelection(AppSettings.unreadNotificationCount - 1);
         whatever.lookSpinner.setSelection(AppSettings.lookId - 1);
         whatever.occupationSpinner.setSelection(AppSettings.jobId - 1);
