@@ -54,7 +54,7 @@ public final class AppSettings
     public static int locationId = 0;
     public static int jobId = 0;
     public static int loadedItemCount = 0;
-    public static int unreadNotificationCount = 0;
+    public static int religionId = 0;
     public static int pendingRequestCount = 0;
     public static String chatName = "";
     public static String chatMessage = "";

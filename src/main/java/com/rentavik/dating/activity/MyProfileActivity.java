@@ -246,7 +246,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             AppSettings.deviceToken = MediaUtils.orDefault(p.getString("valid"), "0");
             AppSettings.pendingRequestCount = p.getInt("active_badge");
             AppSettings.unreadMessageCount = p.getInt("fav_badge");
-            AppSettings.unreadNotificationCount = p.getInt("religion");
+            AppSettings.religionId = p.getInt("religion");
             AppSettings.lookId = p.getInt("look");
             AppSettings.jobId = p.getInt("job");
             AppSettings.locationId = p.getInt("locid");

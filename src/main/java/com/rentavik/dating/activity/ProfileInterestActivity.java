@@ -64,7 +64,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
         // index 2.
         whatever.locationSpinner.setSelection(AppSettings.locationId - 1);
         whatever.hobbySpinner.setSelection(AppSettings.hobbyId - 1);
-        whatever.religionSpinner.setSelection(AppSettings.unreadNotificationCount - 1);
+        whatever.religionSpinner.setSelection(AppSettings.religionId - 1);
         whatever.lookSpinner.setSelection(AppSettings.lookId - 1);
         whatever.occupationSpinner.setSelection(AppSettings.jobId - 1);
         whatever.interestSpinner.setSelection(AppSettings.interestId - 1);
