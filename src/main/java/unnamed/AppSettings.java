@@ -58,7 +58,7 @@ public final class AppSettings
     public static int pendingRequestCount = 0;
     public static String chatName = "";
     public static String chatMessage = "";
-    public static String photoPath = "";
+    public static String location = "";
     public static String photoUrl = "";
     public static String blogTitle = "";
     public static int ownerMode = 1;

@@ -273,7 +273,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             }
 
             AppSettings.chatName = MediaUtils.orDefault(p.getString("displayname"), "");
-            AppSettings.photoPath = MediaUtils.orDefault(p.getString("loc"), "");
+            AppSettings.location = MediaUtils.orDefault(p.getString("loc"), "");
             AppSettings.photoUrl = MediaUtils.orDefault(p.getString("bday"), "");
             AppSettings.viewMode = AppSettings.ownerMode;
             AppSettings.chatMessage = MediaUtils.orDefault(p.getString("avatar"), "");

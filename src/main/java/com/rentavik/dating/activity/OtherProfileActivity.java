@@ -367,7 +367,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 				AppSettings.activeCount = jRes.getInt("active_badge");
 				AppSettings.favoriteCount = jRes.getInt("fav_badge");
 				AppSettings.profileName = MediaUtils.orDefault(jRes.getString("displayname"), "");
-				AppSettings.photoPath = MediaUtils.orDefault(jRes.getString("loc"), "");
+				AppSettings.location = MediaUtils.orDefault(jRes.getString("loc"), "");
 				AppSettings.photoUrl = MediaUtils.orDefault(jRes.getString("bday"), "");
 				AppSettings.stateName = MediaUtils.orDefault(jRes.getString("interest"), "");
 				AppSettings.genderValue = MediaUtils.orDefault(jRes.getString("job"), "");

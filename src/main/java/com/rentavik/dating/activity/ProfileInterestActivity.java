@@ -231,10 +231,10 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
                 nameText.setText(AppSettings.profileName);
 
                 // A blank location or birthday is shown as "hidden" instead of an empty field.
-                if (MediaUtils.isBlank(AppSettings.photoPath)) {
+                if (MediaUtils.isBlank(AppSettings.location)) {
                     locationText.setText("hidden");
                 } else {
-                    locationText.setText(AppSettings.photoPath);
+                    locationText.setText(AppSettings.location);
                 }
                 if (MediaUtils.isBlank(AppSettings.photoUrl)) {
                     birthdayText.setText("hidden");
