@@ -59,7 +59,7 @@ public final class AppSettings
     public static String chatName = "";
     public static String chatMessage = "";
     public static String location = "";
-    public static String photoUrl = "";
+    public static String birthday = "";
     public static String blogTitle = "";
     public static int ownerMode = 1;
     public static int visitorMode = 2;

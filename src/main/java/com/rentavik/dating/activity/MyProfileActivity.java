@@ -274,16 +274,16 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
 
             AppSettings.chatName = MediaUtils.orDefault(p.getString("displayname"), "");
             AppSettings.location = MediaUtils.orDefault(p.getString("loc"), "");
-            AppSettings.photoUrl = MediaUtils.orDefault(p.getString("bday"), "");
+            AppSettings.birthday = MediaUtils.orDefault(p.getString("bday"), "");
             AppSettings.viewMode = AppSettings.ownerMode;
             AppSettings.chatMessage = MediaUtils.orDefault(p.getString("avatar"), "");
 
             System.out.println("VALIDITY: "+AppSettings.deviceToken);
 
             avatar= p.getString("avatar");
-            // Age is derived from the "bday" value, which was stored in AppSettings.photoUrl
+            // Age is derived from the "bday" value, which was stored in AppSettings.birthday
             // above.
-            age = DateUtils.yearsSince(AppSettings.photoUrl);
+            age = DateUtils.yearsSince(AppSettings.birthday);
 
             parsePhotoList(p);
 

@@ -368,7 +368,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 				AppSettings.favoriteCount = jRes.getInt("fav_badge");
 				AppSettings.profileName = MediaUtils.orDefault(jRes.getString("displayname"), "");
 				AppSettings.location = MediaUtils.orDefault(jRes.getString("loc"), "");
-				AppSettings.photoUrl = MediaUtils.orDefault(jRes.getString("bday"), "");
+				AppSettings.birthday = MediaUtils.orDefault(jRes.getString("bday"), "");
 				AppSettings.stateName = MediaUtils.orDefault(jRes.getString("interest"), "");
 				AppSettings.genderValue = MediaUtils.orDefault(jRes.getString("job"), "");
 				AppSettings.countryCode = MediaUtils.orDefault(jRes.getString("religion"), "");
@@ -389,7 +389,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 
 				// Without "bday" the age is 0, and showProfile then shows the name without an age.
 				if (jRes.has("bday"))
-					age = DateUtils.yearsSince(AppSettings.photoUrl);
+					age = DateUtils.yearsSince(AppSettings.birthday);
 				else
 					age = 0;
 				

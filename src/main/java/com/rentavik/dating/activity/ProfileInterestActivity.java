@@ -56,9 +56,9 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
         whatever.nameEdit.setText(AppSettings.chatName);
         // photoUrl is read as "year/month/day", the same order onClick builds when it sends a
         // birthday. A value with fewer than three parts throws here.
-        whatever.yearEdit.setText(AppSettings.photoUrl.split("/")[0]);
-        whatever.monthEdit.setText(AppSettings.photoUrl.split("/")[1]);
-        whatever.dayEdit.setText(AppSettings.photoUrl.split("/")[2]);
+        whatever.yearEdit.setText(AppSettings.birthday.split("/")[0]);
+        whatever.monthEdit.setText(AppSettings.birthday.split("/")[1]);
+        whatever.dayEdit.setText(AppSettings.birthday.split("/")[2]);
         // The stored selections are 1-based, like the "1".."n" keys of the option maps, so 1 is
         // subtracted to get the spinner index. For example, a stored 3 selects the third entry,
         // index 2.
@@ -236,11 +236,11 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
                 } else {
                     locationText.setText(AppSettings.location);
                 }
-                if (MediaUtils.isBlank(AppSettings.photoUrl)) {
+                if (MediaUtils.isBlank(AppSettings.birthday)) {
                     birthdayText.setText("hidden");
 
                 } else {
-                    birthdayText.setText(AppSettings.photoUrl);
+                    birthdayText.setText(AppSettings.birthday);
 
                 }
                 lookText.setText(AppSettings.lookName);
