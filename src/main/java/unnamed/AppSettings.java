@@ -86,7 +86,7 @@ public final class AppSettings
     public static String maritalStatus = "";
     public static String interestsValue = "";
     public static String bodyTypeValue = "";
-    public static String stateName = "";
+    public static String interestName = "";
     public static String facebookId = "";
     public static String twitterId = "";
     public static String lastError = "";

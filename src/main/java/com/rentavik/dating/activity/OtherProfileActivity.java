@@ -369,7 +369,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 				AppSettings.profileName = MediaUtils.orDefault(jRes.getString("displayname"), "");
 				AppSettings.location = MediaUtils.orDefault(jRes.getString("loc"), "");
 				AppSettings.birthday = MediaUtils.orDefault(jRes.getString("bday"), "");
-				AppSettings.stateName = MediaUtils.orDefault(jRes.getString("interest"), "");
+				AppSettings.interestName = MediaUtils.orDefault(jRes.getString("interest"), "");
 				AppSettings.genderValue = MediaUtils.orDefault(jRes.getString("job"), "");
 				AppSettings.countryCode = MediaUtils.orDefault(jRes.getString("religion"), "");
 				AppSettings.lookName = MediaUtils.orDefault(jRes.getString("look"), "");

@@ -247,7 +247,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
                 religionText.setText(AppSettings.countryCode);
                 occupationText.setText(AppSettings.genderValue);
                 hobbyText.setText(AppSettings.languageCode);
-                interestText.setText(AppSettings.stateName);
+                interestText.setText(AppSettings.interestName);
                 showProfile(AppSettings.viewMode);
 
             }
