@@ -80,7 +80,7 @@ public final class AppSettings
     public static String aboutText = "";
     public static String lastMessageText = "";
     public static String emailAddress = "";
-    public static String genderValue = "";
+    public static String jobName = "";
     public static String incomeValue = "";
     public static String occupationValue = "";
     public static String maritalStatus = "";

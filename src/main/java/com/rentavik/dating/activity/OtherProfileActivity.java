@@ -370,7 +370,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 				AppSettings.location = MediaUtils.orDefault(jRes.getString("loc"), "");
 				AppSettings.birthday = MediaUtils.orDefault(jRes.getString("bday"), "");
 				AppSettings.interestName = MediaUtils.orDefault(jRes.getString("interest"), "");
-				AppSettings.genderValue = MediaUtils.orDefault(jRes.getString("job"), "");
+				AppSettings.jobName = MediaUtils.orDefault(jRes.getString("job"), "");
 				AppSettings.countryCode = MediaUtils.orDefault(jRes.getString("religion"), "");
 				AppSettings.lookName = MediaUtils.orDefault(jRes.getString("look"), "");
 				AppSettings.languageCode = MediaUtils.orDefault(jRes.getString("hobby"), "");

@@ -245,7 +245,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
                 }
                 lookText.setText(AppSettings.lookName);
                 religionText.setText(AppSettings.countryCode);
-                occupationText.setText(AppSettings.genderValue);
+                occupationText.setText(AppSettings.jobName);
                 hobbyText.setText(AppSettings.languageCode);
                 interestText.setText(AppSettings.interestName);
                 showProfile(AppSettings.viewMode);
