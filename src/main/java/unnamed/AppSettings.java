@@ -101,6 +101,6 @@ public final class AppSettings
     public static int favoriteCount = 0;
     public static String profileName = "";
     public static String lookName = "";
-    public static String countryCode = "";
+    public static String religionName = "";
     public static String blogPhotoId = "";
 }

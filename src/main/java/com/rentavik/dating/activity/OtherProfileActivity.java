@@ -371,7 +371,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 				AppSettings.birthday = MediaUtils.orDefault(jRes.getString("bday"), "");
 				AppSettings.interestName = MediaUtils.orDefault(jRes.getString("interest"), "");
 				AppSettings.jobName = MediaUtils.orDefault(jRes.getString("job"), "");
-				AppSettings.countryCode = MediaUtils.orDefault(jRes.getString("religion"), "");
+				AppSettings.religionName = MediaUtils.orDefault(jRes.getString("religion"), "");
 				AppSettings.lookName = MediaUtils.orDefault(jRes.getString("look"), "");
 				AppSettings.languageCode = MediaUtils.orDefault(jRes.getString("hobby"), "");
 				AppSettings.viewMode = AppSettings.visitorMode;

@@ -244,7 +244,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
                 }
                 lookText.setText(AppSettings.lookName);
-                religionText.setText(AppSettings.countryCode);
+                religionText.setText(AppSettings.religionName);
                 occupationText.setText(AppSettings.jobName);
                 hobbyText.setText(AppSettings.languageCode);
                 interestText.setText(AppSettings.interestName);
