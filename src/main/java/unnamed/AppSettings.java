@@ -69,7 +69,7 @@ public final class AppSettings
     public static int selectedProfileId = 0;
     public static int selectedGiftId = 0;
     public static int selectedBlogId = 0;
-    public static String languageCode = "";
+    public static String hobbyName = "";
     public static String regionCode = "";
     public static String blogContent = "";
     public static String religionValue = "";

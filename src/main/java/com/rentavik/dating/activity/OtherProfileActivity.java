@@ -373,7 +373,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 				AppSettings.jobName = MediaUtils.orDefault(jRes.getString("job"), "");
 				AppSettings.religionName = MediaUtils.orDefault(jRes.getString("religion"), "");
 				AppSettings.lookName = MediaUtils.orDefault(jRes.getString("look"), "");
-				AppSettings.languageCode = MediaUtils.orDefault(jRes.getString("hobby"), "");
+				AppSettings.hobbyName = MediaUtils.orDefault(jRes.getString("hobby"), "");
 				AppSettings.viewMode = AppSettings.visitorMode;
 				// "fav" must be a JSON boolean. Any other value makes this cast throw
 				// ClassCastException.

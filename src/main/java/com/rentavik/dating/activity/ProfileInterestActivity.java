@@ -246,7 +246,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
                 lookText.setText(AppSettings.lookName);
                 religionText.setText(AppSettings.religionName);
                 occupationText.setText(AppSettings.jobName);
-                hobbyText.setText(AppSettings.languageCode);
+                hobbyText.setText(AppSettings.hobbyName);
                 interestText.setText(AppSettings.interestName);
                 showProfile(AppSettings.viewMode);
 
