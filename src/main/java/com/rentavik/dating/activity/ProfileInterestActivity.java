@@ -54,7 +54,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
      */
     public static void fillFields(ProfileInterestActivity whatever) {
         whatever.nameEdit.setText(AppSettings.chatName);
-        // photoUrl is read as "year/month/day", the same order onClick builds when it sends a
+        // birthday is read as "year/month/day", the same order onClick builds when it sends a
         // birthday. A value with fewer than three parts throws here.
         whatever.yearEdit.setText(AppSettings.birthday.split("/")[0]);
         whatever.monthEdit.setText(AppSettings.birthday.split("/")[1]);
