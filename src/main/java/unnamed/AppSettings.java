@@ -57,7 +57,7 @@ public final class AppSettings
     public static int religionId = 0;
     public static int pendingRequestCount = 0;
     public static String chatName = "";
-    public static String chatMessage = "";
+    public static String myAvatar = "";
     public static String location = "";
     public static String birthday = "";
     public static String blogTitle = "";

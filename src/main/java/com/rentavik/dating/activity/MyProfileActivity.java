@@ -276,7 +276,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             AppSettings.location = MediaUtils.orDefault(p.getString("loc"), "");
             AppSettings.birthday = MediaUtils.orDefault(p.getString("bday"), "");
             AppSettings.viewMode = AppSettings.ownerMode;
-            AppSettings.chatMessage = MediaUtils.orDefault(p.getString("avatar"), "");
+            AppSettings.myAvatar = MediaUtils.orDefault(p.getString("avatar"), "");
 
             System.out.println("VALIDITY: "+AppSettings.deviceToken);
 
@@ -293,10 +293,10 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             if(! MediaUtils.isBlank(avatar)){
                 Cursor check = DatingApp.database.querySetting("user_pp_thumb");
                 if(check.getCount() == 0){
-                    DatingApp.database.insertSetting("cat_user", "user_pp_thumb", AppSettings.chatMessage);
+                    DatingApp.database.insertSetting("cat_user", "user_pp_thumb", AppSettings.myAvatar);
                 }
                 else{
-                    DatingApp.database.updateSetting("user_pp_thumb", AppSettings.chatMessage);
+                    DatingApp.database.updateSetting("user_pp_thumb", AppSettings.myAvatar);
                 }
                 check.close();
             }
