@@ -89,7 +89,7 @@ public final class AppSettings
     public static String interestName = "";
     public static String facebookId = "";
     public static String twitterId = "";
-    public static String lastError = "";
+    public static String uploadedPhotoId = "";
     public static String myMessageText = "";
     public static String imageRequestMode = "";
     public static int selectedItemId = 0;

@@ -308,7 +308,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             new ProfileListCheckTask(MyProfileActivity.this).execute();
         }
         else if(p.toString().contains("\"upload\"")){
-            // The server's id for the uploaded file is stored in AppSettings.lastError and then
+            // The server's id for the uploaded file is stored in AppSettings.uploadedPhotoId and then
             // sent as an add-photo request. The "phadd" reply reads it back from that field, so
             // nothing may overwrite it between the two packets.
             JsonObjectWrapper map = p.getMap("data");
@@ -316,7 +316,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
 
             try {
                 cid = map.getString("id");
-                AppSettings.lastError = cid;
+                AppSettings.uploadedPhotoId = cid;
 
                 DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.addPhotoRequest(cid));
 
@@ -327,12 +327,12 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
         else if(p.toString().contains("\"phadd\"")){
             // This makes the new photo the avatar, appends its id to photoPaths, and reloads the
             // picture through the resize service.
-            DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.editAvatarRequest(AppSettings.lastError));
-            photoPaths.add(AppSettings.lastError);
+            DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.editAvatarRequest(AppSettings.uploadedPhotoId));
+            photoPaths.add(AppSettings.uploadedPhotoId);
 
             computeThumbSize(AppSettings.screenWidth);
 
-            final String dUrl = "http://a.server.example/imgresize?w="+thumbWidth+"&h="+thumbHeight+"&avatar="+AppSettings.lastError;
+            final String dUrl = "http://a.server.example/imgresize?w="+thumbWidth+"&h="+thumbHeight+"&avatar="+AppSettings.uploadedPhotoId;
             MainActivity.currentActivity.runOnUiThread(new ProfileReloadRunnable(this, dUrl));
 
             new ProfileListCheckTask(MyProfileActivity.this).execute();
