@@ -26,7 +26,7 @@ public final class ConnectionWorker implements Runnable {
         this.source = streamSource;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Any read failure stops the dispatcher. onClosed is not called on this path.
         try {
@@ -45,33 +45,33 @@ public final class ConnectionWorker implements Runnable {
         try {
             // The header and payload are built in memory so they go out in one write.
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            DataOutputStream dos = new DataOutputStream(bytes);
+            DataOutputStream out = new DataOutputStream(bytes);
             // Only the low 8 bits of type are written.
-            dos.write(packet.type);
+            out.write(packet.type);
             // getBytes uses the platform default charset, so the length counts bytes, not
             // characters.
-            byte[] stringBytes = packet.payload.toString().getBytes();
+            byte[] payloadBytes = packet.payload.toString().getBytes();
             // writeShort keeps only the low 16 bits, so the payload must stay under 65536 bytes.
             // Example: a 20-byte payload with no attachment gives a 7-byte header and a 27-byte
             // frame.
-            dos.writeShort(stringBytes.length);
-            dos.writeInt(packet.getAttachmentLength());
-            dos.write(stringBytes);
-            dos.flush();
+            out.writeShort(payloadBytes.length);
+            out.writeInt(packet.getAttachmentLength());
+            out.write(payloadBytes);
+            out.flush();
             this.output.write(bytes.toByteArray());
             if (packet.attachment != null) {
                 long remaining = packet.getAttachmentLength();
                 byte[] buffer = new byte[512];
-                InputStream attStream = packet.attachment.getInput();
+                InputStream attachmentStream = packet.attachment.getInput();
                 while (remaining > 0) {
                     int bytesToRead = (int) (remaining < 512 ? remaining : 512);
-                    new DataInputStream(attStream).readFully(buffer, 0, bytesToRead);
+                    new DataInputStream(attachmentStream).readFully(buffer, 0, bytesToRead);
                     this.output.write(buffer, 0, bytesToRead);
                     remaining -= 512;
                 }
                 // Closing here leaves a FileStreamEndpoint holding a closed stream, so the same
                 // attachment cannot be sent twice.
-                attStream.close();
+                attachmentStream.close();
             }
             this.output.flush();
         } catch (Exception e) {
