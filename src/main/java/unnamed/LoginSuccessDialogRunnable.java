@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.view.WindowManager;
@@ -25,7 +26,7 @@ public final class LoginSuccessDialogRunnable implements Runnable {
    public final void run() {
       Dialog dialog = new Dialog(activity);
       dialog.setCancelable(false);
-      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(R.layout.dialog_login);
       WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
