@@ -12,7 +12,6 @@ import com.rentavik.dating.fundate.DatingApp;
 public final class BlogBackgroundSyncTask extends AsyncTask<Void, Void, String[]> {
 
 	private BlogBackgroundSyncTask(BlogActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

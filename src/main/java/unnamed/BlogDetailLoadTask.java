@@ -12,7 +12,6 @@ import com.rentavik.dating.fundate.DatingApp;
 public final class BlogDetailLoadTask extends AsyncTask<Void, Void, String[]> {
 
 	private BlogDetailLoadTask(BlogDetailActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -38,7 +38,6 @@ public final class BlogDetailParseTask extends AsyncTask<String, Void, String> {
 	}
 
 	public BlogDetailParseTask(BlogDetailActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -85,7 +85,6 @@ public final class BlogListLoadTask extends AsyncTask<String, HashMap<String, St
 	}
 
 	public BlogListLoadTask(BlogActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -11,7 +11,6 @@ import com.rentavik.dating.fundate.DatingApp;
 public final class BlogSyncTask extends AsyncTask<Void, Void, String[]> {
 
 	private BlogSyncTask(BlogActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -16,7 +16,6 @@ public final class BlogUpdateTask extends AsyncTask<Void, Void, String[]> {
     }
 
     private BlogUpdateTask(OtherBlogActivity otherBlogActivity) {
-        super();
         this.activity = otherBlogActivity;
     }
 

@@ -81,7 +81,6 @@ public final class BlogViewLoadTask extends AsyncTask<String, HashMap<String, St
 	}
 
 	private BlogViewLoadTask(BlogViewActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -12,7 +12,6 @@ import com.rentavik.dating.fundate.DatingApp;
 public final class BlogViewSyncTask extends AsyncTask<Void, Void, String[]> {
 
 	private BlogViewSyncTask(BlogViewActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -28,7 +28,6 @@ public final class ChatAvatarReceiver extends BroadcastReceiver {
 	}
 
 	public ChatAvatarReceiver(ChatActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -10,7 +10,6 @@ import com.rentavik.dating.activity.ChatActivity;
 public final class ChatInitTask extends AsyncTask<Void, Void, String[]> {
 
 	private ChatInitTask(ChatActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -35,7 +35,6 @@ public final class ChatMessageReceiver extends BroadcastReceiver {
 	}
 
 	public ChatMessageReceiver(ChatActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -17,7 +17,6 @@ final class ChatOpenClickListener implements View.OnClickListener {
     final EmoticonAdapter adapter;
 
     ChatOpenClickListener(EmoticonAdapter emoticonAdapter, TextView nameView) {
-        super();
         adapter = emoticonAdapter;
         attachNameView = nameView;
     }

@@ -17,7 +17,6 @@ final class ChatSaveClickListener implements View.OnClickListener {
     final EmoticonAdapter adapter;
 
     ChatSaveClickListener(EmoticonAdapter emoticonAdapter, TextView nameView) {
-        super();
         adapter = emoticonAdapter;
         attachNameView = nameView;
     }

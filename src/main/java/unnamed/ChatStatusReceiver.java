@@ -27,7 +27,6 @@ public final class ChatStatusReceiver extends BroadcastReceiver {
 	}
 
 	public ChatStatusReceiver(ChatActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

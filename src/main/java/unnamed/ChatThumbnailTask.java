@@ -40,7 +40,6 @@ public final class ChatThumbnailTask extends AsyncTask<String, Void, String> {
 	}
 
 	private ChatThumbnailTask(ChatActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

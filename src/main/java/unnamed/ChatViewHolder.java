@@ -40,7 +40,6 @@ final class ChatViewHolder {
     Button openButton;
 
     private ChatViewHolder(EmoticonAdapter emoticonAdapter) {
-        super();
         adapter = emoticonAdapter;
     }
 

@@ -16,7 +16,6 @@ public final class CommentBlogItemClickListener implements AdapterView.OnItemCli
 	}
 
 	public CommentBlogItemClickListener(CommentBlogActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -80,7 +80,6 @@ public final class CommentBlogLoadTask extends AsyncTask<String, HashMap<String,
 	}
 
 	private CommentBlogLoadTask(CommentBlogActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

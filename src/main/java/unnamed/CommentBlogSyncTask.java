@@ -15,7 +15,6 @@ public final class CommentBlogSyncTask extends AsyncTask<Void, Void, String[]>
 
     private CommentBlogSyncTask(CommentBlogActivity commentBlogActivity)
     {
-        super();
         activity = commentBlogActivity;
     }
 

@@ -20,7 +20,6 @@ final class CommentBlogViewHolder {
     RelativeLayout blogPanel;
 
     private CommentBlogViewHolder(CommentBlogAdapter adapter) {
-        super();
         owner = adapter;
     }
 

@@ -14,7 +14,6 @@ public final class OtherBlogListLoadTask extends AsyncTask {
     final OtherBlogActivity activity;
 
     public OtherBlogListLoadTask(OtherBlogActivity otherBlogActivity) {
-        super();
         this.activity = otherBlogActivity;
     }
 

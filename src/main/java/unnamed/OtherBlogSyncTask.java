@@ -16,7 +16,6 @@ public final class OtherBlogSyncTask extends AsyncTask<Void, Void, String[]> {
     }
 
     private OtherBlogSyncTask(OtherBlogActivity otherBlogActivity) {
-        super();
         this.activity = otherBlogActivity;
     }
 
