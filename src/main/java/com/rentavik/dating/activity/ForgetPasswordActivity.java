@@ -185,7 +185,7 @@ public class ForgetPasswordActivity extends BaseActivity implements MessageHandl
 
 			if (ready) {
 
-				Packet packet = DatingApp.getInstance ().loginHandler.forgetRequest (emailStr);
+				Packet packet = DatingApp.getInstance ().authRequests.forgetRequest (emailStr);
 
 				DatingApp.getInstance ().send (packet);
 			}

@@ -113,7 +113,7 @@ public class InsertTokenActivity extends BaseActivity implements MessageHandler 
             	String code = codeInput.getText().toString();
             	String password = passwordInput.getText().toString();
             	
-                DatingApp.getInstance().send(DatingApp.getInstance().loginHandler.changePasswordRequest(username, password, code));
+                DatingApp.getInstance().send(DatingApp.getInstance().authRequests.changePasswordRequest(username, password, code));
             }
         }
     }

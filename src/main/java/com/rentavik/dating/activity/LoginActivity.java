@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements MessageHandler {
             }
 
             if (valid) {
-                DatingApp.getInstance().send(DatingApp.getInstance().loginHandler.loginWithMd5Request(username, password));
+                DatingApp.getInstance().send(DatingApp.getInstance().authRequests.loginWithMd5Request(username, password));
             }
         }
         else if (id == R.id.bRegister) {

@@ -478,12 +478,12 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 
 			case R.id.bGetStarted:
 				if (validateProfile(profile))
-					DatingApp.getInstance().send(DatingApp.getInstance().loginHandler.registerRequest(profile));
+					DatingApp.getInstance().send(DatingApp.getInstance().authRequests.registerRequest(profile));
 				break;
 			case R.id.bSkip:
 				applyChoices();
 				if (validateProfile(profile))
-					DatingApp.getInstance().send(DatingApp.getInstance().loginHandler.registerRequest(profile));
+					DatingApp.getInstance().send(DatingApp.getInstance().authRequests.registerRequest(profile));
 				break;
 		}
 	}

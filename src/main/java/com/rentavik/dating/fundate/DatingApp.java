@@ -57,7 +57,7 @@ public class DatingApp
   public static Intent messageServiceIntent;
   public static Intent statusServiceIntent;
   private ConnectionWorker connection;
-  public AuthRequests loginHandler;
+  public AuthRequests authRequests;
   public SocialRequests chatHandler;
   public ProfileRequests groupHandler;
   public ImageRequests defaultHandler;
@@ -85,7 +85,7 @@ public class DatingApp
     // Set in the constructor, so getInstance is non-null from the moment the Application object
     // exists, before onCreate runs.
     instance = this;
-    this.loginHandler = new AuthRequests();
+    this.authRequests = new AuthRequests();
     this.chatHandler = new SocialRequests();
     this.groupHandler = new ProfileRequests();
     this.defaultHandler = new ImageRequests();
@@ -93,7 +93,7 @@ public class DatingApp
     this.notificationHandler = new BlogRequests();
     this.statusHandler = new SettingRequests();
     this.presenceHandler = new ExtraRequests();
-    this.requestHandlers.put(Integer.valueOf(1), this.loginHandler);
+    this.requestHandlers.put(Integer.valueOf(1), this.authRequests);
     this.requestHandlers.put(Integer.valueOf(6), this.chatHandler);
     this.requestHandlers.put(Integer.valueOf(7), this.groupHandler);
     this.requestHandlers.put(Integer.valueOf(8), this.defaultHandler);
@@ -166,14 +166,14 @@ public class DatingApp
   }
   
   /**
-   * Picks the login packet by loginMode. 0 sends loginHandler's own request, 1 sends the stored
+   * Picks the login packet by loginMode. 0 sends authRequests's own request, 1 sends the stored
    * user_name and user_pwd values (column 3), and any other mode sends nothing.
    */
   @Override
   public final void onClosed()
   {
     if (this.loginMode == 0) {
-      this.connection.send(this.loginHandler.loginRequest());
+      this.connection.send(this.authRequests.loginRequest());
     } else if (this.loginMode == 1) {
       try
       {
