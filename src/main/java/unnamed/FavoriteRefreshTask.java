@@ -22,7 +22,7 @@ final class FavoriteRefreshTask extends AsyncTask<Void, Void, String[]> {
     @Override // android.os.AsyncTask
     protected final String[] doInBackground(Void[] voidArr) {
         DatingApp.database.deleteListCache("fav");
-        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.favoriteListRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.favoriteListRequest());
         return null;
     }
 

@@ -21,7 +21,7 @@ final class FavoriteUploadTask extends AsyncTask<Void, Void, String[]> {
 
     @Override // android.os.AsyncTask
     protected final String[] doInBackground(Void[] voidArr) {
-        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.favoriteListRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.favoriteListRequest());
         return null;
     }
 }

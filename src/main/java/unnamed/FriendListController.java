@@ -26,9 +26,9 @@ public final class FriendListController extends BaseAdapter implements MessageHa
     static void sendFriendResponse(int mode, int userId) {
         // Any mode other than 1 or 2 sends nothing.
         if (mode == 1) {
-            DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.friendAcceptRequest(userId));
+            DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.friendAcceptRequest(userId));
         } else if (mode == 2) {
-            DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.friendDeleteRequest(userId));
+            DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.friendDeleteRequest(userId));
         }
     }
 

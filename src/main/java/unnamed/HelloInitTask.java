@@ -21,7 +21,7 @@ final class HelloInitTask extends AsyncTask<Void, Void, String[]> {
     @Override // android.os.AsyncTask
     protected final String[] doInBackground(Void[] voidArr) {
         System.out.println("INIT LOAD");
-        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.helloRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.helloRequest());
         return null;
     }
 }

@@ -22,7 +22,7 @@ final class HelloRefreshTask extends AsyncTask<Void, Void, String[]> {
         DatingApp.database.deleteListCache("hello");
         this.owner.unregister();
         this.owner.register();
-        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.helloRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.helloRequest());
         return null;
     }
 

@@ -33,7 +33,7 @@ public final class LoveMatchCheckTask extends AsyncTask<Void, Void, String[]>
 	{
 		
 		DatingApp.getInstance().send(
-		                             DatingApp.getInstance().chatHandler
+		                             DatingApp.getInstance().socialRequests
 		                             .loveRequest());
 		
 		// Always returns null.

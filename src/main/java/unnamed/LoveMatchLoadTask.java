@@ -32,7 +32,7 @@ public final class LoveMatchLoadTask extends AsyncTask<Void, Void, String[]>
 	{
 		
 		DatingApp.getInstance().send(
-		                             DatingApp.getInstance().chatHandler
+		                             DatingApp.getInstance().socialRequests
 		                             .loveRequest());
 		
 		// Always returns null; onPostExecute does not use the result.

@@ -21,7 +21,7 @@ final class NewBlogInitTask extends AsyncTask<Void, Void, String[]> {
 
     @Override // android.os.AsyncTask
     protected final String[] doInBackground(Void[] voidArr) {
-        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.newRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.newRequest());
         return null;
     }
 }

@@ -21,7 +21,7 @@ final class NewBlogRefreshTask extends AsyncTask<Void, Void, String[]> {
         DatingApp.database.deleteListCache("new");
         this.owner.unregister();
         this.owner.register();
-        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.newRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.newRequest());
         return null;
     }
 

@@ -15,7 +15,7 @@ final class RecommendedRefreshTask extends AsyncTask<Void, Void, String[]> {
 
     @Override
     protected final String[] doInBackground(Void... paramArrayOfVoid) {
-      DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.recommendRequest());
+      DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.recommendRequest());
       return null;
     }
   }

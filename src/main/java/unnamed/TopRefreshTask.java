@@ -17,7 +17,7 @@ final class TopRefreshTask extends AsyncTask<Void, Void, String[]> {
       fragment.unregister();
       fragment.register();
 
-      DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.topRequest());
+      DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.topRequest());
       return null;
     }
 

@@ -19,7 +19,7 @@ final class TopRequestTask extends AsyncTask<Void, Void, String[]>
 
     @Override
     protected final String[] doInBackground(Void... paramArrayOfVoid) {
-      DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.topRequest());
+      DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.topRequest());
       return null;
     }
   }

@@ -47,7 +47,7 @@ public class FriendListActivity extends BaseActivity implements MessageHandler {
     }
     
     public static void deleteFriend(int id) {
-    	DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.friendDeleteRequest(id));
+    	DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.friendDeleteRequest(id));
         refreshFriends();
     }
 
@@ -93,7 +93,7 @@ public class FriendListActivity extends BaseActivity implements MessageHandler {
     
     public static void refreshFriends() {
     	 System.out.println("DAPET NOTIFY DARI ADAPTER");
-         DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.friendListRequest());
+         DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.friendListRequest());
     }
 
     protected void onResume() {
@@ -123,7 +123,7 @@ public class FriendListActivity extends BaseActivity implements MessageHandler {
         friendListRequest = new ExpectedValueMatcher(6, "flist");
 
         DatingApp.getInstance().addMessageListener(this, friendListRequest);
-        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.friendListRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.friendListRequest());
     }
 
     @Override
@@ -158,7 +158,7 @@ public class FriendListActivity extends BaseActivity implements MessageHandler {
                         new FriendListRefreshRunnable(FriendListActivity.this).run();
                     }
                 });
-                DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.presenceRequest());
+                DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.presenceRequest());
             }
         }
         catch (Exception ex) {

@@ -91,7 +91,7 @@ public class HelloActivity extends Activity implements MessageHandler {
 
         helloRequest = new ExpectedValueMatcher(6, "hello");
         DatingApp.getInstance().addMessageListener(this, helloRequest);
-        DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.helloRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.helloRequest());
     }
 
     @Override

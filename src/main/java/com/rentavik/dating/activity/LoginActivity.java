@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements MessageHandler {
                     startService(statusService);
                     Intent messageService = new Intent(this, MessageService.class);
                     startService(messageService);
-                    DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.presenceRequest());
+                    DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.presenceRequest());
                 }
                 catch (Exception ex) {
                     ex.getMessage();

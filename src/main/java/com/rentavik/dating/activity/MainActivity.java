@@ -133,7 +133,7 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 			AppSettings.giftFilter = response.getInt("userid");
 			startService(DatingApp.statusServiceIntent);
 			startService(DatingApp.messageServiceIntent);
-			DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.presenceRequest());
+			DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.presenceRequest());
 			if (response.has("avatar")) {
 				runOnUiThread(new MainImageRunnable(this, response.getString("avatar")));
 			}

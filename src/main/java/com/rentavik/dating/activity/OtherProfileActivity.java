@@ -454,7 +454,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
             slideInRight();
 		}
 		else if (id == R.id.panelAddContact) {
-			DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.friendAddRequest(AppSettings.selectedItemId));
+			DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.friendAddRequest(AppSettings.selectedItemId));
 			
 			// The panel is disabled at once so repeated taps don't send another friend request.
 			// The icon changes before any server reply.

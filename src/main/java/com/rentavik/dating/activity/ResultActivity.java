@@ -96,7 +96,7 @@ public class ResultActivity extends BaseActivity implements MessageHandler {
 		searchListener = new ExpectedValueMatcher(6, "advsearch");
 		DatingApp.getInstance().addMessageListener(this, searchListener);
 		DatingApp.getInstance().send(
-				DatingApp.getInstance().chatHandler.advancedSearchRequest(SearchActivity.searchState));
+				DatingApp.getInstance().socialRequests.advancedSearchRequest(SearchActivity.searchState));
 	}
 
 	public void onClick(View v) {

@@ -58,7 +58,7 @@ public class DatingApp
   public static Intent statusServiceIntent;
   private ConnectionWorker connection;
   public AuthRequests authRequests;
-  public SocialRequests chatHandler;
+  public SocialRequests socialRequests;
   public ProfileRequests groupHandler;
   public ImageRequests defaultHandler;
   public MessageRequests contactHandler;
@@ -86,7 +86,7 @@ public class DatingApp
     // exists, before onCreate runs.
     instance = this;
     this.authRequests = new AuthRequests();
-    this.chatHandler = new SocialRequests();
+    this.socialRequests = new SocialRequests();
     this.groupHandler = new ProfileRequests();
     this.defaultHandler = new ImageRequests();
     this.contactHandler = new MessageRequests();
@@ -94,7 +94,7 @@ public class DatingApp
     this.statusHandler = new SettingRequests();
     this.presenceHandler = new ExtraRequests();
     this.requestHandlers.put(Integer.valueOf(1), this.authRequests);
-    this.requestHandlers.put(Integer.valueOf(6), this.chatHandler);
+    this.requestHandlers.put(Integer.valueOf(6), this.socialRequests);
     this.requestHandlers.put(Integer.valueOf(7), this.groupHandler);
     this.requestHandlers.put(Integer.valueOf(8), this.defaultHandler);
     this.requestHandlers.put(Integer.valueOf(4), this.contactHandler);
