@@ -26,7 +26,7 @@ public final class FavouriteMeLoadTask extends AsyncTask<Void, Void, String[]>
         // Clears the stored "fav_me" data first, so a full refresh starts empty instead of merging
         // with older rows.
         DatingApp.database.deleteListCache("fav_me");
-        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.myFavoritesRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.myFavoritesRequest());
         return null;
     }
 

@@ -27,7 +27,7 @@ public final class FavouriteMeSendTask extends AsyncTask<Void, Void, String[]>
     @Override
     protected final String[] doInBackground(Void... params)
     {
-        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.myFavoritesRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.myFavoritesRequest());
         return null;
     }
 }

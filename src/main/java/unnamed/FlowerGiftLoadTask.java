@@ -26,7 +26,7 @@ public final class FlowerGiftLoadTask extends AsyncTask<Void, Void, String[]>
         // Clears the stored "flower_gift" data before requesting, so a refresh starts empty rather
         // than merging.
         DatingApp.database.deleteListCache("flower_gift");
-        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.myFlowerRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.myFlowerRequest());
         return null;
     }
 

@@ -27,7 +27,7 @@ public final class FlowerGiftSendTask extends AsyncTask<Void, Void, String[]>
     @Override
     protected final String[] doInBackground(Void... params)
     {
-        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.myFlowerRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.myFlowerRequest());
         return null;
     }
 

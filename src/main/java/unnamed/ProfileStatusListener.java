@@ -24,9 +24,9 @@ public final class ProfileStatusListener implements View.OnClickListener {
         // Action 1 requests the "active" list; every other value, not just 2, requests the "fav"
         // list.
         if (this.action == 1) {
-            DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.activateBadgeRequest("active"));
+            DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.activateBadgeRequest("active"));
         } else {
-            DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.activateBadgeRequest("fav"));
+            DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.activateBadgeRequest("fav"));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.rentavik.dating.activity.ViewMeActivity;
 import com.rentavik.dating.fundate.DatingApp;
 
 /**
- * Sends a refresh request built by groupHandler off the UI thread; nothing is returned to
+ * Sends a refresh request built by profileRequests off the UI thread; nothing is returned to
  * onPostExecute.
  */
 public final class RefreshTask extends AsyncTask<Void, Void, String[]> {
@@ -26,7 +26,7 @@ public final class RefreshTask extends AsyncTask<Void, Void, String[]> {
 	@Override
 	protected String[] doInBackground(Void... params) {
 		DatingApp.getInstance().send(
-				DatingApp.getInstance().groupHandler.myViewsRequest());
+				DatingApp.getInstance().profileRequests.myViewsRequest());
 
 		return null;
 	}

@@ -21,7 +21,7 @@ final class UnblockClickListener implements OnClickListener {
     @Override
     public final void onClick(View v) {
         // The unblock request is sent before the list refresh is asked for.
-        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.reportDeleteRequest(Integer.parseInt(userId)));
+        DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.reportDeleteRequest(Integer.parseInt(userId)));
         BlockListActivity.refreshBlockList();
     }
 }

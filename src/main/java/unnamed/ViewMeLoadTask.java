@@ -17,7 +17,7 @@ public final class ViewMeLoadTask extends AsyncTask<Void, Void, String[]> {
    protected final String[] doInBackground(Void... params) {
       // Clears the stored view_me data before calling update. The task always returns null.
       DatingApp.database.deleteListCache("view_me");
-      DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.myViewsRequest());
+      DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.myViewsRequest());
       return null;
    }
 

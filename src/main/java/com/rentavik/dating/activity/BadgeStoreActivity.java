@@ -48,7 +48,7 @@ public class BadgeStoreActivity extends BaseActivity implements MessageHandler {
 	 */
 	public static void buyBadge() {
 		DatingApp.getInstance()
-				.send(DatingApp.getInstance().groupHandler.buyBadgeRequest(AppSettings.aboutText));
+				.send(DatingApp.getInstance().profileRequests.buyBadgeRequest(AppSettings.aboutText));
 	}
 
 	public static void showMessage(BadgeStoreActivity badgeStore, String smsAlert) {
@@ -109,7 +109,7 @@ public class BadgeStoreActivity extends BaseActivity implements MessageHandler {
 		// The listeners are added before the list request goes out, so the reply cannot arrive
 		// before anything is listening.
 		DatingApp.getInstance()
-				.send(DatingApp.getInstance().groupHandler.badgeListRequest());
+				.send(DatingApp.getInstance().profileRequests.badgeListRequest());
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class BlockListActivity extends BaseActivity implements MessageHandler {
 
 		blockListListener = new ExpectedValueMatcher(7, "rptlist");
 		DatingApp.getInstance().addMessageListener(this, blockListListener);
-		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.reportListRequest());
+		DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.reportListRequest());
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class BlockListActivity extends BaseActivity implements MessageHandler {
 	 * listener registered.
 	 */
 	public static void refreshBlockList() {
-		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.reportListRequest());
+		DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.reportListRequest());
 	}
 
 	public void onClick(View v) {

@@ -177,7 +177,7 @@ public class LoveMatchActivity extends BaseActivity implements MessageHandler {
 		
 	}
 	public static void sendLoveRequest() {
-		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.buyBadgeRequest(AppSettings.aboutText));
+		DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.buyBadgeRequest(AppSettings.aboutText));
 	}
 	public static void openOtherProfile(LoveMatchActivity activity) {
 		activity.startActivity(new Intent(activity,OtherProfileActivity.class));
@@ -229,7 +229,7 @@ public class LoveMatchActivity extends BaseActivity implements MessageHandler {
 		return activity.shortCode;
 	}
 	public static void sendBadgeListRequest() {
-		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.badgeListRequest());
+		DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.badgeListRequest());
 	}
 	public static ArrayList getMatches(LoveMatchActivity activity) {
 		return activity.matches;

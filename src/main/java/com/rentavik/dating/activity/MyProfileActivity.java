@@ -219,7 +219,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
 
         // The profile request is sent only after all listeners are registered, so the "my" reply
         // has a handler when it arrives.
-        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.myProfileRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.myProfileRequest());
     }
 
     /**
@@ -318,7 +318,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
                 cid = map.getString("id");
                 AppSettings.lastError = cid;
 
-                DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.addPhotoRequest(cid));
+                DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.addPhotoRequest(cid));
 
             } catch (WrappedException e) {
                 e.printStackTrace();
@@ -327,7 +327,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
         else if(p.toString().contains("\"phadd\"")){
             // This makes the new photo the avatar, appends its id to photoPaths, and reloads the
             // picture through the resize service.
-            DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.editAvatarRequest(AppSettings.lastError));
+            DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.editAvatarRequest(AppSettings.lastError));
             photoPaths.add(AppSettings.lastError);
 
             computeThumbSize(AppSettings.selectedSortIndex);
@@ -473,7 +473,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
                 // profile request.
                 String updated = in.getExtras().getString("update");
                 if(updated.equals("yes")){
-                    DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.myProfileRequest());
+                    DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.myProfileRequest());
                 }
             }
             else if(reqCode == 1){
@@ -732,7 +732,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
      * reply.
      */
     public static void usePhotoAsProfile(MyProfileActivity owner, String photoKey) {
-        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.editAvatarRequest(photoKey));
+        DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.editAvatarRequest(photoKey));
 
         computeThumbSize(AppSettings.selectedSortIndex);
         final String dUrl = "http://a.server.example/imgresize?w="+thumbWidth+"&h="+thumbHeight+"&avatar="+photoKey;
@@ -740,7 +740,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
     }
 
     public static void deletePhotoFromDb(String photoKey) {
-        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.deletePhotoRequest(photoKey));
+        DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.deletePhotoRequest(photoKey));
     }
 
     public static List getPhotoPaths(MyProfileActivity owner) {

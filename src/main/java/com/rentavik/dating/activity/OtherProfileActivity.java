@@ -336,7 +336,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		
 		// The profile request is sent only after every listener is added, so its reply can be
 		// matched.
-		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.profileRequest(AppSettings.selectedItemId));
+		DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.profileRequest(AppSettings.selectedItemId));
 	}
 	
 	private void removeListeners() {
@@ -400,7 +400,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 				new OtherProfileListCheckTask(this).execute();
 				// The listbadge reply fills AppSettings.bodyTypeValue, ethnicityValue and
 				// interestsValue, which the gift dialog reads.
-				DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.badgeListRequest());
+				DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.badgeListRequest());
 			} else if (jRes.toString().contains("\"listbadge\"")) {
 				try {
 					JsonObjectWrapper flower = jRes.getMap("flower");
@@ -465,7 +465,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 			System.out.println("ADDED FRIEND");
 		}
 		else if (id == R.id.panelBlockUser) {
-			DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.reportRequest(AppSettings.selectedItemId));
+			DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.reportRequest(AppSettings.selectedItemId));
 		}
 		else if (id == R.id.panelSendGift) {
 
@@ -498,7 +498,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 			// waiting for the server.
 			AppSettings.isFavorite = (AppSettings.isFavorite ? false:true);
 			setFavoriteIcon(AppSettings.isFavorite);
-			DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.favoriteUserRequest(AppSettings.selectedItemId, AppSettings.isFavorite));
+			DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.favoriteUserRequest(AppSettings.selectedItemId, AppSettings.isFavorite));
 		}
 		else if (id == R.id.panelChat) {
 			// Listeners are removed before opening the next screen, so packets that arrive while

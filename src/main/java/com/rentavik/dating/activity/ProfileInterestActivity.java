@@ -225,7 +225,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
         // tabFavouriteType mode, another member's profile is shown from AppSettings, with no
         // request.
         if (AppSettings.favouriteFilter == AppSettings.tabLikeType) {
-            DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.optionRequest());
+            DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.optionRequest());
         } else {
             if (AppSettings.favouriteFilter == AppSettings.tabFavouriteType) {
                 nameText.setText(AppSettings.profileName);
@@ -389,7 +389,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
                     if (validRequest == true) {
 
-                        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.editProfileRequest(profileData));
+                        DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.editProfileRequest(profileData));
 
                         // The button stays unclickable and reads "Please Wait" while the edit
                         // request is pending, so the same edit cannot be sent twice.

@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 		rgsListener = new ExpectedValueMatcher(1, "rgs");
 		DatingApp.getInstance().addMessageListener(this, rgsListener);
 
-		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.optionRequest());
+		DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.optionRequest());
 	}
 
 	@Override

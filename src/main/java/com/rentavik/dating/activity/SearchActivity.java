@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity implements MessageHandler {
         // The listener is added before the options request is sent, so the reply cannot arrive
         // before anything is listening for it.
         DatingApp.getInstance().addMessageListener(this, request);
-        DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.optionRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.optionRequest());
     }
 
     @Override

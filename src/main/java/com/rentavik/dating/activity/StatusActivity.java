@@ -65,7 +65,7 @@ public class StatusActivity extends BaseActivity implements MessageHandler {
                 // Sends the status, then returns "update"="yes" with RESULT_OK on the launching
                 // intent so the caller can refresh. The activity finishes without waiting for a
                 // server reply.
-                DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.editStatusRequest(stringLength));
+                DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.editStatusRequest(stringLength));
                 Intent i = getIntent();
                 i.putExtra("update", "yes");
                 setResult(RESULT_OK,i);

@@ -59,7 +59,7 @@ public class DatingApp
   private ConnectionWorker connection;
   public AuthRequests authRequests;
   public SocialRequests socialRequests;
-  public ProfileRequests groupHandler;
+  public ProfileRequests profileRequests;
   public ImageRequests defaultHandler;
   public MessageRequests contactHandler;
   public BlogRequests notificationHandler;
@@ -87,7 +87,7 @@ public class DatingApp
     instance = this;
     this.authRequests = new AuthRequests();
     this.socialRequests = new SocialRequests();
-    this.groupHandler = new ProfileRequests();
+    this.profileRequests = new ProfileRequests();
     this.defaultHandler = new ImageRequests();
     this.contactHandler = new MessageRequests();
     this.notificationHandler = new BlogRequests();
@@ -95,7 +95,7 @@ public class DatingApp
     this.presenceHandler = new ExtraRequests();
     this.requestHandlers.put(Integer.valueOf(1), this.authRequests);
     this.requestHandlers.put(Integer.valueOf(6), this.socialRequests);
-    this.requestHandlers.put(Integer.valueOf(7), this.groupHandler);
+    this.requestHandlers.put(Integer.valueOf(7), this.profileRequests);
     this.requestHandlers.put(Integer.valueOf(8), this.defaultHandler);
     this.requestHandlers.put(Integer.valueOf(4), this.contactHandler);
     this.requestHandlers.put(Integer.valueOf(3), this.notificationHandler);
