@@ -40,7 +40,7 @@ public final class MessageUpdateHandler implements MessageHandler {
 				
 		if(!MediaUtils.isBlank(MessageService.getLastFrom())) {
 			AppSettings.selectedDisplayName = "thumbnail";
-			DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, MessageService.getLastFrom()));
+			DatingApp.getInstance().send(DatingApp.getInstance().imageRequests.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, MessageService.getLastFrom()));
 			System.out.println("SEND DL");
 		}
 		if(!MediaUtils.isBlank(MessageService.getLastText()) || !MediaUtils.isBlank(MessageService.getLastFrom())) {

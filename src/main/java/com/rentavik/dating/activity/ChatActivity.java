@@ -788,7 +788,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 				    	}
 				    	
 				    	System.out.println("PATH URI: " + getRealPathFromUri(imgUri));
-				    	DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.uploadRequest(getRealPathFromUri(imgUri)));			    	
+				    	DatingApp.getInstance().send(DatingApp.getInstance().imageRequests.uploadRequest(getRealPathFromUri(imgUri)));			    	
 			    	}
 				    catch(Exception ex)
 				    {
@@ -987,7 +987,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		
 		listener = new ImageMatcher(imageID);
 		DatingApp.getInstance().addMessageListener(new ChatImageMessageHandler(this), listener);
-		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, imageID));
+		DatingApp.getInstance().send(DatingApp.getInstance().imageRequests.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, imageID));
 	}
 	
 	/**
@@ -1022,7 +1022,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		
 		System.out.println("AVATAR ID (A) >>> " + idParams);
 		fetchImage(idParams);
-		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, idParams));	
+		DatingApp.getInstance().send(DatingApp.getInstance().imageRequests.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, idParams));	
 	}
 	
 	public final void requestSavedPicture(String idParams)
@@ -1031,7 +1031,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		
 		System.out.println("AVATAR ID (B) >>> " + idParams);
 		fetchImage(idParams);
-		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, idParams));	
+		DatingApp.getInstance().send(DatingApp.getInstance().imageRequests.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, idParams));	
 	}
 	
 	private void fetchImage(String idParams)

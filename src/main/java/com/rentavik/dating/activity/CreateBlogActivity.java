@@ -128,7 +128,7 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 				@SuppressWarnings ("unused") int width = map.getInt ("width");
 				@SuppressWarnings ("unused") int height = map.getInt ("height");
 
-				Packet sendNotif = DatingApp.getInstance ().defaultHandler.imageRequest (AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, id);
+				Packet sendNotif = DatingApp.getInstance ().imageRequests.imageRequest (AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, id);
 
 				DatingApp.getInstance ().send (sendNotif);
 				
@@ -212,7 +212,7 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 					// The picture is stored again at post time, and the upload sends this new copy
 					// rather than the picked file.
 					String fileName = saveResizedImage (filePath);
-					Packet writePacket = DatingApp.getInstance ().defaultHandler.uploadRequest (fileName);
+					Packet writePacket = DatingApp.getInstance ().imageRequests.uploadRequest (fileName);
 
 					DatingApp.getInstance ().send (writePacket);
 					

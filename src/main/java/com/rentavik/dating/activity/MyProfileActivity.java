@@ -493,7 +493,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
                 // keeps the picked original.
                 final String newPath = saveResizedBitmap(selectedPath);
 
-                DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.uploadRequest(newPath));
+                DatingApp.getInstance().send(DatingApp.getInstance().imageRequests.uploadRequest(newPath));
                 toast.show(MyProfileActivity.this, "Uploading...");
             }
         }

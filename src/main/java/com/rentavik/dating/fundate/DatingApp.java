@@ -60,7 +60,7 @@ public class DatingApp
   public AuthRequests authRequests;
   public SocialRequests socialRequests;
   public ProfileRequests profileRequests;
-  public ImageRequests defaultHandler;
+  public ImageRequests imageRequests;
   public MessageRequests contactHandler;
   public BlogRequests notificationHandler;
   public SettingRequests statusHandler;
@@ -88,7 +88,7 @@ public class DatingApp
     this.authRequests = new AuthRequests();
     this.socialRequests = new SocialRequests();
     this.profileRequests = new ProfileRequests();
-    this.defaultHandler = new ImageRequests();
+    this.imageRequests = new ImageRequests();
     this.contactHandler = new MessageRequests();
     this.notificationHandler = new BlogRequests();
     this.statusHandler = new SettingRequests();
@@ -96,7 +96,7 @@ public class DatingApp
     this.requestHandlers.put(Integer.valueOf(1), this.authRequests);
     this.requestHandlers.put(Integer.valueOf(6), this.socialRequests);
     this.requestHandlers.put(Integer.valueOf(7), this.profileRequests);
-    this.requestHandlers.put(Integer.valueOf(8), this.defaultHandler);
+    this.requestHandlers.put(Integer.valueOf(8), this.imageRequests);
     this.requestHandlers.put(Integer.valueOf(4), this.contactHandler);
     this.requestHandlers.put(Integer.valueOf(3), this.notificationHandler);
     this.requestHandlers.put(Integer.valueOf(5), this.statusHandler);
