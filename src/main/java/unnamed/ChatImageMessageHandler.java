@@ -31,7 +31,7 @@ public final class ChatImageMessageHandler implements MessageHandler {
 						ChatActivity.showMyAttachment(activity, "", "", attachmentId, "", uuid);
 						ChatActivity.refreshList(activity);
 						DatingApp.getInstance().send(
-								DatingApp.getInstance().contactHandler.sendMessageRequest(AppSettings.selectedItemId, "", uuid, attachmentId));
+								DatingApp.getInstance().messageRequests.sendMessageRequest(AppSettings.selectedItemId, "", uuid, attachmentId));
 
 					} else {
 						ChatActivity.showOtherAttachment(activity, attachmentId, ChatActivity.getScrollPosition(activity), uuid);

@@ -124,7 +124,7 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 							
 							DatingApp.getInstance().send(DatingApp
 							                             .getInstance()
-							                             .contactHandler
+							                             .messageRequests
 							                             .openTabRequest(height));
 							
 						} else if (width > 0)
@@ -132,7 +132,7 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 							
 							DatingApp.getInstance().send(DatingApp
 							                             .getInstance()
-							                             .contactHandler
+							                             .messageRequests
 							                             .openTabRequest(width));
 							
 						}

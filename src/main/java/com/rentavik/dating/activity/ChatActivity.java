@@ -145,7 +145,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 			{
 				String msgId = cursor.getString(0);
 				DatingApp.database.updateChatStatus(msgId, 4);
-				DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.deliveryRequest(AppSettings.selectedItemId, msgId, 4));
+				DatingApp.getInstance().send(DatingApp.getInstance().messageRequests.deliveryRequest(AppSettings.selectedItemId, msgId, 4));
 			}
 			while (cursor.moveToNext());
 		}
@@ -575,7 +575,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 				String msgIdx = generateUuid();
 
 				AppSettings.selectedAvatarUrl = inputMsg;
-				DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.sendMessageRequest(AppSettings.selectedItemId, inputMsg, msgIdx, ""));
+				DatingApp.getInstance().send(DatingApp.getInstance().messageRequests.sendMessageRequest(AppSettings.selectedItemId, inputMsg, msgIdx, ""));
 				// Stored with status 0 and the current time. The empty date and time passed to
 				// addMyMessage make it show the current time.
 				DatingApp.database.insertChatMessage(msgIdx, inputMsg, "", 0, AppSettings.selectedItemId, 0, DateUtils.currentTime(), AppSettings.chatName, AppSettings.selectedChatName);

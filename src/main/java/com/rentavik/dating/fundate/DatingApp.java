@@ -61,7 +61,7 @@ public class DatingApp
   public SocialRequests socialRequests;
   public ProfileRequests profileRequests;
   public ImageRequests imageRequests;
-  public MessageRequests contactHandler;
+  public MessageRequests messageRequests;
   public BlogRequests notificationHandler;
   public SettingRequests statusHandler;
   public ExtraRequests presenceHandler;
@@ -89,7 +89,7 @@ public class DatingApp
     this.socialRequests = new SocialRequests();
     this.profileRequests = new ProfileRequests();
     this.imageRequests = new ImageRequests();
-    this.contactHandler = new MessageRequests();
+    this.messageRequests = new MessageRequests();
     this.notificationHandler = new BlogRequests();
     this.statusHandler = new SettingRequests();
     this.presenceHandler = new ExtraRequests();
@@ -97,7 +97,7 @@ public class DatingApp
     this.requestHandlers.put(Integer.valueOf(6), this.socialRequests);
     this.requestHandlers.put(Integer.valueOf(7), this.profileRequests);
     this.requestHandlers.put(Integer.valueOf(8), this.imageRequests);
-    this.requestHandlers.put(Integer.valueOf(4), this.contactHandler);
+    this.requestHandlers.put(Integer.valueOf(4), this.messageRequests);
     this.requestHandlers.put(Integer.valueOf(3), this.notificationHandler);
     this.requestHandlers.put(Integer.valueOf(5), this.statusHandler);
     this.requestHandlers.put(Integer.valueOf(16), this.presenceHandler);

@@ -153,7 +153,7 @@ public class MessageService
         } else {
           DatingApp.database.insertChatMessage(msgId, text, attachment, from, 0, 4, time, "", "");
         }
-        DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.deliveryRequest(from, msgId, 4));
+        DatingApp.getInstance().send(DatingApp.getInstance().messageRequests.deliveryRequest(from, msgId, 4));
       }
       else
       {
@@ -162,11 +162,11 @@ public class MessageService
         } else {
           DatingApp.database.insertChatMessage(msgId, text, attachment, from, 0, 3, time, "", "");
         }
-        DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.deliveryRequest(from, msgId, 3));
+        DatingApp.getInstance().send(DatingApp.getInstance().messageRequests.deliveryRequest(from, msgId, 3));
       }
       // Requests the sender's open tab; the reply is routed to MessageUpdateHandler.
       DatingApp.getInstance().addMessageListener(new MessageUpdateHandler(this), new OpenTabMatcher(from));
-      DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.openTabRequest(from));
+      DatingApp.getInstance().send(DatingApp.getInstance().messageRequests.openTabRequest(from));
       System.out.println("ATTACH: " + attachment);
       lastText = text;
       lastAttachment = attachment;
