@@ -22,7 +22,7 @@ public final class BlogBackgroundSyncTask extends AsyncTask<Void, Void, String[]
 
 	@Override
 	protected String[] doInBackground(Void... arg0) {
-		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.myRequest());
+		DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.myRequest());
 		return null;
 	}
 	

@@ -29,7 +29,7 @@ public final class BlogDetailLoadTask extends AsyncTask<Void, Void, String[]> {
 	
 	protected void onPostExecute(String[] result) {	
 		// The request goes out from the UI thread only after the table clear has completed.
-		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.detailRequest(AppSettings.selectedChatId));
+		DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.detailRequest(AppSettings.selectedChatId));
 		BlogDetailActivity.getCommentListView(activity).onRefreshComplete();
 		super.onPostExecute(result);
 	}

@@ -28,7 +28,7 @@ public final class BlogSyncTask extends AsyncTask<Void, Void, String[]> {
 
 	@Override
 	protected String[] doInBackground(Void... arg0) {
-		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.myRequest());
+		DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.myRequest());
 		return null;
 	}
 	

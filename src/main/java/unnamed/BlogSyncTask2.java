@@ -25,7 +25,7 @@ public final class BlogSyncTask2 extends AsyncTask<Void, Void, String[]> {
         // The cached "other_blog" list is cleared before the request for the selected item is
         // sent.
         DatingApp.database.deleteListCache("other_blog");
-        DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.listRequest(AppSettings.selectedItemId));
+        DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.listRequest(AppSettings.selectedItemId));
         return null;
     }
 

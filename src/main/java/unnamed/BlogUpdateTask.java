@@ -23,7 +23,7 @@ public final class BlogUpdateTask extends AsyncTask<Void, Void, String[]> {
     @Override
     protected final String[] doInBackground(Void... params) {
         // Like BlogSyncTask2, but the cached list is kept and there is no post step.
-        DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.listRequest(AppSettings.selectedItemId));
+        DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.listRequest(AppSettings.selectedItemId));
         return null;
     }
 }

@@ -22,7 +22,7 @@ public final class BlogViewSyncTask extends AsyncTask<Void, Void, String[]> {
 
 	@Override
 	protected String[] doInBackground(Void... arg0) {
-		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.viewMeRequest());
+		DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.viewMeRequest());
 		return null;
 	}
 	

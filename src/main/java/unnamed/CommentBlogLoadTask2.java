@@ -31,7 +31,7 @@ public final class CommentBlogLoadTask2 extends AsyncTask<Void, Void, String[]>
     @Override
     protected final String[] doInBackground(Void... params)
     {
-        DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentViewRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.commentViewRequest());
         return null;
     }
 }

@@ -22,8 +22,8 @@ public final class ConfirmDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.deleteRequest(blogId));
-		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.myRequest());
+		DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.deleteRequest(blogId));
+		DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.myRequest());
 		dialog.dismiss();
 	}
 }

@@ -310,7 +310,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 		DatingApp.getInstance().addMessageListener(this, favRequest);
 		
 		//initial data fill
-		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.detailRequest(AppSettings.selectedChatId));
+		DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.detailRequest(AppSettings.selectedChatId));
 	}
 	
 	private void addDummyComment(){
@@ -368,7 +368,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     		AppSettings.selectedItemId = jsonResponse.getInt("userid");
     		
     		//Request comment list
-    		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentListRequest(AppSettings.selectedChatId));
+    		DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.commentListRequest(AppSettings.selectedChatId));
     		
     		//PARSE JSON
     		new BlogDetailCommentTask(this).execute(json);
@@ -404,7 +404,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     			new BlogDetailCommentTask(this).execute(json);
     			// The full list is fetched again; onClick has already cleared comments, so the
     			// reply is not appended to the old entries.
-    			DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentListRequest(AppSettings.selectedChatId));
+    			DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.commentListRequest(AppSettings.selectedChatId));
     		}
     		else if(json.contains("\"error\"")){
     			
@@ -412,7 +412,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     			String msg = o.getString("msg");
     			MainActivity.currentActivity.runOnUiThread(new BlogDetailMessageRunnable(this, msg));
     			// onClick has cleared comments already, so the list is fetched again here too.
-    			DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentListRequest(AppSettings.selectedChatId));
+    			DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.commentListRequest(AppSettings.selectedChatId));
     		}
     	}
     	
@@ -480,7 +480,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 				// error, starts from just the dummy entry.
 				comments.clear();
 				addDummyComment();
-				DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentAddRequest(AppSettings.selectedChatId, chat));
+				DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.commentAddRequest(AppSettings.selectedChatId, chat));
 				((ListView)commentList.getRefreshableView()).setSelection(((ListView)commentList.getRefreshableView()).getFirstVisiblePosition() + 1 );
 			}
 		}
@@ -488,7 +488,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 		else if(id == R.id.bFav){
 			// Sends the opposite of the current state and updates the icon at once; the fav reply
 			// only refreshes favCount.
-			DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.favoriteRequest(AppSettings.selectedChatId, !isFav));
+			DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.favoriteRequest(AppSettings.selectedChatId, !isFav));
 			isFav = !isFav ? true : false; 
 			if(isFav){
 				favImage.setBackgroundResource(R.drawable.i_love_pressed);

@@ -142,7 +142,7 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 				
 				// This is the last step of the picture path. title and content were captured when
 				// Post was pressed, not read again from the fields.
-				Packet sendNotif = DatingApp.getInstance ().notificationHandler.writeRequest (title, content, new String[] { id });
+				Packet sendNotif = DatingApp.getInstance ().blogRequests.writeRequest (title, content, new String[] { id });
 
 				DatingApp.getInstance ().send (sendNotif);
 				
@@ -218,7 +218,7 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 					
 				} else {
 					
-					Packet writePacket = DatingApp.getInstance ().notificationHandler.writeRequest (title, content, null);
+					Packet writePacket = DatingApp.getInstance ().blogRequests.writeRequest (title, content, null);
 
 					DatingApp.getInstance ().send (writePacket);
 				}

@@ -108,7 +108,7 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 			AppSettings.ageRange = content;
 			
 			// The post being edited is identified by AppSettings.selectedChatId.
-			Packet editPacket = DatingApp.getInstance ().notificationHandler.editRequest (AppSettings.selectedChatId, title, content);
+			Packet editPacket = DatingApp.getInstance ().blogRequests.editRequest (AppSettings.selectedChatId, title, content);
 
 			DatingApp.getInstance ().send (editPacket);
 			

@@ -62,7 +62,7 @@ public class DatingApp
   public ProfileRequests profileRequests;
   public ImageRequests imageRequests;
   public MessageRequests messageRequests;
-  public BlogRequests notificationHandler;
+  public BlogRequests blogRequests;
   public SettingRequests statusHandler;
   public ExtraRequests presenceHandler;
   private int loginMode;
@@ -90,7 +90,7 @@ public class DatingApp
     this.profileRequests = new ProfileRequests();
     this.imageRequests = new ImageRequests();
     this.messageRequests = new MessageRequests();
-    this.notificationHandler = new BlogRequests();
+    this.blogRequests = new BlogRequests();
     this.statusHandler = new SettingRequests();
     this.presenceHandler = new ExtraRequests();
     this.requestHandlers.put(Integer.valueOf(1), this.authRequests);
@@ -98,7 +98,7 @@ public class DatingApp
     this.requestHandlers.put(Integer.valueOf(7), this.profileRequests);
     this.requestHandlers.put(Integer.valueOf(8), this.imageRequests);
     this.requestHandlers.put(Integer.valueOf(4), this.messageRequests);
-    this.requestHandlers.put(Integer.valueOf(3), this.notificationHandler);
+    this.requestHandlers.put(Integer.valueOf(3), this.blogRequests);
     this.requestHandlers.put(Integer.valueOf(5), this.statusHandler);
     this.requestHandlers.put(Integer.valueOf(16), this.presenceHandler);
   }
