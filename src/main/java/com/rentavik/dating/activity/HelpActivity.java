@@ -84,7 +84,7 @@ public class HelpActivity extends BaseActivity implements MessageHandler {
         
         helpRequest = new ExpectedValueMatcher(5, "help");
         DatingApp.getInstance().addMessageListener(this, helpRequest);
-        DatingApp.getInstance().send(DatingApp.getInstance().statusHandler.helpRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().settingRequests.helpRequest());
     }
 
     public void onClick(View view) {

@@ -209,7 +209,7 @@ public class SettingsActivity extends BaseActivity implements MessageHandler {
         cursor.close();
         // The server is told the new value after the local save, on every call, whichever branch
         // ran.
-        DatingApp.getInstance().send(DatingApp.getInstance().statusHandler.birthdaySettingRequest(enabled));
+        DatingApp.getInstance().send(DatingApp.getInstance().settingRequests.birthdaySettingRequest(enabled));
     }
 
     private void setLocationEnabled(boolean enabled) {
@@ -240,7 +240,7 @@ public class SettingsActivity extends BaseActivity implements MessageHandler {
             }
         }
         cursor.close();
-        DatingApp.getInstance().send(DatingApp.getInstance().statusHandler.locationSettingRequest(enabled));
+        DatingApp.getInstance().send(DatingApp.getInstance().settingRequests.locationSettingRequest(enabled));
     }
 
     /**

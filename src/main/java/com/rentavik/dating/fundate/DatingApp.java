@@ -63,7 +63,7 @@ public class DatingApp
   public ImageRequests imageRequests;
   public MessageRequests messageRequests;
   public BlogRequests blogRequests;
-  public SettingRequests statusHandler;
+  public SettingRequests settingRequests;
   public ExtraRequests presenceHandler;
   private int loginMode;
   /**
@@ -91,7 +91,7 @@ public class DatingApp
     this.imageRequests = new ImageRequests();
     this.messageRequests = new MessageRequests();
     this.blogRequests = new BlogRequests();
-    this.statusHandler = new SettingRequests();
+    this.settingRequests = new SettingRequests();
     this.presenceHandler = new ExtraRequests();
     this.requestHandlers.put(Integer.valueOf(1), this.authRequests);
     this.requestHandlers.put(Integer.valueOf(6), this.socialRequests);
@@ -99,7 +99,7 @@ public class DatingApp
     this.requestHandlers.put(Integer.valueOf(8), this.imageRequests);
     this.requestHandlers.put(Integer.valueOf(4), this.messageRequests);
     this.requestHandlers.put(Integer.valueOf(3), this.blogRequests);
-    this.requestHandlers.put(Integer.valueOf(5), this.statusHandler);
+    this.requestHandlers.put(Integer.valueOf(5), this.settingRequests);
     this.requestHandlers.put(Integer.valueOf(16), this.presenceHandler);
   }
   
