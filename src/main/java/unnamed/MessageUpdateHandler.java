@@ -38,15 +38,15 @@ public final class MessageUpdateHandler implements MessageHandler {
 			
 		System.out.println("UPDATE : "+update);
 				
-		if(!MediaUtils.isBlank(MessageService.getLastFrom())) {
+		if(!MediaUtils.isBlank(MessageService.getLastAttachment())) {
 			AppSettings.selectedDisplayName = "thumbnail";
-			DatingApp.getInstance().send(DatingApp.getInstance().imageRequests.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, MessageService.getLastFrom()));
+			DatingApp.getInstance().send(DatingApp.getInstance().imageRequests.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, MessageService.getLastAttachment()));
 			System.out.println("SEND DL");
 		}
-		if(!MediaUtils.isBlank(MessageService.getLastText()) || !MediaUtils.isBlank(MessageService.getLastFrom())) {
+		if(!MediaUtils.isBlank(MessageService.getLastText()) || !MediaUtils.isBlank(MessageService.getLastAttachment())) {
 			Intent intent = new Intent("JSON_MESSAGE");
 			intent.putExtra("MSG", MessageService.getLastText());
-			intent.putExtra("ATTACH", MessageService.getLastFrom());
+			intent.putExtra("ATTACH", MessageService.getLastAttachment());
 			intent.putExtra("FROM", MessageService.getLastMessageFrom());
 			intent.putExtra("MSGID",MessageService.getLastMessageId());
 			this.service.sendBroadcast(intent);

@@ -58,7 +58,7 @@ public class MessageService
   private int notificationId = 1;
   private ToastUtils toast = new ToastUtils();
   
-  public static String getLastFrom()
+  public static String getLastAttachment()
   {
     return lastAttachment;
   }
