@@ -45,12 +45,12 @@ public final class MainAdTask extends AsyncTask
 	{
 		
 		// The result argument is ignored; the shared status text is parsed instead.
-		super.onPostExecute(MainActivity.getStatusText());
+		super.onPostExecute(MainActivity.getAdJson());
 		
 		try
 		{
 			
-			final JSONObject json = new JSONObject(MainActivity.getStatusText());
+			final JSONObject json = new JSONObject(MainActivity.getAdJson());
 			
 			// When result is "ok" and img is not blank, the banner shows the image and opens
 			// "link" on click. When result is "ok" but img is blank, the banner is left as it is.
@@ -111,7 +111,7 @@ public final class MainAdTask extends AsyncTask
 			MainActivity.setConnection(activity,
 			                           HttpHelper.openConnection2(url));
 			
-			MainActivity.setStatusText(HttpHelper.readStream(
+			MainActivity.setAdJson(HttpHelper.readStream(
 					MainActivity.getConnection(activity).getInputStream()));
 			
 		} catch (final Exception e)
@@ -121,7 +121,7 @@ public final class MainAdTask extends AsyncTask
 			
 		}
 		
-		return MainActivity.getStatusText();
+		return MainActivity.getAdJson();
 		
 	}
 	

@@ -55,7 +55,7 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 	private static final String AD_URL = "http://a.ads.example/ad";
 	public static Activity currentActivity;
 	private static int selectedTab;
-	private static String statusText = "";
+	private static String adJson = "";
 	/** The tabs' views, for the pager's even pages 0 to 8. */
 	private static final int[] TABS = { R.id.tabHello, R.id.tabRecommended, R.id.tabTop, R.id.tabNew, R.id.tabFavourite };
 
@@ -210,12 +210,12 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 	/**
 	 * The banner's ad JSON.
 	 */
-	public static String getStatusText() {
-		return statusText;
+	public static String getAdJson() {
+		return adJson;
 	}
 
-	public static void setStatusText(String text) {
-		statusText = text;
+	public static void setAdJson(String text) {
+		adJson = text;
 	}
 
 	public static HttpURLConnection getConnection(MainActivity activity) {
