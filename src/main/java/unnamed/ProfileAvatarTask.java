@@ -54,7 +54,7 @@ public final class ProfileAvatarTask extends AsyncTask {
         // onProgressUpdate already hides the panel; this covers the run where nothing was
         // published.
         if (MyProfileActivity.getAvatarList(this.activity).size() == 0) {
-            MyProfileActivity.hideLoadingPanel(this.activity);
+            MyProfileActivity.refreshGallery(this.activity);
         }
     }
 
@@ -63,6 +63,6 @@ public final class ProfileAvatarTask extends AsyncTask {
         HashMap[] progress = (HashMap[]) values;
         super.onProgressUpdate(progress);
         MyProfileActivity.getAvatarList(this.activity).add(progress[0]);
-        MyProfileActivity.hideLoadingPanel(this.activity);
+        MyProfileActivity.refreshGallery(this.activity);
     }
 }

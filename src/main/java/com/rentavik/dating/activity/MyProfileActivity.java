@@ -767,7 +767,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
         return owner.avatarList;
     }
 
-    public static void hideLoadingPanel(MyProfileActivity owner) {
+    public static void refreshGallery(MyProfileActivity owner) {
         MainActivity.currentActivity.runOnUiThread(new ProfileAdapterRefreshRunnable(owner));
     }
 
