@@ -16,7 +16,7 @@ public final class ProfileListCheckTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // The upload is skipped when there are no photo paths; this runs off the UI thread.
         if (MyProfileActivity.getPhotoPaths(this.activity).size() > 0) {
-            MyProfileActivity.uploadPendingPhotos(this.activity);
+            MyProfileActivity.fillGallery(this.activity);
         }
         return null;
     }

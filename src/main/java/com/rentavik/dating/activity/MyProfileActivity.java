@@ -123,7 +123,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
 
     /**
      * The reference is volatile because parsePhotoList replaces the whole list. The list's
-     * contents are changed in place by the "phadd" branch and by uploadPendingPhotos.
+     * contents are changed in place by the "phadd" branch and by fillGallery.
      */
     private volatile List<String> photoPaths = new ArrayList<>();
 
@@ -751,7 +751,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
      * One ProfileAvatarTask is started per path, removing entries from the front until the list is
      * empty. On an empty list, get(0) throws and the catch ends the call, so nothing starts.
      */
-    public static void uploadPendingPhotos(MyProfileActivity owner) {
+    public static void fillGallery(MyProfileActivity owner) {
         try{
             do{
                 new ProfileAvatarTask(owner).execute(new String[] { owner.photoPaths.get(0) });
