@@ -29,7 +29,7 @@ public final class ProfileThumbUpdateListener implements View.OnClickListener {
     public final void onClick(View view) {
         // 1 deletes the photo, 2 makes it the profile picture and stores it as the thumb setting
         if (this.action == 1) {
-            MyProfileActivity.deletePhotoFromDb(this.key);
+            MyProfileActivity.deletePhoto(this.key);
         } else if (this.action == 2) {
             MyProfileActivity.usePhotoAsProfile(this.activity, this.key);
             // Upsert: the first time, the setting is inserted with its category; after that, only

@@ -739,7 +739,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
         MainActivity.currentActivity.runOnUiThread(new ProfileKeyRefreshRunnable(owner, dUrl));
     }
 
-    public static void deletePhotoFromDb(String photoKey) {
+    public static void deletePhoto(String photoKey) {
         DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.deletePhotoRequest(photoKey));
     }
 
