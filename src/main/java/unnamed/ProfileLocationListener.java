@@ -20,7 +20,7 @@ public final class ProfileLocationListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Reads the selected item id from the location spinner rather than using the position
       // argument.
-      Spinner spinner = ProfileInterestActivity.getS(activity);
+      Spinner spinner = ProfileInterestActivity.getLocationSpinner(activity);
       int selectedId = (int)spinner.getSelectedItemId();
       // The id is shifted up by one, so item id 0 stores location 1.
       ProfileInterestActivity.getProfileData(activity).location = selectedId + 1;

@@ -90,7 +90,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
      * These static accessors give the helper classes access to the private spinners and profile
      * data.
      */
-    public static Spinner getS(ProfileInterestActivity whatever) {
+    public static Spinner getLocationSpinner(ProfileInterestActivity whatever) {
         return whatever.locationSpinner;
 
     }
