@@ -20,7 +20,7 @@ public final class ProfileReligionListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Reads the selected item id from the religion spinner. The id is stored plus one, so item
       // id 0 gives religion 1. No entry is skipped.
-      Spinner spinner = ProfileInterestActivity.getRel(activity);
+      Spinner spinner = ProfileInterestActivity.getReligionSpinner(activity);
       int selectedId = (int)spinner.getSelectedItemId();
       ProfileInterestActivity.getProfileData(activity).religion = selectedId + 1;
    }

@@ -100,7 +100,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
     }
 
-    public static Spinner getRel(ProfileInterestActivity whatever) {
+    public static Spinner getReligionSpinner(ProfileInterestActivity whatever) {
         return whatever.religionSpinner;
 
     }
