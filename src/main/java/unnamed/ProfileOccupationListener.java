@@ -18,7 +18,7 @@ public final class ProfileOccupationListener implements OnItemSelectedListener {
 
    @Override
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-      Spinner spinner = ProfileInterestActivity.getJob(activity);
+      Spinner spinner = ProfileInterestActivity.getOccupationSpinner(activity);
       int selectedId = (int)spinner.getSelectedItemId();
       // Stores the id plus one. For example, item id 4 stores job 5.
       ProfileInterestActivity.getProfileData(activity).job = selectedId + 1;

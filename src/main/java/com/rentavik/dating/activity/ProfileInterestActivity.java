@@ -105,7 +105,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
     }
 
-    public static Spinner getJob(ProfileInterestActivity whatever) {
+    public static Spinner getOccupationSpinner(ProfileInterestActivity whatever) {
         return whatever.occupationSpinner;
 
     }
