@@ -22,7 +22,7 @@ public final class ProfileHobbyListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Reads the hobby spinner's selected item id and stores it plus one. For example, item id 0
       // gives hobby 1.
-      Spinner spinner = ProfileInterestActivity.getH(activity);
+      Spinner spinner = ProfileInterestActivity.getHobbySpinner(activity);
       int selectedId = (int)spinner.getSelectedItemId();
       ProfileInterestActivity.getProfileData(activity).hobbies = Collections.singletonList(selectedId + 1);
    }

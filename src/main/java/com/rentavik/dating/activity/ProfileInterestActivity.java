@@ -110,7 +110,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
     }
 
-    public static Spinner getH(ProfileInterestActivity whatever) {
+    public static Spinner getHobbySpinner(ProfileInterestActivity whatever) {
         return whatever.hobbySpinner;
 
     }
