@@ -20,7 +20,7 @@ public final class ProfileInterestListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Reads the look spinner, not an interest spinner, and writes look. The id is stored plus
       // one, so item id 2 gives look 3.
-      Spinner spinner = ProfileInterestActivity.getLook(activity);
+      Spinner spinner = ProfileInterestActivity.getLookSpinner(activity);
       int selectedId = (int)spinner.getSelectedItemId();
       ProfileInterestActivity.getProfileData(activity).look = selectedId + 1;
    }

@@ -115,7 +115,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
     }
 
-    public static Spinner getLook(ProfileInterestActivity whatever) {
+    public static Spinner getLookSpinner(ProfileInterestActivity whatever) {
         return whatever.lookSpinner;
 
     }
