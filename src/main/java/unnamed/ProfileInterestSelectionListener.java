@@ -21,7 +21,7 @@ public final class ProfileInterestSelectionListener implements AdapterView.OnIte
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
         // spinner positions are zero-based, stored values start at 1
-        ProfileInterestActivity.getProfileData(this.activity).interests = Collections.singletonList(((int) ProfileInterestActivity.getIntr(this.activity).getSelectedItemId()) + 1);
+        ProfileInterestActivity.getProfileData(this.activity).interests = Collections.singletonList(((int) ProfileInterestActivity.getInterestSpinner(this.activity).getSelectedItemId()) + 1);
     }
 
     /**

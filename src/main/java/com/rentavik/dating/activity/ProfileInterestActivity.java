@@ -120,7 +120,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
     }
 
-    public static Spinner getIntr(ProfileInterestActivity whatever) {
+    public static Spinner getInterestSpinner(ProfileInterestActivity whatever) {
         return whatever.interestSpinner;
 
     }
