@@ -24,9 +24,9 @@ public final class RegisterGenderListener implements OnCheckedChangeListener {
       int checkedButtonId = genderGroup.getCheckedRadioButtonId();
       RadioButton button = (RadioButton)this.activity.findViewById(checkedButtonId);
       String label = button.getText().toString();
-      RegisterActivity.setPendingValue(activity, label);
+      RegisterActivity.setGenderLabel(activity, label);
       // Only a label equal to the localized male string stores gender 1. Any other label stores 2.
-      if(RegisterActivity.getPendingValue(activity).equals(this.activity.getString(R.string.label_gender_male))) {
+      if(RegisterActivity.getGenderLabel(activity).equals(this.activity.getString(R.string.label_gender_male))) {
          RegisterActivity.getProfile(activity).gender = 1;
       } else {
          RegisterActivity.getProfile(activity).gender = 2;

@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 			day, month, year;
 
 	private ToastUtils toaster = new ToastUtils();
-	private String pendingValue;
+	private String genderLabel;
 
 	private ProfileData profile = new ProfileData();
 
@@ -77,13 +77,13 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 		return activity.genderGroup;
 	}
 
-	public static String setPendingValue(RegisterActivity activity, String value) {
-		activity.pendingValue = value;
+	public static String setGenderLabel(RegisterActivity activity, String value) {
+		activity.genderLabel = value;
 		return value;
 	}
 
-	public static String getPendingValue(RegisterActivity activity) {
-		return activity.pendingValue;
+	public static String getGenderLabel(RegisterActivity activity) {
+		return activity.genderLabel;
 	}
 
 	public static ProfileData getProfile(RegisterActivity activity) {
