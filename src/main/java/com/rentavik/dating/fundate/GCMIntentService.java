@@ -1,5 +1,6 @@
 package com.rentavik.dating.fundate;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -38,27 +39,25 @@ public class GCMIntentService extends GCMBaseIntentService
   protected final void onMessage(Context context, Intent intent)
   {
     intent.getStringExtra("blink");
-    String str1 = intent.getStringExtra("title");
-    String str2 = intent.getStringExtra("msg");
+    String title = intent.getStringExtra("title");
+    String message = intent.getStringExtra("msg");
     mNotificationManager = (NotificationManager)context.getSystemService("notification");
-    // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-    Uri localUri = RingtoneManager.getDefaultUri(2);
+    Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     notificationBuilder = new NotificationCompat.Builder(context);
     notificationBuilder.setSmallIcon(R.drawable.icon_notif);
-    notificationBuilder.setContentTitle(str1);
-    notificationBuilder.setContentText(str2);
-    notificationBuilder.setTicker(str2);
+    notificationBuilder.setContentTitle(title);
+    notificationBuilder.setContentText(message);
+    notificationBuilder.setTicker(message);
     notificationBuilder.setOngoing(true);
-    // -1 is Notification.STREAM_DEFAULT.
-    notificationBuilder.setSound(localUri, -1);
+    notificationBuilder.setSound(soundUri, Notification.STREAM_DEFAULT);
     notificationBuilder.setAutoCancel(true);
-    Intent localIntent = new Intent(context, MainActivity.class);
-    TaskStackBuilder localPendingIntentBuilder = TaskStackBuilder.from(context);
+    Intent mainIntent = new Intent(context, MainActivity.class);
+    TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
     // Opening the notification rebuilds MainActivity's parent back stack.
-    localPendingIntentBuilder.addParentStack(MainActivity.class);
-    localPendingIntentBuilder.addNextIntent(localIntent);
-    PendingIntent localPendingIntent = localPendingIntentBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-    notificationBuilder.setContentIntent(localPendingIntent);
+    stackBuilder.addParentStack(MainActivity.class);
+    stackBuilder.addNextIntent(mainIntent);
+    PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+    notificationBuilder.setContentIntent(contentIntent);
     // Fixed id 0, so each push replaces the previous notification instead of adding one.
     mNotificationManager.notify(0, notificationBuilder.getNotification());
   }
@@ -71,23 +70,22 @@ public class GCMIntentService extends GCMBaseIntentService
   @Override
   protected final void onRegistered(Context context, String registrationId)
   {
-    String str1 = GCMRegistrar.getRegistrationId(this);
-    String str2 = Settings.Secure.getString(getContentResolver(), "android_id");
-    TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService("phone");
-    Object localObject = Build.VERSION.RELEASE;
-    localObject = URLEncoder.encode("|" + Build.MODEL + "|" + Build.MANUFACTURER + "|" + (String)localObject + "|" + localTelephonyManager.getSubscriberId() + "_" + localTelephonyManager.getNetworkOperatorName());
-    String str3 = null;
-    Cursor localCursor = DatingApp.database.querySetting("user_login");
+    String storedRegistrationId = GCMRegistrar.getRegistrationId(this);
+    String androidId = Settings.Secure.getString(getContentResolver(), "android_id");
+    TelephonyManager telephony = (TelephonyManager)getSystemService("phone");
+    String deviceInfo = URLEncoder.encode("|" + Build.MODEL + "|" + Build.MANUFACTURER + "|" + Build.VERSION.RELEASE + "|" + telephony.getSubscriberId() + "_" + telephony.getNetworkOperatorName());
+    String userName = null;
+    Cursor cursor = DatingApp.database.querySetting("user_login");
     // The user name is read only when a user_login setting exists. Otherwise uname is sent as the
     // text "null".
-    if (localCursor.getCount() > 0)
+    if (cursor.getCount() > 0)
     {
-      localCursor.close();
-      localCursor = DatingApp.database.querySetting("user_name");
-      str3 = URLEncoder.encode(localCursor.getString(3));
+      cursor.close();
+      cursor = DatingApp.database.querySetting("user_name");
+      userName = URLEncoder.encode(cursor.getString(3));
     }
-    localCursor.close();
-    System.out.println("GCM USERNAME: " + str3);
-    new Thread(new GcmPoster(this, "dev=" + (String)localObject + "&did=" + str2 + "&rid=" + str1 + "&uid=" + "123" + "&aid=" + "34" + "&uname=" + str3)).start();
+    cursor.close();
+    System.out.println("GCM USERNAME: " + userName);
+    new Thread(new GcmPoster(this, "dev=" + deviceInfo + "&did=" + androidId + "&rid=" + storedRegistrationId + "&uid=" + "123" + "&aid=" + "34" + "&uname=" + userName)).start();
   }
 }
