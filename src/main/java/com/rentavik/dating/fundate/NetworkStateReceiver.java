@@ -20,12 +20,12 @@ public class NetworkStateReceiver extends BroadcastReceiver {
   // flag.
   if(intent.getExtras()!=null) {
    
-   NetworkInfo ni=(NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
+   NetworkInfo networkInfo=(NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
     
-   if(ni!=null && ni.getState()==NetworkInfo.State.CONNECTED) {
+   if(networkInfo!=null && networkInfo.getState()==NetworkInfo.State.CONNECTED) {
        
 	   
-    System.out.println("Network " + ni.getTypeName() + " connected");
+    System.out.println("Network " + networkInfo.getTypeName() + " connected");
     
    //connected
    }
