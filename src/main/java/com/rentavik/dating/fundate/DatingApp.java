@@ -64,13 +64,13 @@ public class DatingApp
   public MessageRequests messageRequests;
   public BlogRequests blogRequests;
   public SettingRequests settingRequests;
-  public ExtraRequests presenceHandler;
+  public ExtraRequests extraRequests;
   private int loginMode;
   /**
    * Request group number to handler. Each group has exactly one handler object, all built once in
    * the constructor.
    */
-  private Map<Integer, RequestBase> requestHandlers = new HashMap();
+  private Map<Integer, RequestBase> requestGroups = new HashMap();
   /**
    * Holds one listener per matcher. Registering an equal matcher again replaces the earlier
    * listener, and onPacket visits entries in no fixed order. Matchers may remove themselves while
@@ -92,15 +92,15 @@ public class DatingApp
     this.messageRequests = new MessageRequests();
     this.blogRequests = new BlogRequests();
     this.settingRequests = new SettingRequests();
-    this.presenceHandler = new ExtraRequests();
-    this.requestHandlers.put(Integer.valueOf(1), this.authRequests);
-    this.requestHandlers.put(Integer.valueOf(6), this.socialRequests);
-    this.requestHandlers.put(Integer.valueOf(7), this.profileRequests);
-    this.requestHandlers.put(Integer.valueOf(8), this.imageRequests);
-    this.requestHandlers.put(Integer.valueOf(4), this.messageRequests);
-    this.requestHandlers.put(Integer.valueOf(3), this.blogRequests);
-    this.requestHandlers.put(Integer.valueOf(5), this.settingRequests);
-    this.requestHandlers.put(Integer.valueOf(16), this.presenceHandler);
+    this.extraRequests = new ExtraRequests();
+    this.requestGroups.put(Integer.valueOf(1), this.authRequests);
+    this.requestGroups.put(Integer.valueOf(6), this.socialRequests);
+    this.requestGroups.put(Integer.valueOf(7), this.profileRequests);
+    this.requestGroups.put(Integer.valueOf(8), this.imageRequests);
+    this.requestGroups.put(Integer.valueOf(4), this.messageRequests);
+    this.requestGroups.put(Integer.valueOf(3), this.blogRequests);
+    this.requestGroups.put(Integer.valueOf(5), this.settingRequests);
+    this.requestGroups.put(Integer.valueOf(16), this.extraRequests);
   }
   
   public static DatingApp getInstance()
@@ -150,18 +150,18 @@ public class DatingApp
         worker.input.close();
         worker.output.close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
         worker.dispatcher.shutdown();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -177,17 +177,17 @@ public class DatingApp
     } else if (this.loginMode == 1) {
       try
       {
-        Cursor localCursor = database.querySetting("user_name");
-        String str1 = localCursor.getString(3);
-        localCursor.close();
-        localCursor = database.querySetting("user_pwd");
-        String str2 = localCursor.getString(3);
-        localCursor.close();
-        this.connection.send(AuthRequests.loginWithMd5Request(str1, str2));
+        Cursor cursor = database.querySetting("user_name");
+        String userName = cursor.getString(3);
+        cursor.close();
+        cursor = database.querySetting("user_pwd");
+        String password = cursor.getString(3);
+        cursor.close();
+        this.connection.send(AuthRequests.loginWithMd5Request(userName, password));
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        System.out.println("GAGAL LOGIN: " + localException2.getMessage());
+        System.out.println("GAGAL LOGIN: " + e.getMessage());
       }
     }
   }
@@ -204,13 +204,13 @@ public class DatingApp
     {
       if (!response.has("error"))
       {
-        Iterator<Map.Entry<MessageRequest, MessageHandler>> localIterator = this.messageListeners.entrySet().iterator();
-        while (localIterator.hasNext())
+        Iterator<Map.Entry<MessageRequest, MessageHandler>> iterator = this.messageListeners.entrySet().iterator();
+        while (iterator.hasNext())
         {
-          Map.Entry<MessageRequest, MessageHandler> localEntry = localIterator.next();
-          MessageRequest localMessageRequest = localEntry.getKey();
-          MessageHandler localMessageHandler = localEntry.getValue();
-          if ((localMessageRequest.getType() == response.type) && (localMessageRequest.matches(response)) && (localMessageHandler.onResponse(response))) {
+          Map.Entry<MessageRequest, MessageHandler> entry = iterator.next();
+          MessageRequest matcher = entry.getKey();
+          MessageHandler listener = entry.getValue();
+          if ((matcher.getType() == response.type) && (matcher.matches(response)) && (listener.onResponse(response))) {
             return true;
           }
         }
@@ -218,17 +218,17 @@ public class DatingApp
       }
       if (response.getString("error").equalsIgnoreCase("need login"))
       {
-        String str = response.getString("msg");
+        String message = response.getString("msg");
         // Needs MainActivity.currentActivity to be set. If it is not, the exception is caught and
         // the packet is reported as unhandled.
-        MainActivity.currentActivity.runOnUiThread(new LogoutRunnable(this, str));
+        MainActivity.currentActivity.runOnUiThread(new LogoutRunnable(this, message));
       }
       return false;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      System.out.println("KENA EXCEPTION :" + localException.getMessage());
+      e.printStackTrace();
+      System.out.println("KENA EXCEPTION :" + e.getMessage());
       return false;
     }
   }
@@ -239,9 +239,9 @@ public class DatingApp
     super.onCreate();
     
     // The default avatar is shown while loading, for an empty URI and on failure.
-    DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.drawable.default_avatar).showImageForEmptyUri(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.ARGB_8888).resetViewBeforeLoading(true).build();
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.drawable.default_avatar).showImageForEmptyUri(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.ARGB_8888).resetViewBeforeLoading(true).build();
     // Requests are served first-in first-out, and disk cache file names come from an MD5 hash.
-    ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).tasksProcessingOrder(QueueProcessingType.FIFO).diskCacheFileNameGenerator(new Md5FileNameGenerator()).defaultDisplayImageOptions(localDisplayImageOptions).writeDebugLogs().build());
+    ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).tasksProcessingOrder(QueueProcessingType.FIFO).diskCacheFileNameGenerator(new Md5FileNameGenerator()).defaultDisplayImageOptions(displayOptions).writeDebugLogs().build());
     imageLoader = ImageLoader.getInstance();
     // Opened once for the app's lifetime; only onTerminate closes it.
     database = new LocalDatabase(this);
@@ -274,9 +274,9 @@ public class DatingApp
       worker.input = worker.source.openInput();
       new Thread(worker).start();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -284,17 +284,17 @@ public class DatingApp
    * Failures, including calling this before connect, are printed and the packet is dropped without
    * retry.
    */
-  public final void send(Packet paramPacket)
+  public final void send(Packet packet)
   {
     try
     {
       // packet contents may carry login credentials, so they are not printed
       System.out.println("SEND");
-      this.connection.send(paramPacket);
+      this.connection.send(packet);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -327,13 +327,13 @@ public class DatingApp
       instance.disconnect();
       MainActivity.currentActivity.runOnUiThread(new RestartRunnable(this, msg));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      System.out.println("ERROR INI: " + localException.getMessage());
+      System.out.println("ERROR INI: " + e.getMessage());
     }
   }
   
-  public static ToastUtils getToast(DatingApp instance) {
-		return instance.toast;
+  public static ToastUtils getToast(DatingApp app) {
+		return app.toast;
 }
 }
