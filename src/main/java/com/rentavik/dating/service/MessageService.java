@@ -63,10 +63,10 @@ public class MessageService
     return lastAttachment;
   }
   
-  public static String setLastText(String attach)
+  public static String setLastText(String text)
   {
-    lastText = attach;
-    return attach;
+    lastText = text;
+    return text;
   }
   
   public static String getLastText()
@@ -136,9 +136,9 @@ public class MessageService
         {
           attachment = attach.getString("id");
         }
-        catch (WrappedException localWrappedException)
+        catch (WrappedException e)
         {
-          localWrappedException.printStackTrace();
+          e.printStackTrace();
         }
       }
       AppSettings.lookingForValue = text;
@@ -175,8 +175,8 @@ public class MessageService
     }
     else
     {
-      String str = msg.getString("msg");
-      MainActivity.currentActivity.runOnUiThread(new MessageSaveTask(this, str));
+      String message = msg.getString("msg");
+      MainActivity.currentActivity.runOnUiThread(new MessageSaveTask(this, message));
     }
     return true;
   }
@@ -207,14 +207,13 @@ public class MessageService
     this.listener = new ExpectedValueMatcher(4, "msg");
     DatingApp.getInstance().addMessageListener(this, this.listener);
     this.alarmIntent = PendingIntent.getService(this, 0, new Intent(this, MessageService.class), 0);
-    AlarmManager localAlarmManager = (AlarmManager)getSystemService("alarm");
-    Calendar localCalendar = Calendar.getInstance();
-    localCalendar.setTimeInMillis(System.currentTimeMillis());
-    // Field 13 is Calendar.SECOND. 10000 s is 2 h 46 min 40 s from now.
-    localCalendar.add(13, 10000);
-    // Type 0 is AlarmManager.RTC_WAKEUP. The alarm starts this service again, and onDestroy
-    // cancels it.
-    localAlarmManager.set(0, localCalendar.getTimeInMillis(), this.alarmIntent);
+    AlarmManager alarmManager = (AlarmManager)getSystemService("alarm");
+    Calendar calendar = Calendar.getInstance();
+    calendar.setTimeInMillis(System.currentTimeMillis());
+    // 10000 s is 2 h 46 min 40 s from now.
+    calendar.add(Calendar.SECOND, 10000);
+    // The alarm starts this service again, and onDestroy cancels it.
+    alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), this.alarmIntent);
   }
   
   /**
@@ -222,70 +221,67 @@ public class MessageService
    * AppSettings.userPassword. They are reloaded only when debugMode is set or either value is
    * blank. Clearing debugMode stops later reloads.
    */
-  public static void playSound(MessageService svc)
+  public static void playSound(MessageService service)
   {
     if ((AppSettings.debugMode) || (MediaUtils.isBlank(AppSettings.userName)) || (MediaUtils.isBlank(AppSettings.userPassword)))
     {
-      Object localObject = DatingApp.database.querySetting("setting_sound");
-      if (((Cursor)localObject).getCount() > 0) {
-        AppSettings.userName = ((Cursor)localObject).getString(3);
+      Cursor cursor = DatingApp.database.querySetting("setting_sound");
+      if (cursor.getCount() > 0) {
+        AppSettings.userName = cursor.getString(3);
       }
-      ((Cursor)localObject).close();
-      localObject = DatingApp.database.querySetting("setting_vibrate");
-      if (((Cursor)localObject).getCount() > 0) {
-        AppSettings.userPassword = ((Cursor)localObject).getString(3);
+      cursor.close();
+      cursor = DatingApp.database.querySetting("setting_vibrate");
+      if (cursor.getCount() > 0) {
+        AppSettings.userPassword = cursor.getString(3);
       }
-      ((Cursor)localObject).close();
+      cursor.close();
       AppSettings.debugMode = false;
     }
     if (AppSettings.userName.equals("1")) {
-      RingtoneManager.getRingtone(svc.getApplicationContext(), Uri.parse("android.resource://" + svc.getPackageName() + "/" + R.raw.notification_sound)).play();
+      RingtoneManager.getRingtone(service.getApplicationContext(), Uri.parse("android.resource://" + service.getPackageName() + "/" + R.raw.notification_sound)).play();
     }
   }
   
-  public static void showToast(MessageService svc, String text)
+  public static void showToast(MessageService service, String text)
   {
-    ToastUtils localToastUtils = svc.toast;
-    ToastUtils.show(svc, text);
+    ToastUtils.show(service, text);
   }
   
-  public static void showNotification(MessageService svc, String title, String text)
+  public static void showNotification(MessageService service, String title, String text)
   {
-    Intent localIntent = new Intent(svc, MessagesActivity.class);
-    PendingIntent localPendingIntent = PendingIntent.getActivity(svc, svc.notificationId, localIntent, 0);
-    NotificationManager localNotificationManager = (NotificationManager)svc.getSystemService("notification");
+    Intent intent = new Intent(service, MessagesActivity.class);
+    PendingIntent contentIntent = PendingIntent.getActivity(service, service.notificationId, intent, 0);
+    NotificationManager notificationManager = (NotificationManager)service.getSystemService("notification");
     String ticker = title + " : " + text;
     // When lastText is blank or the literal "null", the ticker says the sender sent an image.
-    String str = (lastText.equals("null")) || (MediaUtils.isBlank(lastText)) ? title + " send an image" : ticker;
-    Notification localNotification = new NotificationCompat.Builder(svc).setSmallIcon(R.drawable.icon_notif).setTicker(str).setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(text).setContentIntent(localPendingIntent).getNotification();
-    // 0x10 is Notification.FLAG_AUTO_CANCEL.
-    localNotification.flags |= 0x10;
+    String tickerText = (lastText.equals("null")) || (MediaUtils.isBlank(lastText)) ? title + " send an image" : ticker;
+    Notification notification = new NotificationCompat.Builder(service).setSmallIcon(R.drawable.icon_notif).setTicker(tickerText).setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(text).setContentIntent(contentIntent).getNotification();
+    notification.flags |= Notification.FLAG_AUTO_CANCEL;
     if ((AppSettings.debugMode) || (MediaUtils.isBlank(AppSettings.userName)) || (MediaUtils.isBlank(AppSettings.userPassword)))
     {
-      Cursor localCursor = DatingApp.database.querySetting("setting_sound");
-      if (localCursor.getCount() > 0) {
-        AppSettings.userName = localCursor.getString(3);
+      Cursor cursor = DatingApp.database.querySetting("setting_sound");
+      if (cursor.getCount() > 0) {
+        AppSettings.userName = cursor.getString(3);
       }
-      localCursor.close();
-      localCursor = DatingApp.database.querySetting("setting_vibrate");
-      if (localCursor.getCount() > 0) {
-        AppSettings.userPassword = localCursor.getString(3);
+      cursor.close();
+      cursor = DatingApp.database.querySetting("setting_vibrate");
+      if (cursor.getCount() > 0) {
+        AppSettings.userPassword = cursor.getString(3);
       }
-      localCursor.close();
+      cursor.close();
       AppSettings.debugMode = false;
-      localNotification.defaults = 0;
+      notification.defaults = 0;
     }
     if (AppSettings.userName.equals("1")) {
-      // 0x1 is DEFAULT_SOUND; below, 0x2 is DEFAULT_VIBRATE.
-      localNotification.defaults |= 0x1;
+      notification.defaults |= Notification.DEFAULT_SOUND;
     }
     if (AppSettings.userPassword.equals("1"))
     {
       // Pattern: wait 100 ms, vibrate 250 ms, pause 100 ms, vibrate 500 ms.
-      localNotification.vibrate = new long[] { 100L, 250L, 100L, 500L };
-      localNotification.defaults |= 0x2;
+      notification.vibrate = new long[] { 100L, 250L, 100L, 500L };
+      notification.defaults |= Notification.DEFAULT_VIBRATE;
     }
     // notificationId stays 1, so each message replaces the previous notification.
-    localNotificationManager.notify(svc.notificationId, localNotification);
+    notificationManager.notify(service.notificationId, notification);
   }
 }
