@@ -31,37 +31,37 @@ public class StatusService
   @Override
   public final boolean onResponse(Packet msg)
   {
-    String str = msg.getString("msgid");
+    String messageId = msg.getString("msgid");
     int from = msg.getInt("from");
     int status = msg.getInt("status");
     // A row matched with 0 takes status 3 or 4. A row matched only with 3 can move to 4 but is
     // never set back to 3.
-    Cursor localCursor = DatingApp.database.queryChatMessages(str, from, 0, "asc");
-    if (localCursor.getCount() > 0) {
-        System.out.println("STATUS DB ARRIVE: " + localCursor.getInt(5));
+    Cursor cursor = DatingApp.database.queryChatMessages(messageId, from, 0, "asc");
+    if (cursor.getCount() > 0) {
+        System.out.println("STATUS DB ARRIVE: " + cursor.getInt(5));
 			if (status == 3) {
-				DatingApp.database.updateChatStatus(str, 3);
+				DatingApp.database.updateChatStatus(messageId, 3);
 			} else if (status == 4) {
-				DatingApp.database.updateChatStatus(str, 4);
+				DatingApp.database.updateChatStatus(messageId, 4);
 			}
     } else {
-      localCursor.close();
-      localCursor = DatingApp.database.queryChatMessages(str, from, 3, "asc");
-      if ((localCursor.getCount() > 0) && (status == 4)) {
-        DatingApp.database.updateChatStatus(str, 4);
+      cursor.close();
+      cursor = DatingApp.database.queryChatMessages(messageId, from, 3, "asc");
+      if ((cursor.getCount() > 0) && (status == 4)) {
+        DatingApp.database.updateChatStatus(messageId, 4);
       }
     }
-    localCursor.close();
+    cursor.close();
     // Sent even when no row matched. STATUS is left out for any status other than 3 or 4.
-    Intent localIntent = new Intent("JSON_STATUS_MESSAGE");
+    Intent broadcast = new Intent("JSON_STATUS_MESSAGE");
     if (status == 3) {
-      localIntent.putExtra("STATUS", 3);
+      broadcast.putExtra("STATUS", 3);
     } else if (status == 4) {
-      localIntent.putExtra("STATUS", 4);
+      broadcast.putExtra("STATUS", 4);
     }
-    localIntent.putExtra("MSG_ID", str);
-    localIntent.putExtra("FROM", from);
-    sendBroadcast(localIntent);
+    broadcast.putExtra("MSG_ID", messageId);
+    broadcast.putExtra("FROM", from);
+    sendBroadcast(broadcast);
     return true;
   }
   
