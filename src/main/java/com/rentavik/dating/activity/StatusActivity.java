@@ -54,21 +54,21 @@ public class StatusActivity extends BaseActivity implements MessageHandler {
             this.finish();
             slideInLeft();
         } else if (id == R.id.bPostStatus) {
-            boolean status = true;
-            String stringLength = statusInput.getText().toString();
-            if (stringLength.length() > maxLength) {
-                status = false;
-                toast.show(StatusActivity.this, "Panjang karakter anda : " + stringLength.length() + ". Max: " + maxLength + " karakter");
+            boolean valid = true;
+            String statusText = statusInput.getText().toString();
+            if (statusText.length() > maxLength) {
+                valid = false;
+                toast.show(StatusActivity.this, "Panjang karakter anda : " + statusText.length() + ". Max: " + maxLength + " karakter");
             }
 
-            if (status == true) {
+            if (valid == true) {
                 // Sends the status, then returns "update"="yes" with RESULT_OK on the launching
                 // intent so the caller can refresh. The activity finishes without waiting for a
                 // server reply.
-                DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.editStatusRequest(stringLength));
-                Intent i = getIntent();
-                i.putExtra("update", "yes");
-                setResult(RESULT_OK,i);
+                DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.editStatusRequest(statusText));
+                Intent result = getIntent();
+                result.putExtra("update", "yes");
+                setResult(RESULT_OK,result);
                 finish();
             }
         }
