@@ -214,8 +214,8 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 		return adJson;
 	}
 
-	public static void setAdJson(String text) {
-		adJson = text;
+	public static void setAdJson(String json) {
+		adJson = json;
 	}
 
 	public static HttpURLConnection getConnection(MainActivity activity) {
