@@ -96,19 +96,19 @@ public class OtherBlogActivity extends BaseActivity implements MessageHandler{
     }
 
     @Override
-    public final boolean onResponse(final Packet p) {
+    public final boolean onResponse(final Packet packet) {
         try{
-            final String rawData = p.toString();
+            final String rawData = packet.toString();
             // Deleting before inserting keeps a single "other_blog" row. The stored text is the
             // same text the list is loaded from.
             if (rawData.contains("\"list\"")) {
                 Cursor checkCache = DatingApp.database.queryListCache("other_blog");
                 if(checkCache.getCount() == 0){
-                    DatingApp.database.insertListCache(p.toString(), "other_blog", DateUtils.currentTime());
+                    DatingApp.database.insertListCache(packet.toString(), "other_blog", DateUtils.currentTime());
                 }
                 else{
                     DatingApp.database.deleteListCache("other_blog");
-                    DatingApp.database.insertListCache(p.toString(), "other_blog", DateUtils.currentTime());
+                    DatingApp.database.insertListCache(packet.toString(), "other_blog", DateUtils.currentTime());
                 }
                 checkCache.close();
 
@@ -139,7 +139,7 @@ public class OtherBlogActivity extends BaseActivity implements MessageHandler{
     }
 
     @Override
-    public void onActivityResult(int reqCode, int resultCode, Intent in){
+    public void onActivityResult(int reqCode, int resultCode, Intent data){
         try{
             System.out.println("REQ CODE: "+reqCode);
             // Returning from the create screen does not reload the list; the user is told to pull
