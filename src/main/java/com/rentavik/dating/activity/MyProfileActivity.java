@@ -194,10 +194,10 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) photoGallery.getLayoutParams();
+        ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) photoGallery.getLayoutParams();
         // This shifts the Gallery left by half the display width and keeps its other margins. For
         // example, a 720-pixel-wide display gives a left margin of -360.
-        mlp.setMargins((-metrics.widthPixels / 2), mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
+        margins.setMargins((-metrics.widthPixels / 2), margins.topMargin, margins.rightMargin, margins.bottomMargin);
 
         photoGallery.setAdapter(galleryAdapter);
         photoGallery.setOnItemClickListener(new MyProfileItemClickListener(MyProfileActivity.this));
@@ -312,13 +312,13 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             // sent as an add-photo request. The "phadd" reply reads it back from that field, so
             // nothing may overwrite it between the two packets.
             JsonObjectWrapper map = p.getMap("data");
-            String cid = "";
+            String uploadId = "";
 
             try {
-                cid = map.getString("id");
-                AppSettings.lastError = cid;
+                uploadId = map.getString("id");
+                AppSettings.lastError = uploadId;
 
-                DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.addPhotoRequest(cid));
+                DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.addPhotoRequest(uploadId));
 
             } catch (WrappedException e) {
                 e.printStackTrace();
@@ -332,8 +332,8 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
 
             computeThumbSize(AppSettings.selectedSortIndex);
 
-            final String dUrl = "http://a.server.example/imgresize?w="+thumbWidth+"&h="+thumbHeight+"&avatar="+AppSettings.lastError;
-            MainActivity.currentActivity.runOnUiThread(new ProfileReloadRunnable(this, dUrl));
+            final String url = "http://a.server.example/imgresize?w="+thumbWidth+"&h="+thumbHeight+"&avatar="+AppSettings.lastError;
+            MainActivity.currentActivity.runOnUiThread(new ProfileReloadRunnable(this, url));
 
             new ProfileListCheckTask(MyProfileActivity.this).execute();
         }
@@ -368,10 +368,10 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
      * This replaces photoPaths with a new list instead of clearing it, so a list returned earlier
      * by getPhotoPaths is left unchanged. Entries that fail to read are skipped.
      */
-    private void parsePhotoList(final Packet p){
-        JsonArrayWrapper rs = p.getList("photos");
+    private void parsePhotoList(final Packet packet){
+        JsonArrayWrapper photos = packet.getList("photos");
 
-        final int count = rs.items.size();
+        final int count = photos.items.size();
         String photoPath;
 
         photoPaths = new ArrayList<>();
@@ -379,7 +379,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
         // The order is reversed: server photos [a, b, c] are stored as [c, b, a].
         for(int i = count - 1; i >= 0; i--){
             try {
-                photoPath = rs.get(i).toString();
+                photoPath = photos.get(i).toString();
                 photoPaths.add(photoPath);
             } catch (WrappedException e) {
                 e.printStackTrace();
@@ -423,10 +423,10 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             // The SDK 19 cut-off must match the one in onActivityResult, which turns the returned
             // Uri into a path differently for each picker.
             if (Build.VERSION.SDK_INT < 19) {
-                final Intent gintent = new Intent();
-                gintent.setType("image/*");
-                gintent.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(Intent.createChooser(gintent, "Select Picture"), 1);
+                final Intent pickIntent = new Intent();
+                pickIntent.setType("image/*");
+                pickIntent.setAction(Intent.ACTION_GET_CONTENT);
+                startActivityForResult(Intent.createChooser(pickIntent, "Select Picture"), 1);
 
             } else {
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -455,7 +455,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
 
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public void onActivityResult(int reqCode, int resultCode, Intent in){
+    public void onActivityResult(int reqCode, int resultCode, Intent data){
         try{
             System.out.println("REQ CODE: "+reqCode);
             // The interest screen always causes a full restart without animation, whatever its
@@ -471,13 +471,13 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             else if(reqCode == 2 && resultCode == RESULT_OK){
                 // The status screen must return an "update" extra. Only "yes" triggers a new
                 // profile request.
-                String updated = in.getExtras().getString("update");
+                String updated = data.getExtras().getString("update");
                 if(updated.equals("yes")){
                     DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.myProfileRequest());
                 }
             }
             else if(reqCode == 1){
-                final Uri selectedImageUri = in.getData();
+                final Uri selectedImageUri = data.getData();
                 System.out.println("URI: "+selectedImageUri);
                 String selectedPath;
 
@@ -503,23 +503,23 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
         }
     }
 
-    private String saveResizedBitmap(String dSrc){
-        Bitmap dBmp = null;
+    private String saveResizedBitmap(String sourcePath){
+        Bitmap bitmap = null;
 
         if (Build.VERSION.SDK_INT >= 19) {
             try {
-                dBmp = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(dSrc));
+                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(sourcePath));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
-            dBmp = ImageUtils.decodeOriented(new File(dSrc).getAbsolutePath());
+            bitmap = ImageUtils.decodeOriented(new File(sourcePath).getAbsolutePath());
         }
 
-        int bmpWidth = dBmp.getWidth();
-        int bmpHeight = dBmp.getHeight();
+        int bmpWidth = bitmap.getWidth();
+        int bmpHeight = bitmap.getHeight();
         resizedWidth = bmpWidth;
         resizedHeight = bmpHeight;
 
@@ -527,7 +527,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
         // 768; a 1000x2000 one becomes 384x768.
         if(bmpWidth > 1024){
             resizedWidth = 1024;
-            resizedHeight = (dBmp.getHeight() * 1024) / dBmp.getWidth();
+            resizedHeight = (bitmap.getHeight() * 1024) / bitmap.getWidth();
         }
         if(resizedHeight > 768){
             resizedWidth = (resizedWidth * 768) / resizedHeight;
@@ -541,13 +541,13 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             dir.mkdirs();
         }
 
-        final Bitmap dResized = ImageUtils.resize(dBmp, resizedWidth, resizedHeight);
+        final Bitmap resized = ImageUtils.resize(bitmap, resizedWidth, resizedHeight);
 
         // insertImage stores the bitmap and returns a content Uri string, which getPathFromUri
         // turns into a file path.
-        final String path = MediaStore.Images.Media.insertImage(getContentResolver(), dResized, "", "");
-        final Uri dUri = Uri.parse(path);
-        return getPathFromUri(dUri);
+        final String path = MediaStore.Images.Media.insertImage(getContentResolver(), resized, "", "");
+        final Uri uri = Uri.parse(path);
+        return getPathFromUri(uri);
     }
 
     /**
@@ -555,12 +555,12 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
      * is stripped from the key, so "abc_thumb" becomes "abc".
      */
     public static String getAvatarAt(MyProfileActivity owner, int position) {
-        String dRes = "";
+        String avatar = "";
         if (owner.avatarList.size() > 0) {
-            dRes = owner.avatarList.get(position).get("avatar");
-            System.out.println("CLICKED AVATAR: " + dRes);
+            avatar = owner.avatarList.get(position).get("avatar");
+            System.out.println("CLICKED AVATAR: " + avatar);
         }
-        return dRes.replace("_thumb", "");
+        return avatar.replace("_thumb", "");
     }
 
     /**
@@ -623,8 +623,8 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
             new ProfileListCheckTask(owner).execute();
 
             computeThumbSize(AppSettings.selectedSortIndex);
-            final String dUrl = "http://a.server.example/imgresize?w="+thumbWidth+"&h="+thumbHeight+"&avatar="+owner.avatar;
-            MainActivity.currentActivity.runOnUiThread(new ProfileSyncRunnable(owner, dUrl));
+            final String url = "http://a.server.example/imgresize?w="+thumbWidth+"&h="+thumbHeight+"&avatar="+owner.avatar;
+            MainActivity.currentActivity.runOnUiThread(new ProfileSyncRunnable(owner, url));
         }
 
         // The fade-out length comes from AppSettings.maxImageSize. The panel is set to GONE right
@@ -678,10 +678,10 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
     }
 
     /**
-     * The photo popup loads the picture at width dWidth through the resize service and offers
+     * The photo popup loads the picture at the given width through the resize service and offers
      * Delete and Use as profile.
      */
-    public static void showPhotoPopup(MyProfileActivity owner, String pPath, int dWidth) {
+    public static void showPhotoPopup(MyProfileActivity owner, String photoKey, int width) {
         final Dialog dialog = new Dialog(owner);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -693,24 +693,24 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
 
         ImageView ivPicture = (ImageView) dialog.findViewById(R.id.panelMyProfilePicture);
 
-        computeThumbSize(dWidth);
-        final String dUrl = "http://a.server.example/imgresize?w="+thumbWidth+"&h="+thumbHeight+"&avatar="+pPath;
-        MainActivity.currentActivity.runOnUiThread(new ProfileImageLoader(owner, dUrl, ivPicture));
+        computeThumbSize(width);
+        final String url = "http://a.server.example/imgresize?w="+thumbWidth+"&h="+thumbHeight+"&avatar="+photoKey;
+        MainActivity.currentActivity.runOnUiThread(new ProfileImageLoader(owner, url, ivPicture));
 
         Button bDelete = (Button) dialog.findViewById(R.id.bDeleteGallery);
         bDelete.setVisibility(View.VISIBLE);
-        bDelete.setOnClickListener(new ProfileActionOneListener(owner, pPath, dialog));
+        bDelete.setOnClickListener(new ProfileActionOneListener(owner, photoKey, dialog));
 
         Button bUse = (Button) dialog.findViewById(R.id.bUseAsProfile);
         bUse.setVisibility(View.VISIBLE);
-        bUse.setOnClickListener(new ProfileActionTwoListener(owner, pPath, dialog));
+        bUse.setOnClickListener(new ProfileActionTwoListener(owner, photoKey, dialog));
 
         dialog.show();
     }
 
     // Size passed to the image resize service; the width is capped at 1024.
-    private static void computeThumbSize(int dWidth){
-        thumbWidth = dWidth;
+    private static void computeThumbSize(int width){
+        thumbWidth = width;
         thumbHeight = 0;
 
         if(thumbWidth > 1024){
@@ -735,8 +735,8 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
         DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.editAvatarRequest(photoKey));
 
         computeThumbSize(AppSettings.selectedSortIndex);
-        final String dUrl = "http://a.server.example/imgresize?w="+thumbWidth+"&h="+thumbHeight+"&avatar="+photoKey;
-        MainActivity.currentActivity.runOnUiThread(new ProfileKeyRefreshRunnable(owner, dUrl));
+        final String url = "http://a.server.example/imgresize?w="+thumbWidth+"&h="+thumbHeight+"&avatar="+photoKey;
+        MainActivity.currentActivity.runOnUiThread(new ProfileKeyRefreshRunnable(owner, url));
     }
 
     public static void deletePhoto(String photoKey) {
@@ -776,21 +776,21 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
     }
 
     private String getPathFromUri(Uri contentUri){
-        final String res;
+        final String path;
         final Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
 
         // With no cursor the Uri's own path is returned. Otherwise the DATA column of the first
         // row is read.
         if(cursor == null){
-            res = contentUri.getPath();
+            path = contentUri.getPath();
         }
         else{
             cursor.moveToFirst();
-            final int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            res = cursor.getString(column_index);
+            final int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            path = cursor.getString(columnIndex);
             cursor.close();
         }
-        return res;
+        return path;
     }
 
     /**
