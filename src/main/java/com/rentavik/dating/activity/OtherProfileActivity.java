@@ -78,8 +78,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
     }
 
     public static void showPhotoDialog(OtherProfileActivity activity, String url, int width) {
-    	Dialog dialog;
-    	dialog = new Dialog(activity);
+    	Dialog dialog = new Dialog(activity);
     	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.setCancelable(true);
@@ -90,9 +89,9 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
     	// setImageSize writes the static imageWidth and imageHeight that the next line reads, so
     	// it must run before the URL is built.
     	setImageSize(width);
-		String url2 = "http://a.photoserver.example/imgresize?w=" + imageWidth + "&h=" + imageHeight + "&avatar=" + url;
-		System.out.println("OPEN GALLERY:" + url2);
-		DatingApp.imageLoader.displayImage(url2, profilePicture);
+		String resizeUrl = "http://a.photoserver.example/imgresize?w=" + imageWidth + "&h=" + imageHeight + "&avatar=" + url;
+		System.out.println("OPEN GALLERY:" + resizeUrl);
+		DatingApp.imageLoader.displayImage(resizeUrl, profilePicture);
     	dialog.show();
     }
     
@@ -133,13 +132,13 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		activity.setFavoriteIcon(AppSettings.isFavorite);
 		activity.tvCountActive.setText("" + AppSettings.activeCount);
 		activity.tvCountFav.setText("" + AppSettings.favoriteCount);
-		activity.status.setText(AppSettings.statusText);
+		activity.statusView.setText(AppSettings.statusText);
 		
 		if (activity.age > 0) {
-			activity.chatName.setText(AppSettings.profileName + " , " + activity.age);
+			activity.nameAgeView.setText(AppSettings.profileName + " , " + activity.age);
 		}
 		else {
-			activity.chatName.setText(AppSettings.profileName);
+			activity.nameAgeView.setText(AppSettings.profileName);
 		}
 		
     	if (!MediaUtils.isBlank(activity.avatar)) {
@@ -227,8 +226,8 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 
 	private TextView tvCountActive,tvCountFav;
 	private TextView validUntil;
-	private TextView chatName;
-	private TextView status;
+	private TextView nameAgeView;
+	private TextView statusView;
 	private TextView blockUserLabel;
 	
 	private RelativeLayout panelAddContact;
@@ -244,7 +243,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 	private ImageView ivFavourite;
 	private Gallery gallery;
 	
-	private ToastUtils toastUtils3 = new  ToastUtils();
+	private ToastUtils toast = new  ToastUtils();
 	
 	private volatile List<String> photoList = new ArrayList<String>();
 	
@@ -286,9 +285,9 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		tvCountActive = (TextView)findViewById(R.id.tvCountActive);
 		tvCountFav = (TextView)findViewById(R.id.tvCountFav);
 		validUntil  = (TextView)findViewById(R.id.tvValidUntil);
-		chatName = (TextView)findViewById(R.id.tvNameAndAge);
+		nameAgeView = (TextView)findViewById(R.id.tvNameAndAge);
 		blockUserLabel = (TextView)findViewById(R.id.tvLabelBlockUser);
-		status = (TextView)findViewById(R.id.tvProfileStatus);
+		statusView = (TextView)findViewById(R.id.tvProfileStatus);
 		
 		profilePicture = (ImageView)findViewById(R.id.ivProfilePict);
 		// The picture is sized to the full display width, with its height wrapping the loaded
@@ -305,13 +304,13 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		
 		gallery = (Gallery)findViewById(R.id.gProfile);
 		
-		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)gallery.getLayoutParams();
+		ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams)gallery.getLayoutParams();
 		// Which negative left margin the gallery gets depends on whether the display is wider than
 		// 320.
 		if (AppSettings.selectedSortIndex > 320)
-			mlp.setMargins(-550, mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
+			margins.setMargins(-550, margins.topMargin, margins.rightMargin, margins.bottomMargin);
 		else
-			mlp.setMargins(-240, mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
+			margins.setMargins(-240, margins.topMargin, margins.rightMargin, margins.bottomMargin);
 		gallery.setAdapter(galleryAdapter);
 		
 		gallery.setOnItemClickListener(new OtherProfileItemClickListener(this));
@@ -349,61 +348,61 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 	}
 
 	@Override
-	public final boolean onResponse( Packet jRes) {
-		System.out.println("Packet Other Profile " + jRes);
-		if (!MediaUtils.isBlank(jRes.toString())) {
+	public final boolean onResponse( Packet response) {
+		System.out.println("Packet Other Profile " + response);
+		if (!MediaUtils.isBlank(response.toString())) {
 			// Replies are dispatched on their "x" field. Blank packets are ignored, and every
 			// packet is reported as handled.
-			if (jRes.get("x").equals("fadd")) {
-				if (jRes.has("result") && jRes.get("result").equals("error")) {
-					showMessageOnUiThread(this, jRes.getString("msg"));
+			if (response.get("x").equals("fadd")) {
+				if (response.has("result") && response.get("result").equals("error")) {
+					showMessageOnUiThread(this, response.getString("msg"));
 				}
-			} else if (jRes.get("x").equals("report")) {
+			} else if (response.get("x").equals("report")) {
 				MainActivity.currentActivity.runOnUiThread(new BlockedStatusRunnable(this));
-			} else if (jRes.get("x").equals("profile")) {
+			} else if (response.get("x").equals("profile")) {
 				// Each profile reply overwrites these shared AppSettings fields, which other screens
 				// read.
-				AppSettings.statusText = MediaUtils.orDefault(jRes.getString("status"), "");
-				AppSettings.activeCount = jRes.getInt("active_badge");
-				AppSettings.favoriteCount = jRes.getInt("fav_badge");
-				AppSettings.profileName = MediaUtils.orDefault(jRes.getString("displayname"), "");
-				AppSettings.photoPath = MediaUtils.orDefault(jRes.getString("loc"), "");
-				AppSettings.photoUrl = MediaUtils.orDefault(jRes.getString("bday"), "");
-				AppSettings.stateName = MediaUtils.orDefault(jRes.getString("interest"), "");
-				AppSettings.genderValue = MediaUtils.orDefault(jRes.getString("job"), "");
-				AppSettings.countryCode = MediaUtils.orDefault(jRes.getString("religion"), "");
-				AppSettings.lookName = MediaUtils.orDefault(jRes.getString("look"), "");
-				AppSettings.languageCode = MediaUtils.orDefault(jRes.getString("hobby"), "");
+				AppSettings.statusText = MediaUtils.orDefault(response.getString("status"), "");
+				AppSettings.activeCount = response.getInt("active_badge");
+				AppSettings.favoriteCount = response.getInt("fav_badge");
+				AppSettings.profileName = MediaUtils.orDefault(response.getString("displayname"), "");
+				AppSettings.photoPath = MediaUtils.orDefault(response.getString("loc"), "");
+				AppSettings.photoUrl = MediaUtils.orDefault(response.getString("bday"), "");
+				AppSettings.stateName = MediaUtils.orDefault(response.getString("interest"), "");
+				AppSettings.genderValue = MediaUtils.orDefault(response.getString("job"), "");
+				AppSettings.countryCode = MediaUtils.orDefault(response.getString("religion"), "");
+				AppSettings.lookName = MediaUtils.orDefault(response.getString("look"), "");
+				AppSettings.languageCode = MediaUtils.orDefault(response.getString("hobby"), "");
 				AppSettings.favouriteFilter = AppSettings.tabFavouriteType;
 				// "fav" must be a JSON boolean. Any other value makes this cast throw
 				// ClassCastException.
-				AppSettings.isFavorite = (Boolean)jRes.get("fav");
-				AppSettings.chatName = MediaUtils.orDefault(jRes.getString("avatar"), "");
-				AppSettings.selectedItemId = jRes.getInt("userid");
-				AppSettings.profileName = MediaUtils.orDefault(jRes.getString("displayname"), "");
-				AppSettings.selectedChatName = MediaUtils.orDefault(jRes.getString("displayname"), "");
+				AppSettings.isFavorite = (Boolean)response.get("fav");
+				AppSettings.chatName = MediaUtils.orDefault(response.getString("avatar"), "");
+				AppSettings.selectedItemId = response.getInt("userid");
+				AppSettings.profileName = MediaUtils.orDefault(response.getString("displayname"), "");
+				AppSettings.selectedChatName = MediaUtils.orDefault(response.getString("displayname"), "");
 				
 				System.out.println("SUDAH FAVORITE: " + AppSettings.isFavorite);
 				
-				avatar = jRes.getString("avatar");
+				avatar = response.getString("avatar");
 
 				// Without "bday" the age is 0, and showProfile then shows the name without an age.
-				if (jRes.has("bday"))
+				if (response.has("bday"))
 					age = DateUtils.yearsSince(AppSettings.photoUrl);
 				else
 					age = 0;
 				
-				connectStatus = jRes.getInt("isconnect");
+				connectStatus = response.getInt("isconnect");
 
-				parsePhotos(jRes);
+				parsePhotos(response);
 				MainActivity.currentActivity.runOnUiThread(new ProfileRefreshRunnable(this));
 				new OtherProfileListCheckTask(this).execute();
 				// The listbadge reply fills AppSettings.bodyTypeValue, ethnicityValue and
 				// interestsValue, which the gift dialog reads.
 				DatingApp.getInstance().send(DatingApp.getInstance().profileRequests.badgeListRequest());
-			} else if (jRes.toString().contains("\"listbadge\"")) {
+			} else if (response.toString().contains("\"listbadge\"")) {
 				try {
-					JsonObjectWrapper flower = jRes.getMap("flower");
+					JsonObjectWrapper flower = response.getMap("flower");
 					AppSettings.bodyTypeValue = flower.getString("sms");
 					AppSettings.ethnicityValue = flower.getString("sc");
 					AppSettings.interestsValue = flower.getString("notif");
@@ -416,8 +415,8 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 	}
 	
 
-	private void parsePhotos(Packet jRes) {
-		JsonArrayWrapper photos = jRes.getList("photos");
+	private void parsePhotos(Packet response) {
+		JsonArrayWrapper photos = response.getList("photos");
 		
 		// A new list is assigned instead of clearing the old one, so photos still queued from an
 		// earlier profile packet are dropped. Entries that fail to read are skipped and the rest
@@ -528,10 +527,10 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 	}
 
 	// Caps the requested image size at 1024x768
-	private static void setImageSize(int w) {
+	private static void setImageSize(int width) {
 		// Height starts at 0 on every call, so only the width cap takes effect. A width of 1440
 		// gives w=1024, h=0, and a width of 320 passes through as w=320, h=0.
-		imageWidth = w; imageHeight = 0;
+		imageWidth = width; imageHeight = 0;
 		if (imageWidth > 1024)
 		{
 			imageHeight = imageHeight / (imageWidth / 1024);
@@ -549,7 +548,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 	protected void onResume() {
 		super.onResume();
 		
-		status.invalidate();
+		statusView.invalidate();
 		
 		// Paired with the unregisterReceiver calls in onPause. Registering in one callback without
 		// unregistering in the other would leak or throw.
