@@ -52,76 +52,76 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
      * matching view. It needs the spinners to hold their items already, or the selections go out
      * of range.
      */
-    public static void fillFields(ProfileInterestActivity whatever) {
-        whatever.nameEdit.setText(AppSettings.chatName);
+    public static void fillFields(ProfileInterestActivity activity) {
+        activity.nameEdit.setText(AppSettings.chatName);
         // photoUrl is read as "year/month/day", the same order onClick builds when it sends a
         // birthday. A value with fewer than three parts throws here.
-        whatever.yearEdit.setText(AppSettings.photoUrl.split("/")[0]);
-        whatever.monthEdit.setText(AppSettings.photoUrl.split("/")[1]);
-        whatever.dayEdit.setText(AppSettings.photoUrl.split("/")[2]);
+        activity.yearEdit.setText(AppSettings.photoUrl.split("/")[0]);
+        activity.monthEdit.setText(AppSettings.photoUrl.split("/")[1]);
+        activity.dayEdit.setText(AppSettings.photoUrl.split("/")[2]);
         // The stored selections are 1-based, like the "1".."n" keys of the option maps, so 1 is
         // subtracted to get the spinner index. For example, a stored 3 selects the third entry,
         // index 2.
-        whatever.locationSpinner.setSelection(AppSettings.newItemCount - 1);
-        whatever.hobbySpinner.setSelection(AppSettings.visibleItemCount - 1);
-        whatever.religionSpinner.setSelection(AppSettings.unreadNotificationCount - 1);
-        whatever.lookSpinner.setSelection(AppSettings.listPosition - 1);
-        whatever.occupationSpinner.setSelection(AppSettings.totalItemCount - 1);
-        whatever.interestSpinner.setSelection(AppSettings.listOffset - 1);
-        whatever.showProfile(AppSettings.favouriteFilter);
+        activity.locationSpinner.setSelection(AppSettings.newItemCount - 1);
+        activity.hobbySpinner.setSelection(AppSettings.visibleItemCount - 1);
+        activity.religionSpinner.setSelection(AppSettings.unreadNotificationCount - 1);
+        activity.lookSpinner.setSelection(AppSettings.listPosition - 1);
+        activity.occupationSpinner.setSelection(AppSettings.totalItemCount - 1);
+        activity.interestSpinner.setSelection(AppSettings.listOffset - 1);
+        activity.showProfile(AppSettings.favouriteFilter);
     }
 
     /**
      * This gives the spinner with the given view id a simple text adapter over the given items.
      */
-    public static void setSpinnerItems(ProfileInterestActivity whatever, int id, String[] items) {
-        Spinner spinner = (Spinner) whatever.findViewById(id);
-        ArrayAdapter adapter = new ArrayAdapter(whatever,
+    public static void setSpinnerItems(ProfileInterestActivity activity, int id, String[] items) {
+        Spinner spinner = (Spinner) activity.findViewById(id);
+        ArrayAdapter adapter = new ArrayAdapter(activity,
                 android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }
 
-    public static void showToast(ProfileInterestActivity whatever, String message) {
-        ToastUtils.show(whatever, message);
+    public static void showToast(ProfileInterestActivity activity, String message) {
+        ToastUtils.show(activity, message);
     }
 
     /**
      * These static accessors give the helper classes access to the private spinners and profile
      * data.
      */
-    public static Spinner getLocationSpinner(ProfileInterestActivity whatever) {
-        return whatever.locationSpinner;
+    public static Spinner getLocationSpinner(ProfileInterestActivity activity) {
+        return activity.locationSpinner;
 
     }
 
-    public static ProfileData getProfileData(ProfileInterestActivity whatever) {
-        return whatever.profileData;
+    public static ProfileData getProfileData(ProfileInterestActivity activity) {
+        return activity.profileData;
 
     }
 
-    public static Spinner getReligionSpinner(ProfileInterestActivity whatever) {
-        return whatever.religionSpinner;
+    public static Spinner getReligionSpinner(ProfileInterestActivity activity) {
+        return activity.religionSpinner;
 
     }
 
-    public static Spinner getOccupationSpinner(ProfileInterestActivity whatever) {
-        return whatever.occupationSpinner;
+    public static Spinner getOccupationSpinner(ProfileInterestActivity activity) {
+        return activity.occupationSpinner;
 
     }
 
-    public static Spinner getHobbySpinner(ProfileInterestActivity whatever) {
-        return whatever.hobbySpinner;
+    public static Spinner getHobbySpinner(ProfileInterestActivity activity) {
+        return activity.hobbySpinner;
 
     }
 
-    public static Spinner getLookSpinner(ProfileInterestActivity whatever) {
-        return whatever.lookSpinner;
+    public static Spinner getLookSpinner(ProfileInterestActivity activity) {
+        return activity.lookSpinner;
 
     }
 
-    public static Spinner getInterestSpinner(ProfileInterestActivity whatever) {
-        return whatever.interestSpinner;
+    public static Spinner getInterestSpinner(ProfileInterestActivity activity) {
+        return activity.interestSpinner;
 
     }
 
@@ -291,13 +291,8 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
                 int isDateValid = 1;
 
-                Date currentDate = new Date();
-                int currentYear = currentDate.getYear();
-
-                Calendar c = Calendar.getInstance();
-                int currentLongYear = c.get(Calendar.YEAR);
-                int currentMonth = c.get(Calendar.MONTH);
-                int currentDay = c.get(Calendar.DAY_OF_MONTH);
+                Calendar calendar = Calendar.getInstance();
+                int currentYear = calendar.get(Calendar.YEAR);
 
 
                 if (MediaUtils.isBlank(dayValue)) {
@@ -337,7 +332,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
                                     } else {
 
 
-                                        if (Integer.parseInt(yearValue) > currentLongYear) {
+                                        if (Integer.parseInt(yearValue) > currentYear) {
                                             isDateValid = 0;
                                             ToastUtils.show(this, "Wrong Year");
 
@@ -360,16 +355,16 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
                     // The fields are joined in the order the "yyyy/MM/dd" pattern expects. For
                     // example, year 1990, month 7 and day 4 give "1990/7/4".
-                    String ye = yearValue + "/" + monthValue + "/" + dayValue;
+                    String birthdayText = yearValue + "/" + monthValue + "/" + dayValue;
 
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-                    Date dt = null;
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
+                    Date birthdayDate = null;
                     try {
-                        dt = sdf.parse(ye);
+                        birthdayDate = format.parse(birthdayText);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    long millis = dt.getTime();
+                    long millis = birthdayDate.getTime();
                     // The birthday is sent as epoch milliseconds of local midnight on that date,
                     // written as a decimal string.
                     profileData.birthday = Long.toString(millis);
@@ -426,21 +421,21 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
 
     @Override
-    public final boolean onResponse(Packet aPacket) {
+    public final boolean onResponse(Packet packet) {
         boolean wasHandled = true;
-        String aTheData = aPacket.toString();
+        String text = packet.toString();
 
         try {
             // "edit" is tested before "option", so a packet whose text contains both is handled as
             // an edit reply. The tests match quoted words anywhere in the packet text.
-            if (aTheData.contains("\"edit\"")) {
-                if (aTheData.contains("\"ok\"")) {
+            if (text.contains("\"edit\"")) {
+                if (text.contains("\"ok\"")) {
 
                     // The caller receives RESULT_OK with the extra "update" set to "yes", which
                     // marks that the profile was saved.
-                    Intent i = getIntent();
-                    i.putExtra("update", "yes");
-                    setResult(RESULT_OK, i);
+                    Intent result = getIntent();
+                    result.putExtra("update", "yes");
+                    setResult(RESULT_OK, result);
                     finish();
                     MainActivity.currentActivity.runOnUiThread(new ProfileInterestSuccessRunnable(this));
 
@@ -449,64 +444,64 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
 
                 }
 
-            } else if (aTheData.contains("\"option\"")) {
+            } else if (text.contains("\"option\"")) {
                 System.out.println("MONSTER 1");
 
                 // Each option map is keyed "1".."n"
-                JsonObjectWrapper testJSON = aPacket.getMap("loc");
-                List<String> loc = new ArrayList<String>();
-                for (int i = 0; i < testJSON.length(); i++) {
-                    loc.add(testJSON.getString(Integer.toString(i + 1)));
+                JsonObjectWrapper options = packet.getMap("loc");
+                List<String> locationList = new ArrayList<String>();
+                for (int i = 0; i < options.length(); i++) {
+                    locationList.add(options.getString(Integer.toString(i + 1)));
                 }
 
-                testJSON = aPacket.getMap("religion");
-                List<String> relig = new ArrayList<String>();
-                for (int i = 0; i < testJSON.length(); i++) {
-                    relig.add(testJSON.getString(Integer.toString(i + 1)));
+                options = packet.getMap("religion");
+                List<String> religionList = new ArrayList<String>();
+                for (int i = 0; i < options.length(); i++) {
+                    religionList.add(options.getString(Integer.toString(i + 1)));
                 }
 
-                testJSON = aPacket.getMap("interest");
-                List<String> inter = new ArrayList<String>();
-                for (int i = 0; i < testJSON.length(); i++) {
-                    inter.add(testJSON.getString(Integer.toString(i + 1)));
+                options = packet.getMap("interest");
+                List<String> interestList = new ArrayList<String>();
+                for (int i = 0; i < options.length(); i++) {
+                    interestList.add(options.getString(Integer.toString(i + 1)));
                 }
 
-                testJSON = aPacket.getMap("job");
-                List<String> jobs = new ArrayList<String>();
-                for (int i = 0; i < testJSON.length(); i++) {
-                    jobs.add(testJSON.getString(Integer.toString(i + 1)));
+                options = packet.getMap("job");
+                List<String> jobList = new ArrayList<String>();
+                for (int i = 0; i < options.length(); i++) {
+                    jobList.add(options.getString(Integer.toString(i + 1)));
                 }
 
-                testJSON = aPacket.getMap("hobby");
-                List<String> hobb = new ArrayList<String>();
-                for (int i = 0; i < testJSON.length(); i++) {
-                    hobb.add(testJSON.getString(Integer.toString(i + 1)));
+                options = packet.getMap("hobby");
+                List<String> hobbyList = new ArrayList<String>();
+                for (int i = 0; i < options.length(); i++) {
+                    hobbyList.add(options.getString(Integer.toString(i + 1)));
                 }
 
-                testJSON = aPacket.getMap("reason");
-                List<String> reas = new ArrayList<String>();
-                for (int i = 0; i < testJSON.length(); i++) {
-                    reas.add(testJSON.getString(Integer.toString(i + 1)));
+                options = packet.getMap("reason");
+                List<String> reasonList = new ArrayList<String>();
+                for (int i = 0; i < options.length(); i++) {
+                    reasonList.add(options.getString(Integer.toString(i + 1)));
                 }
 
-                testJSON = aPacket.getMap("look");
-                List<String> loo = new ArrayList<String>();
-                for (int i = 0; i < testJSON.length(); i++) {
-                    loo.add(testJSON.getString(Integer.toString(i + 1)));
+                options = packet.getMap("look");
+                List<String> lookList = new ArrayList<String>();
+                for (int i = 0; i < options.length(); i++) {
+                    lookList.add(options.getString(Integer.toString(i + 1)));
                 }
 
-                String[] locations = loc
-                        .toArray(new String[loc.size()]);
-                String[] religions = relig
-                        .toArray(new String[relig.size()]);
-                String[] occupations = jobs
-                        .toArray(new String[jobs.size()]);
-                String[] hobbies = hobb
-                        .toArray(new String[hobb.size()]);
-                String[] looks = loo
-                        .toArray(new String[loo.size()]);
-                String[] interests = inter
-                        .toArray(new String[inter.size()]);
+                String[] locations = locationList
+                        .toArray(new String[locationList.size()]);
+                String[] religions = religionList
+                        .toArray(new String[religionList.size()]);
+                String[] occupations = jobList
+                        .toArray(new String[jobList.size()]);
+                String[] hobbies = hobbyList
+                        .toArray(new String[hobbyList.size()]);
+                String[] looks = lookList
+                        .toArray(new String[lookList.size()]);
+                String[] interests = interestList
+                        .toArray(new String[interestList.size()]);
 
                 System.out.println("MONSTER 2");
 
