@@ -154,54 +154,54 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 	}
 
 	@Override
-	public final boolean onResponse(Packet json) {
+	public final boolean onResponse(Packet packet) {
 		int i;
-		String data = json.toString();
+		String text = packet.toString();
 
 		try {
-			if (data.contains("\"option\"")) {
+			if (text.contains("\"option\"")) {
 				System.out.println("RCV PACKET OPTION");
 
-				JsonObjectWrapper jsonLoc = json.getJsonObject("loc");
-				List<String> listLoc = new ArrayList<String>();
-				listLoc.add("Location");
-				for (i = 0; i < jsonLoc.length(); i++) {
-					listLoc.add(jsonLoc.getString(Integer.toString(i + 1)));
+				JsonObjectWrapper jsonLocation = packet.getJsonObject("loc");
+				List<String> listLocation = new ArrayList<String>();
+				listLocation.add("Location");
+				for (i = 0; i < jsonLocation.length(); i++) {
+					listLocation.add(jsonLocation.getString(Integer.toString(i + 1)));
 				}
-				for (i = 0; i < listLoc.size(); i++) {
-					if (listLoc.get(i).toLowerCase().equals("lain lain")) {
+				for (i = 0; i < listLocation.size(); i++) {
+					if (listLocation.get(i).toLowerCase().equals("lain lain")) {
 						break;
 					}
 				}
-				selectedIndexes.add(i < listLoc.size() ? i : 0);
+				selectedIndexes.add(i < listLocation.size() ? i : 0);
 
-				JsonObjectWrapper jsonRel = json.getJsonObject("religion");
-				List<String> listRel = new ArrayList<String>();
-				listRel.add("Religion");
-				for (i = 0; i < jsonRel.length(); i++) {
-					listRel.add(jsonRel.getString(Integer.toString(i + 1)));
+				JsonObjectWrapper jsonReligion = packet.getJsonObject("religion");
+				List<String> listReligion = new ArrayList<String>();
+				listReligion.add("Religion");
+				for (i = 0; i < jsonReligion.length(); i++) {
+					listReligion.add(jsonReligion.getString(Integer.toString(i + 1)));
 				}
-				for (i = 0; i < listRel.size(); i++) {
-					if (listRel.get(i).toLowerCase().equals("lain lain")) {
+				for (i = 0; i < listReligion.size(); i++) {
+					if (listReligion.get(i).toLowerCase().equals("lain lain")) {
 						break;
 					}
 				}
-				selectedIndexes.add(i < listRel.size() ? i : 0);
+				selectedIndexes.add(i < listReligion.size() ? i : 0);
 
-				JsonObjectWrapper jsonInt = json.getJsonObject("interest");
-				List<String> listInt = new ArrayList<String>();
-				listInt.add("Interest");
-				for (i = 0; i < jsonInt.length(); i++) {
-					listInt.add(jsonInt.getString(Integer.toString(i + 1)));
+				JsonObjectWrapper jsonInterest = packet.getJsonObject("interest");
+				List<String> listInterest = new ArrayList<String>();
+				listInterest.add("Interest");
+				for (i = 0; i < jsonInterest.length(); i++) {
+					listInterest.add(jsonInterest.getString(Integer.toString(i + 1)));
 				}
-				for (i = 0; i < listInt.size(); i++) {
-					if (listInt.get(i).toLowerCase().equals("lain lain")) {
+				for (i = 0; i < listInterest.size(); i++) {
+					if (listInterest.get(i).toLowerCase().equals("lain lain")) {
 						break;
 					}
 				}
-				selectedIndexes.add(i < listInt.size() ? i : 0);
+				selectedIndexes.add(i < listInterest.size() ? i : 0);
 
-				JsonObjectWrapper jsonJob = json.getJsonObject("job");
+				JsonObjectWrapper jsonJob = packet.getJsonObject("job");
 				List<String> listJob = new ArrayList<String>();
 				listJob.add("Occupation");
 				for (i = 0; i < jsonJob.length(); i++) {
@@ -214,62 +214,62 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 				}
 				selectedIndexes.add(i < listJob.size() ? i : 0);
 
-				JsonObjectWrapper jsonHob = json.getJsonObject("hobby");
-				List<String> listHob = new ArrayList<String>();
-				listHob.add("Hobby");
-				for (i = 0; i < jsonHob.length(); i++) {
-					listHob.add(jsonHob.getString(Integer.toString(i + 1)));
+				JsonObjectWrapper jsonHobby = packet.getJsonObject("hobby");
+				List<String> listHobby = new ArrayList<String>();
+				listHobby.add("Hobby");
+				for (i = 0; i < jsonHobby.length(); i++) {
+					listHobby.add(jsonHobby.getString(Integer.toString(i + 1)));
 				}
-				for (i = 0; i < listHob.size(); i++) {
-					if (listHob.get(i).toLowerCase().equals("lain lain")) {
+				for (i = 0; i < listHobby.size(); i++) {
+					if (listHobby.get(i).toLowerCase().equals("lain lain")) {
 						break;
 					}
 				}
-				selectedIndexes.add(i < listHob.size() ? i : 0);
+				selectedIndexes.add(i < listHobby.size() ? i : 0);
 
-				JsonObjectWrapper jsonRea = json.getJsonObject("reason");
-				List<String> listRea = new ArrayList<String>();
-				listRea.add("Reason To Join");
+				JsonObjectWrapper jsonReason = packet.getJsonObject("reason");
+				List<String> listReason = new ArrayList<String>();
+				listReason.add("Reason To Join");
 
-				for (i = 0; i < jsonRea.length(); i++) {
-					listRea.add(jsonRea.getString(Integer.toString(i + 1)));
+				for (i = 0; i < jsonReason.length(); i++) {
+					listReason.add(jsonReason.getString(Integer.toString(i + 1)));
 				}
-				for (i = 0; i < listRea.size(); i++) {
-					if (listRea.get(i).toLowerCase().equals("lain lain")) {
+				for (i = 0; i < listReason.size(); i++) {
+					if (listReason.get(i).toLowerCase().equals("lain lain")) {
 						break;
 					}
 				}
-				selectedIndexes.add(i < listRea.size() ? i : 0);
+				selectedIndexes.add(i < listReason.size() ? i : 0);
 
-				JsonObjectWrapper jsonLk = json.getJsonObject("look");
-				List<String> listLk = new ArrayList<String>();
-				listLk.add("Looking For");
+				JsonObjectWrapper jsonLook = packet.getJsonObject("look");
+				List<String> listLook = new ArrayList<String>();
+				listLook.add("Looking For");
 
-				for (i = 0; i < jsonLk.length(); i++) {
-					listLk.add(jsonLk.getString(Integer.toString(i + 1)));
+				for (i = 0; i < jsonLook.length(); i++) {
+					listLook.add(jsonLook.getString(Integer.toString(i + 1)));
 				}
-				for (i = 0; i < listLk.size(); i++) {
-					if (listLk.get(i).toLowerCase().equals("lain lain")) {
+				for (i = 0; i < listLook.size(); i++) {
+					if (listLook.get(i).toLowerCase().equals("lain lain")) {
 						break;
 					}
 				}
-				selectedIndexes.add(i < listLk.size() ? i : 0);
+				selectedIndexes.add(i < listLook.size() ? i : 0);
 
-				String[] loc = listLoc.toArray(new String[listLoc.size()]);
-				String[] rel = listRel.toArray(new String[listRel.size()]);
-				String[] job = listJob.toArray(new String[listJob.size()]);
-				String[] hob = listHob.toArray(new String[listHob.size()]);
-				String[] rea = listRea.toArray(new String[listRea.size()]);
-				String[] lk = listLk.toArray(new String[listLk.size()]);
-				String[] ints = listInt.toArray(new String[listInt.size()]);
+				String[] locations = listLocation.toArray(new String[listLocation.size()]);
+				String[] religions = listReligion.toArray(new String[listReligion.size()]);
+				String[] jobs = listJob.toArray(new String[listJob.size()]);
+				String[] hobbies = listHobby.toArray(new String[listHobby.size()]);
+				String[] reasons = listReason.toArray(new String[listReason.size()]);
+				String[] looks = listLook.toArray(new String[listLook.size()]);
+				String[] interests = listInterest.toArray(new String[listInterest.size()]);
 
-				populateSpinner(R.id.spLocation, loc);
-				populateSpinner(R.id.spReligion, rel);
-				populateSpinner(R.id.spOccupation, job);
-				populateSpinner(R.id.spHobby, hob);
-				populateSpinner(R.id.spReason, rea);
-				populateSpinner(R.id.spLookFor, lk);
-				populateSpinner(R.id.spInterest, ints);
+				populateSpinner(R.id.spLocation, locations);
+				populateSpinner(R.id.spReligion, religions);
+				populateSpinner(R.id.spOccupation, jobs);
+				populateSpinner(R.id.spHobby, hobbies);
+				populateSpinner(R.id.spReason, reasons);
+				populateSpinner(R.id.spLookFor, looks);
+				populateSpinner(R.id.spInterest, interests);
 
 				locationSpinner = (Spinner) findViewById(R.id.spLocation);
 				religionSpinner = (Spinner) findViewById(R.id.spReligion);
@@ -294,12 +294,12 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 						interestSpinner));
 
 				return true;
-			} else if (data.contains("error") && data.contains("rgs")) {
-				String error = json.getString("msg");
+			} else if (text.contains("error") && text.contains("rgs")) {
+				String error = packet.getString("msg");
 				MainActivity.currentActivity.runOnUiThread(new RegisterToastRunnable(this, error));
-			} else if (data.contains("ok") && data.contains("rgs")) {
+			} else if (text.contains("ok") && text.contains("rgs")) {
 				try {
-					AppSettings.giftFilter = json.getInt("userid");
+					AppSettings.giftFilter = packet.getInt("userid");
 					DatingApp.database.insertSetting("cat_user", "user_login", "login");
 					DatingApp.database.insertSetting("cat_user", "user_name", profile.username);
 					DatingApp.database.insertSetting("cat_user", "user_pwd", profile.password);
@@ -330,9 +330,9 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 	}
 
 	public void onClick(View v) {
-		final int vId = v.getId();
+		final int id = v.getId();
 
-		switch (vId) {
+		switch (id) {
 			case R.id.bBack:
 				if (flipper.indexOfChild(flipper.getCurrentView()) > 0)
 					flipper.setDisplayedChild(0);
@@ -344,7 +344,7 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 				break;
 
 			case R.id.bNext:
-				int aaa = 0;
+				int dateValid = 0;
 				boolean isValid = false;
 
 				day = dayField.getText().toString();
@@ -352,23 +352,20 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 				year = yearField.getText().toString();
 
 				// Get current time
-				new Date().getYear();
-				final Calendar c = Calendar.getInstance();
-				final int yearnow = c.get(Calendar.YEAR);
-				final int monthnow = c.get(Calendar.MONTH);
-				final int daynow = c.get(Calendar.DATE);
+				final Calendar calendar = Calendar.getInstance();
+				final int currentYear = calendar.get(Calendar.YEAR);
 
 
 				if (MediaUtils.isBlank(day)) {
-					aaa = 0;
+					dateValid = 0;
 					isValid = false;
 					toaster.show(this, "Day Empty");
 				} else if (MediaUtils.isBlank(month)) {
-					aaa = 0;
+					dateValid = 0;
 					isValid = false;
 					toaster.show(this, "Month Empty");
 				} else if (MediaUtils.isBlank(year)) {
-					aaa = 0;
+					dateValid = 0;
 					isValid = false;
 					toaster.show(this, "Year Empty");
 				}
@@ -381,18 +378,18 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 					isValid = false;
 					toaster.show(this, "Wrong Day");
 				} else if (Integer.parseInt(month) > 12 || Integer.parseInt(month) <= 0) {
-					aaa = 0;
+					dateValid = 0;
 					isValid = false;
 					toaster.show(this, "Wrong Month");
-				} else if (Integer.parseInt(year) > yearnow) {
-					aaa = 0;
+				} else if (Integer.parseInt(year) > currentYear) {
+					dateValid = 0;
 					isValid = false;
 					toaster.show(this, "Wrong Year");
 				} else
-					aaa = 1;
+					dateValid = 1;
 
-				if (aaa == 1) {
-					aaa = 0;
+				if (dateValid == 1) {
+					dateValid = 0;
 					isValid = true;
 
 					username = usernameField.getText().toString();
@@ -456,21 +453,19 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 						profile.password = passwordField.getText().toString();
 
 
-						String days = year + "/" + month + "/" + day;
+						String birthdayText = year + "/" + month + "/" + day;
 						SimpleDateFormat formatter ;
 						Date date = null ;
 						formatter = new SimpleDateFormat( "yyyy/MM/dd" );
 						try{
-							date = formatter.parse( days );
+							date = formatter.parse( birthdayText );
 						}catch ( ParseException e ){
 							e.printStackTrace();
 						}
 
 						// Birthday is sent as epoch milliseconds
-						long output=date.getTime();
-						String str=Long.toString(output);
+						profile.birthday = Long.toString(date.getTime());
 
-						profile.birthday = str;
 						profile.msisdn = phoneField.getText().toString();
 					}
 				}
@@ -515,16 +510,16 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 	/**
 	 * Populate the given Spinner
 	 * 
-	 * @param spinner
+	 * @param spinnerId
 	 *            The spinner ID
 	 * @param array
 	 *            The string array to convert into Adapter
 	 */
-	private void populateSpinner(int spinner, String[] array) {
-		Spinner spin = (Spinner) findViewById(spinner);
+	private void populateSpinner(int spinnerId, String[] array) {
+		Spinner spinner = (Spinner) findViewById(spinnerId);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, array);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spin.setAdapter(adapter);
+		spinner.setAdapter(adapter);
 	}
 }
