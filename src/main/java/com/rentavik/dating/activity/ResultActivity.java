@@ -108,25 +108,25 @@ public class ResultActivity extends BaseActivity implements MessageHandler {
 	}
 
 	@Override
-	public final boolean onResponse(Packet json) {
+	public final boolean onResponse(Packet packet) {
 		try {
 			results.clear();
 
-			JsonArrayWrapper search = json.getJsonArray("search");
+			JsonArrayWrapper search = packet.getJsonArray("search");
 			for (int i = 0; i < search.items.size(); i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
 
-				JsonObjectWrapper jsonElement = search.getJsonObject(i);
-				int id = jsonElement.getInt("user_id");
-				boolean active = jsonElement.getBoolean("onactive");
-				int age = jsonElement.getInt("age");
-				String ava = jsonElement.getString("avatar");
-				boolean favorite = jsonElement.getBoolean("onfav");
-				String dn = jsonElement.getString("display_name");
+				JsonObjectWrapper user = search.getJsonObject(i);
+				int id = user.getInt("user_id");
+				boolean active = user.getBoolean("onactive");
+				int age = user.getInt("age");
+				String avatar = user.getString("avatar");
+				boolean favorite = user.getBoolean("onfav");
+				String displayName = user.getString("display_name");
 
 				map.put("id", Integer.toString(id));
-				map.put("name", dn);
-				map.put("avatar", ava);
+				map.put("name", displayName);
+				map.put("avatar", avatar);
 				map.put("age", Integer.toString(age));
 
 				if (active)
