@@ -21,10 +21,10 @@ public class SplashScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        Animation logoApear = AnimationUtils.loadAnimation(this, R.anim.appear);
-        logoApear.setDuration(500);
+        Animation logoAppear = AnimationUtils.loadAnimation(this, R.anim.appear);
+        logoAppear.setDuration(500);
         ImageView logo = (ImageView) findViewById(R.id.ivLogo);
-        logo.startAnimation(logoApear);
+        logo.startAnimation(logoAppear);
         logo.setVisibility(View.VISIBLE);
 
         // The Handler is created in onCreate on the main thread, so the navigator runs on the UI
