@@ -53,7 +53,7 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 			do
 			{
 				
-				MessagesActivity.getMessageIds(activity)
+				MessagesActivity.getPartnerIds(activity)
 				.add(ids.getInt(0));
 				
 			} while (ids.moveToNext());
@@ -61,12 +61,12 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 		}
 		ids.close();
 		
-		if (MessagesActivity.getMessageIds(activity).size() > 0)
+		if (MessagesActivity.getPartnerIds(activity).size() > 0)
 		{
 			
-			for (int i = 0; i < MessagesActivity.getMessageIds(activity).size(); i++)
+			for (int i = 0; i < MessagesActivity.getPartnerIds(activity).size(); i++)
 			{
-				System.out.println("AAA: "+MessagesActivity.getMessageIds(activity).get(i));
+				System.out.println("AAA: "+MessagesActivity.getPartnerIds(activity).get(i));
 				// Fetches the newest message in either direction with this partner: ordered by
 				// created_time descending, LIMIT 1.
 				final Cursor cursor = DatingApp.database.database.query(
@@ -79,10 +79,10 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 				                                      "avatar_id",
 				                                      "display_name" },
 				                              "from_id="
-				                              + MessagesActivity.getMessageIds(activity)
+				                              + MessagesActivity.getPartnerIds(activity)
 				                              .get(i)
 				                              + " OR destination_id="
-				                              + MessagesActivity.getMessageIds(activity)
+				                              + MessagesActivity.getPartnerIds(activity)
 				                              .get(i), null, null, null,
 				                              "created_time desc LIMIT 1");
 				

@@ -24,7 +24,7 @@ import unnamed.MessagesUpdateReceiver;
 public class MessagesActivity extends BaseActivity {
 	
 	private PullToRefreshListView listView;
-	private List<Integer> messageIds=new ArrayList<Integer>();
+	private List<Integer> partnerIds=new ArrayList<Integer>();
 	private MessageListAdapter adapter;
 	private List<ImageRecord> items=new ArrayList<ImageRecord>();
 	private ArrayList<HashMap<String, String>> senders;
@@ -38,21 +38,21 @@ public class MessagesActivity extends BaseActivity {
 	}
 	/**
 	 * Puts in new lists and a new adapter instead of clearing the old ones. Lists obtained earlier
-	 * from getMessageIds, getItems or getSenders still point to the old instances, so callers must
+	 * from getPartnerIds, getItems or getSenders still point to the old instances, so callers must
 	 * fetch them again.
 	 */
 	public static void resetAdapter(MessagesActivity activity) {
 		activity.senders= new ArrayList<HashMap<String,String>>();
-		activity.messageIds = new ArrayList<Integer>();
+		activity.partnerIds = new ArrayList<Integer>();
 		activity.items = new ArrayList<ImageRecord>();
 		activity.adapter = new MessageListAdapter(activity,activity.senders);
 		activity.listView.setAdapter(activity.adapter);
 		// Zero for both arguments means no transition animation.
 		activity.overridePendingTransition(0, 0);
 	}
-	public static List getMessageIds(MessagesActivity activity)
+	public static List getPartnerIds(MessagesActivity activity)
 	{
-		return activity.messageIds;
+		return activity.partnerIds;
 	}
 	public static List getItems(MessagesActivity activity)
 	{
