@@ -422,7 +422,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
         else if(id == R.id.addPhoto){
             // The SDK 19 cut-off must match the one in onActivityResult, which turns the returned
             // Uri into a path differently for each picker.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 final Intent pickIntent = new Intent();
                 pickIntent.setType("image/*");
                 pickIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -481,7 +481,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
                 System.out.println("URI: "+selectedImageUri);
                 String selectedPath;
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     selectedPath = "file://" + MediaUtils.getDataPath(selectedImageUri, this);
                 } else {
                     selectedPath = getPathFromUri(selectedImageUri);
@@ -506,7 +506,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
     private String saveResizedBitmap(String sourcePath){
         Bitmap bitmap = null;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(sourcePath));
             } catch (FileNotFoundException e) {
