@@ -27,7 +27,7 @@ public final class BlogSyncTask extends AsyncTask<Void, Void, String[]> {
 
 	@Override
 	protected String[] doInBackground(Void... params) {
-		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.myRequest());
+		DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.myRequest());
 		return null;
 	}
 	

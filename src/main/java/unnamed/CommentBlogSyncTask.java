@@ -30,7 +30,7 @@ public final class CommentBlogSyncTask extends AsyncTask<Void, Void, String[]>
     @Override
     protected final String[] doInBackground(Void... params)
     {
-        DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentViewRequest());
+        DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.commentViewRequest());
         return null;
     }
 }

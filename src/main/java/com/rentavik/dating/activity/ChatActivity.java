@@ -145,7 +145,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 			{
 				String msgId = cursor.getString(0);
 				DatingApp.database.updateChatStatus(msgId, 4);
-				DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.deliveryRequest(AppSettings.selectedItemId, msgId, 4));
+				DatingApp.getInstance().send(DatingApp.getInstance().messageRequests.deliveryRequest(AppSettings.selectedItemId, msgId, 4));
 			}
 			while (cursor.moveToNext());
 		}
@@ -575,7 +575,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 				String msgIdx = generateUuid();
 
 				AppSettings.myMessageText = inputMsg;
-				DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.sendMessageRequest(AppSettings.selectedItemId, inputMsg, msgIdx, ""));
+				DatingApp.getInstance().send(DatingApp.getInstance().messageRequests.sendMessageRequest(AppSettings.selectedItemId, inputMsg, msgIdx, ""));
 				// Stored with status 0 and the current time. The empty date and time passed to
 				// addMyMessage make it show the current time.
 				DatingApp.database.insertChatMessage(msgIdx, inputMsg, "", 0, AppSettings.selectedItemId, 0, DateUtils.currentTime(), AppSettings.chatName, AppSettings.selectedChatName);
@@ -788,7 +788,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 				    	}
 				    	
 				    	System.out.println("PATH URI: " + getRealPathFromUri(imgUri));
-				    	DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.uploadRequest(getRealPathFromUri(imgUri)));			    	
+				    	DatingApp.getInstance().send(DatingApp.getInstance().imageRequests.uploadRequest(getRealPathFromUri(imgUri)));			    	
 			    	}
 				    catch(Exception ex)
 				    {
@@ -987,7 +987,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		
 		listener = new ImageMatcher(imageID);
 		DatingApp.getInstance().addMessageListener(new ChatImageMessageHandler(this), listener);
-		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.screenWidth, AppSettings.screenWidth, imageID));
+		DatingApp.getInstance().send(DatingApp.getInstance().imageRequests.imageRequest(AppSettings.screenWidth, AppSettings.screenWidth, imageID));
 	}
 	
 	/**
@@ -1022,7 +1022,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		
 		System.out.println("AVATAR ID (A) >>> " + idParams);
 		fetchImage(idParams);
-		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.screenWidth, AppSettings.screenWidth, idParams));	
+		DatingApp.getInstance().send(DatingApp.getInstance().imageRequests.imageRequest(AppSettings.screenWidth, AppSettings.screenWidth, idParams));	
 	}
 	
 	public final void requestSavedPicture(String idParams)
@@ -1031,7 +1031,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		
 		System.out.println("AVATAR ID (B) >>> " + idParams);
 		fetchImage(idParams);
-		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.screenWidth, AppSettings.screenWidth, idParams));	
+		DatingApp.getInstance().send(DatingApp.getInstance().imageRequests.imageRequest(AppSettings.screenWidth, AppSettings.screenWidth, idParams));	
 	}
 	
 	private void fetchImage(String idParams)

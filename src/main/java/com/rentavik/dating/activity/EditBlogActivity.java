@@ -108,7 +108,7 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 			AppSettings.blogContent = content;
 			
 			// The post being edited is identified by AppSettings.selectedBlogId.
-			Packet editPacket = DatingApp.getInstance ().notificationHandler.editRequest (AppSettings.selectedBlogId, title, content);
+			Packet editPacket = DatingApp.getInstance ().blogRequests.editRequest (AppSettings.selectedBlogId, title, content);
 
 			DatingApp.getInstance ().send (editPacket);
 			

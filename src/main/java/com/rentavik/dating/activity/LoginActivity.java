@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements MessageHandler {
             }
 
             if (valid) {
-                DatingApp.getInstance().send(DatingApp.getInstance().loginHandler.loginWithMd5Request(username, password));
+                DatingApp.getInstance().send(DatingApp.getInstance().authRequests.loginWithMd5Request(username, password));
             }
         }
         else if (id == R.id.bRegister) {
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements MessageHandler {
                     startService(statusService);
                     Intent messageService = new Intent(this, MessageService.class);
                     startService(messageService);
-                    DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.presenceRequest());
+                    DatingApp.getInstance().send(DatingApp.getInstance().socialRequests.presenceRequest());
                 }
                 catch (Exception ex) {
                     ex.getMessage();
