@@ -28,7 +28,7 @@ public final class ConnectionWorker implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Any read failure stops the dispatcher. onClosed is not called on this path.
+        // Any read failure stops the dispatcher. onConnected is not called on this path.
         try {
             DataInputStream stream = new DataInputStream(this.input);
             new PacketReader(this).read(stream);

@@ -53,7 +53,7 @@ public final class PacketDispatcher extends Thread {
     }
 
     /**
-     * Only clears running. Unlike notifyClosed, it never calls onClosed.
+     * Only clears running. Unlike notifyClosed, it never calls onConnected.
      */
     public final void stopWithHandler() {
         this.running = false;
@@ -64,7 +64,7 @@ public final class PacketDispatcher extends Thread {
 
     public final void notifyClosed() {
         if (this.handler != null) {
-            this.handler.onClosed();
+            this.handler.onConnected();
         }
     }
 }

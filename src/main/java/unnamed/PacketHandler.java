@@ -7,7 +7,7 @@ package unnamed;
 public interface PacketHandler {
     StreamEndpoint createAttachment(Packet packet);
 
-    void onClosed();
+    void onConnected();
 
     boolean onPacket(Packet packet);
 }

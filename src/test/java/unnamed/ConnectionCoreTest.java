@@ -48,7 +48,7 @@ public class ConnectionCoreTest {
                 return new FileStreamEndpoint(received.getPath());
             }
 
-            public void onClosed() {
+            public void onConnected() {
                 linked[0] = true;
             }
 

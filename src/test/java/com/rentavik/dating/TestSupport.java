@@ -146,7 +146,7 @@ public final class TestSupport {
             return null;
         }
 
-        public void onClosed() {
+        public void onConnected() {
         }
 
         public boolean onPacket(Packet packet) {

@@ -170,7 +170,7 @@ public class DatingApp
    * user_name and user_pwd values (column 3), and any other mode sends nothing.
    */
   @Override
-  public final void onClosed()
+  public final void onConnected()
   {
     if (this.loginMode == 0) {
       this.connection.send(this.loginHandler.loginRequest());
@@ -299,7 +299,7 @@ public class DatingApp
   }
   
   /**
-   * Used by onClosed: 0 or 1.
+   * Used by onConnected: 0 or 1.
    */
   public final void setLoginMode(int mode)
   {
