@@ -30,7 +30,7 @@ import unnamed.ExpectedValueMatcher;
 import unnamed.HomePagerAdapter;
 import unnamed.MainAdTask;
 import unnamed.MainBadgeRunnable;
-import unnamed.MainClickListener;
+import unnamed.MainMenuClickListener;
 import unnamed.MainCloseListener;
 import unnamed.MainDismissListener;
 import unnamed.MainExitListener;
@@ -87,7 +87,7 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 		myProfileView = (ImageView) findViewById(R.id.ivMyProfile);
 		totalMessageView = (TextView) findViewById(R.id.tvTotalMessage);
 
-		slideMenuButton.setOnClickListener(new MainClickListener(this));
+		slideMenuButton.setOnClickListener(new MainMenuClickListener(this));
 		searchButton.setOnClickListener(new MainToggleClickListener(this));
 
 		// Registered before connecting, so the login reply finds its listener.
