@@ -40,7 +40,7 @@ import unnamed.MainLoginRunnable;
 import unnamed.MainPageListener;
 import unnamed.MainRunnable;
 import unnamed.MainSendListener;
-import unnamed.MainToggleClickListener;
+import unnamed.MainSearchClickListener;
 import unnamed.MainUpdateReceiver;
 import unnamed.MessageHandler;
 import unnamed.MessageRequest;
@@ -88,7 +88,7 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 		totalMessageView = (TextView) findViewById(R.id.tvTotalMessage);
 
 		slideMenuButton.setOnClickListener(new MainMenuClickListener(this));
-		searchButton.setOnClickListener(new MainToggleClickListener(this));
+		searchButton.setOnClickListener(new MainSearchClickListener(this));
 
 		// Registered before connecting, so the login reply finds its listener.
 		DatingApp.getInstance().addMessageListener(this, loginListener);
