@@ -38,7 +38,7 @@ import unnamed.MainImageRunnable;
 import unnamed.MainLayoutRunnable;
 import unnamed.MainLoginRunnable;
 import unnamed.MainPageListener;
-import unnamed.MainRunnable;
+import unnamed.MainPromoteRunnable;
 import unnamed.MainSendListener;
 import unnamed.MainSearchClickListener;
 import unnamed.MainUpdateReceiver;
@@ -328,7 +328,7 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 		}
 		switch (v.getId()) {
 		case R.id.panelButtonPromote:
-			runOnUiThread(new MainRunnable(this));
+			runOnUiThread(new MainPromoteRunnable(this));
 			return;
 		case R.id.menuSearch:
 			openSearch(this);
