@@ -30,7 +30,7 @@ import unnamed.JsonObjectWrapper;
 import unnamed.MediaUtils;
 import unnamed.MessageHandler;
 import unnamed.MessageRequest;
-import unnamed.MessageSaveTask;
+import unnamed.MessageToastRunnable;
 import unnamed.MessageUpdateHandler;
 import unnamed.OpenTabMatcher;
 import unnamed.Packet;
@@ -176,7 +176,7 @@ public class MessageService
     else
     {
       String str = msg.getString("msg");
-      MainActivity.currentActivity.runOnUiThread(new MessageSaveTask(this, str));
+      MainActivity.currentActivity.runOnUiThread(new MessageToastRunnable(this, str));
     }
     return true;
   }
