@@ -41,7 +41,7 @@ final class ChatOpenClickListener implements View.OnClickListener {
         } else {
             c.close();
             final String userId = textView.getText().toString();
-            MainActivity.currentActivity.runOnUiThread(new OpenChatTask(this, userId));
+            MainActivity.currentActivity.runOnUiThread(new ChatProfilePopupRunnable(this, userId));
         }
     }
 }

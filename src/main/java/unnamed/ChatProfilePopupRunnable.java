@@ -5,11 +5,11 @@ import com.rentavik.dating.activity.ChatActivity;
 /**
  * Runs on the UI thread and opens the profile popup for the id read at click time.
  */
-final class OpenChatTask implements Runnable {
+final class ChatProfilePopupRunnable implements Runnable {
     final String userId;
     final ChatOpenClickListener owner;
 
-    OpenChatTask(ChatOpenClickListener chatopenclicklistener, String s) {
+    ChatProfilePopupRunnable(ChatOpenClickListener chatopenclicklistener, String s) {
         super();
         owner = chatopenclicklistener;
         userId = s;
