@@ -35,7 +35,7 @@ import unnamed.Packet;
 import unnamed.ProfileData;
 import unnamed.ProfileHobbyListener;
 import unnamed.ProfileInterestFailureRunnable;
-import unnamed.ProfileInterestListener;
+import unnamed.ProfileLookListener;
 import unnamed.ProfileInterestLoader;
 import unnamed.ProfileInterestSelectionListener;
 import unnamed.ProfileInterestSuccessRunnable;
@@ -519,7 +519,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
                 religionSpinner.setOnItemSelectedListener(new ProfileReligionListener(this));
                 occupationSpinner.setOnItemSelectedListener(new ProfileOccupationListener(this));
                 hobbySpinner.setOnItemSelectedListener(new ProfileHobbyListener(this));
-                lookSpinner.setOnItemSelectedListener(new ProfileInterestListener(this));
+                lookSpinner.setOnItemSelectedListener(new ProfileLookListener(this));
                 interestSpinner.setOnItemSelectedListener(new ProfileInterestSelectionListener(this));
 
                 // This is posted last, after the spinner fill, so it runs on the UI thread only

@@ -7,12 +7,12 @@ import android.widget.Spinner;
 
 import com.rentavik.dating.activity.ProfileInterestActivity;
 
-public final class ProfileInterestListener implements OnItemSelectedListener {
+public final class ProfileLookListener implements OnItemSelectedListener {
 
    final ProfileInterestActivity activity;
 
 
-   public ProfileInterestListener(ProfileInterestActivity activity) {
+   public ProfileLookListener(ProfileInterestActivity activity) {
       this.activity = activity;
    }
 
