@@ -41,7 +41,7 @@ import unnamed.AddFriendConfirmListener;
 import unnamed.AddFriendStatusRunnable;
 import unnamed.FriendRequestResultReceiver;
 import unnamed.OtherProfileListCheckTask;
-import unnamed.OtherProfileFriendsTask;
+import unnamed.OtherProfileAvatarTask;
 import unnamed.AvatarGalleryAdapter;
 import unnamed.Packet;
 import unnamed.MessageHandler;
@@ -187,7 +187,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 	    // the catch swallows it, and no task starts.
 	    try {
 	     do {
-				new OtherProfileFriendsTask(activity).execute(new String[] { activity.photoList.get(0) });
+				new OtherProfileAvatarTask(activity).execute(new String[] { activity.photoList.get(0) });
 				activity.photoList.remove(0);
 		   }while (activity.photoList.size()>0);
 			} catch (Exception e) {
