@@ -19,7 +19,7 @@ public final class MainAdLinkListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View view)
 	{
 		task.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 	}

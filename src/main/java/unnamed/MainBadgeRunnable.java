@@ -12,14 +12,14 @@ public final class MainBadgeRunnable implements Runnable
 {
 	
 	final MainActivity activity;
-	final int value;
+	final int count;
 	
 	public MainBadgeRunnable(final MainActivity activity,
-			final int value)
+			final int count)
 	{
 		
 		this.activity = activity;
-		this.value = value;
+		this.count = count;
 		
 	}
 	
@@ -27,9 +27,9 @@ public final class MainBadgeRunnable implements Runnable
 	public final void run()
 	{
 		
-		MainActivity.getTotalMessageView(activity).setText("" + value);
+		MainActivity.getTotalMessageView(activity).setText("" + count);
 		
-		if (value > 0)
+		if (count > 0)
 		{
 			
 			MainActivity.getTotalMessageView(activity)

@@ -26,7 +26,7 @@ public final class MainExitListener implements View.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View view)
 	{
 		
 		dialog.dismiss();

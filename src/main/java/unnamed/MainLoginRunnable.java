@@ -5,7 +5,6 @@ import android.database.Cursor;
 import com.rentavik.dating.activity.MainActivity;
 import com.rentavik.dating.fundate.DatingApp;
 
-import java.io.IOException;
 
 /**
  * Picks the login mode from stored settings, connects, then tries an auto login.

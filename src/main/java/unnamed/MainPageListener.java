@@ -20,7 +20,7 @@ public final class MainPageListener implements ViewPager.OnPageChangeListener
 	}
 	
 	@Override
-	public final void onPageScrollStateChanged(int arg0)
+	public final void onPageScrollStateChanged(int state)
 	{
 		
 		
@@ -28,7 +28,7 @@ public final class MainPageListener implements ViewPager.OnPageChangeListener
 	}
 	
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		
 		
@@ -36,33 +36,33 @@ public final class MainPageListener implements ViewPager.OnPageChangeListener
 	}
 	
 	@Override
-	public final void onPageSelected(int arg0)
+	public final void onPageSelected(int position)
 	{
 		
-		// swipe_left ends true unless the new page index is greater than the previous tab.
-		boolean swipe_left = true;
+		// swipeLeft ends true unless the new page index is greater than the previous tab.
+		boolean swipeLeft = true;
 		
-		if (MainActivity.getSelectedTab() <= arg0) swipe_left = true;
+		if (MainActivity.getSelectedTab() <= position) swipeLeft = true;
 		
-		if (MainActivity.getSelectedTab() < arg0)
+		if (MainActivity.getSelectedTab() < position)
 		{
 			
-			swipe_left = false;
+			swipeLeft = false;
 			
 		}
 		
 		// The tab is stored before redirecting, so the redirected page compares against the odd
 		// page. Moving from 2 to 3 stores 3 and jumps to 4; the next call sees 3 < 4 and
 		// highlights tab 4.
-		MainActivity.setSelectedTab(arg0);
+		MainActivity.setSelectedTab(position);
 		
 		// odd pages are separators: skip on to the next tab in the swipe direction
-		switch (arg0)
+		switch (position)
 		{
 			
 			case 1:
 			
-			if (!swipe_left)
+			if (!swipeLeft)
 			{
 				
 				MainActivity.getViewPager(activity).setCurrentItem(2);
@@ -78,7 +78,7 @@ public final class MainPageListener implements ViewPager.OnPageChangeListener
 			
 			case 3:
 			
-			if (!swipe_left)
+			if (!swipeLeft)
 			{
 				
 				MainActivity.getViewPager(activity).setCurrentItem(4);
@@ -94,7 +94,7 @@ public final class MainPageListener implements ViewPager.OnPageChangeListener
 			
 			case 5:
 			
-			if (!swipe_left)
+			if (!swipeLeft)
 			{
 				
 				MainActivity.getViewPager(activity).setCurrentItem(6);
@@ -110,7 +110,7 @@ public final class MainPageListener implements ViewPager.OnPageChangeListener
 			
 			case 7:
 			
-			if (!swipe_left)
+			if (!swipeLeft)
 			{
 				
 				MainActivity.getViewPager(activity).setCurrentItem(8);
@@ -127,31 +127,31 @@ public final class MainPageListener implements ViewPager.OnPageChangeListener
 			// Even pages 0 to 8 only highlight their own tab.
 			case 0:
 			
-			activity.highlightTab(arg0);
+			activity.highlightTab(position);
 			
 			break;
 			
 			case 2:
 			
-			activity.highlightTab(arg0);
+			activity.highlightTab(position);
 			
 			break;
 			
 			case 4:
 			
-			activity.highlightTab(arg0);
+			activity.highlightTab(position);
 			
 			break;
 			
 			case 6:
 			
-			activity.highlightTab(arg0);
+			activity.highlightTab(position);
 			
 			break;
 			
 			case 8:
 			
-			activity.highlightTab(arg0);
+			activity.highlightTab(position);
 			
 			break;
 			

@@ -20,7 +20,7 @@ public final class MainSearchClickListener implements View.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View view)
 	{
 		
 		if (MainActivity.isLoggedOut(activity))

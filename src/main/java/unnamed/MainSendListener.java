@@ -25,7 +25,7 @@ public final class MainSendListener implements View.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View view)
 	{
 		dialog.dismiss();
 		MainActivity.sendSmsMessage(activity, AppSettings.facebookId,

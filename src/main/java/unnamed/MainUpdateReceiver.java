@@ -23,10 +23,10 @@ public final class MainUpdateReceiver extends BroadcastReceiver
 	}
 	
 	@Override
-	public final void onReceive(Context arg0, Intent arg1)
+	public final void onReceive(Context context, Intent intent)
 	{
 		
-		final Bundle bundle = arg1.getExtras();
+		final Bundle bundle = intent.getExtras();
 		
 		// Intents with no extras, or with a blank UPDATE value, are ignored.
 		if (bundle != null && !MediaUtils.isBlank(bundle.getString("UPDATE")))

@@ -22,7 +22,7 @@ public final class MessagesRefreshListener implements PullToRefreshBase.OnRefres
 	}
 	
 	@Override
-	public final void onRefresh(PullToRefreshBase<ListView> arg0)
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView)
 	{
 		
 		new MessagesLoadTask(activity, (byte) 0).execute();

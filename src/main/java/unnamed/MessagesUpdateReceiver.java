@@ -24,10 +24,10 @@ public final class MessagesUpdateReceiver extends BroadcastReceiver
 	}
 	
 	@Override
-	public final void onReceive(Context arg0, Intent arg1)
+	public final void onReceive(Context context, Intent intent)
 	{
 		
-		final Bundle bundle = arg1.getExtras();
+		final Bundle bundle = intent.getExtras();
 		
 		if (bundle != null && !MediaUtils.isBlank(bundle.getString("UPDATE")))
 		{
