@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +26,10 @@ public final class MessageListAdapter
   Activity activity;
   private ArrayList<HashMap<String, String>> items;
   
-  public MessageListAdapter(Activity paramActivity, ArrayList<HashMap<String, String>> paramArrayList)
+  public MessageListAdapter(Activity activity, ArrayList<HashMap<String, String>> items)
   {
-    activity = paramActivity;
-    items = paramArrayList;
+    this.activity = activity;
+    this.items = items;
   }
   
   public final int getCount()
@@ -36,94 +37,91 @@ public final class MessageListAdapter
     return items.size();
   }
   
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return items.get(paramInt);
+    return items.get(position);
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   /**
    * Views are bound in a fixed order. The avatar image is loaded last, so a parse failure on
    * "totalmsg" skips the avatar load for that row.
    */
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    LayoutInflater localLayoutInflater = (LayoutInflater)activity.getSystemService("layout_inflater");
-    MessageViewHolder localMessageViewHolder;
-    View localView;
+    LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    MessageViewHolder holder;
+    View view;
     try
     {
-      if (paramView != null)
+      if (convertView != null)
       {
-        localMessageViewHolder = (MessageViewHolder)paramView.getTag();
-        localView = paramView;
+        holder = (MessageViewHolder)convertView.getTag();
+        view = convertView;
       }
       else
       {
-        localMessageViewHolder = new MessageViewHolder(this, (byte)0);
-        localView = localLayoutInflater.inflate(R.layout.summary_messages, null);
+        holder = new MessageViewHolder(this, (byte)0);
+        view = inflater.inflate(R.layout.summary_messages, null);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      return paramView;
+      return convertView;
     }
     // A freshly inflated row still needs its views looked up
-    if (paramView == null)
+    if (convertView == null)
     {
       try
       {
-        localMessageViewHolder.avatarView = ((ImageView)localView.findViewById(R.id.ivAvatar));
-        localMessageViewHolder.userIdView = ((TextView)localView.findViewById(R.id.tvUserId));
-        localMessageViewHolder.nameView = ((TextView)localView.findViewById(R.id.tvName));
-        localMessageViewHolder.messageView = ((TextView)localView.findViewById(R.id.tvMessage));
-        localMessageViewHolder.countView = ((TextView)localView.findViewById(R.id.tvCount));
-        localMessageViewHolder.panel = ((RelativeLayout)localView.findViewById(R.id.panelMessage));
-        localView.setTag(localMessageViewHolder);
+        holder.avatarView = ((ImageView)view.findViewById(R.id.ivAvatar));
+        holder.userIdView = ((TextView)view.findViewById(R.id.tvUserId));
+        holder.nameView = ((TextView)view.findViewById(R.id.tvName));
+        holder.messageView = ((TextView)view.findViewById(R.id.tvMessage));
+        holder.countView = ((TextView)view.findViewById(R.id.tvCount));
+        holder.panel = ((RelativeLayout)view.findViewById(R.id.panelMessage));
+        view.setTag(holder);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        return localView;
+        return view;
       }
     }
     try
     {
-      new HashMap();
-      HashMap localHashMap = (HashMap)items.get(paramInt);
-      String str = (String)localHashMap.get("avatar");
+      HashMap<String, String> row = items.get(position);
+      String avatar = row.get("avatar");
       // A blank or "0" "fromid" means the other party is "destid". That id is what both click
       // listeners later parse.
-      if ((!MediaUtils.isBlank((String)localHashMap.get("fromid"))) && (!((String)localHashMap.get("fromid")).equals("0"))) {
-        localMessageViewHolder.userIdView.setText((CharSequence)localHashMap.get("fromid"));
+      if ((!MediaUtils.isBlank(row.get("fromid"))) && (!row.get("fromid").equals("0"))) {
+        holder.userIdView.setText(row.get("fromid"));
       } else {
-        localMessageViewHolder.userIdView.setText((CharSequence)localHashMap.get("destid"));
+        holder.userIdView.setText(row.get("destid"));
       }
-      localMessageViewHolder.nameView.setText((CharSequence)localHashMap.get("name"));
-      localMessageViewHolder.messageView.setText((CharSequence)localHashMap.get("friend_msg"));
-      TextView localTextView1 = localMessageViewHolder.userIdView;
-      TextView localTextView2 = localMessageViewHolder.nameView;
+      holder.nameView.setText(row.get("name"));
+      holder.messageView.setText(row.get("friend_msg"));
       // Listeners hold the TextViews, so a click reads whatever id and name the row shows at that
       // moment, including after recycling.
-      localMessageViewHolder.avatarView.setOnClickListener(new UserProfileClickListener(this, localTextView1));
-      localMessageViewHolder.panel.setOnClickListener(new ChatClickListener(this, localTextView1, localTextView2, str));
+      holder.avatarView.setOnClickListener(new UserProfileClickListener(this, holder.userIdView));
+      holder.panel.setOnClickListener(new ChatClickListener(this, holder.userIdView, holder.nameView, avatar));
       // "totalmsg" must parse as an integer. Zero or less hides the count with GONE.
-      if (Integer.parseInt((String)localHashMap.get("totalmsg")) > 0)
+      if (Integer.parseInt(row.get("totalmsg")) > 0)
       {
-        localMessageViewHolder.countView.setText((CharSequence)localHashMap.get("totalmsg"));
-        localMessageViewHolder.countView.setVisibility(0);
+        holder.countView.setText(row.get("totalmsg"));
+        holder.countView.setVisibility(View.VISIBLE);
       }
       else
       {
-        localMessageViewHolder.countView.setVisibility(8);
+        holder.countView.setVisibility(View.GONE);
       }
-      String str1 = "http://img.dating.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + (String)localHashMap.get("avatar");
-      DatingApp.imageLoader.displayImage(str1, localMessageViewHolder.avatarView);
+      String avatarUrl = "http://img.dating.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + row.get("avatar");
+      DatingApp.imageLoader.displayImage(avatarUrl, holder.avatarView);
     }
-    catch (Exception localException) {}
-    return localView;
+    catch (Exception e) {}
+    return view;
   }
 }

@@ -8,13 +8,13 @@ public abstract class MessageRequest
 {
   protected int type;
 
-  public MessageRequest(int paramInt)
+  public MessageRequest(int type)
   {
-    this.type = paramInt;
+    this.type = type;
   }
 
   public final int getType() {
     return this.type;
   }
-  public abstract boolean matches(Packet paramPacket);
+  public abstract boolean matches(Packet packet);
 }

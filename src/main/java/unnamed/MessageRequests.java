@@ -18,12 +18,12 @@ public final class MessageRequests extends RequestBase {
 		return request;
 	}
 	
-	public final Packet deliveryRequest(int destinationId, String msgId, int stat) {
+	public final Packet deliveryRequest(int destinationId, String msgId, int status) {
 		final Packet request = new Packet("dlvr");
 		request.type = this.type;
 		request.put("to", destinationId);
 		request.put("msgid", msgId);
-		request.put("status", stat);
+		request.put("status", status);
 		return request;
 	}
 

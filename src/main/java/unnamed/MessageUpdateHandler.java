@@ -16,27 +16,26 @@ public final class MessageUpdateHandler implements MessageHandler {
 	@Override
 	public final boolean onResponse(Packet response) {
 		// ganti gambar, nama depan
-		String dn = response.get("displayname").toString();
+		String senderName = response.get("displayname").toString();
 		
 			if (!ChatActivity.visible) {
-				MessageService.showNotification(this.service, dn, AppSettings.lookingForValue);
+				MessageService.showNotification(this.service, senderName, AppSettings.lookingForValue);
 				
 			} else {
 				MessageService.playSound(this.service);
 			}
 		
-		String ava = response.get("avatar").toString();
-		String display = response.get("displayname").toString();
-		int user = response.getInt("userid"); 
-		LocalDatabase  dtb = DatingApp.database;
+		String avatar = response.get("avatar").toString();
+		String displayName = response.get("displayname").toString();
+		int userId = response.getInt("userid"); 
 		
         //update nama gambar
 		ContentValues values = new ContentValues();
-		values.put("avatar_id", ava);
-		values.put("display_name", display);
-		int update = dtb.database.update("chat_message", values, "from_id = "+user+" OR destination_id = "+user,null);
+		values.put("avatar_id", avatar);
+		values.put("display_name", displayName);
+		int updatedRows = DatingApp.database.database.update("chat_message", values, "from_id = "+userId+" OR destination_id = "+userId,null);
 			
-		System.out.println("UPDATE : "+update);
+		System.out.println("UPDATE : "+updatedRows);
 				
 		if(!MediaUtils.isBlank(MessageService.getLastFrom())) {
 			AppSettings.selectedDisplayName = "thumbnail";

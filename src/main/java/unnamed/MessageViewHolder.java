@@ -14,16 +14,16 @@ final class MessageViewHolder
   RelativeLayout panel;
   final MessageListAdapter owner;
   
-  private MessageViewHolder(MessageListAdapter paramMessageListAdapter)
+  private MessageViewHolder(MessageListAdapter adapter)
   {
-    owner = paramMessageListAdapter;
+    owner = adapter;
   }
   
   /**
    * The byte argument is ignored and only forwards to the private constructor.
    */
-  MessageViewHolder(MessageListAdapter paramMessageListAdapter, byte paramByte)
+  MessageViewHolder(MessageListAdapter adapter, byte unused)
   {
-    this(paramMessageListAdapter);
+    this(adapter);
   }
 }

@@ -34,20 +34,20 @@ public final class MessagesListTask extends AsyncTask
 	{
 		
 		// params[0] must be a List of ImageRecord.
-		final List[] lparams = (List[])params;
+		final List[] records = (List[])params;
 		
-		for (int i = 0; i < lparams[0].size(); i++)
+		for (int i = 0; i < records[0].size(); i++)
 		{
 			
 			final HashMap map = new HashMap<String, String>();
-			final String link = ((ImageRecord)lparams[0].get(i)).link;
-			final String name = ((ImageRecord)lparams[0].get(i)).label;
-			final String message = ((ImageRecord)lparams[0].get(i)).tag;
-			final int total = ((ImageRecord)lparams[0].get(i)).sizeValue;
+			final String link = ((ImageRecord)records[0].get(i)).link;
+			final String name = ((ImageRecord)records[0].get(i)).label;
+			final String message = ((ImageRecord)records[0].get(i)).tag;
+			final int total = ((ImageRecord)records[0].get(i)).sizeValue;
 			// Fields are reused: height holds the sender id, width the destination id, sizeValue
 			// the unread count, tag the last message.
-			final int from = ((ImageRecord)lparams[0].get(i)).height;
-			final int dest = ((ImageRecord)lparams[0].get(i)).width;
+			final int from = ((ImageRecord)records[0].get(i)).height;
+			final int dest = ((ImageRecord)records[0].get(i)).width;
 			
 			map.put("destid", Integer.toString(dest));
 			map.put("fromid", Integer.toString(from));
@@ -85,12 +85,12 @@ public final class MessagesListTask extends AsyncTask
 	protected final void onProgressUpdate(Object[] values)
 	{
 		
-		final HashMap[] vresult = (HashMap[])values;
+		final HashMap[] rows = (HashMap[])values;
 		
-		super.onProgressUpdate(vresult);
+		super.onProgressUpdate(rows);
 		
 		// Rows are added on the UI thread, with one refresh per row.
-		MessagesActivity.getSenders(activity).add(vresult[0]);
+		MessagesActivity.getSenders(activity).add(rows[0]);
 		MessagesActivity.refreshOnUi(activity);
 		
 	}

@@ -94,14 +94,14 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 					final ImageRecord image = new ImageRecord();
 					
 					image.tag = cursor.getString(1);
-					// Here height reads destination_id and width reads from_id. The crossed
+					// Here destinationId reads destination_id and fromId reads from_id. The crossed
 					// assignments below then store from_id in image.height and destination_id in
 					// image.width, as MessagesListTask reads them.
-					final int height = cursor.getInt(3);
-					final int width = cursor.getInt(4);
+					final int destinationId = cursor.getInt(3);
+					final int fromId = cursor.getInt(4);
 					final String url = cursor.getString(7);
-					image.width = height;
-					image.height = width;
+					image.width = destinationId;
+					image.height = fromId;
 					image.label = cursor.getString(8);
 					
 					// count of messages from this sender that are not yet read
@@ -119,21 +119,21 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 					if (MediaUtils.isBlank(url))
 					{
 						
-						if (height > 0)
+						if (destinationId > 0)
 						{
 							
 							DatingApp.getInstance().send(DatingApp
 							                             .getInstance()
 							                             .contactHandler
-							                             .openTabRequest(height));
+							                             .openTabRequest(destinationId));
 							
-						} else if (width > 0)
+						} else if (fromId > 0)
 						{
 							
 							DatingApp.getInstance().send(DatingApp
 							                             .getInstance()
 							                             .contactHandler
-							                             .openTabRequest(width));
+							                             .openTabRequest(fromId));
 							
 						}
 						
