@@ -38,13 +38,13 @@ public final class NewBlogFragment extends Fragment implements MessageHandler {
         return new NewBlogFragment();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final void onDestroyView() {
         super.onDestroyView();
         try {
@@ -54,7 +54,7 @@ public final class NewBlogFragment extends Fragment implements MessageHandler {
         }
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Replaces the activity from onAttach with MainActivity.currentActivity, and that is the
         // activity the adapter receives.
@@ -95,7 +95,7 @@ public final class NewBlogFragment extends Fragment implements MessageHandler {
         DatingApp.getInstance().addMessageListener(this, this.subscription);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final void onDestroy() {
         super.onDestroy();
     }

@@ -6,7 +6,7 @@ import com.rentavik.dating.fundate.DatingApp;
 
 /**
  * Sends one new-blog list request and returns null. Parsing is left to
- * NewBlogFragment.onDataReceived.
+ * NewBlogFragment.onResponse.
  */
 final class NewBlogInitTask extends AsyncTask<Void, Void, String[]> {
     final NewBlogFragment owner;
@@ -15,12 +15,12 @@ final class NewBlogInitTask extends AsyncTask<Void, Void, String[]> {
         this.owner = fragment;
     }
 
-    NewBlogInitTask(NewBlogFragment fragment, byte b) {
+    NewBlogInitTask(NewBlogFragment fragment, byte unused) {
         this(fragment);
     }
 
-    @Override // android.os.AsyncTask
-    protected final String[] doInBackground(Void[] voidArr) {
+    @Override
+    protected final String[] doInBackground(Void[] params) {
         DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.newRequest());
         return null;
     }

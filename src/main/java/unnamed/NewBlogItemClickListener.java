@@ -13,7 +13,7 @@ final class NewBlogItemClickListener implements AdapterView.OnItemClickListener 
         this.owner = fragment;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     }
 }

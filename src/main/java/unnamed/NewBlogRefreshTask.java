@@ -11,12 +11,12 @@ final class NewBlogRefreshTask extends AsyncTask<Void, Void, String[]> {
         this.owner = fragment;
     }
 
-    NewBlogRefreshTask(NewBlogFragment fragment, byte b) {
+    NewBlogRefreshTask(NewBlogFragment fragment, byte unused) {
         this(fragment);
     }
 
-    @Override // android.os.AsyncTask
-    protected final String[] doInBackground(Void[] voidArr) {
+    @Override
+    protected final String[] doInBackground(Void[] params) {
         // The cache is dropped and the listener re-registered before the request goes out.
         DatingApp.database.deleteListCache("new");
         this.owner.unregister();
@@ -25,9 +25,9 @@ final class NewBlogRefreshTask extends AsyncTask<Void, Void, String[]> {
         return null;
     }
 
-    @Override // android.os.AsyncTask
-    protected final void onPostExecute(String[] strArr) {
+    @Override
+    protected final void onPostExecute(String[] result) {
         this.owner.listView.onRefreshComplete();
-        super.onPostExecute(strArr);
+        super.onPostExecute(result);
     }
 }

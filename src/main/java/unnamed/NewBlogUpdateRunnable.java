@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 final class NewBlogUpdateRunnable implements Runnable {
     final NewBlogFragment owner;
 
@@ -7,10 +9,10 @@ final class NewBlogUpdateRunnable implements Runnable {
         this.owner = fragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.owner.adapter.notifyDataSetChanged();
-        // 8 is View.GONE, so the loading panel hides once the data has been applied.
-        this.owner.loadingPanel.setVisibility(8);
+        // The loading panel hides once the data has been applied.
+        this.owner.loadingPanel.setVisibility(View.GONE);
     }
 }

@@ -10,7 +10,7 @@ final class NotifyGalleryRunnable implements Runnable
   {
     final RecommendedFragment fragment;
 
-    NotifyGalleryRunnable(RecommendedFragment paramRecommendedFragment){this.fragment = paramRecommendedFragment;}
+    NotifyGalleryRunnable(RecommendedFragment fragment){this.fragment = fragment;}
 
     @Override
     public final void run()

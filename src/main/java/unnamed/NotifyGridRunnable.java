@@ -10,7 +10,7 @@ final class NotifyGridRunnable implements Runnable
   {
     final RecommendedFragment fragment;
 
-    NotifyGridRunnable(RecommendedFragment paramRecommendedFragment){this.fragment = paramRecommendedFragment;}
+    NotifyGridRunnable(RecommendedFragment fragment){this.fragment = fragment;}
 
     @Override
     public final void run()

@@ -9,9 +9,9 @@ final class NotifyTopRunnable implements Runnable
   {
     final TopFragment fragment;
 
-    NotifyTopRunnable(TopFragment paramTopFragment)
+    NotifyTopRunnable(TopFragment fragment)
     {
-      this.fragment = paramTopFragment;
+      this.fragment = fragment;
     }
 
     @Override

@@ -9,5 +9,5 @@ final class NullObject {
     public final String toString() { return "null"; }
     private NullObject() {}
 
-    NullObject(byte b) { this(); }
+    NullObject(byte unused) { this(); }
 }
