@@ -9,10 +9,9 @@ final class ChatProfilePopupRunnable implements Runnable {
     final String userId;
     final ChatOpenClickListener owner;
 
-    ChatProfilePopupRunnable(ChatOpenClickListener chatopenclicklistener, String s) {
-        super();
-        owner = chatopenclicklistener;
-        userId = s;
+    ChatProfilePopupRunnable(ChatOpenClickListener listener, String userId) {
+        owner = listener;
+        this.userId = userId;
     }
 
     @Override

@@ -8,9 +8,8 @@ import com.rentavik.dating.util.ToastUtils;
 final class OpenImageToast implements Runnable {
     final ChatOpenClickListener owner;
 
-    OpenImageToast(ChatOpenClickListener chatopenclicklistener) {
-        super();
-        owner = chatopenclicklistener;
+    OpenImageToast(ChatOpenClickListener listener) {
+        owner = listener;
     }
 
     @Override

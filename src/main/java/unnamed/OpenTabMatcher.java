@@ -15,8 +15,8 @@ public final class OpenTabMatcher extends ExpectedValueMatcher {
 		final boolean expected = super.matches(response);
 		if (expected) {
 			try {
-				final int fileId = response.getInt("userid");
-				if (this.userId == fileId) {
+				final int openedUserId = response.getInt("userid");
+				if (this.userId == openedUserId) {
 					DatingApp.getInstance().removeMessageListener(this);					
 					return true;
 				}

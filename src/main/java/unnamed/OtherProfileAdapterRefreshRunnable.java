@@ -8,8 +8,8 @@ import com.rentavik.dating.activity.OtherProfileActivity;
 public final class OtherProfileAdapterRefreshRunnable implements Runnable {
     final OtherProfileActivity activity;
 
-    public OtherProfileAdapterRefreshRunnable(OtherProfileActivity otherProfileActivity) {
-        this.activity = otherProfileActivity;
+    public OtherProfileAdapterRefreshRunnable(OtherProfileActivity activity) {
+        this.activity = activity;
     }
 
     @Override

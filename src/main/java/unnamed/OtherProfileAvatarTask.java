@@ -14,9 +14,8 @@ import java.util.LinkedHashSet;
 public final class OtherProfileAvatarTask extends AsyncTask {
     final OtherProfileActivity activity;
 
-    public OtherProfileAvatarTask(OtherProfileActivity otherProfileActivity) {
-        super();
-        this.activity = otherProfileActivity;
+    public OtherProfileAvatarTask(OtherProfileActivity activity) {
+        this.activity = activity;
     }
 
     private String publishAvatar(String... params) {

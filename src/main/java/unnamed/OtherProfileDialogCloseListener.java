@@ -12,8 +12,8 @@ public final class OtherProfileDialogCloseListener implements View.OnClickListen
     final OtherProfileActivity activity;
     final Dialog dialog;
 
-    public OtherProfileDialogCloseListener(OtherProfileActivity otherProfileActivity, Dialog dialog) {
-        this.activity = otherProfileActivity;
+    public OtherProfileDialogCloseListener(OtherProfileActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

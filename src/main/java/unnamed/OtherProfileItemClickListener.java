@@ -8,15 +8,15 @@ import com.rentavik.dating.activity.OtherProfileActivity;
 public final class OtherProfileItemClickListener implements AdapterView.OnItemClickListener {
     final OtherProfileActivity activity;
 
-    public OtherProfileItemClickListener(OtherProfileActivity otherProfileActivity) {
-        this.activity = otherProfileActivity;
+    public OtherProfileItemClickListener(OtherProfileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The avatar is resolved from the clicked position; the popup also gets the shared
         // selected sort index.
-        String clickedAvatar = OtherProfileActivity.getFullAvatar(this.activity, i);
+        String clickedAvatar = OtherProfileActivity.getFullAvatar(this.activity, position);
         OtherProfileActivity.showPhotoDialog(this.activity, clickedAvatar, AppSettings.selectedSortIndex);
     }
 }

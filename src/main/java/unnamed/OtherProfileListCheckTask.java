@@ -7,9 +7,8 @@ import com.rentavik.dating.activity.OtherProfileActivity;
 public final class OtherProfileListCheckTask extends AsyncTask {
     final OtherProfileActivity activity;
 
-    public OtherProfileListCheckTask(OtherProfileActivity otherProfileActivity) {
-        super();
-        this.activity = otherProfileActivity;
+    public OtherProfileListCheckTask(OtherProfileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,9 +22,8 @@ public final class OtherProfileListCheckTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // The result is always null, so the cast holds; the gallery refreshes even when nothing
-        // loaded.
-        super.onPostExecute((String) result);
+        // The gallery refreshes even when nothing loaded.
+        super.onPostExecute(result);
         OtherProfileActivity.refreshGallery(this.activity);
     }
 }

@@ -4,19 +4,19 @@ import com.rentavik.dating.activity.OtherProfileActivity;
 import com.rentavik.dating.fundate.DatingApp;
 
 /**
- * Loads the image for key into the profile picture view, which is looked up at run time.
+ * Loads the image for imageUrl into the profile picture view, which is looked up at run time.
  */
 public final class OtherProfileLoaderRunnable implements Runnable {
     final OtherProfileActivity activity;
-    final String key;
+    final String imageUrl;
 
-    public OtherProfileLoaderRunnable(OtherProfileActivity otherProfileActivity, String key) {
-        this.activity = otherProfileActivity;
-        this.key = key;
+    public OtherProfileLoaderRunnable(OtherProfileActivity activity, String imageUrl) {
+        this.activity = activity;
+        this.imageUrl = imageUrl;
     }
 
     @Override
     public final void run() {
-        DatingApp.imageLoader.displayImage(this.key, OtherProfileActivity.getProfilePicture(this.activity));
+        DatingApp.imageLoader.displayImage(this.imageUrl, OtherProfileActivity.getProfilePicture(this.activity));
     }
 }

@@ -9,8 +9,8 @@ public final class OtherProfileMessageRunnable implements Runnable {
     final OtherProfileActivity activity;
     final String message;
 
-    public OtherProfileMessageRunnable(OtherProfileActivity otherProfileActivity, String message) {
-        this.activity = otherProfileActivity;
+    public OtherProfileMessageRunnable(OtherProfileActivity activity, String message) {
+        this.activity = activity;
         this.message = message;
     }
 
