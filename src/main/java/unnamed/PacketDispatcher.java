@@ -18,8 +18,8 @@ public final class PacketDispatcher extends Thread {
         start();
     }
 
-    public final void setHandler(PacketHandler packetHandler) {
-        this.handler = packetHandler;
+    public final void setHandler(PacketHandler handler) {
+        this.handler = handler;
     }
 
     public final void enqueue(Packet packet) {
@@ -53,16 +53,13 @@ public final class PacketDispatcher extends Thread {
     }
 
     /**
-     * Only clears running. Unlike notifyClosed, it never calls onConnected.
+     * Only clears running. Unlike notifyConnected, it never calls onConnected.
      */
     public final void stopWithHandler() {
         this.running = false;
-        if (this.handler != null) {
-            PacketHandler packetHandler = this.handler;
-        }
     }
 
-    public final void notifyClosed() {
+    public final void notifyConnected() {
         if (this.handler != null) {
             this.handler.onConnected();
         }

@@ -20,7 +20,7 @@ public final class PacketReader {
      * ends.
      */
     public final void read(DataInputStream in) throws IOException {
-        this.worker.dispatcher.notifyClosed();
+        this.worker.dispatcher.notifyConnected();
         byte[] buffer = new byte[512];
         int type;
         while ((type = in.read()) != -1) {

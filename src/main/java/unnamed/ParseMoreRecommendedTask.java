@@ -14,20 +14,20 @@ final class ParseMoreRecommendedTask extends AsyncTask
   {
     final RecommendedFragment fragment;
 
-    ParseMoreRecommendedTask(RecommendedFragment paramRecommendedFragment)
+    ParseMoreRecommendedTask(RecommendedFragment fragment)
     {
-      this.fragment = paramRecommendedFragment;
+      this.fragment = fragment;
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
       // Callers pass a String[], and execute hands that array through as the params, so the cast
       // holds.
-      return parseMoreRecommended((String[])paramArrayOfObject);
+      return parseMoreRecommended((String[])params);
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
       this.fragment.animateSeparatorIn();
       this.fragment.animatePromoteIn();
@@ -43,65 +43,65 @@ final class ParseMoreRecommendedTask extends AsyncTask
     }
 
     @Override
-    protected final void onProgressUpdate(Object[] paramArrayOfObject)
+    protected final void onProgressUpdate(Object[] values)
     {
       // publishProgress is always given a HashMap[], so this cast holds.
-      super.onProgressUpdate((HashMap[])paramArrayOfObject);
+      super.onProgressUpdate((HashMap[])values);
 
-      HashMap localHashMap = (HashMap)paramArrayOfObject[0];
-      this.fragment.recommendedItems.add(localHashMap);
+      HashMap row = (HashMap)values[0];
+      this.fragment.recommendedItems.add(row);
 
       MainActivity.currentActivity.runOnUiThread(new NotifyGalleryRunnable(this.fragment));
     }
 
-    private String parseMoreRecommended(String[] paramArrayOfString)
+    private String parseMoreRecommended(String[] params)
     {
       try
       {
-        String str1 = paramArrayOfString[0];
+        String json = params[0];
 
         try
         {
-          JsonObjectWrapper localJsonObjectWrapper = new JsonObjectWrapper(str1);
-          JsonArrayWrapper localJsonArrayWrapper = localJsonObjectWrapper.getArray("list");
+          JsonObjectWrapper root = new JsonObjectWrapper(json);
+          JsonArrayWrapper list = root.getArray("list");
 
           // Each item is published as soon as it is built, so the list grows one row at a time. An
           // exception stops parsing at that item and keeps the rows already added.
-          for (int i = 0; i < localJsonArrayWrapper.items.size(); i++) {
-            HashMap localHashMap = new HashMap();
-            JsonObjectWrapper localJsonObjectWrappers = localJsonArrayWrapper.getObject(i);
+          for (int i = 0; i < list.items.size(); i++) {
+            HashMap row = new HashMap();
+            JsonObjectWrapper item = list.getObject(i);
 
-            int j = localJsonObjectWrappers.getInt("user_id");
-            boolean bool1 = localJsonObjectWrappers.getBoolean("onactive");
-            int k = localJsonObjectWrappers.getInt("age");
-            String str2 = localJsonObjectWrappers.getString("avatar");
-            boolean bool2 = localJsonObjectWrappers.getBoolean("onfav");
-            String str3 = localJsonObjectWrappers.getString("display_name");
+            int userId = item.getInt("user_id");
+            boolean online = item.getBoolean("onactive");
+            int age = item.getInt("age");
+            String avatar = item.getString("avatar");
+            boolean favorite = item.getBoolean("onfav");
+            String displayName = item.getString("display_name");
 
-            localHashMap.put("id", Integer.toString(j));
-            localHashMap.put("name", str3);
-            localHashMap.put("avatar", str2);
-            localHashMap.put("age", Integer.toString(k));
+            row.put("id", Integer.toString(userId));
+            row.put("name", displayName);
+            row.put("avatar", avatar);
+            row.put("age", Integer.toString(age));
 
             // Flags are stored as "1" or "0" because the item maps hold only strings.
-            if (bool1)
-              localHashMap.put("onactive", "1");
+            if (online)
+              row.put("onactive", "1");
             else {
-              localHashMap.put("onactive", "0");
+              row.put("onactive", "0");
             }
-            if (bool2)
-              localHashMap.put("onfav", "1");
+            if (favorite)
+              row.put("onfav", "1");
             else {
-              localHashMap.put("onfav", "0");
+              row.put("onfav", "0");
             }
-            publishProgress(new HashMap[] { localHashMap });
+            publishProgress(new HashMap[] { row });
           }
         }
-        catch (Exception localException1){
-          localException1.printStackTrace();
+        catch (Exception e){
+          e.printStackTrace();
         }
-      } catch (Exception localException2) {
-        localException2.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
 
       return null;

@@ -14,7 +14,6 @@ public final class ProfileAvatarTask extends AsyncTask {
     final MyProfileActivity activity;
 
     public ProfileAvatarTask(MyProfileActivity myProfileActivity) {
-        super();
         this.activity = myProfileActivity;
     }
 

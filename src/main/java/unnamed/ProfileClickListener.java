@@ -28,11 +28,11 @@ final class ProfileClickListener implements OnClickListener {
         // An id equal to AppSettings.giftFilter opens MyProfileActivity; any other id opens
         // OtherProfileActivity.
         if (AppSettings.giftFilter == AppSettings.selectedItemId) {
-            Intent i = new Intent(adapter.activity, MyProfileActivity.class);
-            adapter.activity.startActivity(i);
+            Intent intent = new Intent(adapter.activity, MyProfileActivity.class);
+            adapter.activity.startActivity(intent);
         } else {
-            Intent i = new Intent(adapter.activity, OtherProfileActivity.class);
-            adapter.activity.startActivity(i);
+            Intent intent = new Intent(adapter.activity, OtherProfileActivity.class);
+            adapter.activity.startActivity(intent);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class ProfileInterestSelectionListener implements AdapterView.OnIte
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // spinner positions are zero-based, stored values start at 1
         ProfileInterestActivity.getProfileData(this.activity).interests = Collections.singletonList(((int) ProfileInterestActivity.getIntr(this.activity).getSelectedItemId()) + 1);
     }

@@ -4,19 +4,19 @@ import com.rentavik.dating.activity.MyProfileActivity;
 import com.rentavik.dating.fundate.DatingApp;
 
 /**
- * Loads the image for key into the activity's profile picture view, which is looked up when run.
+ * Loads the image for imageUrl into the activity's profile picture view, which is looked up when run.
  */
 public final class ProfileKeyRefreshRunnable implements Runnable {
     final MyProfileActivity activity;
-    final String key;
+    final String imageUrl;
 
-    public ProfileKeyRefreshRunnable(MyProfileActivity myProfileActivity, String key) {
+    public ProfileKeyRefreshRunnable(MyProfileActivity myProfileActivity, String imageUrl) {
         this.activity = myProfileActivity;
-        this.key = key;
+        this.imageUrl = imageUrl;
     }
 
     @Override
     public final void run() {
-        DatingApp.imageLoader.displayImage(this.key, MyProfileActivity.getProfilePictureView(this.activity));
+        DatingApp.imageLoader.displayImage(this.imageUrl, MyProfileActivity.getProfilePictureView(this.activity));
     }
 }

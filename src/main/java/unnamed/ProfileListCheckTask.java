@@ -8,7 +8,6 @@ public final class ProfileListCheckTask extends AsyncTask {
     final MyProfileActivity activity;
 
     public ProfileListCheckTask(MyProfileActivity myProfileActivity) {
-        super();
         this.activity = myProfileActivity;
     }
 
@@ -23,7 +22,6 @@ public final class ProfileListCheckTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // doInBackground always returns null, so this cast cannot fail.
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
     }
 }

@@ -102,10 +102,10 @@ public final class ProfileRequests extends RequestBase {
 		return request;
 	}
 	
-	public final Packet favoriteUserRequest(int blockId, boolean value) {
+	public final Packet favoriteUserRequest(int userId, boolean value) {
 		Packet request = new Packet("fav");
 		request.type = this.type;
-		request.put("userid", blockId);
+		request.put("userid", userId);
 		request.put("val", value);
 		return request;
 	}

@@ -8,15 +8,15 @@ import com.rentavik.dating.fundate.DatingApp;
  */
 public final class ProfileSyncRunnable implements Runnable {
     final MyProfileActivity activity;
-    final String key;
+    final String imageUrl;
 
-    public ProfileSyncRunnable(MyProfileActivity myProfileActivity, String key) {
+    public ProfileSyncRunnable(MyProfileActivity myProfileActivity, String imageUrl) {
         this.activity = myProfileActivity;
-        this.key = key;
+        this.imageUrl = imageUrl;
     }
 
     @Override
     public final void run() {
-        DatingApp.imageLoader.displayImage(this.key, MyProfileActivity.getProfilePictureView(this.activity));
+        DatingApp.imageLoader.displayImage(this.imageUrl, MyProfileActivity.getProfilePictureView(this.activity));
     }
 }

@@ -34,13 +34,13 @@ public final class ProfileThumbUpdateListener implements View.OnClickListener {
             MyProfileActivity.usePhotoAsProfile(this.activity, this.key);
             // Upsert: the first time, the setting is inserted with its category; after that, only
             // its value is updated.
-            Cursor querySetting = DatingApp.database.querySetting("user_pp_thumb");
-            if (querySetting.getCount() == 0) {
+            Cursor cursor = DatingApp.database.querySetting("user_pp_thumb");
+            if (cursor.getCount() == 0) {
                 DatingApp.database.insertSetting("cat_user", "user_pp_thumb", this.key);
             } else {
                 DatingApp.database.updateSetting("user_pp_thumb", this.key);
             }
-            querySetting.close();
+            cursor.close();
         }
         // Both dialogs are dismissed for any action, including values other than 1 or 2.
         firstDialog.dismiss();
