@@ -37,7 +37,7 @@ public final class RecommendedFragment extends Fragment
   FriendListAdapter gridAdapter;
   ArrayList<HashMap<String, String>> recommendedItems;
   ArrayList<HashMap<String, String>> galleryItems;
-  private MessageRequest request;
+  private MessageRequest subscription;
   String lastResponse = "";
   /**
    * Set while listeners are being removed, and cleared again each time the view is rebuilt.
@@ -61,10 +61,10 @@ public final class RecommendedFragment extends Fragment
   }
 
   @Override
-  public final void onAttach(Activity paramActivity)
+  public final void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
-    this.activity = paramActivity;
+    super.onAttach(activity);
+    this.activity = activity;
     System.out.println("ON ATTACH");
   }
 
@@ -75,22 +75,22 @@ public final class RecommendedFragment extends Fragment
       // Removing the listener and the pending rotation posts keeps later packets and gallery
       // rotations from reaching this fragment.
       this.unregistering = true;
-      DatingApp.getInstance().removeMessageListener(this.request);
-      this.request = null;
+      DatingApp.getInstance().removeMessageListener(this.subscription);
+      this.subscription = null;
       System.out.println("REC - UNREG");
       this.handler.removeCallbacks(this.rotateRunnable);
     }
-    catch (Exception localException) {
+    catch (Exception e) {
       DebugLog.log();
     }
   }
 
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup container, Bundle savedInstanceState)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     this.unregistering = false;
     DebugLog.log();
-    this.rootView = paramLayoutInflater.inflate(R.layout.recommended_layout, null);
+    this.rootView = inflater.inflate(R.layout.recommended_layout, null);
     this.rootView.setDrawingCacheEnabled(true);
     this.gridView = ((GridView)this.rootView.findViewById(R.id.gridRecommended));
     // Every view build gets fresh lists, so items from an earlier view are not shown twice.
@@ -103,39 +103,39 @@ public final class RecommendedFragment extends Fragment
     this.galleryItems = new ArrayList();
     this.galleryAdapter = new FriendListAdapter(this.activity, this.galleryItems);
     this.gallery = ((Gallery)this.rootView.findViewById(R.id.galleryRec));
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+    DisplayMetrics metrics = new DisplayMetrics();
+    this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
     this.gallery.setSpacing(1);
-    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)this.gallery.getLayoutParams();
+    ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams)this.gallery.getLayoutParams();
     // Pulls the gallery left by half the screen width minus 30 px. On a 720 px wide screen the
     // left margin becomes -(360 - 30) = -330.
-    localMarginLayoutParams.setMargins(-(localDisplayMetrics.widthPixels / 2 - 30), localMarginLayoutParams.topMargin, localMarginLayoutParams.rightMargin, localMarginLayoutParams.bottomMargin);
+    margins.setMargins(-(metrics.widthPixels / 2 - 30), margins.topMargin, margins.rightMargin, margins.bottomMargin);
     this.gallery.setAdapter(this.galleryAdapter);
     this.gallery.setOnItemClickListener(new RecommendedGalleryClickListener(this));
 
     // Registered before the cache check so that the reply to a request sent below reaches
-    // onPacket.
-    this.request = new ExpectedValueMatcher(6, "recom");
-    DatingApp.getInstance().addMessageListener(this, this.request);
+    // onResponse.
+    this.subscription = new ExpectedValueMatcher(6, "recom");
+    DatingApp.getInstance().addMessageListener(this, this.subscription);
 
     // If the cache is fresh, the saved payload in column 0 is parsed. If it is stale (column 3
     // older than AppSettings.retryCount allows) or missing, the server is asked and the reply
-    // comes through onPacket.
-    Cursor localCursor = DatingApp.database.queryListCache("rec");
-    if (localCursor.getCount() > 0) {
-      if (DateUtils.isOverDuration(localCursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
-        localCursor.close();
+    // comes through onResponse.
+    Cursor cursor = DatingApp.database.queryListCache("rec");
+    if (cursor.getCount() > 0) {
+      if (DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
+        cursor.close();
         new RecommendedRefreshTask(this).execute(new Void[0]);
       } else {
-        String str = localCursor.getString(0);
-        localCursor.close();
-        new FetchRecommendedTask(this).execute(new String[] { str });
-      } } else { localCursor.close();
+        String data = cursor.getString(0);
+        cursor.close();
+        new FetchRecommendedTask(this).execute(new String[] { data });
+      } } else { cursor.close();
       new RecommendedRefreshTask(this).execute(new Void[0]);
     }
 
-    PauseOnScrollListener localScrollImageListener = new PauseOnScrollListener(DatingApp.imageLoader, false, true);
-    this.gridView.setOnScrollListener(localScrollImageListener);
+    PauseOnScrollListener scrollListener = new PauseOnScrollListener(DatingApp.imageLoader, false, true);
+    this.gridView.setOnScrollListener(scrollListener);
 
     return this.rootView;
   }
@@ -144,38 +144,38 @@ public final class RecommendedFragment extends Fragment
   public final void onDestroy()
   {
     super.onDestroy();
-    DatingApp.getInstance().removeMessageListener(this.request);
+    DatingApp.getInstance().removeMessageListener(this.subscription);
   }
 
   @Override
   public final boolean onResponse(Packet packet)
   {
     try {
-      String str = packet.toString();
-      System.out.println("ISI RECOM: " + str);
+      String json = packet.toString();
+      System.out.println("ISI RECOM: " + json);
       // Only packets whose text contains the quoted token "recom" are handled; others are ignored
       // but still return true.
-      if (str.contains("\"recom\"")) {
+      if (json.contains("\"recom\"")) {
         AppSettings.twitterId = packet.getString("notif");
         AppSettings.emailAddress = packet.getString("sms");
         AppSettings.facebookId = packet.getString("sc");
 
         // Deleting any existing row before saving keeps one "rec" row, stamped with the time of
         // this reply.
-        Cursor localCursor = DatingApp.database.queryListCache("rec");
-        if (localCursor.getCount() == 0) {
+        Cursor cursor = DatingApp.database.queryListCache("rec");
+        if (cursor.getCount() == 0) {
           DatingApp.database.insertListCache(packet.toString(), "rec", DateUtils.currentTime());
          } else {
           DatingApp.database.deleteListCache("rec");
           DatingApp.database.insertListCache(packet.toString(), "rec", DateUtils.currentTime());
         }
-        localCursor.close();
-        new FetchRecommendedTask(this).execute(new String[] { str });
+        cursor.close();
+        new FetchRecommendedTask(this).execute(new String[] { json });
 
         DebugLog.log();
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
 
     // Returns true even when handling threw.
@@ -184,28 +184,27 @@ public final class RecommendedFragment extends Fragment
 
   public final void animatePromoteIn()
   {
-    // Starts 400 px left of its final place and slides in. Fill-after keeps the end position, and
-    // 0 is View.VISIBLE.
-    TranslateAnimation localTranslateAnimation = new TranslateAnimation(-400.0F, 0.0F, 0.0F, 0.0F);
-    localTranslateAnimation.setDuration(AppSettings.maxImageSize);
-    localTranslateAnimation.setFillAfter(true);
-    RelativeLayout localRelativeLayout = (RelativeLayout)this.activity.findViewById(R.id.panelButtonPromote);
-    if (localRelativeLayout != null) {
-      localRelativeLayout.setAnimation(localTranslateAnimation);
-      localRelativeLayout.setVisibility(0);
+    // Starts 400 px left of its final place and slides in. Fill-after keeps the end position.
+    TranslateAnimation animation = new TranslateAnimation(-400.0F, 0.0F, 0.0F, 0.0F);
+    animation.setDuration(AppSettings.maxImageSize);
+    animation.setFillAfter(true);
+    RelativeLayout promotePanel = (RelativeLayout)this.activity.findViewById(R.id.panelButtonPromote);
+    if (promotePanel != null) {
+      promotePanel.setAnimation(animation);
+      promotePanel.setVisibility(View.VISIBLE);
     }
   }
 
   public final void animateSeparatorIn()
   {
     // Mirror of animatePromoteIn, starting 400 px to the right.
-    TranslateAnimation localTranslateAnimation = new TranslateAnimation(400.0F, 0.0F, 0.0F, 0.0F);
-    localTranslateAnimation.setDuration(AppSettings.maxImageSize);
-    localTranslateAnimation.setFillAfter(true);
-    View localView = this.activity.findViewById(R.id.separator);
-    if (localView != null) {
-      localView.setAnimation(localTranslateAnimation);
-      localView.setVisibility(0);
+    TranslateAnimation animation = new TranslateAnimation(400.0F, 0.0F, 0.0F, 0.0F);
+    animation.setDuration(AppSettings.maxImageSize);
+    animation.setFillAfter(true);
+    View separator = this.activity.findViewById(R.id.separator);
+    if (separator != null) {
+      separator.setAnimation(animation);
+      separator.setVisibility(View.VISIBLE);
     }
   }
 

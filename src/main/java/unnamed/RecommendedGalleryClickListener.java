@@ -18,41 +18,39 @@ import com.rentavik.dating.fundate.R;
 final class RecommendedGalleryClickListener implements AdapterView.OnItemClickListener {
     final RecommendedFragment fragment;
 
-    RecommendedGalleryClickListener(RecommendedFragment paramRecommendedFragment){this.fragment = paramRecommendedFragment;}
+    RecommendedGalleryClickListener(RecommendedFragment fragment){this.fragment = fragment;}
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-      RecommendedFragment localRecommendedFragment = this.fragment;
-
-      Cursor localCursor = DatingApp.database.querySetting("user_login");
-      boolean i = false;
-      if (localCursor.getCount() == 0) {
-        i = true;
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      Cursor cursor = DatingApp.database.querySetting("user_login");
+      boolean loggedOut = false;
+      if (cursor.getCount() == 0) {
+        loggedOut = true;
       }
-      localCursor.close();
-      if (i) {
-        Intent localIntent = new Intent(this.fragment.activity, LoginActivity.class);
-        this.fragment.startActivity(localIntent);
+      cursor.close();
+      if (loggedOut) {
+        Intent intent = new Intent(this.fragment.activity, LoginActivity.class);
+        this.fragment.startActivity(intent);
         this.fragment.activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
       }
       else {
-        int k = 0;
+        int userId = 0;
         // Positions follow the rotated order of galleryItems, so the same position can give a
         // different id after a rotation step.
         if (this.fragment.galleryItems.size() > 0) {
-          k = Integer.parseInt((String)this.fragment.galleryItems.get(paramInt).get("id"));
-          System.out.println("CLICKED ID: " + k);
+          userId = Integer.parseInt(this.fragment.galleryItems.get(position).get("id"));
+          System.out.println("CLICKED ID: " + userId);
         }
-        AppSettings.selectedItemId = k;
+        AppSettings.selectedItemId = userId;
         System.out.println("MY ID: " + AppSettings.giftFilter);
         // An id equal to AppSettings.giftFilter opens MyProfileActivity; otherwise
         // OtherProfileActivity opens.
         if (AppSettings.giftFilter != AppSettings.selectedItemId) {
-          Intent localIntent1 = new Intent(this.fragment.activity, OtherProfileActivity.class);
-          this.fragment.startActivity(localIntent1);
+          Intent intent = new Intent(this.fragment.activity, OtherProfileActivity.class);
+          this.fragment.startActivity(intent);
         } else {
-          Intent localIntent2 = new Intent(this.fragment.activity, MyProfileActivity.class);
-          this.fragment.startActivity(localIntent2);
+          Intent intent = new Intent(this.fragment.activity, MyProfileActivity.class);
+          this.fragment.startActivity(intent);
         }
       }
     }

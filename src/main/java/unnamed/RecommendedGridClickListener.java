@@ -16,51 +16,48 @@ import com.rentavik.dating.fundate.R;
  */
 final class RecommendedGridClickListener implements AdapterView.OnItemClickListener {
     final RecommendedFragment fragment;
-    RecommendedGridClickListener(RecommendedFragment paramRecommendedFragment){this.fragment = paramRecommendedFragment;}
+    RecommendedGridClickListener(RecommendedFragment fragment){this.fragment = fragment;}
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-      String str = "" + paramInt;
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       DebugLog.log();
 
-      RecommendedFragment localRecommendedFragment = this.fragment;
+      Cursor cursor = DatingApp.database.querySetting("user_login");
 
-      Cursor localCursor = DatingApp.database.querySetting("user_login");
-
-      boolean i = false;
+      boolean loggedOut = false;
       // An empty user_login table means there is no logged-in user.
-      if (localCursor.getCount() == 0) {
-        i = true;
+      if (cursor.getCount() == 0) {
+        loggedOut = true;
       }
-      localCursor.close();
+      cursor.close();
 
-      if (i) {
-        Intent localIntent1 = new Intent(this.fragment.activity, LoginActivity.class);
-        this.fragment.startActivity(localIntent1);
+      if (loggedOut) {
+        Intent intent = new Intent(this.fragment.activity, LoginActivity.class);
+        this.fragment.startActivity(intent);
 
         this.fragment.activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
       }
       else {
-        int k = 0;
+        int userId = 0;
         // The position indexes recommendedItems; with an empty list the id stays 0. Ids are
         // written with Integer.toString, so parseInt reads them back.
         if (this.fragment.recommendedItems.size() > 0) {
-          k = Integer.parseInt((String)this.fragment.recommendedItems.get(paramInt).get("id"));
-          System.out.println("CLICKED ID: " + k);
+          userId = Integer.parseInt(this.fragment.recommendedItems.get(position).get("id"));
+          System.out.println("CLICKED ID: " + userId);
         }
-        AppSettings.selectedItemId = k;
+        AppSettings.selectedItemId = userId;
         System.out.println("MY ID: " + AppSettings.giftFilter);
         // An id equal to AppSettings.giftFilter opens MyProfileActivity, and any other id opens
         // OtherProfileActivity. The id is placed in AppSettings.selectedItemId before either
         // screen starts.
         if (AppSettings.giftFilter != AppSettings.selectedItemId) {
-          Intent localIntent2 = new Intent(this.fragment.activity, OtherProfileActivity.class);
-          this.fragment.startActivity(localIntent2);
+          Intent intent = new Intent(this.fragment.activity, OtherProfileActivity.class);
+          this.fragment.startActivity(intent);
           this.fragment.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
         else {
-          Intent localIntent3 = new Intent(this.fragment.activity, MyProfileActivity.class);
-          this.fragment.startActivity(localIntent3);
+          Intent intent = new Intent(this.fragment.activity, MyProfileActivity.class);
+          this.fragment.startActivity(intent);
           this.fragment.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
       }

@@ -6,15 +6,15 @@ import com.rentavik.dating.fundate.DatingApp;
 
 /**
  * Sends the recommended request off the UI thread. The reply arrives through
- * RecommendedFragment.onPacket, not through this task.
+ * RecommendedFragment.onResponse, not through this task.
  */
 final class RecommendedRefreshTask extends AsyncTask<Void, Void, String[]> {
     final RecommendedFragment fragment;
 
-    RecommendedRefreshTask(RecommendedFragment paramRecommendedFragment) { this.fragment = paramRecommendedFragment; }
+    RecommendedRefreshTask(RecommendedFragment fragment) { this.fragment = fragment; }
 
     @Override
-    protected final String[] doInBackground(Void... paramArrayOfVoid) {
+    protected final String[] doInBackground(Void... params) {
       DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.recommendRequest());
       return null;
     }

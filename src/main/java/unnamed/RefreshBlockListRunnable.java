@@ -5,8 +5,8 @@ import com.rentavik.dating.activity.BlockListActivity;
 public final class RefreshBlockListRunnable implements Runnable {
     final BlockListActivity activity;
 
-    public RefreshBlockListRunnable(BlockListActivity blockListActivity) {
-        this.activity = blockListActivity;
+    public RefreshBlockListRunnable(BlockListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class RefreshTask extends AsyncTask<Void, Void, String[]> {
 	/**
 	 * The byte argument is ignored; it only selects this public constructor.
 	 */
-	public RefreshTask(ViewMeActivity activity, byte b) {
+	public RefreshTask(ViewMeActivity activity, byte unused) {
 		this(activity);
 	}
 

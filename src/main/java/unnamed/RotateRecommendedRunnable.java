@@ -11,21 +11,21 @@ import java.util.HashMap;
 final class RotateRecommendedRunnable implements Runnable {
     final RecommendedFragment fragment;
 
-    RotateRecommendedRunnable(RecommendedFragment paramRecommendedFragment){this.fragment = paramRecommendedFragment;}
+    RotateRecommendedRunnable(RecommendedFragment fragment){this.fragment = fragment;}
 
     @Override
     public final void run() {
       // Only these six keys are copied, so any other key in the item is dropped.
-      HashMap<String, String> localHashMap = new HashMap<String, String>();
-      localHashMap.put("id", this.fragment.galleryItems.get(0).get("id"));
-      localHashMap.put("name", this.fragment.galleryItems.get(0).get("name"));
-      localHashMap.put("avatar", this.fragment.galleryItems.get(0).get("avatar"));
-      localHashMap.put("age", this.fragment.galleryItems.get(0).get("age"));
-      localHashMap.put("onactive", this.fragment.galleryItems.get(0).get("onactive"));
-      localHashMap.put("onfav", this.fragment.galleryItems.get(0).get("onfav"));
+      HashMap<String, String> movedItem = new HashMap<String, String>();
+      movedItem.put("id", this.fragment.galleryItems.get(0).get("id"));
+      movedItem.put("name", this.fragment.galleryItems.get(0).get("name"));
+      movedItem.put("avatar", this.fragment.galleryItems.get(0).get("avatar"));
+      movedItem.put("age", this.fragment.galleryItems.get(0).get("age"));
+      movedItem.put("onactive", this.fragment.galleryItems.get(0).get("onactive"));
+      movedItem.put("onfav", this.fragment.galleryItems.get(0).get("onfav"));
 
       this.fragment.galleryItems.remove(0);
-      this.fragment.galleryItems.add(localHashMap);
+      this.fragment.galleryItems.add(movedItem);
       MainActivity.currentActivity.runOnUiThread(new NotifyGalleryRunnable(this.fragment));
 
       // Stops for good with one item or fewer. Otherwise it repeats after AppSettings.pageSize
