@@ -6,7 +6,6 @@ import android.view.View;
 final class RegisterDialogClickListener implements View.OnClickListener {final Dialog dialog;
 	
 	RegisterDialogClickListener(RegisterDialogRunnable runnable, Dialog dialog) {
-		super();
 		this.owner=runnable;
 		this.dialog=dialog;
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.view.WindowManager;
@@ -25,15 +26,14 @@ public final class RegisterDialogRunnable implements Runnable {
       dialog.setCancelable(false);
       Window window = dialog.getWindow();
       // Color 0 has zero alpha, so the window background is transparent.
-      ColorDrawable background = new ColorDrawable(0);
+      ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
       window.setBackgroundDrawable(background);
       // Must come before setContentView, since requesting a window feature after content is set
       // throws.
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(R.layout.dialog_register);
       WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-      int animationStyle = R.style.DialogAnimation;
-      attributes.windowAnimations = animationStyle;
+      attributes.windowAnimations = R.style.DialogAnimation;
       Button okButton = (Button)dialog.findViewById(R.id.bOk);
       RegisterDialogClickListener clickListener = new RegisterDialogClickListener(this, dialog);
       okButton.setOnClickListener(clickListener);

@@ -25,8 +25,7 @@ public final class RegisterHobbyListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Selecting position 0 does not clear hobbies; the earlier value remains.
       if(position > 0) {
-         int itemId = (int)this.spHobby.getSelectedItemId();
-         int selectedId = itemId;
+         int selectedId = (int)this.spHobby.getSelectedItemId();
          // The item id goes into hobbies unchanged, with no plus-one shift.
          RegisterActivity.getProfile(activity).hobbies = Collections.singletonList(selectedId);
          System.out.println("HOBBY ID: " + selectedId);

@@ -25,8 +25,7 @@ public final class RegisterInterestListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Position 0 is skipped, so choosing it leaves the earlier interests in place.
       if(position > 0) {
-         int itemId = (int)this.spInterest.getSelectedItemId();
-         int selectedId = itemId;
+         int selectedId = (int)this.spInterest.getSelectedItemId();
          // Stored as is, without the plus-one shift the profile listeners apply.
          RegisterActivity.getProfile(activity).interests = Collections.singletonList(selectedId);
          System.out.println("INTEREST ID: " + selectedId);

@@ -24,8 +24,7 @@ public final class RegisterLocationListener implements OnItemSelectedListener {
       // Position 0 is ignored, which leaves the previous location unchanged rather than
       // resetting it.
       if(position > 0) {
-         int itemId = (int)this.spLocation.getSelectedItemId();
-         int selectedId = itemId;
+         int selectedId = (int)this.spLocation.getSelectedItemId();
          // The item id is stored without any plus-one shift.
          RegisterActivity.getProfile(activity).location = selectedId;
          System.out.println("LOCATION ID: " + selectedId);

@@ -23,8 +23,7 @@ public final class RegisterLookListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Position 0 leaves look untouched instead of resetting it.
       if(position > 0) {
-         int itemId = (int)this.spLook.getSelectedItemId();
-         int selectedId = itemId;
+         int selectedId = (int)this.spLook.getSelectedItemId();
          // The selected item id is stored unchanged, unlike the profile listeners.
          RegisterActivity.getProfile(activity).look = selectedId;
          System.out.println("LOOK ID: " + selectedId);

@@ -23,8 +23,7 @@ public final class RegisterOccupationListener implements OnItemSelectedListener 
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Position 0 is skipped, and the last chosen job stays in place.
       if(position > 0) {
-         int itemId = (int)this.spOccupation.getSelectedItemId();
-         int selectedId = itemId;
+         int selectedId = (int)this.spOccupation.getSelectedItemId();
          // The raw item id is stored, so the logged value equals the stored one.
          RegisterActivity.getProfile(activity).job = selectedId;
          System.out.println("OCCUPATION ID: " + selectedId);

@@ -23,8 +23,7 @@ public final class RegisterReasonListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Position 0 is ignored, so reason keeps whatever was chosen before.
       if(position > 0) {
-         int itemId = (int)this.spReason.getSelectedItemId();
-         int selectedId = itemId;
+         int selectedId = (int)this.spReason.getSelectedItemId();
          // Stored as the raw item id. No plus-one shift is applied on registration.
          RegisterActivity.getProfile(activity).reason = selectedId;
          System.out.println("REASON ID: " + selectedId);

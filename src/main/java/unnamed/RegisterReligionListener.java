@@ -23,8 +23,7 @@ public final class RegisterReligionListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Position 0 changes nothing, so an earlier religion survives selecting it again.
       if(position > 0) {
-         int itemId = (int)this.spReligion.getSelectedItemId();
-         int selectedId = itemId;
+         int selectedId = (int)this.spReligion.getSelectedItemId();
          // The selected item id is stored directly, unlike the profile screen's plus-one mapping.
          RegisterActivity.getProfile(activity).religion = selectedId;
          System.out.println("RELIGION ID: " + selectedId);

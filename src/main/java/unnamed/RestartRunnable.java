@@ -14,9 +14,9 @@ public final class RestartRunnable implements Runnable {
     final DatingApp app;
     final String message;
 
-    public RestartRunnable(DatingApp paramDatingApp, String paramString) {
-      this.app = paramDatingApp;
-      this.message = paramString;
+    public RestartRunnable(DatingApp app, String message) {
+      this.app = app;
+      this.message = message;
     }
 
     @Override
@@ -25,8 +25,8 @@ public final class RestartRunnable implements Runnable {
 
       ToastUtils.show(MainActivity.currentActivity, this.message);
 
-      Intent localIntent = MainActivity.currentActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(MainActivity.currentActivity.getBaseContext().getPackageName());
-      localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-      MainActivity.currentActivity.startActivity(localIntent);
+      Intent intent = MainActivity.currentActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(MainActivity.currentActivity.getBaseContext().getPackageName());
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+      MainActivity.currentActivity.startActivity(intent);
     }
   }

@@ -17,9 +17,6 @@ public final class ResultItemClickListener implements OnItemClickListener {
 
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      StringBuilder builder = new StringBuilder();
-      String positionText = String.valueOf(position);
-      String label = builder.append(positionText).toString();
       DebugLog.log();
       long userId = ResultActivity.getUserIdAt(activity, position);
       // selectedItemId is set before the comparison below, which reads it.
