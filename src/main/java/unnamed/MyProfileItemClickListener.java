@@ -21,11 +21,11 @@ public final class MyProfileItemClickListener implements AdapterView.OnItemClick
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View view, int index,
-			long arg3)
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id)
 	{
 		
-		final String avatar = MyProfileActivity.getAvatarAt(activity, index);
+		final String avatar = MyProfileActivity.getAvatarAt(activity, position);
 		MyProfileActivity.showPhotoPopup(activity, avatar,
 				AppSettings.selectedSortIndex);
 		

@@ -26,7 +26,7 @@ public final class PacketDispatcher extends Thread {
         this.queue.addElement(packet);
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         this.running = true;
         while (this.running) {
