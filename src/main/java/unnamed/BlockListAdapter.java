@@ -24,7 +24,7 @@ public final class BlockListAdapter extends BaseAdapter implements MessageHandle
 	final int defaultAvatar = R.drawable.default_avatar;
 	Activity activity;
 	private ArrayList<HashMap<String, String>> items;
-	private MessageRequest deleteAction;
+	private PacketMatcher deleteAction;
 	
 	public BlockListAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
 		activity = a;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ExpectedValueMatcher extends MessageRequest {
+public class ExpectedValueMatcher extends PacketMatcher {
 	private String expectedValue;
 
 	public ExpectedValueMatcher(int type, String expectedValue) {

@@ -29,7 +29,7 @@ public final class NewBlogFragment extends Fragment implements MessageHandler {
     ArrayList<HashMap<String, String>> items;
     RelativeLayout loadingPanel;
     PullToRefreshListView listView;
-    private MessageRequest subscription = null;
+    private PacketMatcher subscription = null;
 
     public NewBlogFragment() {
     }

@@ -34,7 +34,7 @@ public final class TopFragment extends Fragment
   PullToRefreshListView listView;
   BloggerListAdapter adapter;
   ArrayList<HashMap<String, String>> topItems;
-  private MessageRequest request;
+  private PacketMatcher request;
 
   public TopFragment()
   {

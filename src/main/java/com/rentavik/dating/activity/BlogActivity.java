@@ -30,7 +30,7 @@ import unnamed.AppSettings;
 import unnamed.TopSummaryAdapter;
 import unnamed.Packet;
 import unnamed.MessageHandler;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.ExpectedValueMatcher;
 
 /**
@@ -38,7 +38,7 @@ import unnamed.ExpectedValueMatcher;
  * BlogListLoadTask.
  */
 public class BlogActivity extends BaseActivity implements MessageHandler {
-	private MessageRequest blogListener;
+	private PacketMatcher blogListener;
 
 	/**
 	 * position is one ahead of the list index, so position 1 reads blogItems index 0. An empty

@@ -35,7 +35,7 @@ import unnamed.MessageHandler;
 import unnamed.JsonArrayWrapper;
 import unnamed.JsonObjectWrapper;
 import unnamed.Packet;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.ExpectedValueMatcher;
 import unnamed.MediaUtils;
 
@@ -57,7 +57,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 	private ImageView avatarImage, attachImage, editImage, favImage;
 	private TextView nameText, lastActionText, titleText, contentText, viewText, loveText, commentCountText;
 	private EditText commentInput;
-	private MessageRequest detailRequest, deleteCommentRequest, listCommentRequest, addCommentRequest, favRequest;
+	private PacketMatcher detailRequest, deleteCommentRequest, listCommentRequest, addCommentRequest, favRequest;
 	private ToastUtils toast = new ToastUtils();
 	private static int imageWidth = 0, imageHeight = 0;
 	private Button editButton;

@@ -20,7 +20,7 @@ import unnamed.BlogViewSyncTask;
 import unnamed.DateUtils;
 import unnamed.MessageHandler;
 import unnamed.Packet;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.ExpectedValueMatcher;
 
 /**
@@ -28,7 +28,7 @@ import unnamed.ExpectedValueMatcher;
  */
 public class BlogViewActivity extends BaseActivity implements MessageHandler{
 
-	private MessageRequest viewRequest;
+	private PacketMatcher viewRequest;
 	private PullToRefreshListView listView;
 	private ArrayList<HashMap<String, String>> blogList;
 	private BlogViewAdapter adapter;

@@ -65,7 +65,7 @@ import unnamed.ImageMatcher;
 import unnamed.ImageUtils;
 import unnamed.WrappedException;
 import unnamed.Packet;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.ExpectedValueMatcher;
 import unnamed.MediaUtils;
 
@@ -96,7 +96,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	private String filePath;
 	private String rawFilePath;
 	private String uploadedId;
-	private MessageRequest request;
+	private PacketMatcher request;
 	private int imageWidth, imageHeight;
 	
 	private RelativeLayout emoticonPanel;
@@ -980,7 +980,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	 */
 	private void downloadThumbnail(String imageID)
 	{
-		MessageRequest listener;
+		PacketMatcher listener;
 		
 		System.out.println("SEND DOWNLOAD");
 		AppSettings.selectedDisplayName = "thumbnail";
@@ -1036,7 +1036,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	
 	private void fetchImage(String idParams)
 	{		
-		final MessageRequest listener = new ImageMatcher(idParams);
+		final PacketMatcher listener = new ImageMatcher(idParams);
     	DatingApp.getInstance().addMessageListener(new ChatImageSaveHandler(this), listener);
 	}
 	

@@ -28,7 +28,7 @@ import unnamed.ImageUtils;
 import unnamed.JsonObjectWrapper;
 import unnamed.MediaUtils;
 import unnamed.MessageHandler;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.Packet;
 import unnamed.PostNowRunnable;
 import unnamed.ResizePictureRunnable;
@@ -43,7 +43,7 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 	private ToastUtils			toast			= new ToastUtils ();
 	private String				title, content, uriPath;
 	private EditText			titleEdit, contentEdit;
-	private MessageRequest		writeRequest, imageRequest, uploadRequest;
+	private PacketMatcher		writeRequest, imageRequest, uploadRequest;
 	private ImageView			addPhotoView, attachImageView;
 	private String				filePath;
 	private int					scaledWidth, scaledHeight;

@@ -26,7 +26,7 @@ import unnamed.FriendListRefreshRunnable;
 import unnamed.JsonArrayWrapper;
 import unnamed.JsonObjectWrapper;
 import unnamed.Packet;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.ExpectedValueMatcher;
 import unnamed.MediaUtils;
 
@@ -40,7 +40,7 @@ public class FriendListActivity extends BaseActivity implements MessageHandler {
     private ListView friendListView;
     private ToastUtils toast = new ToastUtils();
 
-    private MessageRequest friendListRequest;
+    private PacketMatcher friendListRequest;
 
     public static ListView getFriendListView(FriendListActivity activity) {
         return activity.friendListView;

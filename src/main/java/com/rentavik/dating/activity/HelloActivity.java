@@ -20,7 +20,7 @@ import unnamed.MessageHandler;
 import unnamed.HelloItemClickListener;
 import unnamed.HelloLoadTask;
 import unnamed.Packet;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.FriendListAdapter;
 import unnamed.ExpectedValueMatcher;
 
@@ -32,7 +32,7 @@ public class HelloActivity extends Activity implements MessageHandler {
     private FriendListAdapter adapter;
     private ArrayList<HashMap<String, String>> items;
     private RelativeLayout loadingPanel;
-    private MessageRequest helloRequest;
+    private PacketMatcher helloRequest;
 
     public static void startLoginActivity(HelloActivity activity) {
         Intent intent = new Intent(activity.activity, LoginActivity.class);

@@ -20,7 +20,7 @@ import unnamed.HelpRefreshRunnable;
 import unnamed.JsonArrayWrapper;
 import unnamed.JsonObjectWrapper;
 import unnamed.Packet;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.ExpectedValueMatcher;
 
 public class HelpActivity extends BaseActivity implements MessageHandler {
@@ -34,7 +34,7 @@ public class HelpActivity extends BaseActivity implements MessageHandler {
     private TextView questionView;
     private TextView answerView;
 
-    private MessageRequest helpRequest;
+    private PacketMatcher helpRequest;
 
     public static ListView getHelpList(HelpActivity activity) {
         return activity.helpList;

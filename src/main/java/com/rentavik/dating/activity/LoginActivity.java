@@ -23,7 +23,7 @@ import unnamed.DebugLog;
 import unnamed.Packet;
 import unnamed.LoginFinishRunnable;
 import unnamed.LoginToastRunnable;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.ExpectedValueMatcher;
 import unnamed.MediaUtils;
 
@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity implements MessageHandler {
     private EditText usernameInput;
     private EditText passwordInput;
 
-    private MessageRequest loginRequest;
+    private PacketMatcher loginRequest;
     private int animDuration = 300;
     private String username;
     private String password;

@@ -38,7 +38,7 @@ import unnamed.LoveMatchSmsSendListener;
 import unnamed.LoveMatchTextRunnable;
 import unnamed.MessageHandler;
 import unnamed.Packet;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 
 /**
  * Screen listing love matches. It also handles server packets for love, buybadge and listbadge
@@ -49,11 +49,11 @@ public class LoveMatchActivity extends BaseActivity implements MessageHandler {
 	private PullToRefreshGridView gridView;
 	private CachedFriendListAdapter adapter;
 	private RelativeLayout loadingPanel;
-	private MessageRequest loveRequest;
+	private PacketMatcher loveRequest;
 	private ArrayList<HashMap<String,String>> matches;
-	private MessageRequest buyBadgeRequest;
+	private PacketMatcher buyBadgeRequest;
 	private String smsNumber,shortCode;
-	private MessageRequest listBadgeRequest;
+	private PacketMatcher listBadgeRequest;
 	private ToastUtils toaster=new ToastUtils();
 	private String notifText;
 	

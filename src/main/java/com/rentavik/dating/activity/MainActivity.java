@@ -43,7 +43,7 @@ import unnamed.MainSendListener;
 import unnamed.MainSearchClickListener;
 import unnamed.MainUpdateReceiver;
 import unnamed.MessageHandler;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.Packet;
 import unnamed.ScrollAnimation;
 
@@ -65,7 +65,7 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 	private ImageView bannerView, myProfileView;
 	private TextView totalMessageView;
 	private boolean menuOpen;
-	private final MessageRequest loginListener = new ExpectedValueMatcher(1, "lgn");
+	private final PacketMatcher loginListener = new ExpectedValueMatcher(1, "lgn");
 	private final MainUpdateReceiver updateReceiver = new MainUpdateReceiver(this);
 
 	@Override

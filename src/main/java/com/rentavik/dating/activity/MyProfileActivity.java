@@ -52,7 +52,7 @@ import unnamed.JsonArrayWrapper;
 import unnamed.JsonObjectWrapper;
 import unnamed.MediaUtils;
 import unnamed.MessageHandler;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.MyProfileItemClickListener;
 import unnamed.Packet;
 import unnamed.ProfileActionOneListener;
@@ -99,7 +99,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
 
     private AvatarGalleryAdapter galleryAdapter;
 
-    private MessageRequest myListener,
+    private PacketMatcher myListener,
             addPhotoListener,
             imageListener,
             uploadListener,

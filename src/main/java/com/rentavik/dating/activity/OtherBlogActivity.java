@@ -22,7 +22,7 @@ import unnamed.BlogUpdateTask;
 import unnamed.DateUtils;
 import unnamed.ExpectedValueMatcher;
 import unnamed.MessageHandler;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.Packet;
 import unnamed.TopBloggerAdapter;
 
@@ -40,7 +40,7 @@ public class OtherBlogActivity extends BaseActivity implements MessageHandler{
 
     private TopBloggerAdapter blogAdapter;
 
-    private MessageRequest blogListener;
+    private PacketMatcher blogListener;
 
     private ToastUtils toast = new ToastUtils();
 

@@ -45,7 +45,7 @@ import unnamed.OtherProfileAvatarTask;
 import unnamed.AvatarGalleryAdapter;
 import unnamed.Packet;
 import unnamed.MessageHandler;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.ExpectedValueMatcher;
 import unnamed.MediaUtils;
 import unnamed.DateUtils;
@@ -218,12 +218,12 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 	private static int imageWidth = 0;
 	private static int imageHeight = 0;
 	
-	private MessageRequest profileListener;
-	private MessageRequest friendAddListener;
-	private MessageRequest blockUserListener;
-	private MessageRequest favoriteListener;
-	private MessageRequest imageListener;
-	private MessageRequest listBadgeListener;
+	private PacketMatcher profileListener;
+	private PacketMatcher friendAddListener;
+	private PacketMatcher blockUserListener;
+	private PacketMatcher favoriteListener;
+	private PacketMatcher imageListener;
+	private PacketMatcher listBadgeListener;
 
 	private TextView tvCountActive,tvCountFav;
 	private TextView validUntil;

@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.AppSettings;
 import unnamed.MediaUtils;
 import unnamed.MessageHandler;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.ExpectedValueMatcher;
 import unnamed.JsonObjectWrapper;
 import unnamed.Packet;
@@ -167,8 +167,8 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
         unregisterListeners();
     }
 
-    private MessageRequest optionRequest;
-    private MessageRequest editRequest;
+    private PacketMatcher optionRequest;
+    private PacketMatcher editRequest;
     private RelativeLayout loadingPanel;
 
     private ProfileData profileData = new ProfileData();

@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.MessageHandler;
 import unnamed.JsonObjectWrapper;
 import unnamed.Packet;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.ExpectedValueMatcher;
 import unnamed.SearchCriteria;
 import unnamed.SearchHobbyListener;
@@ -40,7 +40,7 @@ public class SearchActivity extends BaseActivity implements MessageHandler {
      * the life of the process.
      */
     public static SearchCriteria searchState = new SearchCriteria();
-    private MessageRequest request;
+    private PacketMatcher request;
 
     /**
      * Static helpers take the activity so other classes can reach its private views. Like any view

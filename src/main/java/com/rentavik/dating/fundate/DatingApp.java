@@ -31,7 +31,7 @@ import unnamed.ImageRequests;
 import unnamed.LocalDatabase;
 import unnamed.LogoutRunnable;
 import unnamed.MessageHandler;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.MessageRequests;
 import unnamed.Packet;
 import unnamed.PacketHandler;
@@ -77,7 +77,7 @@ public class DatingApp
    * onPacket walks the map. Removing a null matcher does nothing, so a screen may remove its
    * matcher twice.
    */
-  private Map<MessageRequest, MessageHandler> messageListeners = new ConcurrentHashMap();
+  private Map<PacketMatcher, MessageHandler> messageListeners = new ConcurrentHashMap();
   private ToastUtils toast = new ToastUtils();
   
   public DatingApp()
@@ -108,12 +108,12 @@ public class DatingApp
     return instance;
   }
   
-  public final void addMessageListener(MessageHandler listener, MessageRequest matcher)
+  public final void addMessageListener(MessageHandler listener, PacketMatcher matcher)
   {
     this.messageListeners.put(matcher, listener);
   }
   
-  public final void removeMessageListener(MessageRequest matcher)
+  public final void removeMessageListener(PacketMatcher matcher)
   {
     if (matcher != null) {
       this.messageListeners.remove(matcher);
@@ -204,11 +204,11 @@ public class DatingApp
     {
       if (!response.has("error"))
       {
-        Iterator<Map.Entry<MessageRequest, MessageHandler>> localIterator = this.messageListeners.entrySet().iterator();
+        Iterator<Map.Entry<PacketMatcher, MessageHandler>> localIterator = this.messageListeners.entrySet().iterator();
         while (localIterator.hasNext())
         {
-          Map.Entry<MessageRequest, MessageHandler> localEntry = localIterator.next();
-          MessageRequest localMessageRequest = localEntry.getKey();
+          Map.Entry<PacketMatcher, MessageHandler> localEntry = localIterator.next();
+          PacketMatcher localMessageRequest = localEntry.getKey();
           MessageHandler localMessageHandler = localEntry.getValue();
           if ((localMessageRequest.getType() == response.type) && (localMessageRequest.matches(response)) && (localMessageHandler.onResponse(response))) {
             return true;

@@ -29,7 +29,7 @@ import unnamed.ExpectedValueMatcher;
 import unnamed.JsonObjectWrapper;
 import unnamed.MediaUtils;
 import unnamed.MessageHandler;
-import unnamed.MessageRequest;
+import unnamed.PacketMatcher;
 import unnamed.MessageToastRunnable;
 import unnamed.MessageUpdateHandler;
 import unnamed.OpenTabMatcher;
@@ -54,7 +54,7 @@ public class MessageService
   private static List<Packet> pendingMessages;
   private PendingIntent alarmIntent;
   private String currentMessageId = "";
-  private MessageRequest listener;
+  private PacketMatcher listener;
   private int notificationId = 1;
   private ToastUtils toast = new ToastUtils();
   

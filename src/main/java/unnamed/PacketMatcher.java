@@ -4,11 +4,11 @@ package unnamed;
  * Packet filter paired with a handler. The type is fixed at construction, and subclasses decide in
  * matches which packets apply.
  */
-public abstract class MessageRequest
+public abstract class PacketMatcher
 {
   protected int type;
 
-  public MessageRequest(int type)
+  public PacketMatcher(int type)
   {
     this.type = type;
   }
