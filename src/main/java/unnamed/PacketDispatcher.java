@@ -18,15 +18,15 @@ public final class PacketDispatcher extends Thread {
         start();
     }
 
-    public final void setHandler(PacketHandler packetHandler) {
-        this.handler = packetHandler;
+    public final void setHandler(PacketHandler handler) {
+        this.handler = handler;
     }
 
     public final void enqueue(Packet packet) {
         this.queue.addElement(packet);
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         this.running = true;
         while (this.running) {
@@ -53,18 +53,15 @@ public final class PacketDispatcher extends Thread {
     }
 
     /**
-     * Only clears running. Unlike notifyClosed, it never calls onClosed.
+     * Only clears running. Unlike notifyConnected, it never calls onConnected.
      */
     public final void stopWithHandler() {
         this.running = false;
-        if (this.handler != null) {
-            PacketHandler packetHandler = this.handler;
-        }
     }
 
-    public final void notifyClosed() {
+    public final void notifyConnected() {
         if (this.handler != null) {
-            this.handler.onClosed();
+            this.handler.onConnected();
         }
     }
 }

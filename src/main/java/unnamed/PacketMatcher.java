@@ -4,17 +4,17 @@ package unnamed;
  * Packet filter paired with a handler. The type is fixed at construction, and subclasses decide in
  * matches which packets apply.
  */
-public abstract class MessageRequest
+public abstract class PacketMatcher
 {
   protected int type;
 
-  public MessageRequest(int paramInt)
+  public PacketMatcher(int type)
   {
-    this.type = paramInt;
+    this.type = type;
   }
 
   public final int getType() {
     return this.type;
   }
-  public abstract boolean matches(Packet paramPacket);
+  public abstract boolean matches(Packet packet);
 }
