@@ -69,7 +69,7 @@ final class FavoriteListLoadTask extends AsyncTask {
             // printed, and entries already published stay in items.
             jsonObject = new JsonObjectWrapper(str);
             JsonArrayWrapper array = jsonObject.getArray("list");
-            length = array.values.size();
+            length = array.items.size();
             while (index < length) {
                 HashMap hashMap = new HashMap();
                 JsonObjectWrapper object = array.getObject(index);

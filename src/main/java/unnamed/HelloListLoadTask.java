@@ -66,7 +66,7 @@ final class HelloListLoadTask extends AsyncTask {
                 });
                 JsonObjectWrapper jsonObject = new JsonObjectWrapper(str2);
                 JsonArrayWrapper array = jsonObject.getArray("list");
-                int size = array.values.size();
+                int size = array.items.size();
                 for (int i = 0; i < size; i++) {
                     HashMap hashMap = new HashMap();
                     JsonObjectWrapper object = array.getObject(i);

@@ -4,12 +4,10 @@ import java.util.Collection;
 import java.util.Vector;
 
 /**
- * A JSON array. The backing Vector is reachable under three names.
+ * A JSON array, backed by a Vector.
  */
 public final class JsonArrayWrapper {
     public final Vector items = new Vector();
-    public final Vector values = this.items;
-    public final Vector list = this.items;
 
     public final Object get(int index) {
         return this.items.elementAt(index);

@@ -84,8 +84,8 @@ public final class LoveMatchMatchesTask extends AsyncTask
 				final JsonObjectWrapper json = new JsonObjectWrapper(result);
 				
 				final JsonArrayWrapper matchJaw = json.getArray("match");
-				System.out.println("ISI JA: "+matchJaw.values.size());
-				for (int i = 0; i < matchJaw.values.size(); i++)
+				System.out.println("ISI JA: "+matchJaw.items.size());
+				for (int i = 0; i < matchJaw.items.size(); i++)
 				{
 					
 					final HashMap map = new HashMap<String, String>();

@@ -60,7 +60,7 @@ final class NewBlogListLoadTask extends AsyncTask {
             });
             JsonObjectWrapper jsonObject = new JsonObjectWrapper(str);
             JsonArrayWrapper array = jsonObject.getArray("list");
-            int size = array.values.size();
+            int size = array.items.size();
             for (int i = 0; i < size; i++) {
                 HashMap hashMap = new HashMap();
                 JsonObjectWrapper object = array.getObject(i);

@@ -134,7 +134,7 @@ public class FriendListActivity extends BaseActivity implements MessageHandler {
             final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
             if (!MediaUtils.isBlank(response.toString()) && response.get("x").equals("flist")) {
                 JsonArrayWrapper listResult = response.getList("friends");
-                for (int i = 0; i < listResult.list.size(); i ++) {
+                for (int i = 0; i < listResult.items.size(); i ++) {
                     HashMap<String, String> item = new HashMap<String, String>();
                     JsonObjectWrapper friend = listResult.getObject(i);
                     int id = friend.getInt("userid");

@@ -115,7 +115,7 @@ private void backOrFinish() {
             try {
                 JsonArrayWrapper listResult = response.getList("list");
                 ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-                for (int i = 0; i < listResult.list.size(); i ++) {
+                for (int i = 0; i < listResult.items.size(); i ++) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     JsonObjectWrapper helpQuestion = listResult.getObject(i);
                     int id = helpQuestion.getInt("id");

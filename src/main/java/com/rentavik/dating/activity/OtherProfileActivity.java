@@ -425,7 +425,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 		photoList = new ArrayList<String>();
 		
 		// Newest photo is last in the packet, so walk the list backwards
-		for (int i = photos.values.size() - 1; i >= 0; i--) {
+		for (int i = photos.items.size() - 1; i >= 0; i--) {
 			try {
 				String item = photos.get(i).toString();
 				
