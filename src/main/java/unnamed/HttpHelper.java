@@ -13,7 +13,7 @@ public final class HttpHelper {
 
 	public static String sessionCookie;
 	
-	public static HttpURLConnection openConnection2(String uri) throws IOException {
+	public static HttpURLConnection openConnection(String uri) throws IOException {
 		URL url = new URL(uri);
 		
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -109,7 +109,7 @@ public final class MainAdTask extends AsyncTask
 			final String url = params[0];
 			
 			MainActivity.setConnection(activity,
-			                           HttpHelper.openConnection2(url));
+			                           HttpHelper.openConnection(url));
 			
 			MainActivity.setStatusText(HttpHelper.readStream(
 					MainActivity.getConnection(activity).getInputStream()));
