@@ -40,14 +40,14 @@ public final class MessagesListTask extends AsyncTask
 		{
 			
 			final HashMap map = new HashMap<String, String>();
-			final String link = ((ImageRecord)lparams[0].get(i)).link;
-			final String name = ((ImageRecord)lparams[0].get(i)).label;
-			final String message = ((ImageRecord)lparams[0].get(i)).tag;
-			final int total = ((ImageRecord)lparams[0].get(i)).sizeValue;
-			// Fields are reused: height holds the sender id, width the destination id, sizeValue
-			// the unread count, tag the last message.
-			final int from = ((ImageRecord)lparams[0].get(i)).height;
-			final int dest = ((ImageRecord)lparams[0].get(i)).width;
+			final String link = ((ImageRecord)lparams[0].get(i)).avatar;
+			final String name = ((ImageRecord)lparams[0].get(i)).displayName;
+			final String message = ((ImageRecord)lparams[0].get(i)).lastMessage;
+			final int total = ((ImageRecord)lparams[0].get(i)).unreadCount;
+			// fromId holds the sender id, destinationId the destination id, unreadCount the unread
+			// count, lastMessage the last message.
+			final int from = ((ImageRecord)lparams[0].get(i)).fromId;
+			final int dest = ((ImageRecord)lparams[0].get(i)).destinationId;
 			
 			map.put("destid", Integer.toString(dest));
 			map.put("fromid", Integer.toString(from));

@@ -93,16 +93,16 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 					
 					final ImageRecord image = new ImageRecord();
 					
-					image.tag = cursor.getString(1);
+					image.lastMessage = cursor.getString(1);
 					// Here height reads destination_id and width reads from_id. The crossed
-					// assignments below then store from_id in image.height and destination_id in
-					// image.width, as MessagesListTask reads them.
+					// assignments below then store from_id in image.fromId and destination_id in
+					// image.destinationId, as MessagesListTask reads them.
 					final int height = cursor.getInt(3);
 					final int width = cursor.getInt(4);
 					final String url = cursor.getString(7);
-					image.width = height;
-					image.height = width;
-					image.label = cursor.getString(8);
+					image.destinationId = height;
+					image.fromId = width;
+					image.displayName = cursor.getString(8);
 					
 					// count of messages from this sender that are not yet read
 					final Cursor unread = DatingApp.database.database
@@ -110,7 +110,7 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 					                          "select message_id from chat_message where status<>4 AND from_id="
 					                          + cursor.getInt(4)
 					                          + " AND from_id> 0", null);
-					image.sizeValue = unread.getCount();
+					image.unreadCount = unread.getCount();
 					unread.close();
 					
 					// When no avatar is stored, the contact is requested for the destination
@@ -140,7 +140,7 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 					} else
 					{
 						
-						image.link = cursor.getString(7);
+						image.avatar = cursor.getString(7);
 						
 					}
 					
