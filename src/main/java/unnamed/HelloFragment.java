@@ -102,7 +102,7 @@ public final class HelloFragment extends Fragment implements MessageHandler {
         this.items = new ArrayList<>();
         this.adapter = new FriendListAdapter(this.activity, this.items);
         this.gridView.setAdapter(this.adapter);
-        this.gridView.setOnItemClickListener(new HelloItemClickListener2(this));
+        this.gridView.setOnItemClickListener(new HelloFragmentItemClickListener(this));
         this.gridView.setOnRefreshListener(new HelloRefreshListener(this));
         // Registering before the cache check means the listener is in place before HelloInitTask
         // sends its request.

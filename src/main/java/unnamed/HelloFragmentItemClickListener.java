@@ -14,10 +14,10 @@ import com.rentavik.dating.fundate.R;
 /**
  * Click handler for the hello grid. It checks login itself by querying the user_login table.
  */
-final class HelloItemClickListener2 implements AdapterView.OnItemClickListener {
+final class HelloFragmentItemClickListener implements AdapterView.OnItemClickListener {
     final HelloFragment owner;
 
-    HelloItemClickListener2(HelloFragment fragment) {
+    HelloFragmentItemClickListener(HelloFragment fragment) {
         this.owner = fragment;
     }
 
