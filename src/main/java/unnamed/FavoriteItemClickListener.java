@@ -19,7 +19,7 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
         this.owner = fragment;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The login check comes first, so selectedItemId is never overwritten for a logged-out
         // user.

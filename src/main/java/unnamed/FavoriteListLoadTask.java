@@ -19,42 +19,42 @@ final class FavoriteListLoadTask extends AsyncTask {
         this.owner = fragment;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected final Object doInBackground(Object[] params) {
         // params[0] must be the raw JSON string. An empty array throws, because strings[0] is read
         // before the try block in parseFavoriteList.
         return parseFavoriteList((String[]) params);
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected final void onPostExecute(Object obj) {
         this.owner.refreshGrid();
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected final void onProgressUpdate(Object[] values) {
-        HashMap[] values2 = (HashMap[]) values;
-        super.onProgressUpdate(values2);
+        HashMap[] rows = (HashMap[]) values;
+        super.onProgressUpdate(rows);
         // Runs on the UI thread, and each call appends exactly one published map to items.
-        this.owner.items.add(values2[0]);
+        this.owner.items.add(rows[0]);
         this.owner.refreshGrid();
     }
 
     private String parseFavoriteList(String... strings) {
-        JsonObjectWrapper jsonObject;
+        JsonObjectWrapper response;
         int length;
         int index = 0;
-        String str = strings[0];
+        String json = strings[0];
         try {
-            System.out.println("JSON FAV >>> " + str);
+            System.out.println("JSON FAV >>> " + json);
             Cursor cursor = DatingApp.database.queryListCache("fav");
             // Whether or not a row exists, any old "fav" row is deleted before saving, so the
             // cache holds this reply with the current time.
             if (cursor.getCount() == 0) {
-                DatingApp.database.insertListCache(str, "fav", DateUtils.currentTime());
+                DatingApp.database.insertListCache(json, "fav", DateUtils.currentTime());
             } else {
                 DatingApp.database.deleteListCache("fav");
-                DatingApp.database.insertListCache(str, "fav", DateUtils.currentTime());
+                DatingApp.database.insertListCache(json, "fav", DateUtils.currentTime());
             }
             cursor.close();
             // The list is cleared on the UI thread, ahead of the first entry and with the grid
@@ -67,35 +67,35 @@ final class FavoriteListLoadTask extends AsyncTask {
             });
             // A reply without a "list" array, or with a malformed entry, throws. The exception is
             // printed, and entries already published stay in items.
-            jsonObject = new JsonObjectWrapper(str);
-            JsonArrayWrapper array = jsonObject.getArray("list");
+            response = new JsonObjectWrapper(json);
+            JsonArrayWrapper array = response.getArray("list");
             length = array.items.size();
             while (index < length) {
-                HashMap hashMap = new HashMap();
-                JsonObjectWrapper object = array.getObject(index);
-                int i = object.getInt("user_id");
-                boolean z = object.getBoolean("onactive");
-                int i2 = object.getInt("age");
-                String string2 = object.getString("avatar");
-                boolean z2 = object.getBoolean("onfav");
-                String string3 = object.getString("display_name");
-                hashMap.put("id", Integer.toString(i));
-                hashMap.put("name", string3);
-                hashMap.put("avatar", string2);
-                hashMap.put("age", Integer.toString(i2));
+                HashMap row = new HashMap();
+                JsonObjectWrapper user = array.getObject(index);
+                int userId = user.getInt("user_id");
+                boolean active = user.getBoolean("onactive");
+                int age = user.getInt("age");
+                String avatar = user.getString("avatar");
+                boolean favourite = user.getBoolean("onfav");
+                String displayName = user.getString("display_name");
+                row.put("id", Integer.toString(userId));
+                row.put("name", displayName);
+                row.put("avatar", avatar);
+                row.put("age", Integer.toString(age));
                 // Every map value is a String, so booleans are stored as "1" or "0". For example,
                 // onactive true becomes "1".
-                if (z) {
-                    hashMap.put("onactive", "1");
+                if (active) {
+                    row.put("onactive", "1");
                 } else {
-                    hashMap.put("onactive", "0");
+                    row.put("onactive", "0");
                 }
-                if (z2) {
-                    hashMap.put("onfav", "1");
+                if (favourite) {
+                    row.put("onfav", "1");
                 } else {
-                    hashMap.put("onfav", "0");
+                    row.put("onfav", "0");
                 }
-                publishProgress(new HashMap[]{hashMap});
+                publishProgress(new HashMap[]{row});
                 index++;
             }
         } catch (Exception e) {

@@ -16,7 +16,7 @@ final class FavoriteRefreshListener implements PullToRefreshBase.OnRefreshListen
     }
 
     @Override
-    public final void onRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
+    public final void onRefresh(PullToRefreshBase<GridView> refreshView) {
         new FavoriteRefreshTask(this.owner, (byte) 0).execute(new Void[0]);
     }
 }

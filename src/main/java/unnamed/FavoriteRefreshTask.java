@@ -15,21 +15,21 @@ final class FavoriteRefreshTask extends AsyncTask<Void, Void, String[]> {
         this.owner = fragment;
     }
 
-    FavoriteRefreshTask(FavouriteFragment fragment, byte b) {
+    FavoriteRefreshTask(FavouriteFragment fragment, byte marker) {
         this(fragment);
     }
 
-    @Override // android.os.AsyncTask
-    protected final String[] doInBackground(Void[] voidArr) {
+    @Override
+    protected final String[] doInBackground(Void[] params) {
         DatingApp.database.deleteListCache("fav");
         DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.favoriteListRequest());
         return null;
     }
 
-    @Override // android.os.AsyncTask
-    protected final void onPostExecute(String[] strArr) {
+    @Override
+    protected final void onPostExecute(String[] result) {
         // This runs once the request has been sent, not once a reply has been parsed.
         this.owner.gridView.onRefreshComplete();
-        super.onPostExecute(strArr);
+        super.onPostExecute(result);
     }
 }

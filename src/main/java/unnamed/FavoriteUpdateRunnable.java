@@ -10,7 +10,7 @@ final class FavoriteUpdateRunnable implements Runnable {
         this.owner = fragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.owner.adapter.notifyDataSetChanged();
         FavouriteFragment.hideLoading(this.owner);

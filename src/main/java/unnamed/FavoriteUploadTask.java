@@ -15,12 +15,12 @@ final class FavoriteUploadTask extends AsyncTask<Void, Void, String[]> {
         this.owner = fragment;
     }
 
-    FavoriteUploadTask(FavouriteFragment fragment, byte b) {
+    FavoriteUploadTask(FavouriteFragment fragment, byte marker) {
         this(fragment);
     }
 
-    @Override // android.os.AsyncTask
-    protected final String[] doInBackground(Void[] voidArr) {
+    @Override
+    protected final String[] doInBackground(Void[] params) {
         DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.favoriteListRequest());
         return null;
     }

@@ -69,25 +69,23 @@ public final class FavouriteFragment extends Fragment implements MessageHandler 
     }
 
     static void hideLoading(FavouriteFragment fragment) {
-        // 8 is View.GONE.
-        fragment.loadingPanel.setVisibility(8);
+        fragment.loadingPanel.setVisibility(View.GONE);
     }
 
     public FavouriteFragment() {
     }
 
     public static Fragment newInstance() {
-        FavouriteFragment fragment = new FavouriteFragment();
-        return fragment;
+        return new FavouriteFragment();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final void onDestroyView() {
         super.onDestroyView();
         try {
@@ -100,7 +98,7 @@ public final class FavouriteFragment extends Fragment implements MessageHandler 
         }
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DebugLog.log();
         // Replaces the activity held until now with MainActivity.currentActivity.
@@ -119,40 +117,35 @@ public final class FavouriteFragment extends Fragment implements MessageHandler 
         // loading.
         this.listener = new ExpectedValueMatcher(6, "fav");
         DatingApp.getInstance().addMessageListener(this, this.listener);
-        Cursor query = DatingApp.database.queryListCache("fav");
+        Cursor cursor = DatingApp.database.queryListCache("fav");
         // Cursor columns follow queryListCache: 0 is json, 3 is create_time. With no cache row, or
         // when isOverDuration holds, FavoriteUploadTask fetches the list. Otherwise the cached
         // JSON is loaded.
-        if (query.getCount() > 0) {
-            if (DateUtils.isOverDuration(query.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
+        if (cursor.getCount() > 0) {
+            if (DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
                 // Each branch closes the cursor before starting its task.
-                query.close();
+                cursor.close();
                 new FavoriteUploadTask(this, (byte) 0).execute(new Void[0]);
             } else {
-                String list = query.getString(0);
-                query.close();
-                FavoriteListLoadTask task = new FavoriteListLoadTask(this);
-                String[] strArr = {list};
-                task.execute(strArr);
+                String json = cursor.getString(0);
+                cursor.close();
+                new FavoriteListLoadTask(this).execute(new String[]{json});
                 refreshGrid();
             }
         } else {
-            query.close();
+            cursor.close();
             new FavoriteUploadTask(this, (byte) 0).execute(new Void[0]);
         }
-        PauseOnScrollListener imageFetcher = new PauseOnScrollListener(DatingApp.imageLoader, false, true);
-        this.gridView.setOnScrollListener(imageFetcher);
+        this.gridView.setOnScrollListener(new PauseOnScrollListener(DatingApp.imageLoader, false, true));
         return rootView;
     }
 
     @Override
-    public final boolean onResponse(Packet msg) {
+    public final boolean onResponse(Packet packet) {
         try {
             // A packet with no payload gives null here. Returns true even when loading fails.
-            String st = msg.toString();
-            FavoriteListLoadTask task = new FavoriteListLoadTask(this);
-            String[] strArr = {st};
-            task.execute(strArr);
+            String json = packet.toString();
+            new FavoriteListLoadTask(this).execute(new String[]{json});
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,6 @@ public final class FavouriteMeLoadTask extends AsyncTask<Void, Void, String[]>
 
     private FavouriteMeLoadTask(FavouriteMeActivity favouriteMeActivity)
     {
-        super();
         activity = favouriteMeActivity;
     }
 

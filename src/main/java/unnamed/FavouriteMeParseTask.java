@@ -16,7 +16,6 @@ public final class FavouriteMeParseTask extends AsyncTask
 
     public FavouriteMeParseTask(FavouriteMeActivity favouriteMeActivity)
     {
-        super();
         activity = favouriteMeActivity;
     }
 
@@ -24,7 +23,7 @@ public final class FavouriteMeParseTask extends AsyncTask
     protected final Object doInBackground(Object[] params)
     {
         // Throws ClassCastException unless execute was given a String[].
-        return parseFriendList((String) params[0]);
+        return parseFavouriteMeList((String) params[0]);
     }
 
     @Override
@@ -44,7 +43,7 @@ public final class FavouriteMeParseTask extends AsyncTask
         FavouriteMeActivity.refreshList(activity);
     }
 
-    private String parseFriendList(String... responses)
+    private String parseFavouriteMeList(String... responses)
     {
         // The outer catch also covers responses[0] when execute was called with no arguments.
         try
@@ -88,11 +87,9 @@ public final class FavouriteMeParseTask extends AsyncTask
                         item.put("onfav", "1");
                     else
                         item.put("onfav", "0");
-                    HashMap[] progress = new HashMap[1];
-                    progress[0] = item;
                     // Hands each user to onProgressUpdate on the UI thread, so the grid grows
                     // while parsing continues.
-                    publishProgress(progress);
+                    publishProgress(new HashMap[]{item});
                 }
             }
             catch(Exception exception)

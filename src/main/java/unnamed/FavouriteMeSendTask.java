@@ -15,7 +15,6 @@ public final class FavouriteMeSendTask extends AsyncTask<Void, Void, String[]>
 
     private FavouriteMeSendTask(FavouriteMeActivity favouriteMeActivity)
     {
-        super();
         activity = favouriteMeActivity;
     }
 
