@@ -11,7 +11,6 @@ public final class FlowerGiftLoadTask extends AsyncTask<Void, Void, String[]>
 
     private FlowerGiftLoadTask(FlowerGiftActivity flowerGiftActivity)
     {
-        super();
         activity = flowerGiftActivity;
     }
 

@@ -16,7 +16,6 @@ public final class FlowerGiftParseTask extends AsyncTask
 
     private FlowerGiftParseTask(FlowerGiftActivity flowerGiftActivity)
     {
-        super();
         activity = flowerGiftActivity;
     }
 
@@ -95,11 +94,9 @@ public final class FlowerGiftParseTask extends AsyncTask
                         item.put("onfav", "1");
                     else
                         item.put("onfav", "0");
-                    HashMap[] progress = new HashMap[1];
-                    progress[0] = item;
                     // Each user reaches onProgressUpdate singly, so the grid fills in while
                     // parsing continues.
-                    publishProgress(progress);
+                    publishProgress(new HashMap[]{item});
                 }
             }
             catch(Exception exception)

@@ -15,7 +15,6 @@ public final class FlowerGiftSendTask extends AsyncTask<Void, Void, String[]>
 
     private FlowerGiftSendTask(FlowerGiftActivity flowerGiftActivity)
     {
-        super();
         activity = flowerGiftActivity;
     }
 
