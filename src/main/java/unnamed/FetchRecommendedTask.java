@@ -14,18 +14,18 @@ final class FetchRecommendedTask extends AsyncTask
   {
     final RecommendedFragment fragment;
 
-    FetchRecommendedTask(RecommendedFragment paramRecommendedFragment)
+    FetchRecommendedTask(RecommendedFragment fragment)
     {
-      this.fragment = paramRecommendedFragment;
+      this.fragment = fragment;
      }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
-      return fetchRecommended((String[])paramArrayOfObject);
+    protected final Object doInBackground(Object[] params) {
+      return parseRecommended((String[])params);
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
       MainActivity.currentActivity.runOnUiThread(new NotifyGridRunnable(this.fragment));
       // Starts only after this pass finishes, so the gallery is complete before rotation can
@@ -34,27 +34,27 @@ final class FetchRecommendedTask extends AsyncTask
     }
 
     @Override
-    protected final void onProgressUpdate(Object[] paramArrayOfObject) {
-      super.onProgressUpdate((HashMap[])paramArrayOfObject);
+    protected final void onProgressUpdate(Object[] values) {
+      super.onProgressUpdate((HashMap[])values);
 
-      HashMap localHashMap = (HashMap)paramArrayOfObject[0];
+      HashMap row = (HashMap)values[0];
 
-      this.fragment.galleryItems.add(localHashMap);
+      this.fragment.galleryItems.add(row);
       MainActivity.currentActivity.runOnUiThread(new NotifyGridRunnable(this.fragment));
     }
 
-    private String fetchRecommended(String[] paramArrayOfString)
+    private String parseRecommended(String[] payloads)
     {
       try {
-        String str1 = paramArrayOfString[0];
+        String json = payloads[0];
 
         // Stored before parsing so that the second pass reads the same payload, even if parsing
         // here fails.
-        this.fragment.lastResponse = str1;
+        this.fragment.lastResponse = json;
         try {
-          JsonObjectWrapper localJsonObjectWrapper = new JsonObjectWrapper(str1);
+          JsonObjectWrapper response = new JsonObjectWrapper(json);
 
-          JsonArrayWrapper localJsonArrayWrapper = localJsonObjectWrapper.getArray("recommended");
+          JsonArrayWrapper recommended = response.getArray("recommended");
 
           // Cleared only after the array was found, so a payload without "recommended" leaves the
           // previous items in place. The clear runs on the UI thread ahead of the first item, with
@@ -66,46 +66,46 @@ final class FetchRecommendedTask extends AsyncTask
             }
           });
 
-          for (int i = 0; i < localJsonArrayWrapper.items.size(); i++) {
-            HashMap localHashMap = new HashMap();
-            JsonObjectWrapper localJsonObjectWrappers = localJsonArrayWrapper.getObject(i);
+          for (int i = 0; i < recommended.items.size(); i++) {
+            HashMap row = new HashMap();
+            JsonObjectWrapper user = recommended.getObject(i);
 
             // The server field user_id becomes "id" and display_name becomes "name". The click
             // listeners parse "id" back to an int.
-            int j = localJsonObjectWrappers.getInt("user_id");
-            boolean bool1 = localJsonObjectWrappers.getBoolean("onactive");
+            int userId = user.getInt("user_id");
+            boolean active = user.getBoolean("onactive");
 
-            int k = localJsonObjectWrappers.getInt("age");
-            String str2 = localJsonObjectWrappers.getString("avatar");
-            boolean bool2 = localJsonObjectWrappers.getBoolean("onfav");
-            String str3 = localJsonObjectWrappers.getString("display_name");
+            int age = user.getInt("age");
+            String avatar = user.getString("avatar");
+            boolean favourite = user.getBoolean("onfav");
+            String displayName = user.getString("display_name");
 
-            localHashMap.put("id", Integer.toString(j));
-            localHashMap.put("name", str3);
-            localHashMap.put("avatar", str2);
-            localHashMap.put("age", Integer.toString(k));
+            row.put("id", Integer.toString(userId));
+            row.put("name", displayName);
+            row.put("avatar", avatar);
+            row.put("age", Integer.toString(age));
 
-            if (bool1)
-              localHashMap.put("onactive", "1");
+            if (active)
+              row.put("onactive", "1");
             else {
-              localHashMap.put("onactive", "0");
+              row.put("onactive", "0");
             }
-            if (bool2)
-              localHashMap.put("onfav", "1");
+            if (favourite)
+              row.put("onfav", "1");
             else {
-              localHashMap.put("onfav", "0");
+              row.put("onfav", "0");
             }
 
-            publishProgress(new HashMap[] { localHashMap });
+            publishProgress(new HashMap[] { row });
 
           }
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
-      } catch (Exception localException2) {
-        localException2.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
 
       return null;

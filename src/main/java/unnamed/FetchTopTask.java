@@ -16,50 +16,50 @@ final class FetchTopTask extends AsyncTask
   {
     final TopFragment fragment;
 
-    FetchTopTask(TopFragment paramTopFragment)
+    FetchTopTask(TopFragment fragment)
     {
-      this.fragment = paramTopFragment;
+      this.fragment = fragment;
      }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
       // Callers pass a String[], which execute forwards as the params array.
-      return fetchTop((String[])paramArrayOfObject);
+      return parseTop((String[])params);
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
       MainActivity.currentActivity.runOnUiThread(new NotifyTopRunnable(this.fragment));
     }
 
     @Override
-    protected final void onProgressUpdate(Object[] paramArrayOfObject) {
-      super.onProgressUpdate((HashMap[])paramArrayOfObject);
+    protected final void onProgressUpdate(Object[] values) {
+      super.onProgressUpdate((HashMap[])values);
 
-      HashMap localHashMap = (HashMap)paramArrayOfObject[0];
+      HashMap row = (HashMap)values[0];
 
-      this.fragment.topItems.add(localHashMap);
+      this.fragment.topItems.add(row);
       MainActivity.currentActivity.runOnUiThread(new NotifyTopRunnable(this.fragment));
     }
 
-    private String fetchTop(String[] paramArrayOfString) {
+    private String parseTop(String[] payloads) {
       try {
-        String str1 = paramArrayOfString[0];
-        System.out.println("JSON TOP >>> " + str1);
+        String json = payloads[0];
+        System.out.println("JSON TOP >>> " + json);
 
         // The payload is saved before parsing and stamped with the current time, so parsing a
         // cached payload also renews its time stamp.
-        Cursor localCursor = DatingApp.database.queryListCache("top");
-        if (localCursor.getCount() == 0)
+        Cursor cursor = DatingApp.database.queryListCache("top");
+        if (cursor.getCount() == 0)
         {
-          DatingApp.database.insertListCache(paramArrayOfString[0], "top", DateUtils.currentTime());
+          DatingApp.database.insertListCache(payloads[0], "top", DateUtils.currentTime());
         }
         else {
           DatingApp.database.deleteListCache("top");
-          DatingApp.database.insertListCache(paramArrayOfString[0], "top", DateUtils.currentTime()); }
+          DatingApp.database.insertListCache(payloads[0], "top", DateUtils.currentTime()); }
 
-        localCursor.close();
+        cursor.close();
 
         // Cleared after caching, on the UI thread ahead of the first row and with the list
         // redrawn. An exception while parsing keeps the rows published so far.
@@ -70,48 +70,48 @@ final class FetchTopTask extends AsyncTask
           }
         });
 
-        JsonObjectWrapper localJsonObjectWrapper = new JsonObjectWrapper(str1);
+        JsonObjectWrapper response = new JsonObjectWrapper(json);
 
-        JsonArrayWrapper localJsonArrayWrapper = localJsonObjectWrapper.getArray("list");
+        JsonArrayWrapper list = response.getArray("list");
 
-        for (int i = 0; i < localJsonArrayWrapper.items.size(); i++) {
-          HashMap localHashMap = new HashMap();
-          JsonObjectWrapper localJsonObjectWrappers = localJsonArrayWrapper.getObject(i);
+        for (int i = 0; i < list.items.size(); i++) {
+          HashMap row = new HashMap();
+          JsonObjectWrapper blog = list.getObject(i);
 
-          int j = localJsonObjectWrappers.getInt("love");
-          String str2 = localJsonObjectWrappers.getString("title");
+          int love = blog.getInt("love");
+          String title = blog.getString("title");
           // "created" is turned into relative text by DateUtils.timeAgo and stored as
           // "lastAction".
-          long l = localJsonObjectWrappers.getLong("created");
-          String str3 = localJsonObjectWrappers.getString("attach");
-          int k = localJsonObjectWrappers.getInt("user_id");
-          int m = localJsonObjectWrappers.getInt("blog_id");
-          int n = localJsonObjectWrappers.getInt("view");
-          String str4 = localJsonObjectWrappers.getString("avatar");
-          int i1 = localJsonObjectWrappers.getInt("comment");
+          long created = blog.getLong("created");
+          String attach = blog.getString("attach");
+          int userId = blog.getInt("user_id");
+          int blogId = blog.getInt("blog_id");
+          int views = blog.getInt("view");
+          String avatar = blog.getString("avatar");
+          int comments = blog.getInt("comment");
           // This field is displayname, not display_name as in the recommended payload; it is
           // stored as "name".
-          String str5 = localJsonObjectWrappers.getString("displayname");
+          String displayName = blog.getString("displayname");
 
-          localHashMap.put("id", Integer.toString(k));
-          localHashMap.put("blog_id", Integer.toString(m));
-          localHashMap.put("avatar", str4);
-          localHashMap.put("comment", Integer.toString(i1));
-          localHashMap.put("love", Integer.toString(j));
-          localHashMap.put("view", Integer.toString(n));
-          localHashMap.put("lastAction", DateUtils.timeAgo(l));
+          row.put("id", Integer.toString(userId));
+          row.put("blog_id", Integer.toString(blogId));
+          row.put("avatar", avatar);
+          row.put("comment", Integer.toString(comments));
+          row.put("love", Integer.toString(love));
+          row.put("view", Integer.toString(views));
+          row.put("lastAction", DateUtils.timeAgo(created));
 
-          localHashMap.put("attach", str3);
-          localHashMap.put("title", str2);
-          localHashMap.put("name", str5);
+          row.put("attach", attach);
+          row.put("title", title);
+          row.put("name", displayName);
 
-          publishProgress(new HashMap[] { localHashMap });
+          publishProgress(new HashMap[] { row });
         }
 
           }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        localException1.printStackTrace();
+        e.printStackTrace();
       }
 
       return null;
