@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.SmsManager;
 
 import com.rentavik.dating.activity.OtherProfileActivity;
 
@@ -15,22 +17,21 @@ public final class FriendRequestResultReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // -1 is Activity.RESULT_OK; 1 to 4 are SmsManager's generic failure, radio off, null PDU
-        // and no service codes. Other codes are ignored.
+        // Other result codes are ignored.
         switch (getResultCode()) {
-            case -1:
+            case Activity.RESULT_OK:
                 OtherProfileActivity.showMessageOnUiThread(this.activity, "Request Sent");
                 return;
-            case 1:
+            case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                 OtherProfileActivity.showMessageOnUiThread(this.activity, "Generic failure");
                 return;
-            case 2:
+            case SmsManager.RESULT_ERROR_RADIO_OFF:
                 OtherProfileActivity.showMessageOnUiThread(this.activity, "Radio off");
                 return;
-            case 3:
+            case SmsManager.RESULT_ERROR_NULL_PDU:
                 OtherProfileActivity.showMessageOnUiThread(this.activity, "Null PDU");
                 return;
-            case 4:
+            case SmsManager.RESULT_ERROR_NO_SERVICE:
                 OtherProfileActivity.showMessageOnUiThread(this.activity, "No Service");
                 return;
             default:
