@@ -11,18 +11,18 @@ final class FirstActionClickListener
   final String userId;
   final ActionViewHolder holder;
   
-  FirstActionClickListener(FriendListController paramFriendListController, String paramString, ActionViewHolder paramActionViewHolder)
+  FirstActionClickListener(FriendListController friendListController, String friendUserId, ActionViewHolder rowHolder)
   {
-    controller = paramFriendListController;
-    userId = paramString;
-    holder = paramActionViewHolder;
+    controller = friendListController;
+    userId = friendUserId;
+    holder = rowHolder;
   }
   
   /**
    * Parses userId before anything else, so a non-numeric id throws and neither the holder update
    * nor the friend-list refresh runs.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Action code 1; SecondActionClickListener sends 2 through the same path.
     FriendListController.sendFriendResponse(1, Integer.parseInt(userId));

@@ -12,15 +12,15 @@ public final class FriendChatClickListener
     final int chatId;
     final Dialog dialog;
     final String chatName;
-    final String chatMessage;
+    final String chatAvatar;
 
-    public FriendChatClickListener(FriendListActivity friendListActivity, int id, Dialog popup, String name, String message)
+    public FriendChatClickListener(FriendListActivity friendListActivity, int id, Dialog popup, String name, String avatar)
     {
         activity = friendListActivity;
         chatId = id;
         dialog = popup;
         chatName = name;
-        chatMessage = message;
+        chatAvatar = avatar;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class FriendChatClickListener
         // activity.
         AppSettings.selectedItemId = chatId;
         AppSettings.selectedChatName = chatName;
-        AppSettings.chatName = chatMessage;
+        AppSettings.chatName = chatAvatar;
         FriendListActivity.openChat(activity);
     }
 }

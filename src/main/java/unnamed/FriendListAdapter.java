@@ -25,10 +25,10 @@ public final class FriendListAdapter
   private Activity activity;
   private ArrayList<HashMap<String, String>> items;
   
-  public FriendListAdapter(Activity paramActivity, ArrayList<HashMap<String, String>> paramArrayList)
+  public FriendListAdapter(Activity hostActivity, ArrayList<HashMap<String, String>> rows)
   {
-    activity = paramActivity;
-    items = paramArrayList;
+    activity = hostActivity;
+    items = rows;
   }
   
   /**
@@ -45,92 +45,91 @@ public final class FriendListAdapter
   /**
    * Returns null for a null list. Out-of-range positions still throw from ArrayList.get.
    */
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     if (items != null) {
-      return (HashMap)items.get(paramInt);
+      return items.get(position);
     }
     return null;
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   /**
    * The row's texts and badges are set before the avatar load, so a failure partway leaves the
    * avatar from a recycled row.
    */
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    LayoutInflater localLayoutInflater = (LayoutInflater)activity.getSystemService("layout_inflater");
-    View localView;
+    LayoutInflater inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+    View rowView;
     try
     {
-      if (paramView != null)
+      if (convertView != null)
       {
-        holder = (FriendViewHolder)paramView.getTag();
-        localView = paramView;
+        holder = (FriendViewHolder)convertView.getTag();
+        rowView = convertView;
       }
       else
       {
         holder = new FriendViewHolder(this, (byte)0);
-        localView = localLayoutInflater.inflate(R.layout.summary_friends, null);
+        rowView = inflater.inflate(R.layout.summary_friends, null);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      return paramView;
+      e.printStackTrace();
+      return convertView;
     }
     // A freshly inflated row still needs its views looked up
-    if (paramView == null)
+    if (convertView == null)
     {
       try
       {
-        holder.userIdView = ((TextView)localView.findViewById(R.id.tvUserId));
-        holder.nameView = ((TextView)localView.findViewById(R.id.tvName));
-        holder.ageView = ((TextView)localView.findViewById(R.id.tvAge));
-        holder.avatarView = ((ImageView)localView.findViewById(R.id.ivAvatar));
-        holder.onlineBadge = ((ImageView)localView.findViewById(R.id.ivBadge1));
-        holder.favBadge = ((ImageView)localView.findViewById(R.id.ivBadge2));
-        localView.setTag(holder);
+        holder.userIdView = ((TextView)rowView.findViewById(R.id.tvUserId));
+        holder.nameView = ((TextView)rowView.findViewById(R.id.tvName));
+        holder.ageView = ((TextView)rowView.findViewById(R.id.tvAge));
+        holder.avatarView = ((ImageView)rowView.findViewById(R.id.ivAvatar));
+        holder.onlineBadge = ((ImageView)rowView.findViewById(R.id.ivBadge1));
+        holder.favBadge = ((ImageView)rowView.findViewById(R.id.ivBadge2));
+        rowView.setTag(holder);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
-        return localView;
+        e.printStackTrace();
+        return rowView;
       }
     }
     try
     {
-      new HashMap();
-      HashMap localHashMap = (HashMap)items.get(paramInt);
-      holder.ageView.setText((CharSequence)localHashMap.get("age"));
-      holder.nameView.setText((CharSequence)localHashMap.get("name"));
-      // Only the exact string "1" shows a badge; any other value hides it with GONE (8). A missing
+      HashMap<String, String> row = items.get(position);
+      holder.ageView.setText(row.get("age"));
+      holder.nameView.setText(row.get("name"));
+      // Only the exact string "1" shows a badge; any other value hides it with GONE. A missing
       // key throws and skips the rest of the binding.
-      if (((String)localHashMap.get("onactive")).equals("1")) {
-        holder.onlineBadge.setVisibility(0);
+      if (row.get("onactive").equals("1")) {
+        holder.onlineBadge.setVisibility(View.VISIBLE);
       } else {
-        holder.onlineBadge.setVisibility(8);
+        holder.onlineBadge.setVisibility(View.GONE);
       }
-      if (((String)localHashMap.get("onfav")).equals("1")) {
-        holder.favBadge.setVisibility(0);
+      if (row.get("onfav").equals("1")) {
+        holder.favBadge.setVisibility(View.VISIBLE);
       } else {
-        holder.favBadge.setVisibility(8);
+        holder.favBadge.setVisibility(View.GONE);
       }
       // Same resize URL as the other lists, e.g. "w=200&h=200&avatar=a.jpg" when selectedSortIndex
       // is 200.
-      String str = "http://img.dating.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + (String)localHashMap.get("avatar");
-      DatingApp.imageLoader.displayImage(str, holder.avatarView);
-      return localView;
+      String avatarUrl = "http://img.dating.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + row.get("avatar");
+      DatingApp.imageLoader.displayImage(avatarUrl, holder.avatarView);
+      return rowView;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localView;
+    return rowView;
   }
 }

@@ -43,45 +43,42 @@ public final class FriendListController extends BaseAdapter implements MessageHa
         holder.secondButton.setTextColor(controller.activity.getResources().getColor(R.color.disabled));
     }
 
-    public FriendListController(Activity activity1, ArrayList<HashMap<String, String>> list1) {
+    public FriendListController(Activity hostActivity, ArrayList<HashMap<String, String>> rows) {
         avatarRes = R.drawable.default_avatar;
-        activity = activity1;
-        friends = list1;
+        activity = hostActivity;
+        friends = rows;
     }
 
     @Override
-    public final View getView(int startPosition, View aView, ViewGroup group) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         ActionViewHolder holder = null;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
 
         try {
-            if (aView != null) {
-                holder = (ActionViewHolder) aView.getTag();
+            if (convertView != null) {
+                holder = (ActionViewHolder) convertView.getTag();
             } else {
                 holder = new ActionViewHolder(this, (byte) 0);
-                aView = inflater.inflate(R.layout.summary_friendlist, null);
+                convertView = inflater.inflate(R.layout.summary_friendlist, null);
 
-                holder.detailView = (TextView) aView.findViewById(R.id.tvUserId);
-                holder.titleView = (TextView) aView.findViewById(R.id.tvName);
-                holder.subtitleView = (TextView) aView.findViewById(R.id.tvStatus);
-                holder.avatarView = (ImageView) aView.findViewById(R.id.ivAvatar);
-                holder.panel = (LinearLayout) aView.findViewById(R.id.panelButton);
-                holder.statusView = (TextView) aView.findViewById(R.id.tvPendingStatus);
-                holder.thumbView = (ImageView) aView.findViewById(R.id.ivOnlineStatus);
-                holder.firstButton = (Button) aView.findViewById(R.id.bAccept);
-                holder.secondButton = (Button) aView.findViewById(R.id.bReject);
+                holder.detailView = (TextView) convertView.findViewById(R.id.tvUserId);
+                holder.titleView = (TextView) convertView.findViewById(R.id.tvName);
+                holder.subtitleView = (TextView) convertView.findViewById(R.id.tvStatus);
+                holder.avatarView = (ImageView) convertView.findViewById(R.id.ivAvatar);
+                holder.panel = (LinearLayout) convertView.findViewById(R.id.panelButton);
+                holder.statusView = (TextView) convertView.findViewById(R.id.tvPendingStatus);
+                holder.thumbView = (ImageView) convertView.findViewById(R.id.ivOnlineStatus);
+                holder.firstButton = (Button) convertView.findViewById(R.id.bAccept);
+                holder.secondButton = (Button) convertView.findViewById(R.id.bReject);
 
-                aView.setTag(holder);
+                convertView.setTag(holder);
             }
 
-            HashMap<String, String> data = new HashMap();
-            data = (HashMap<String, String>) friends.get(startPosition);
+            HashMap<String, String> data = friends.get(position);
 
-            String avatar = (String) data.get("avatar");
+            holder.detailView.setText(data.get("id"));
 
-            holder.detailView.setText((String) data.get("id"));
-
-            String userid = (String) data.get("id");
+            String userId = data.get("id");
 
             System.out.println("ASK: " + data.get("ask"));
             System.out.println("RCV: " + data.get("rcv"));
@@ -110,13 +107,12 @@ public final class FriendListController extends BaseAdapter implements MessageHa
                         holder.subtitleView.setVisibility(View.GONE);
                         // The listeners capture this row's user id and holder, so a reply acts on
                         // the row as it is bound now.
-                        final ActionViewHolder actionholder = holder;
-                        holder.firstButton.setOnClickListener(new FirstActionClickListener(this, userid, actionholder));
-                        holder.secondButton.setOnClickListener(new SecondActionClickListener(this, userid, actionholder));
+                        holder.firstButton.setOnClickListener(new FirstActionClickListener(this, userId, holder));
+                        holder.secondButton.setOnClickListener(new SecondActionClickListener(this, userId, holder));
                     }
                 }
             }
-            holder.titleView.setText((String) data.get("name"));
+            holder.titleView.setText(data.get("name"));
 
             // The same AppSettings.selectedSortIndex value is sent as both w and h, so the
             // requested avatar is square.
@@ -124,24 +120,24 @@ public final class FriendListController extends BaseAdapter implements MessageHa
                     + "&avatar=" + data.get("avatar");
             DatingApp.imageLoader.displayImage(urlAvatar, holder.avatarView);
 
-        } catch (Exception ex) {
+        } catch (Exception e) {
 
         }
 
-        return aView;
+        return convertView;
     }
 
     @Override
     public final Object getItem(int i) {
         // A missing "ask" or "rcv" key makes the comparisons below throw NullPointerException.
-        String stat = (String) ((HashMap<String, String>) friends.get(i)).get("ask");
-        String rcv = (String) ((HashMap<String, String>) friends.get(i)).get("rcv");
-        String img = (String) ((HashMap<String, String>) friends.get(i)).get("avatar");
+        String ask = friends.get(i).get("ask");
+        String rcv = friends.get(i).get("rcv");
+        String avatar = friends.get(i).get("avatar");
 
         String online = "0";
         // online is "1" when either ask or rcv is "2". For example, ask "0" with rcv "2" gives
         // "1".
-        if (!stat.equals("2") && !rcv.equals("2")) {
+        if (!ask.equals("2") && !rcv.equals("2")) {
             online = "0";
         } else {
             online = "1";
@@ -149,9 +145,9 @@ public final class FriendListController extends BaseAdapter implements MessageHa
         // The format is id;name;online;avatar. For example, id "7", ask "0", rcv "2" and avatar
         // "p.jpg" give "7;<name>;1;p.jpg".
         return (new StringBuilder())
-                .append((String) ((HashMap<String, String>) friends.get(i)).get("id"))
+                .append(friends.get(i).get("id"))
                 .append(";")
-                .append((String) ((HashMap<String, String>) friends.get(i)).get("name")).append(";").append(online).append(";").append(img).toString();
+                .append(friends.get(i).get("name")).append(";").append(online).append(";").append(avatar).toString();
     }
 
     @Override
@@ -161,7 +157,7 @@ public final class FriendListController extends BaseAdapter implements MessageHa
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

@@ -20,13 +20,13 @@ public final class FriendListItemClickListener
     {
         String entry = (String)FriendListActivity.getFriendListView(activity).getItemAtPosition(position);
         System.out.println("TEMP: " + entry);
-        // entry format: id;name;...;message
+        // entry format: id;name;online;avatar
         String[] fields = entry.split(";", -1);
         String friendIdText = fields[0];
         String friendName = fields[1];
-        String friendMessage = fields[3];
+        String friendAvatar = fields[3];
         // A non-numeric first field throws NumberFormatException.
         int friendId = Integer.parseInt(friendIdText);
-        FriendListActivity.showFriendActionDialog(activity, friendId, friendName, "1", friendMessage);
+        FriendListActivity.showFriendActionDialog(activity, friendId, friendName, "1", friendAvatar);
     }
 }

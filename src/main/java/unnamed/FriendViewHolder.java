@@ -13,16 +13,16 @@ final class FriendViewHolder
   TextView userIdView;
   final FriendListAdapter owner;
   
-  private FriendViewHolder(FriendListAdapter paramFriendListAdapter)
+  private FriendViewHolder(FriendListAdapter adapter)
   {
-    owner = paramFriendListAdapter;
+    owner = adapter;
   }
   
   /**
    * The byte argument is ignored and only forwards to the private constructor.
    */
-  FriendViewHolder(FriendListAdapter paramFriendListAdapter, byte paramByte)
+  FriendViewHolder(FriendListAdapter adapter, byte marker)
   {
-    this(paramFriendListAdapter);
+    this(adapter);
   }
 }
