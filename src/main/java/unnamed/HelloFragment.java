@@ -28,7 +28,7 @@ public final class HelloFragment extends Fragment implements MessageHandler {
      * Static so that HelloRefreshListener can clear it. It holds the timestamp read from column 3
      * of the cached row.
      */
-    static String cacheKey = "";
+    static String cacheTime = "";
     private static String tag = "";
     Activity activity;
     FriendListAdapter adapter;
@@ -46,7 +46,7 @@ public final class HelloFragment extends Fragment implements MessageHandler {
     public HelloFragment() {
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final void onDestroy() {
         super.onDestroy();
         unregister();
@@ -56,14 +56,14 @@ public final class HelloFragment extends Fragment implements MessageHandler {
         return new HelloFragment();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
         this.context = activity;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final void onDestroyView() {
         super.onDestroyView();
         try {
@@ -87,7 +87,7 @@ public final class HelloFragment extends Fragment implements MessageHandler {
         DatingApp.getInstance().addMessageListener(this, this.subscription);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Width is 120 up to 320 and 150 above that. For example, 320 gives 120 and 321 gives 150.
         if (AppSettings.selectedSortIndex <= 320) {
@@ -111,8 +111,8 @@ public final class HelloFragment extends Fragment implements MessageHandler {
         // Column 3 is read as the save time and column 0 as the cached JSON. A stale or missing
         // row leads to a new request, and a fresh row is parsed directly.
         if (cursor.getCount() > 0) {
-            cacheKey = cursor.getString(3);
-            if (DateUtils.isOverDuration(cacheKey, DateUtils.currentTime(), AppSettings.retryCount)) {
+            cacheTime = cursor.getString(3);
+            if (DateUtils.isOverDuration(cacheTime, DateUtils.currentTime(), AppSettings.retryCount)) {
                 // The cursor is closed in every branch before a task starts.
                 cursor.close();
                 new HelloInitTask(this, (byte) 0).execute(new Void[0]);

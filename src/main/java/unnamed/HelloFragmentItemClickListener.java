@@ -21,9 +21,8 @@ final class HelloFragmentItemClickListener implements AdapterView.OnItemClickLis
         this.owner = fragment;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        new StringBuilder().append(position).toString();
         DebugLog.log();
         // no stored login row means the user is not signed in
         Cursor cursor = DatingApp.database.querySetting("user_login");

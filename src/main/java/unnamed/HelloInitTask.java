@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.rentavik.dating.fundate.DatingApp;
 
 /**
- * Sends one hello-list request and returns null. Parsing is left to HelloFragment.onDataReceived.
+ * Sends one hello-list request and returns null. Parsing is left to HelloFragment.onResponse.
  */
 final class HelloInitTask extends AsyncTask<Void, Void, String[]> {
     final HelloFragment owner;
@@ -14,12 +14,12 @@ final class HelloInitTask extends AsyncTask<Void, Void, String[]> {
         this.owner = fragment;
     }
 
-    HelloInitTask(HelloFragment fragment, byte b) {
+    HelloInitTask(HelloFragment fragment, byte marker) {
         this(fragment);
     }
 
-    @Override // android.os.AsyncTask
-    protected final String[] doInBackground(Void[] voidArr) {
+    @Override
+    protected final String[] doInBackground(Void[] params) {
         System.out.println("INIT LOAD");
         DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.helloRequest());
         return null;

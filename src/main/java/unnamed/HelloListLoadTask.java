@@ -18,39 +18,39 @@ final class HelloListLoadTask extends AsyncTask {
         this.owner = fragment;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected final Object doInBackground(Object[] params) {
         return parseHelloList((String[]) params);
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected final void onPostExecute(Object obj) {
         // Posts through the static MainActivity.currentActivity, so that value must be set when
         // this runs.
         MainActivity.currentActivity.runOnUiThread(new HelloUpdateRunnable(this.owner));
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected final void onProgressUpdate(Object[] values) {
-        HashMap[] values2 = (HashMap[]) values;
-        super.onProgressUpdate(values2);
+        HashMap[] rows = (HashMap[]) values;
+        super.onProgressUpdate(rows);
         // Each published entry is appended on the UI thread and triggers its own adapter refresh.
-        this.owner.items.add(values2[0]);
+        this.owner.items.add(rows[0]);
         MainActivity.currentActivity.runOnUiThread(new HelloUpdateRunnable(this.owner));
     }
 
     private String parseHelloList(String... strings) {
         System.out.println("LIST LOAD");
         try {
-            String str2 = strings[0];
+            String json = strings[0];
             Cursor cursor = DatingApp.database.queryListCache("hello");
             // Any old "hello" row is deleted before saving, so only this reply is written, stamped
             // with the current time.
             if (cursor.getCount() == 0) {
-                DatingApp.database.insertListCache(str2, "hello", DateUtils.currentTime());
+                DatingApp.database.insertListCache(json, "hello", DateUtils.currentTime());
             } else {
                 DatingApp.database.deleteListCache("hello");
-                DatingApp.database.insertListCache(str2, "hello", DateUtils.currentTime());
+                DatingApp.database.insertListCache(json, "hello", DateUtils.currentTime());
             }
             cursor.close();
             // The inner try separates parse failures from cache failures. Both are printed, and
@@ -64,45 +64,45 @@ final class HelloListLoadTask extends AsyncTask {
                         owner.adapter.notifyDataSetChanged();
                     }
                 });
-                JsonObjectWrapper jsonObject = new JsonObjectWrapper(str2);
-                JsonArrayWrapper array = jsonObject.getArray("list");
+                JsonObjectWrapper response = new JsonObjectWrapper(json);
+                JsonArrayWrapper array = response.getArray("list");
                 int size = array.items.size();
                 for (int i = 0; i < size; i++) {
-                    HashMap hashMap = new HashMap();
-                    JsonObjectWrapper object = array.getObject(i);
-                    int i2 = object.getInt("user_id");
-                    boolean z = object.getBoolean("onactive");
-                    int i3 = object.getInt("age");
-                    String string = object.getString("avatar");
-                    boolean z2 = object.getBoolean("onfav");
-                    String string2 = object.getString("display_name");
+                    HashMap row = new HashMap();
+                    JsonObjectWrapper user = array.getObject(i);
+                    int userId = user.getInt("user_id");
+                    boolean active = user.getBoolean("onactive");
+                    int age = user.getInt("age");
+                    String avatar = user.getString("avatar");
+                    boolean favourite = user.getBoolean("onfav");
+                    String displayName = user.getString("display_name");
                     // "pos" records the entry's index in the reply; for example, the third entry
                     // gets "2". Only this list stores it.
-                    hashMap.put("pos", Integer.toString(i));
-                    hashMap.put("id", Integer.toString(i2));
-                    hashMap.put("name", string2);
-                    if (!string.equals("null")) {
-                        hashMap.put("avatar", string);
+                    row.put("pos", Integer.toString(i));
+                    row.put("id", Integer.toString(userId));
+                    row.put("name", displayName);
+                    if (!avatar.equals("null")) {
+                        row.put("avatar", avatar);
                     }
-                    hashMap.put("age", Integer.toString(i3));
+                    row.put("age", Integer.toString(age));
                     // Booleans are stored as "1" or "0", because every map value is a String.
-                    if (z) {
-                        hashMap.put("onactive", "1");
+                    if (active) {
+                        row.put("onactive", "1");
                     } else {
-                        hashMap.put("onactive", "0");
+                        row.put("onactive", "0");
                     }
-                    if (z2) {
-                        hashMap.put("onfav", "1");
+                    if (favourite) {
+                        row.put("onfav", "1");
                     } else {
-                        hashMap.put("onfav", "0");
+                        row.put("onfav", "0");
                     }
-                    publishProgress(new HashMap[]{hashMap});
+                    publishProgress(new HashMap[]{row});
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }

@@ -22,7 +22,6 @@ public final class HelloLoadTask extends AsyncTask
 
     public HelloLoadTask(HelloActivity helloActivity)
     {
-        super();
         activity = helloActivity;
     }
 

@@ -12,9 +12,9 @@ final class HelloRefreshListener implements PullToRefreshBase.OnRefreshListener<
     }
 
     @Override
-    public final void onRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
-        // The static cacheKey is cleared before the new request is sent.
-        HelloFragment.cacheKey = "";
+    public final void onRefresh(PullToRefreshBase<GridView> refreshView) {
+        // The static cacheTime is cleared before the new request is sent.
+        HelloFragment.cacheTime = "";
         new HelloRefreshTask(this.owner, (byte) 0).execute(new Void[0]);
     }
 }

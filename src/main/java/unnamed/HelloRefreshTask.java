@@ -11,12 +11,12 @@ final class HelloRefreshTask extends AsyncTask<Void, Void, String[]> {
         this.owner = fragment;
     }
 
-    HelloRefreshTask(HelloFragment fragment, byte b) {
+    HelloRefreshTask(HelloFragment fragment, byte marker) {
         this(fragment);
     }
 
-    @Override // android.os.AsyncTask
-    protected final String[] doInBackground(Void[] voidArr) {
+    @Override
+    protected final String[] doInBackground(Void[] params) {
         // The cache is dropped and the listener re-registered before sending, so the reply is
         // saved as a new entry.
         DatingApp.database.deleteListCache("hello");
@@ -26,10 +26,10 @@ final class HelloRefreshTask extends AsyncTask<Void, Void, String[]> {
         return null;
     }
 
-    @Override // android.os.AsyncTask
-    protected final void onPostExecute(String[] strArr) {
+    @Override
+    protected final void onPostExecute(String[] result) {
         // This runs once the request has been sent, not once the reply has been parsed.
         this.owner.gridView.onRefreshComplete();
-        super.onPostExecute(strArr);
+        super.onPostExecute(result);
     }
 }

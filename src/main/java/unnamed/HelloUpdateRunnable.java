@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 final class HelloUpdateRunnable implements Runnable {
     final HelloFragment owner;
 
@@ -7,10 +9,10 @@ final class HelloUpdateRunnable implements Runnable {
         this.owner = fragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.owner.adapter.notifyDataSetChanged();
-        // 8 is View.GONE, which hides the panel and frees its layout space.
-        this.owner.loadingPanel.setVisibility(8);
+        // GONE hides the panel and frees its layout space.
+        this.owner.loadingPanel.setVisibility(View.GONE);
     }
 }
