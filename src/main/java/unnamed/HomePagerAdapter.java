@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentManager;
 public final class HomePagerAdapter extends TabPagerAdapter {
     private Context context;
 
-    public HomePagerAdapter(Context context, FragmentManager activity) {
-        super(activity);
+    public HomePagerAdapter(Context context, FragmentManager fragmentManager) {
+        super(fragmentManager);
         this.context = context;
     }
 
@@ -17,27 +17,22 @@ public final class HomePagerAdapter extends TabPagerAdapter {
         Fragment fragment = new Fragment();
         switch (position) {
             case 0: {
-                Context context = this.context;
                 fragment = HelloFragment.newInstance();
                 break;
             }
             case 2: {
-                Context context = this.context;
                 fragment = RecommendedFragment.newInstance();
                 break;
             }
             case 4: {
-                Context context = this.context;
                 fragment = TopFragment.newInstance();
                 break;
             }
             case 6: {
-                Context context = this.context;
                 fragment = NewBlogFragment.newInstance();
                 break;
             }
             case 8: {
-                Context context = this.context;
                 fragment = FavouriteFragment.newInstance();
                 break;
             }
