@@ -7,16 +7,16 @@ final class GalleryViewHolder
   ImageView avatarView;
   final AvatarGalleryAdapter owner;
   
-  private GalleryViewHolder(AvatarGalleryAdapter paramAvatarGalleryAdapter)
+  private GalleryViewHolder(AvatarGalleryAdapter adapter)
   {
-    owner = paramAvatarGalleryAdapter;
+    owner = adapter;
   }
   
   /**
    * The byte argument is ignored and only forwards to the private constructor.
    */
-  GalleryViewHolder(AvatarGalleryAdapter paramAvatarGalleryAdapter, byte paramByte)
+  GalleryViewHolder(AvatarGalleryAdapter adapter, byte marker)
   {
-    this(paramAvatarGalleryAdapter);
+    this(adapter);
   }
 }

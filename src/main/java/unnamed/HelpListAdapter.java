@@ -22,10 +22,10 @@ public final class HelpListAdapter
   private Activity activity;
   private ArrayList<HashMap<String, String>> items;
   
-  public HelpListAdapter(Activity paramActivity, ArrayList<HashMap<String, String>> paramArrayList)
+  public HelpListAdapter(Activity hostActivity, ArrayList<HashMap<String, String>> rows)
   {
-    activity = paramActivity;
-    items = paramArrayList;
+    activity = hostActivity;
+    items = rows;
   }
   
   public final int getCount()
@@ -33,70 +33,69 @@ public final class HelpListAdapter
     return items.size();
   }
   
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     // Joins question and answer with a hyphen, e.g. question "Why?" and answer "Because" give
     // "Why?-Because".
-    return (String)((HashMap)items.get(paramInt)).get("help_question") + "-" + (String)((HashMap)items.get(paramInt)).get("help_question_answer");
+    return items.get(position).get("help_question") + "-" + items.get(position).get("help_question_answer");
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // Throws NumberFormatException when the id is missing or not an integer, so every item needs a
     // numeric id.
-    return Integer.parseInt((String)((HashMap)items.get(paramInt)).get("help_question_id"));
+    return Integer.parseInt(items.get(position).get("help_question_id"));
   }
   
   /**
    * Recycled rows take their holder from the tag. Only newly inflated rows look up their views and
    * store the holder.
    */
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    LayoutInflater localLayoutInflater = (LayoutInflater)activity.getSystemService("layout_inflater");
-    HelpViewHolder localHelpViewHolder;
-    View localView;
+    LayoutInflater inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+    HelpViewHolder holder;
+    View rowView;
     try
     {
-      if (paramView != null)
+      if (convertView != null)
       {
-        localHelpViewHolder = (HelpViewHolder)paramView.getTag();
-        localView = paramView;
+        holder = (HelpViewHolder)convertView.getTag();
+        rowView = convertView;
       }
       else
       {
-        localHelpViewHolder = new HelpViewHolder(this, (byte)0);
-        localView = localLayoutInflater.inflate(R.layout.summary_help, null);
+        holder = new HelpViewHolder(this, (byte)0);
+        rowView = inflater.inflate(R.layout.summary_help, null);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      return paramView;
+      return convertView;
     }
     // A freshly inflated row still needs its views looked up
-    if (paramView == null)
+    if (convertView == null)
     {
       try
       {
-        localHelpViewHolder.questionView = ((TextView)localView.findViewById(R.id.tvHelpQuestion));
-        localHelpViewHolder.questionIdView = ((TextView)localView.findViewById(R.id.tvHelpQuestionId));
-        localHelpViewHolder.answerView = ((TextView)localView.findViewById(R.id.tvHelpAnswer));
-        localView.setTag(localHelpViewHolder);
+        holder.questionView = ((TextView)rowView.findViewById(R.id.tvHelpQuestion));
+        holder.questionIdView = ((TextView)rowView.findViewById(R.id.tvHelpQuestionId));
+        holder.answerView = ((TextView)rowView.findViewById(R.id.tvHelpAnswer));
+        rowView.setTag(holder);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        return localView;
+        return rowView;
       }
     }
     try
     {
-      new HashMap();
-      HashMap localHashMap = (HashMap)items.get(paramInt);
-      localHelpViewHolder.questionView.setText((CharSequence)localHashMap.get("help_question"));
-      localHelpViewHolder.questionIdView.setText((CharSequence)localHashMap.get("help_question_id"));
-      localHelpViewHolder.answerView.setText((CharSequence)localHashMap.get("help_question_answer"));
+      HashMap<String, String> row = items.get(position);
+      holder.questionView.setText(row.get("help_question"));
+      holder.questionIdView.setText(row.get("help_question_id"));
+      holder.answerView.setText(row.get("help_question_answer"));
     }
-    catch (Exception localException) {}
-    return localView;
+    catch (Exception e) {}
+    return rowView;
   }
 }

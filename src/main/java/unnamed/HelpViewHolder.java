@@ -9,16 +9,16 @@ final class HelpViewHolder
   TextView answerView;
   final HelpListAdapter owner;
   
-  private HelpViewHolder(HelpListAdapter paramHelpListAdapter)
+  private HelpViewHolder(HelpListAdapter adapter)
   {
-    owner = paramHelpListAdapter;
+    owner = adapter;
   }
   
   /**
    * The byte argument is ignored and only forwards to the private constructor.
    */
-  HelpViewHolder(HelpListAdapter paramHelpListAdapter, byte paramByte)
+  HelpViewHolder(HelpListAdapter adapter, byte marker)
   {
-    this(paramHelpListAdapter);
+    this(adapter);
   }
 }
