@@ -13,22 +13,22 @@ public final class ImageUtils {
     public static Bitmap decodeOriented(String path) {
         try {
             if (path == null) return null;
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
-            int s = 1;
-            // Doubles s while both halved dimensions from o stay at least 70, so s is always a
-            // power of two.
-            while (o.outWidth / s / 2 >= 70 &&
-                    o.outHeight / s / 2 >= 70)
-                s *= 2;
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = s;
-            Bitmap b = BitmapFactory.decodeFile(path, o2);
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            int sampleSize = 1;
+            // Doubles sampleSize while both halved dimensions from bounds stay at least 70, so
+            // sampleSize is always a power of two.
+            while (bounds.outWidth / sampleSize / 2 >= 70 &&
+                    bounds.outHeight / sampleSize / 2 >= 70)
+                sampleSize *= 2;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = sampleSize;
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             ExifInterface exif = new ExifInterface(path);
 
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
 
-            Matrix m = new Matrix();
+            Matrix matrix = new Matrix();
 
             int rotate = 0;
             // Only EXIF orientations 6, 3 and 8 rotate the image. The default 1 and all other
@@ -41,11 +41,11 @@ public final class ImageUtils {
                 rotate = 270;
 
             if (rotate > 0) {
-                m.postRotate(rotate);
+                matrix.postRotate(rotate);
                 // Passing true filters the rotated pixels.
-                b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             }
-            return b;
+            return bitmap;
         }
         catch (Exception e) {}
         return null;
@@ -65,7 +65,7 @@ public final class ImageUtils {
         int[] r = new int[w * h];
         int[] g = new int[w * h];
         int[] b = new int[w * h];
-        int[] p = new int[Math.max(w, h)];
+        int[] incoming = new int[Math.max(w, h)];
 
         // Kernel weights are 16 - |offset| for offsets -15..15, so they sum to 16 + 2*(1+...+15) =
         // 256. dv[i] = i / 256 divides by that sum. The largest sum is 255*256 = 65280, which
@@ -76,26 +76,26 @@ public final class ImageUtils {
             dv[i] = i / 256;
         // Ring buffer of the 31 pixels in the window. rO/gO/bO sum the centre and the pixels
         // before it; rI/gI/bI sum the pixels after it.
-        int[][] stack = new int[2*15+1][3];
+        int[][] stack = new int[2*radius+1][3];
 
         int sumR, sumG, sumB, rI, gI, bI, rO, gO, bO;
-        int filterX = 0;
+        int pixelIndex = 0;
         for (int y = 0; y < h; y++) {
             sumR = sumG = sumB = 0;
             rO = gO = bO = 0;
             rI = gI = bI = 0;
             for (int i = -radius; i <= radius; i++) {
-                // Offsets outside the row repeat the edge pixel. filterX equals y * w at the start
+                // Offsets outside the row repeat the edge pixel. pixelIndex equals y * w at the start
                 // of each row.
-                int pindex = Math.min(w - 1, Math.max(i, 0)) + filterX;
+                int pindex = Math.min(w - 1, Math.max(i, 0)) + pixelIndex;
                 int rgb = pix[pindex];
                 stack[i + radius][0] = (rgb & 0xff0000) >> 16;
                 stack[i + radius][1] = (rgb & 0x00ff00) >> 8;
                 stack[i + radius][2] = rgb & 0x0000ff;
-                int pc = 16 - Math.abs(i);
-                sumR += stack[i + radius][0] * pc;
-                sumG += stack[i + radius][1] * pc;
-                sumB += stack[i + radius][2] * pc;
+                int weight = 16 - Math.abs(i);
+                sumR += stack[i + radius][0] * weight;
+                sumG += stack[i + radius][1] * weight;
+                sumB += stack[i + radius][2] * weight;
                 if (i > 0) {
                     rI += stack[i + radius][0];
                     gI += stack[i + radius][1];
@@ -106,26 +106,26 @@ public final class ImageUtils {
                     bO += stack[i + radius][2];
                 }
             }
-            int pointer = 15;
+            int pointer = radius;
             for (int x = 0; x < w; x++) {
-                r[filterX] = dv[sumR];
-                g[filterX] = dv[sumG];
-                b[filterX] = dv[sumB];
+                r[pixelIndex] = dv[sumR];
+                g[pixelIndex] = dv[sumG];
+                b[pixelIndex] = dv[sumB];
                 sumR -= rO;
                 sumG -= gO;
                 sumB -= bO;
                 // Equals (pointer + 16) % 31, the slot of the oldest pixel, which the incoming
                 // pixel replaces.
-                int stackStart = (pointer - 15 + 2 * 15 + 1) % (2 * 15 + 1);
+                int stackStart = (pointer - radius + 2 * radius + 1) % (2 * radius + 1);
                 rO -= stack[stackStart][0];
                 gO -= stack[stackStart][1];
                 bO -= stack[stackStart][2];
                 // The incoming column x + 16, clamped to w - 1, does not depend on the row. It is
                 // computed on row 0 and reused for every later row.
                 if (y == 0) {
-                    p[x] = Math.min(x + 15 + 1, w - 1);
+                    incoming[x] = Math.min(x + radius + 1, w - 1);
                 }
-                int rgb = pix[y * w + p[x]];
+                int rgb = pix[y * w + incoming[x]];
                 stack[stackStart][0] = (rgb & 0xff0000) >> 16;
                 stack[stackStart][1] = (rgb & 0x00ff00) >> 8;
                 stack[stackStart][2] = rgb & 0x0000ff;
@@ -140,68 +140,68 @@ public final class ImageUtils {
                 // Moving the centre one slot shifts that pixel from the incoming sums to the
                 // outgoing sums.
                 pointer ++;
-                pointer = pointer % (2 * 15 + 1);
-                rO += stack[pointer % (2 * 15 + 1)][0];
-                gO += stack[pointer % (2 * 15 + 1)][1];
-                bO += stack[pointer % (2 * 15 + 1)][2];
-                rI -= stack[pointer % (2 * 15 + 1)][0];
-                gI -= stack[pointer % (2 * 15 + 1)][1];
-                bI -= stack[pointer % (2 * 15 + 1)][2];
-                filterX = filterX + 1;
+                pointer = pointer % (2 * radius + 1);
+                rO += stack[pointer % (2 * radius + 1)][0];
+                gO += stack[pointer % (2 * radius + 1)][1];
+                bO += stack[pointer % (2 * radius + 1)][2];
+                rI -= stack[pointer % (2 * radius + 1)][0];
+                gI -= stack[pointer % (2 * radius + 1)][1];
+                bI -= stack[pointer % (2 * radius + 1)][2];
+                pixelIndex = pixelIndex + 1;
             }
         }
 
-        int filterY = 0;
+        int rowOffset = 0;
         for (int x = 0; x < w; x++) {
             sumR = sumG = sumB = 0;
             rO = gO = bO = 0;
             rI = gI = bI = 0;
-            // filterY starts 15 rows above the top. max(0, ...) repeats row 0 for those rows.
-            filterY = -15 * w;
-            for (int y = -15; y <= 15; y++) {
-                int pindex = Math.max(0, filterY) + x;
-                stack[y + 15][0] = r[pindex];
-                stack[y + 15][1] = g[pindex];
-                stack[y + 15][2] = b[pindex];
-                int pc = 16 - Math.abs(y);
-                sumR += r[pindex] * pc;
-                sumG += g[pindex] * pc;
-                sumB += b[pindex] * pc;
+            // rowOffset starts 15 rows above the top. max(0, ...) repeats row 0 for those rows.
+            rowOffset = -radius * w;
+            for (int y = -radius; y <= radius; y++) {
+                int pindex = Math.max(0, rowOffset) + x;
+                stack[y + radius][0] = r[pindex];
+                stack[y + radius][1] = g[pindex];
+                stack[y + radius][2] = b[pindex];
+                int weight = 16 - Math.abs(y);
+                sumR += r[pindex] * weight;
+                sumG += g[pindex] * weight;
+                sumB += b[pindex] * weight;
                 if (y > 0) {
-                    rI += stack[y + 15][0];
-                    gI += stack[y + 15][1];
-                    bI += stack[y + 15][2];
+                    rI += stack[y + radius][0];
+                    gI += stack[y + radius][1];
+                    bI += stack[y + radius][2];
                 } else {
-                    rO += stack[y + 15][0];
-                    gO += stack[y + 15][1];
-                    bO += stack[y + 15][2];
+                    rO += stack[y + radius][0];
+                    gO += stack[y + radius][1];
+                    bO += stack[y + radius][2];
                 }
-                // filterY stops advancing at the last row, so a window past the bottom repeats row
+                // rowOffset stops advancing at the last row, so a window past the bottom repeats row
                 // h - 1.
                 if (y < h - 1) {
-                    filterY += w;
+                    rowOffset += w;
                 }
             }
 
-            filterY = 0;
-            int pointer = 15;
+            rowOffset = 0;
+            int pointer = radius;
             for (int y = 0; y < h; y++) {
                 // Only the colour channels are blurred; the original alpha bits are kept.
-                pix[x + filterY] = (pix[x + filterY] & 0xff000000) | (dv[sumR] << 16) | (dv[sumG] << 8) | dv[sumB];
+                pix[x + rowOffset] = (pix[x + rowOffset] & 0xff000000) | (dv[sumR] << 16) | (dv[sumG] << 8) | dv[sumB];
                 sumR -= rO;
                 sumG -= gO;
                 sumB -= bO;
-                int stackStart = (pointer - 15 + 2 * 15 + 1) % (2 * 15 + 1);
+                int stackStart = (pointer - radius + 2 * radius + 1) % (2 * radius + 1);
 
                 rO -= stack[stackStart][0];
                 gO -= stack[stackStart][1];
                 bO -= stack[stackStart][2];
                 if (x == 0) {
                     // Cached as a pixel offset (row * w) on column 0 and reused for the other
-                    // columns. p has max(w, h) entries so it fits both passes.
-                    p[y] = Math.min(y + 15 + 1, h - 1) * w;
+                    // columns. incoming has max(w, h) entries so it fits both passes.
+                    incoming[y] = Math.min(y + radius + 1, h - 1) * w;
                 }
-                int pindex = x + p[y];
+                int pindex = x + incoming[y];
                 stack[stackStart][0] = r[pindex];
                 stack[stackStart][1] = g[pindex];
                 stack[stackStart][2] = b[pindex];
@@ -215,14 +215,14 @@ public final class ImageUtils {
                 sumB += bI;
 
                 pointer ++;
-                pointer = pointer % (2 * 15 + 1);
+                pointer = pointer % (2 * radius + 1);
                 rO += stack[pointer][0];
                 gO += stack[pointer][1];
                 bO += stack[pointer][2];
                 rI -= stack[pointer][0];
                 gI -= stack[pointer][1];
                 bI -= stack[pointer][2];
-                filterY += w;
+                rowOffset += w;
             }
         }
 
@@ -233,9 +233,9 @@ public final class ImageUtils {
     public static Bitmap resize(Bitmap bitmap, int width, int height) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        Matrix m = new Matrix();
-        m.postScale(((float) width) / w, ((float) height) / h);
+        Matrix matrix = new Matrix();
+        matrix.postScale(((float) width) / w, ((float) height) / h);
         // Passing false scales without smoothing.
-        return Bitmap.createBitmap(bitmap, 0, 0, w, h, m, false);
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, false);
     }
 }
