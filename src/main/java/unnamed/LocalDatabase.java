@@ -61,7 +61,7 @@ public final class LocalDatabase {
         values.put("tag", tag);
         values.put("create_time", created);
         // Every cache row is stored with part 1.
-        values.put("part", (Integer) 1);
+        values.put("part", 1);
         return this.database.insert("list_cache", null, values);
     }
 
@@ -108,37 +108,37 @@ public final class LocalDatabase {
     public final Cursor querySetting(String param) {
         // Moved to the first row so callers can read it directly. An empty result has getCount()
         // 0, and the caller must still close the cursor.
-        Cursor mCursor = this.database.query("setting", new String[]{"id", "category", "param", "value"}, "param=" + DatabaseUtils.sqlEscapeString(String.valueOf(param)), null, null, null, null);
-        if (mCursor != null) {
-            mCursor.moveToFirst();
+        Cursor cursor = this.database.query("setting", new String[]{"id", "category", "param", "value"}, "param=" + DatabaseUtils.sqlEscapeString(String.valueOf(param)), null, null, null, null);
+        if (cursor != null) {
+            cursor.moveToFirst();
         }
-        return mCursor;
+        return cursor;
     }
 
     public final Cursor queryListCache(String tag) {
-        Cursor mCursor = this.database.query("list_cache", new String[]{"json", "tag", "part", "create_time"}, "tag=" + DatabaseUtils.sqlEscapeString(String.valueOf(tag)), null, null, null, null);
-        if (mCursor != null) {
-            mCursor.moveToFirst();
+        Cursor cursor = this.database.query("list_cache", new String[]{"json", "tag", "part", "create_time"}, "tag=" + DatabaseUtils.sqlEscapeString(String.valueOf(tag)), null, null, null, null);
+        if (cursor != null) {
+            cursor.moveToFirst();
         }
-        return mCursor;
+        return cursor;
     }
 
     public final Cursor queryImageCache(String filename, String tag) {
-        Cursor mCursor = this.database.query("image_cache", new String[]{"id", "image_name", "width", "height", "image_type", "tag", "created"}, "image_name=" + DatabaseUtils.sqlEscapeString(String.valueOf(filename)) + " AND tag=" + DatabaseUtils.sqlEscapeString(String.valueOf(tag)), null, null, null, null);
-        if (mCursor != null) {
-            mCursor.moveToFirst();
+        Cursor cursor = this.database.query("image_cache", new String[]{"id", "image_name", "width", "height", "image_type", "tag", "created"}, "image_name=" + DatabaseUtils.sqlEscapeString(String.valueOf(filename)) + " AND tag=" + DatabaseUtils.sqlEscapeString(String.valueOf(tag)), null, null, null, null);
+        if (cursor != null) {
+            cursor.moveToFirst();
         }
-        return mCursor;
+        return cursor;
     }
 
     public final Cursor queryChatMessages(String msgId, int destId, int status, String order) {
         // order is pasted into ORDER BY unescaped, so pass only ASC or DESC. destId and status are
         // ints and need no quoting.
-        Cursor mCursor = this.database.query("chat_message", new String[]{"message_id", "message", "attach_id", "destination_id", "from_id", "status", "created_time", "avatar_id", "display_name"}, "message_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(msgId)) + " AND destination_id=" + destId + " AND status=" + status, null, null, null, "created_time " + order);
-        if (mCursor != null) {
-            mCursor.moveToFirst();
+        Cursor cursor = this.database.query("chat_message", new String[]{"message_id", "message", "attach_id", "destination_id", "from_id", "status", "created_time", "avatar_id", "display_name"}, "message_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(msgId)) + " AND destination_id=" + destId + " AND status=" + status, null, null, null, "created_time " + order);
+        if (cursor != null) {
+            cursor.moveToFirst();
         }
-        return mCursor;
+        return cursor;
     }
 
     public final boolean deleteListCache(String tag) {
