@@ -19,7 +19,6 @@ public final class LoginToastRunnable
     @Override
     public final void run()
     {
-        LoginActivity.getToast(activity);
         // Shown on MainActivity.currentActivity, not on this login activity, so it targets
         // whichever screen that field holds.
         ToastUtils.show(MainActivity.currentActivity, message);

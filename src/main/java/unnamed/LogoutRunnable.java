@@ -13,16 +13,15 @@ public final class LogoutRunnable implements Runnable
     final DatingApp app;
     final String message;
 
-    public LogoutRunnable(DatingApp paramDatingApp, String paramString)
+    public LogoutRunnable(DatingApp datingApp, String text)
     {
-      this.app = paramDatingApp;
-      this.message = paramString;
+      this.app = datingApp;
+      this.message = text;
     }
 
     @Override
     public final void run()
     {
-      ToastUtils localToastUtils = new ToastUtils();
       ToastUtils.show(MainActivity.currentActivity, this.message);
       this.app.logout(this.message);
     }
