@@ -24,7 +24,7 @@ public final class LoveMatchDismissListener implements View.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View view)
 	{
 		
 		dialog.dismiss();

@@ -26,7 +26,7 @@ public final class LoveMatchMatchesTask extends AsyncTask
 	{
 		
 		// params[0] must be the JSON response text.
-		return fetchMatches((String) params[0]);
+		return parseMatches((String) params[0]);
 		
 	}
 	
@@ -48,24 +48,24 @@ public final class LoveMatchMatchesTask extends AsyncTask
 	protected final void onProgressUpdate(Object[] values)
 	{
 		
-		final HashMap[] presult = (HashMap[])values;
+		final HashMap[] rows = (HashMap[])values;
 		
-		super.onProgressUpdate(presult);
+		super.onProgressUpdate(rows);
 		
 		// Each published row is appended on the UI thread, so the list grows while parsing goes
 		// on.
-		LoveMatchActivity.getMatches(activity).add(presult[0]);
+		LoveMatchActivity.getMatches(activity).add(rows[0]);
 		
 		LoveMatchActivity.updateMatchList(activity);
 		
 	}
 	
-	private String fetchMatches(final String... params)
+	private String parseMatches(final String... responses)
 	{
 		
 		try
 		{
-			final String result = params[0];
+			final String result = responses[0];
 			
 			try
 			{
@@ -83,13 +83,13 @@ public final class LoveMatchMatchesTask extends AsyncTask
 				
 				final JsonObjectWrapper json = new JsonObjectWrapper(result);
 				
-				final JsonArrayWrapper matchJaw = json.getArray("match");
-				System.out.println("ISI JA: "+matchJaw.items.size());
-				for (int i = 0; i < matchJaw.items.size(); i++)
+				final JsonArrayWrapper matches = json.getArray("match");
+				System.out.println("ISI JA: "+matches.items.size());
+				for (int i = 0; i < matches.items.size(); i++)
 				{
 					
 					final HashMap map = new HashMap<String, String>();
-					final JsonObjectWrapper match = matchJaw.getObject(i);
+					final JsonObjectWrapper match = matches.getObject(i);
 					
 					final int id = match.getInt("user_id");
 					final boolean onactive = match.getBoolean("onactive");

@@ -22,7 +22,7 @@ public final class LoveMatchRefreshListener implements
 	}
 	
 	@Override
-	public final void onRefresh(PullToRefreshBase<GridView> arg0)
+	public final void onRefresh(PullToRefreshBase<GridView> refreshView)
 	{
 		
 		// The byte argument is ignored; it only selects the non-private constructor.
