@@ -13,7 +13,7 @@ final class LocalDatabaseHelper extends SQLiteOpenHelper {
         super(context, "dbfundate", null, 1);
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public final void onCreate(SQLiteDatabase db) {
         db.execSQL("create table setting (id integer primary key autoincrement, category text, param text,value text);");
         db.execSQL("create table list_cache (id integer primary key autoincrement, json text, tag text,part integer, create_time text);");
@@ -47,7 +47,7 @@ final class LocalDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Dropping and recreating discards every stored setting, including any user_login, both
         // caches and the chat messages.
