@@ -93,16 +93,16 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 					
 					final ImageRecord image = new ImageRecord();
 					
-					image.tag = cursor.getString(1);
+					image.lastMessage = cursor.getString(1);
 					// Here destinationId reads destination_id and fromId reads from_id. The crossed
-					// assignments below then store from_id in image.height and destination_id in
-					// image.width, as MessagesListTask reads them.
+					// assignments below then store from_id in image.fromId and destination_id in
+					// image.destinationId, as MessagesListTask reads them.
 					final int destinationId = cursor.getInt(3);
 					final int fromId = cursor.getInt(4);
 					final String url = cursor.getString(7);
-					image.width = destinationId;
-					image.height = fromId;
-					image.label = cursor.getString(8);
+					image.destinationId = destinationId;
+					image.fromId = fromId;
+					image.displayName = cursor.getString(8);
 					
 					// count of messages from this sender that are not yet read
 					final Cursor unread = DatingApp.database.database
@@ -110,7 +110,7 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 					                          "select message_id from chat_message where status<>4 AND from_id="
 					                          + cursor.getInt(4)
 					                          + " AND from_id> 0", null);
-					image.sizeValue = unread.getCount();
+					image.unreadCount = unread.getCount();
 					unread.close();
 					
 					// When no avatar is stored, the contact is requested for the destination
@@ -140,7 +140,7 @@ public final class MessagesQueryTask extends AsyncTask<Void, Void, String[]>
 					} else
 					{
 						
-						image.link = cursor.getString(7);
+						image.avatar = cursor.getString(7);
 						
 					}
 					

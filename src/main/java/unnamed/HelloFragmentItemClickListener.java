@@ -14,16 +14,15 @@ import com.rentavik.dating.fundate.R;
 /**
  * Click handler for the hello grid. It checks login itself by querying the user_login table.
  */
-final class HelloItemClickListener2 implements AdapterView.OnItemClickListener {
+final class HelloFragmentItemClickListener implements AdapterView.OnItemClickListener {
     final HelloFragment owner;
 
-    HelloItemClickListener2(HelloFragment fragment) {
+    HelloFragmentItemClickListener(HelloFragment fragment) {
         this.owner = fragment;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        new StringBuilder().append(position).toString();
         DebugLog.log();
         // no stored login row means the user is not signed in
         Cursor cursor = DatingApp.database.querySetting("user_login");
