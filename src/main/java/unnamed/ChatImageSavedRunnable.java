@@ -10,7 +10,7 @@ final class ChatImageSavedRunnable implements Runnable {
 
 	public void run() {
 		ChatActivity.getToast(activity.activity);
-		ToastUtils.show(ChatActivity.getAppContext(), "Image Saved to " + AppSettings.downloadDirectory + " Folder");
+		ToastUtils.show(ChatActivity.getChatContext(), "Image Saved to " + AppSettings.downloadDirectory + " Folder");
 	}
 
 	ChatImageSavedRunnable(ChatImageSaveHandler parent) {

@@ -75,7 +75,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	 * Holds the last created ChatActivity. showProfilePopup builds its dialog on it, so that needs
 	 * an onCreate to have run.
 	 */
-	private static Context appContext;
+	private static Context chatContext;
 	/**
 	 * True only between onStart and onStop.
 	 */
@@ -370,9 +370,9 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		return activity.uploading;
 	}
 	
-	public static Context getAppContext()
+	public static Context getChatContext()
 	{
-		return appContext;
+		return chatContext;
 	}
 	
 	public static boolean isUploadDone(ChatActivity activity)
@@ -427,7 +427,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chat);
 
-		appContext = this;
+		chatContext = this;
 		messageInput = (EditText)findViewById(R.id.etChat);
 		nameText = (TextView)findViewById(R.id.tvName);
 		emoticonPanel = (RelativeLayout)findViewById(R.id.emoticonPanel);
@@ -996,7 +996,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	 */
 	public static void showProfilePopup(String idParams)
 	{
-		Dialog dialog = new Dialog(appContext);
+		Dialog dialog = new Dialog(chatContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
