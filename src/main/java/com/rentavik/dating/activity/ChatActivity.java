@@ -37,7 +37,6 @@ import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -96,7 +95,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	private String filePath;
 	private String rawFilePath;
 	private String uploadedId;
-	private MessageRequest request;
+	private MessageRequest uploadMatcher;
 	private int imageWidth, imageHeight;
 	
 	private RelativeLayout emoticonPanel;
@@ -283,9 +282,9 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		MediaScannerConnection.scanFile(activity, new String[] { file.getAbsolutePath() }, null, new ChatMediaScanListener(activity));
 	}
 	
-	public static void requestThumbnail(ChatActivity activity, String imageID)
+	public static void requestThumbnail(ChatActivity activity, String imageId)
 	{
-		activity.downloadThumbnail(imageID);
+		activity.downloadThumbnail(imageId);
 	}
 	
 	/**
@@ -324,9 +323,9 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		activity.refreshOnUiThread();
 	}
 	
-	public static void showOtherAttachment(ChatActivity activity, String attachment, int fromid, String msgId)
+	public static void showOtherAttachment(ChatActivity activity, String attachment, int fromId, String msgId)
 	{
-		activity.addOtherAttachment(attachment, fromid, msgId);
+		activity.addOtherAttachment(attachment, fromId, msgId);
 	}
 	
 	public static void showMyAttachment(ChatActivity activity, String msgDate, String msgTime, String attachment, String dlvStatus, String msgId)
@@ -418,7 +417,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
     protected void onDestroy() 
     {
         super.onDestroy();
-        DatingApp.getInstance().removeMessageListener(request);
+        DatingApp.getInstance().removeMessageListener(uploadMatcher);
     }
 	
 	@Override
@@ -441,7 +440,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		// Only packets accepted by this matcher reach onResponse. It is registered only while this
 		// screen is in front (onResume/onPause), so an upload made on another screen is not taken
 		// for a chat picture.
-		request = new ExpectedValueMatcher(8, "upload");
+		uploadMatcher = new ExpectedValueMatcher(8, "upload");
 		
 		nameText.setText(AppSettings.selectedChatName);
 		
@@ -482,10 +481,10 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	 * The argument is looked up as a MIME type: "image/png" gives "png", while an unknown type or
 	 * a plain file name gives null.
 	 */
-	public static String getFileExtension(String fileName)
+	public static String getFileExtension(String mimeType)
 	{
 	   	MimeTypeMap map = MimeTypeMap.getSingleton();
-	    return map.getExtensionFromMimeType(fileName);
+	    return map.getExtensionFromMimeType(mimeType);
 	}
 		
 	/**
@@ -497,19 +496,19 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		if(emoticonPanel.getVisibility() == View.GONE)
 		{
 			//Making the animation
-			Animation scanLineAnimation = new TranslateAnimation(0, 0, 400, 0);
-			scanLineAnimation.setDuration(200);
-			scanLineAnimation.setFillAfter(true);
-			emoticonPanel.setAnimation(scanLineAnimation);
+			Animation slideAnimation = new TranslateAnimation(0, 0, 400, 0);
+			slideAnimation.setDuration(200);
+			slideAnimation.setFillAfter(true);
+			emoticonPanel.setAnimation(slideAnimation);
 			emoticonPanel.setVisibility(View.VISIBLE);
 		}
 		else
 		{
 			//Making the animation
-			Animation scanLineAnimation = new TranslateAnimation(0, 0, 0, 400);
-			scanLineAnimation.setDuration(200);
-			scanLineAnimation.setFillAfter(false);
-			emoticonPanel.setAnimation(scanLineAnimation);
+			Animation slideAnimation = new TranslateAnimation(0, 0, 0, 400);
+			slideAnimation.setDuration(200);
+			slideAnimation.setFillAfter(false);
+			emoticonPanel.setAnimation(slideAnimation);
 			emoticonPanel.setVisibility(View.GONE);
 		}
 	}
@@ -537,14 +536,13 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		
 		if(pendingIds.size() > 0)
 		{
-			new ChatThumbnailTask(this, (byte) 0).execute(pendingIds.get(0).toString());
+			new ChatThumbnailTask(this, (byte) 0).execute(pendingIds.get(0));
 		}
 	}
 		
 	public void onClick(View v) 
 	{
 		final int id = v.getId();
-		SpannableStringBuilder strBuilder = new SpannableStringBuilder();
 		
 		if(id == R.id.bBack)
 		{				
@@ -572,14 +570,14 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 			{
 				// The id is 32 hex characters with dashes removed. The same id goes to the server
 				// and the local row, so later status updates find the message by msg_id.
-				String msgIdx = generateUuid();
+				String msgId = generateUuid();
 
 				AppSettings.selectedAvatarUrl = inputMsg;
-				DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.sendMessageRequest(AppSettings.selectedItemId, inputMsg, msgIdx, ""));
+				DatingApp.getInstance().send(DatingApp.getInstance().contactHandler.sendMessageRequest(AppSettings.selectedItemId, inputMsg, msgId, ""));
 				// Stored with status 0 and the current time. The empty date and time passed to
 				// addMyMessage make it show the current time.
-				DatingApp.database.insertChatMessage(msgIdx, inputMsg, "", 0, AppSettings.selectedItemId, 0, DateUtils.currentTime(), AppSettings.chatName, AppSettings.selectedChatName);
-				addMyMessage("", "","", msgIdx);
+				DatingApp.database.insertChatMessage(msgId, inputMsg, "", 0, AppSettings.selectedItemId, 0, DateUtils.currentTime(), AppSettings.chatName, AppSettings.selectedChatName);
+				addMyMessage("", "","", msgId);
 				refreshOnUiThread();
 			}
 		}
@@ -767,12 +765,12 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 			    				int currPicHeight = bitmap.getHeight();
 			    				
 			    				imageWidth = 1024;
-								imageHeight = (int) (imageWidth * currPicHeight / currPicWidth);
+								imageHeight = imageWidth * currPicHeight / currPicWidth;
 							}
 							//check length
 							if(imageHeight > 768)
 							{
-							    imageWidth = (int) (768 * imageWidth / imageHeight);
+							    imageWidth = 768 * imageWidth / imageHeight;
 			                    imageHeight = 768;
 							}
 
@@ -782,8 +780,8 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 				    		// the upload sends that copy's file path, not the picked file's. If
 				    		// the picked file does not exist, imgUri stays null and the exception
 				    		// that follows is caught below.
-				    		String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", "");
-				    		imgUri = Uri.parse(imagePath);	
+				    		String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", "");
+				    		imgUri = Uri.parse(insertedUri);	
 	
 				    	}
 				    	
@@ -834,12 +832,10 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	
 			Date now = new Date();
 			SimpleDateFormat timeSdf = new SimpleDateFormat(timeFormat);
-			String strTime = timeSdf.format(now);			                
-			String currTime = strTime;
+			String currTime = timeSdf.format(now);			                
 			
 			SimpleDateFormat dateSdf = new SimpleDateFormat(dateFormat);
-			String strDate = dateSdf.format(now);			                
-			String currDate = strDate;
+			String currDate = dateSdf.format(now);			                
 		
 	    	HashMap<String, String> message = new HashMap<String, String>();
 			message.put("attach", attachment);
@@ -874,25 +870,23 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	/**
 	 * Always stamped with the current time, whatever time the row was stored with.
 	 */
-	private void addOtherAttachment(String attachment, int fromid, String msgId)
+	private void addOtherAttachment(String attachment, int fromId, String msgId)
 	{            
 		try
 		{
 			Date now = new Date();
 			SimpleDateFormat timeSdf = new SimpleDateFormat(timeFormat);
-			String strTime = timeSdf.format(now);			                
-			String currTime = strTime;
+			String currTime = timeSdf.format(now);			                
 			
 			SimpleDateFormat dateSdf = new SimpleDateFormat(dateFormat);
-			String strDate = dateSdf.format(now);			                
-			String currDate = strDate;
+			String currDate = dateSdf.format(now);			                
 		
 	    	HashMap<String, String> message = new HashMap<String, String>();
 			message.put("other_attach", attachment);
 			message.put("msg_id", msgId);
 			message.put("msg_time", currTime);
 			message.put("msg_date", currDate);
-			message.put("fromid", Integer.toString(fromid));
+			message.put("fromid", Integer.toString(fromId));
 			message.put("my_msg", "");
 			message.put("my_msg_status", "");
 			message.put("friend_msg", "");
@@ -915,12 +909,10 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		HashMap<String, String> message = new HashMap<String, String>();
 		Date now = new Date();
 		SimpleDateFormat timeSdf = new SimpleDateFormat(timeFormat);
-		String strTime = timeSdf.format(now);			                
-		String currTime = strTime;
+		String currTime = timeSdf.format(now);			                
 		
 		SimpleDateFormat dateSdf = new SimpleDateFormat(dateFormat);
-		String strDate = dateSdf.format(now);			                
-		String currDate = strDate;
+		String currDate = dateSdf.format(now);			                
 		
 		message.put("msg_id", msgId);
 		message.put("id", Integer.toString(AppSettings.selectedProfileId));
@@ -944,29 +936,23 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	}
 	
 	/**
-	 * avatarImg carries the message text and is stored under friend_msg, stamped with the current
-	 * time.
+	 * messageText is stored under friend_msg, stamped with the current time.
 	 */
-	private void addFriendMessage(String avatarImg, int id, String msgId)
+	private void addFriendMessage(String messageText, int id, String msgId)
 	{
 		HashMap<String, String> message = new HashMap<String, String>();
 		Date now = new Date();
 		SimpleDateFormat timeSdf = new SimpleDateFormat(timeFormat);
-		String strTime = timeSdf.format(now);			                
-		String currTime = strTime;
+		String currTime = timeSdf.format(now);			                
 		
 		SimpleDateFormat dateSdf = new SimpleDateFormat(dateFormat);
-		String strDate = dateSdf.format(now);			                
-		String currDate = strDate;
-		
-		Calendar c = Calendar. getInstance();
-		c.setTime(now);
+		String currDate = dateSdf.format(now);			                
 		
 		message.put("msg_id", msgId);
 		message.put("id", Integer.toString(id));
 		message.put("destid", Integer.toString(id));
 		message.put("my_msg", "");
-		message.put("friend_msg", avatarImg);
+		message.put("friend_msg", messageText);
 		message.put("msg_time", currTime);
 		message.put("msg_date", currDate);
 		
@@ -978,23 +964,23 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	 * AppSettings.selectedDisplayName is shared, and requestAttachment and requestSavedPicture
 	 * overwrite it, so only the latest request's mode is in effect.
 	 */
-	private void downloadThumbnail(String imageID)
+	private void downloadThumbnail(String imageId)
 	{
-		MessageRequest listener;
+		MessageRequest matcher;
 		
 		System.out.println("SEND DOWNLOAD");
 		AppSettings.selectedDisplayName = "thumbnail";
 		
-		listener = new ImageMatcher(imageID);
-		DatingApp.getInstance().addMessageListener(new ChatImageMessageHandler(this), listener);
-		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, imageID));
+		matcher = new ImageMatcher(imageId);
+		DatingApp.getInstance().addMessageListener(new ChatImageMessageHandler(this), matcher);
+		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, imageId));
 	}
 	
 	/**
-	 * The image is read from appCacheDirectory/idParams. If that file is missing, the dialog opens
+	 * The image is read from appCacheDirectory/imageId. If that file is missing, the dialog opens
 	 * without a picture.
 	 */
-	public static void showProfilePopup(String idParams)
+	public static void showProfilePopup(String imageId)
 	{
 		Dialog dialog = new Dialog(chatContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1006,7 +992,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		final ImageView imageView = (ImageView) dialog.findViewById(R.id.panelMyProfilePicture);
 		    
 		panelGallery.setVisibility(View.GONE);
-		final File imgFile = new File(AppSettings.appCacheDirectory + "/" + idParams);
+		final File imgFile = new File(AppSettings.appCacheDirectory + "/" + imageId);
 		if(imgFile.exists())
 		{
 		    final Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
@@ -1016,28 +1002,28 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 		dialog.show();
 	}
 	
-	public final void requestAttachment(String idParams)
+	public final void requestAttachment(String imageId)
 	{
 		AppSettings.selectedDisplayName = "attach";
 		
-		System.out.println("AVATAR ID (A) >>> " + idParams);
-		fetchImage(idParams);
-		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, idParams));	
+		System.out.println("AVATAR ID (A) >>> " + imageId);
+		fetchImage(imageId);
+		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, imageId));	
 	}
 	
-	public final void requestSavedPicture(String idParams)
+	public final void requestSavedPicture(String imageId)
 	{
 		AppSettings.selectedDisplayName = "save_pict";
 		
-		System.out.println("AVATAR ID (B) >>> " + idParams);
-		fetchImage(idParams);
-		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, idParams));	
+		System.out.println("AVATAR ID (B) >>> " + imageId);
+		fetchImage(imageId);
+		DatingApp.getInstance().send(DatingApp.getInstance().defaultHandler.imageRequest(AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, imageId));	
 	}
 	
-	private void fetchImage(String idParams)
+	private void fetchImage(String imageId)
 	{		
-		final MessageRequest listener = new ImageMatcher(idParams);
-    	DatingApp.getInstance().addMessageListener(new ChatImageSaveHandler(this), listener);
+		final MessageRequest matcher = new ImageMatcher(imageId);
+    	DatingApp.getInstance().addMessageListener(new ChatImageSaveHandler(this), matcher);
 	}
 	
 	private void refreshOnUiThread()
@@ -1052,24 +1038,24 @@ public class ChatActivity extends BaseActivity implements MessageHandler
         super.onResume();
 
         // Register receivers
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        filter.addAction(Intent.ACTION_SCREEN_OFF);
-		filter.addAction("JSON_MESSAGE");
+        IntentFilter messageFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        messageFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		messageFilter.addAction("JSON_MESSAGE");
 		
-		IntentFilter sfilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        sfilter.addAction(Intent.ACTION_SCREEN_OFF);
-		sfilter.addAction("JSON_STATUS_MESSAGE");
+		IntentFilter statusFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        statusFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		statusFilter.addAction("JSON_STATUS_MESSAGE");
 		
-		IntentFilter afilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        afilter.addAction(Intent.ACTION_SCREEN_OFF);
-		afilter.addAction("ACTION_MESSAGE");
+		IntentFilter actionFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        actionFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		actionFilter.addAction("ACTION_MESSAGE");
 		
         // Registration here pairs with unregistration in onPause. Unregistering a receiver that is
         // not registered throws IllegalArgumentException.
-        registerReceiver(jsonMessageReceiver, filter);
-        registerReceiver(jsonStatusReceiver, new IntentFilter(sfilter));
-        registerReceiver(actionMessageReceiver, afilter);
-    	DatingApp.getInstance().addMessageListener(this, request);
+        registerReceiver(jsonMessageReceiver, messageFilter);
+        registerReceiver(jsonStatusReceiver, new IntentFilter(statusFilter));
+        registerReceiver(actionMessageReceiver, actionFilter);
+    	DatingApp.getInstance().addMessageListener(this, uploadMatcher);
     }
 	
 	@Override
@@ -1081,7 +1067,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
         unregisterReceiver(jsonMessageReceiver);
         unregisterReceiver(jsonStatusReceiver);
         unregisterReceiver(actionMessageReceiver);
-        DatingApp.getInstance().removeMessageListener(request);
+        DatingApp.getInstance().removeMessageListener(uploadMatcher);
     }
 	
 	private static String generateUuid() 
@@ -1131,18 +1117,18 @@ public class ChatActivity extends BaseActivity implements MessageHandler
  		System.out.println("==================Size of Smily  : "+smileyMap.size());
 		for (Map.Entry<String, Integer> entry : smileyMap.entrySet()) 
 		{		
-			Pattern p = Pattern.compile(entry.getKey(), Pattern.CASE_INSENSITIVE);
-			Matcher matcher = p.matcher(cs);
+			Pattern pattern = Pattern.compile(entry.getKey(), Pattern.CASE_INSENSITIVE);
+			Matcher matcher = pattern.matcher(cs);
 			while (matcher.find())
 			{
-				Bitmap bmap = BitmapFactory.decodeResource(context.getResources(), entry.getValue());
+				Bitmap emoticonBitmap = BitmapFactory.decodeResource(context.getResources(), entry.getValue());
 				// A match overlapping an existing ImageSpan is left alone. HashMap iteration order
 				// is unspecified, so which of two overlapping codes wins is not fixed.
-				ImageSpan span[] = builder.getSpans(matcher.start(), matcher.end(), ImageSpan.class);
+				ImageSpan[] spans = builder.getSpans(matcher.start(), matcher.end(), ImageSpan.class);
 				
-				if (span == null || span.length == 0) 
+				if (spans == null || spans.length == 0) 
 				{
-					builder.setSpan(new ImageSpan(bmap),
+					builder.setSpan(new ImageSpan(emoticonBitmap),
 				    matcher.start(), matcher.end(),
 				    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
@@ -1157,12 +1143,12 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	 */
 	private void insertEmoticon(int emoIdx)
 	{
-		String newStr = messageInput.getText().toString();
-		newStr += " ";
-		newStr += EmoticonAdapter.emoticonCodes[emoIdx - 1];
-		newStr += " ";
+		String text = messageInput.getText().toString();
+		text += " ";
+		text += EmoticonAdapter.emoticonCodes[emoIdx - 1];
+		text += " ";
 				    	
-		messageInput.setText(buildEmoticonSpans(this, newStr));				    	
+		messageInput.setText(buildEmoticonSpans(this, text));				    	
 		messageInput.setSelection(messageInput.getText().length());
 		toggleEmoticonPanel();
 	}
