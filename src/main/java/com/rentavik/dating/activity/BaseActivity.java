@@ -13,8 +13,8 @@ public class BaseActivity extends Activity {
 	public ToastUtils toastUtils = new ToastUtils();
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	/**
@@ -25,8 +25,7 @@ public class BaseActivity extends Activity {
 	}
 
 	// Clears local data, resets settings, stops services and disconnects.
-	public final void logout(String message
-	) {
+	public final void logout(String message) {
 		// The setting table is cleared before the four user defaults are written back as "1".
 		// Reversing the order would wipe those defaults.
 		DatingApp.database.deleteTable("setting");
@@ -42,8 +41,7 @@ public class BaseActivity extends Activity {
 		// This is posted through MainActivity.currentActivity, which must be non-null when logout
 		// runs.
 		MainActivity.currentActivity.runOnUiThread(new RestartRunnable(DatingApp.getInstance(),
-				message
-				));
+				message));
 	}
 
 	protected final void slideInRight() {
