@@ -15,7 +15,6 @@ import com.rentavik.dating.fundate.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.LocalDatabase;
 import unnamed.MessageHandler;
 import unnamed.HelloItemClickListener;
 import unnamed.HelloLoadTask;
@@ -32,7 +31,7 @@ public class HelloActivity extends Activity implements MessageHandler {
     private FriendListAdapter adapter;
     private ArrayList<HashMap<String, String>> items;
     private RelativeLayout loadingPanel;
-    private MessageRequest helloRequest;
+    private MessageRequest helloMatcher;
 
     public static void startLoginActivity(HelloActivity activity) {
         Intent intent = new Intent(activity.activity, LoginActivity.class);
@@ -41,15 +40,14 @@ public class HelloActivity extends Activity implements MessageHandler {
     }
 
     public static boolean isLoggedOut() {
-        LocalDatabase database = DatingApp.database;
-        Cursor cur = database.querySetting("user_login");
+        Cursor cursor = DatingApp.database.querySetting("user_login");
         boolean loginEmpty;
-        if (cur.getCount() == 0) {
-            cur.close();
+        if (cursor.getCount() == 0) {
+            cursor.close();
             loginEmpty = true;
         }
         else {
-            cur.close();
+            cursor.close();
             loginEmpty = false;
         }
 
@@ -89,16 +87,16 @@ public class HelloActivity extends Activity implements MessageHandler {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new HelloItemClickListener(this));
 
-        helloRequest = new ExpectedValueMatcher(6, "hello");
-        DatingApp.getInstance().addMessageListener(this, helloRequest);
+        helloMatcher = new ExpectedValueMatcher(6, "hello");
+        DatingApp.getInstance().addMessageListener(this, helloMatcher);
         DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.helloRequest());
     }
 
     @Override
     public final boolean onResponse(Packet response) {
         try {
-            HelloLoadTask datingTask = new HelloLoadTask(this);
-            datingTask.execute(response);
+            HelloLoadTask task = new HelloLoadTask(this);
+            task.execute(response);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -110,6 +108,6 @@ public class HelloActivity extends Activity implements MessageHandler {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DatingApp.getInstance().removeMessageListener(helloRequest);
+        DatingApp.getInstance().removeMessageListener(helloMatcher);
     }
 }
