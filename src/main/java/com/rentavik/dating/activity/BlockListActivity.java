@@ -26,7 +26,7 @@ import unnamed.JsonObjectWrapper;
  * reply.
  */
 public class BlockListActivity extends BaseActivity implements MessageHandler {
-	private MessageRequest blockListListener;
+	private MessageRequest blockListMatcher;
 
 	public static BlockListAdapter getAdapter(BlockListActivity blockList) {
 		return blockList.blockListAdapter;
@@ -43,7 +43,7 @@ public class BlockListActivity extends BaseActivity implements MessageHandler {
 	}
 
 	private void unregisterListener() {
-		DatingApp.getInstance().removeMessageListener(blockListListener);
+		DatingApp.getInstance().removeMessageListener(blockListMatcher);
 	}
 
 	private RelativeLayout loadingPanel;
@@ -65,8 +65,8 @@ public class BlockListActivity extends BaseActivity implements MessageHandler {
 		blockListAdapter = new BlockListAdapter(this, blockedUsers);
 		blockListView.setAdapter(blockListAdapter);
 
-		blockListListener = new ExpectedValueMatcher(7, "rptlist");
-		DatingApp.getInstance().addMessageListener(this, blockListListener);
+		blockListMatcher = new ExpectedValueMatcher(7, "rptlist");
+		DatingApp.getInstance().addMessageListener(this, blockListMatcher);
 		DatingApp.getInstance().send(DatingApp.getInstance().groupHandler.reportListRequest());
 	}
 
@@ -83,7 +83,7 @@ public class BlockListActivity extends BaseActivity implements MessageHandler {
 				JsonArrayWrapper jsonArray = packet.getArray("list");
 
 				for (int i = 0; i < jsonArray.items.size(); ++i) {
-					HashMap<String, String> individualData = new HashMap<String, String>();
+					HashMap<String, String> row = new HashMap<String, String>();
 					JsonObjectWrapper jsonObject = jsonArray.getObject(i);
 
 					int blockId = jsonObject.getInt("block_id");
@@ -91,10 +91,10 @@ public class BlockListActivity extends BaseActivity implements MessageHandler {
 					String displayName = jsonObject.getString("display_name");
 					
 					// Rows are string maps, so block_id is stored as text under "id".
-					individualData.put("id", Integer.toString(blockId));
-					individualData.put("avatar", avatar);
-					individualData.put("name", displayName);
-					rows.add(individualData);
+					row.put("id", Integer.toString(blockId));
+					row.put("avatar", avatar);
+					row.put("name", displayName);
+					rows.add(row);
 				}
 
 				// The adapter's list is replaced and the adapter told in one UI-thread step.
