@@ -38,7 +38,7 @@ import unnamed.ExpectedValueMatcher;
  * BlogListLoadTask.
  */
 public class BlogActivity extends BaseActivity implements MessageHandler {
-	private MessageRequest blogListener;
+	private MessageRequest blogListMatcher;
 
 	/**
 	 * position is one ahead of the list index, so position 1 reads blogItems index 0. An empty
@@ -84,8 +84,8 @@ public class BlogActivity extends BaseActivity implements MessageHandler {
 		return blogActivity.blogListView;
 	}
 
-	public static void showDeleteDialog(BlogActivity blogActivity, int mBlogId) {
-		System.out.println("ID: " + mBlogId);
+	public static void showDeleteDialog(BlogActivity blogActivity, int blogId) {
+		System.out.println("ID: " + blogId);
 		final Dialog deleteDialog = new Dialog(blogActivity);
 		deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		deleteDialog.getWindow().setBackgroundDrawable(
@@ -93,12 +93,12 @@ public class BlogActivity extends BaseActivity implements MessageHandler {
 		deleteDialog.setCancelable(true);
 		deleteDialog.setContentView(R.layout.pop_up_delete_blog);
 
-		WindowManager.LayoutParams layoutParams2 = deleteDialog.getWindow()
+		WindowManager.LayoutParams layoutParams = deleteDialog.getWindow()
 				.getAttributes();
-		layoutParams2.windowAnimations = R.style.DialogAnimation;
+		layoutParams.windowAnimations = R.style.DialogAnimation;
 
 		Button bDelete = (Button) deleteDialog.findViewById(R.id.bDelete);
-		bDelete.setOnClickListener(new ConfirmDeleteClickListener(blogActivity, deleteDialog, mBlogId));
+		bDelete.setOnClickListener(new ConfirmDeleteClickListener(blogActivity, deleteDialog, blogId));
 
 		Button bCancel = (Button) deleteDialog.findViewById(R.id.bCancel);
 		bCancel.setOnClickListener(new CancelDeleteClickListener(blogActivity, deleteDialog));
@@ -159,10 +159,10 @@ public class BlogActivity extends BaseActivity implements MessageHandler {
 	}
 
 	private void unregisterListener() {
-		DatingApp.getInstance().removeMessageListener(blogListener);
+		DatingApp.getInstance().removeMessageListener(blogListMatcher);
 		// Nulled after removal, so any later removeListener call (from bBack or onDestroy) passes
 		// null.
-		blogListener = null;
+		blogListMatcher = null;
 		System.out.println("BLOG - UNREG");
 	}
 
@@ -182,13 +182,11 @@ public class BlogActivity extends BaseActivity implements MessageHandler {
 				.setOnItemClickListener(new BlogScrollListener(this));
 
 		// The listener is registered before the sync task starts.
-		blogListener = new ExpectedValueMatcher(3, "my");
+		blogListMatcher = new ExpectedValueMatcher(3, "my");
 
-		DatingApp.getInstance().addMessageListener(this, blogListener);
+		DatingApp.getInstance().addMessageListener(this, blogListMatcher);
 
-		BlogBackgroundSyncTask blogBackgroundSyncTask = new BlogBackgroundSyncTask(
-				this, (byte) 0);
-		blogBackgroundSyncTask.execute();
+		new BlogBackgroundSyncTask(this, (byte) 0).execute();
 	}
 
 	@Override
@@ -210,7 +208,7 @@ public class BlogActivity extends BaseActivity implements MessageHandler {
 	public void onClick(View v) {
 		final int viewId = v.getId();
 		if (viewId == R.id.bBack) {
-			DatingApp.getInstance().removeMessageListener(blogListener);
+			DatingApp.getInstance().removeMessageListener(blogListMatcher);
 			this.finish();
 			slideInLeft();
 		} else if (viewId == R.id.bCreateBlog) {
