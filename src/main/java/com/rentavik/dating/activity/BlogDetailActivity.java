@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -52,12 +51,12 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 	private RelativeLayout loadingPanel;
 	private long tick;
 	private int commentCount, viewCount, favCount;
-	private String blogTitle, blogContent, avatarUrl, lastAction, displayName;
+	private String blogTitle, blogContent, avatarId, lastAction, displayName;
 	private boolean isFav;
 	private ImageView avatarImage, attachImage, editImage, favImage;
 	private TextView nameText, lastActionText, titleText, contentText, viewText, loveText, commentCountText;
 	private EditText commentInput;
-	private MessageRequest detailRequest, deleteCommentRequest, listCommentRequest, addCommentRequest, favRequest;
+	private MessageRequest detailMatcher, deleteCommentMatcher, listCommentMatcher, addCommentMatcher, favMatcher;
 	private ToastUtils toast = new ToastUtils();
 	private static int imageWidth = 0, imageHeight = 0;
 	private Button editButton;
@@ -83,24 +82,24 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 		System.out.println("JSON COMMENT BLOG: " + json);
 		try {
 			if(json.contains("\"detail\"")){
-				JsonObjectWrapper o = new JsonObjectWrapper(json);
-				activity.displayName = o.getString("displayname");
-				activity.blogTitle = o.getString("title");
-				activity.blogContent = o.getString("isi");
-				activity.tick = o.getLong("tick");
+				JsonObjectWrapper detail = new JsonObjectWrapper(json);
+				activity.displayName = detail.getString("displayname");
+				activity.blogTitle = detail.getString("title");
+				activity.blogContent = detail.getString("isi");
+				activity.tick = detail.getLong("tick");
 				activity.lastAction = DateUtils.timeAgo(activity.tick);
-				activity.avatarUrl = o.getString("avatar");
-				activity.commentCount = o.getInt("comments");
-				activity.viewCount = o.getInt("view");
-				activity.favCount = o.getInt("fav");
-				activity.isFav = o.getBoolean("isfav");
+				activity.avatarId = detail.getString("avatar");
+				activity.commentCount = detail.getInt("comments");
+				activity.viewCount = detail.getInt("view");
+				activity.favCount = detail.getInt("fav");
+				activity.isFav = detail.getBoolean("isfav");
 				// Title and content are also stored in AppSettings.searchKeyword and
 				// AppSettings.ageRange, which onActivityResult reads back after an edit.
 				AppSettings.searchKeyword = activity.blogTitle;
 				AppSettings.ageRange = activity.blogContent;
 				// AppSettings.blogPhotoId becomes an empty string when the entry has no photos.
-				if(o.getArray("photos").items.size() > 0){
-					AppSettings.blogPhotoId = o.getArray("photos").getObject(0).getString("id");
+				if(detail.getArray("photos").items.size() > 0){
+					AppSettings.blogPhotoId = detail.getArray("photos").getObject(0).getString("id");
 				} else {
 					AppSettings.blogPhotoId = "";
 				}
@@ -243,16 +242,16 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DatingApp.getInstance().removeMessageListener(detailRequest);
-		DatingApp.getInstance().removeMessageListener(deleteCommentRequest);
-		DatingApp.getInstance().removeMessageListener(listCommentRequest);
-		DatingApp.getInstance().removeMessageListener(addCommentRequest);
-		DatingApp.getInstance().removeMessageListener(favRequest);
-		detailRequest = null;
-		deleteCommentRequest = null;
-		listCommentRequest = null;
-		addCommentRequest = null;
-		favRequest = null;
+		DatingApp.getInstance().removeMessageListener(detailMatcher);
+		DatingApp.getInstance().removeMessageListener(deleteCommentMatcher);
+		DatingApp.getInstance().removeMessageListener(listCommentMatcher);
+		DatingApp.getInstance().removeMessageListener(addCommentMatcher);
+		DatingApp.getInstance().removeMessageListener(favMatcher);
+		detailMatcher = null;
+		deleteCommentMatcher = null;
+		listCommentMatcher = null;
+		addCommentMatcher = null;
+		favMatcher = null;
 	}
 	
 	@Override
@@ -293,21 +292,21 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 		//setup pull to refresh
 	  commentList.setOnRefreshListener(new BlogDetailRefreshListener(this));
 	  
-	  ((ListView)commentList.getRefreshableView()).addHeaderView(header);
-	  ((ListView)commentList.getRefreshableView()).addFooterView(footer);
+	  commentList.getRefreshableView().addHeaderView(header);
+	  commentList.getRefreshableView().addFooterView(footer);
 	  
 		// Each matcher registers this activity for one packet name; onResponse then tells them
 		// apart by the name inside the JSON.
-		detailRequest = new ExpectedValueMatcher(3, "detail");
-		DatingApp.getInstance().addMessageListener(this, detailRequest);
-		deleteCommentRequest = new ExpectedValueMatcher(3, "cdelete");
-		DatingApp.getInstance().addMessageListener(this, deleteCommentRequest);
-		listCommentRequest = new ExpectedValueMatcher(3, "clist");
-		DatingApp.getInstance().addMessageListener(this, listCommentRequest);
-		addCommentRequest = new ExpectedValueMatcher(3, "cadd");
-		DatingApp.getInstance().addMessageListener(this, addCommentRequest);
-		favRequest = new ExpectedValueMatcher(3, "fav");
-		DatingApp.getInstance().addMessageListener(this, favRequest);
+		detailMatcher = new ExpectedValueMatcher(3, "detail");
+		DatingApp.getInstance().addMessageListener(this, detailMatcher);
+		deleteCommentMatcher = new ExpectedValueMatcher(3, "cdelete");
+		DatingApp.getInstance().addMessageListener(this, deleteCommentMatcher);
+		listCommentMatcher = new ExpectedValueMatcher(3, "clist");
+		DatingApp.getInstance().addMessageListener(this, listCommentMatcher);
+		addCommentMatcher = new ExpectedValueMatcher(3, "cadd");
+		DatingApp.getInstance().addMessageListener(this, addCommentMatcher);
+		favMatcher = new ExpectedValueMatcher(3, "fav");
+		DatingApp.getInstance().addMessageListener(this, favMatcher);
 		
 		//initial data fill
 		DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.detailRequest(AppSettings.selectedChatId));
@@ -348,8 +347,8 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     		
     		//Load Avatar Image
     		{
-    			String str = jsonResponse.getString("avatar");
-    			String avatarUrl = "http://a.media.example/imgresize?w=" + imageWidth + "&h="+ imageHeight + "&avatar=" + str;
+    			String avatar = jsonResponse.getString("avatar");
+    			String avatarUrl = "http://a.media.example/imgresize?w=" + imageWidth + "&h="+ imageHeight + "&avatar=" + avatar;
     			MainActivity.currentActivity.runOnUiThread(new BlogDetailShowRunnable(this, avatarUrl));
     		}
     		
@@ -357,10 +356,10 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     		{
     			JsonArrayWrapper photos = jsonResponse.getArray("photos");
     			if(photos.items.size() > 0){
-    				String str = photos.getObject(0).getString("id");
+    				String photoId = photos.getObject(0).getString("id");
     				setImageSize(AppSettings.selectedSortIndex);
-    				String avatarUrl = "http://a.media.example/imgresize?w=" + imageWidth + "&h="+ imageHeight + "&avatar=" + str;
-	    			MainActivity.currentActivity.runOnUiThread(new BlogDetailViewRunnable(this, avatarUrl));
+    				String photoUrl = "http://a.media.example/imgresize?w=" + imageWidth + "&h="+ imageHeight + "&avatar=" + photoId;
+	    			MainActivity.currentActivity.runOnUiThread(new BlogDetailViewRunnable(this, photoUrl));
     			}
     		}
     		
@@ -408,8 +407,8 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     		}
     		else if(json.contains("\"error\"")){
     			
-    			JsonObjectWrapper o = new JsonObjectWrapper(json);
-    			String msg = o.getString("msg");
+    			JsonObjectWrapper errorReply = new JsonObjectWrapper(json);
+    			String msg = errorReply.getString("msg");
     			MainActivity.currentActivity.runOnUiThread(new BlogDetailMessageRunnable(this, msg));
     			// onClick has cleared comments already, so the list is fetched again here too.
     			DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentListRequest(AppSettings.selectedChatId));
@@ -462,12 +461,12 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 		}
 		
 		else if(id == R.id.bSendChat){
-			String chat = commentInput.getText().toString();
+			String commentText = commentInput.getText().toString();
 			// The input is cleared before validation, so blank text is discarded as well.
 			commentInput.setText("");
 			
 			boolean hasError = false;
-			if(MediaUtils.isBlank(chat)){
+			if(MediaUtils.isBlank(commentText)){
 				String errorMsg = String.format(getResources().getString(R.string.error_empty_param), "Komentar");
 				toast.show(this, errorMsg);
 				hasError = true;
@@ -480,8 +479,8 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 				// error, starts from just the dummy entry.
 				comments.clear();
 				addDummyComment();
-				DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentAddRequest(AppSettings.selectedChatId, chat));
-				((ListView)commentList.getRefreshableView()).setSelection(((ListView)commentList.getRefreshableView()).getFirstVisiblePosition() + 1 );
+				DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.commentAddRequest(AppSettings.selectedChatId, commentText));
+				commentList.getRefreshableView().setSelection(commentList.getRefreshableView().getFirstVisiblePosition() + 1 );
 			}
 		}
 		//bFav
@@ -489,7 +488,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 			// Sends the opposite of the current state and updates the icon at once; the fav reply
 			// only refreshes favCount.
 			DatingApp.getInstance().send(DatingApp.getInstance().notificationHandler.favoriteRequest(AppSettings.selectedChatId, !isFav));
-			isFav = !isFav ? true : false; 
+			isFav = !isFav;
 			if(isFav){
 				favImage.setBackgroundResource(R.drawable.i_love_pressed);
 			} else {
