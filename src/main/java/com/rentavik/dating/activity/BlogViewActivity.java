@@ -28,7 +28,7 @@ import unnamed.ExpectedValueMatcher;
  */
 public class BlogViewActivity extends BaseActivity implements MessageHandler{
 
-	private MessageRequest viewRequest;
+	private MessageRequest viewMeMatcher;
 	private PullToRefreshListView listView;
 	private ArrayList<HashMap<String, String>> blogList;
 	private BlogViewAdapter adapter;
@@ -59,7 +59,7 @@ public class BlogViewActivity extends BaseActivity implements MessageHandler{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DatingApp.getInstance().removeMessageListener(viewRequest);
+		DatingApp.getInstance().removeMessageListener(viewMeMatcher);
 	}
 	
 	@Override
@@ -73,8 +73,8 @@ public class BlogViewActivity extends BaseActivity implements MessageHandler{
 		listView = (PullToRefreshListView) findViewById(R.id.listBlogView);
 		listView.setAdapter(adapter);
 		
-		viewRequest = new ExpectedValueMatcher(3, "viewme");
-		DatingApp.getInstance().addMessageListener(this, viewRequest);
+		viewMeMatcher = new ExpectedValueMatcher(3, "viewme");
+		DatingApp.getInstance().addMessageListener(this, viewMeMatcher);
 		
 	  // A cached row is used only when it is not over the duration limit checked with
 	  // AppSettings.retryCount; column 3 holds the save time and column 0 the JSON. An empty or stale
@@ -86,9 +86,9 @@ public class BlogViewActivity extends BaseActivity implements MessageHandler{
   			cursor.close();
   			new BlogViewSyncTask(this, (byte) 0).execute();
   		} else {
-  			String str = cursor.getString(0);
+  			String cachedJson = cursor.getString(0);
   			cursor.close();
-  			new BlogViewLoadTask(this, (byte) 0).execute(str);
+  			new BlogViewLoadTask(this, (byte) 0).execute(cachedJson);
   		}
   	} else {
   		cursor.close();
