@@ -31,7 +31,7 @@ import unnamed.ExpectedValueMatcher;
  */
 public class CommentBlogActivity extends BaseActivity implements MessageHandler{
 
-	private MessageRequest viewRequest;
+	private MessageRequest commentViewMatcher;
 	private PullToRefreshListView listView;
 	private ArrayList<HashMap<String, String>> commentList;
 	private CommentBlogAdapter adapter;
@@ -62,7 +62,7 @@ public class CommentBlogActivity extends BaseActivity implements MessageHandler{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DatingApp.getInstance().removeMessageListener(viewRequest);
+		DatingApp.getInstance().removeMessageListener(commentViewMatcher);
 	}
 	
 	@Override
@@ -75,11 +75,11 @@ public class CommentBlogActivity extends BaseActivity implements MessageHandler{
 		loadingPanel = (RelativeLayout) findViewById(R.id.panelLoading);
 		listView = (PullToRefreshListView) findViewById(R.id.listCommentBlog);
 		listView.setAdapter(adapter);
-		// Item clicks are routed to CommentBlogItemClickListener through the list's a() method.
+		// Item clicks are routed to CommentBlogItemClickListener through the list's setOnItemClickListener.
 		listView.setOnItemClickListener(new CommentBlogItemClickListener(this));
 		
-		viewRequest = new ExpectedValueMatcher(3, "cview");
-		DatingApp.getInstance().addMessageListener(this, viewRequest);
+		commentViewMatcher = new ExpectedValueMatcher(3, "cview");
+		DatingApp.getInstance().addMessageListener(this, commentViewMatcher);
 		
 	  Cursor cursor = DatingApp.database.queryListCache("comment_blog");
   	// A fresh cached row at column 0 is parsed directly. When the cache is missing or over the
@@ -89,9 +89,9 @@ public class CommentBlogActivity extends BaseActivity implements MessageHandler{
   			cursor.close();
   			new CommentBlogLoadTask2(this, (byte) 0).execute();
   		} else {
-  			String str = cursor.getString(0);
+  			String cachedJson = cursor.getString(0);
   			cursor.close();
-  			new CommentBlogLoadTask(this, (byte) 0).execute(str);
+  			new CommentBlogLoadTask(this, (byte) 0).execute(cachedJson);
   		}
   	} else {
   		cursor.close();
@@ -131,7 +131,7 @@ public class CommentBlogActivity extends BaseActivity implements MessageHandler{
 		
 		if(id == R.id.bBack){
 			// The listener is removed here before finish and again in onDestroy.
-			DatingApp.getInstance().removeMessageListener(viewRequest);
+			DatingApp.getInstance().removeMessageListener(commentViewMatcher);
 			finish();
 			slideInLeft();
 			
