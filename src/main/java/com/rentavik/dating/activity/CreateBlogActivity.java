@@ -1,6 +1,5 @@
 package com.rentavik.dating.activity;
 
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -43,7 +42,7 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 	private ToastUtils			toast			= new ToastUtils ();
 	private String				title, content, uriPath;
 	private EditText			titleEdit, contentEdit;
-	private MessageRequest		writeRequest, imageRequest, uploadRequest;
+	private MessageRequest		writeMatcher, imageMatcher, uploadMatcher;
 	private ImageView			addPhotoView, attachImageView;
 	private String				filePath;
 	private int					scaledWidth, scaledHeight;
@@ -65,9 +64,9 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 		super.onDestroy ();
 		// All three matchers are registered in onCreate, so each is removed here to stop replies
 		// reaching a finished screen.
-		DatingApp.getInstance ().removeMessageListener (writeRequest);
-		DatingApp.getInstance ().removeMessageListener (imageRequest);
-		DatingApp.getInstance ().removeMessageListener (uploadRequest);
+		DatingApp.getInstance ().removeMessageListener (writeMatcher);
+		DatingApp.getInstance ().removeMessageListener (imageMatcher);
+		DatingApp.getInstance ().removeMessageListener (uploadMatcher);
 	}
 	
 	@Override
@@ -81,14 +80,14 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 		
 		// Each matcher routes one kind of server reply to onResponse. Its number and keyword must
 		// match what the server sends for that step.
-		this.writeRequest = new ExpectedValueMatcher (3, "write");
-		DatingApp.getInstance ().addMessageListener (this, writeRequest);
+		this.writeMatcher = new ExpectedValueMatcher (3, "write");
+		DatingApp.getInstance ().addMessageListener (this, writeMatcher);
 		
-		this.imageRequest = new ExpectedValueMatcher (8, "image");
-		DatingApp.getInstance ().addMessageListener (this, imageRequest);
+		this.imageMatcher = new ExpectedValueMatcher (8, "image");
+		DatingApp.getInstance ().addMessageListener (this, imageMatcher);
 		
-		this.uploadRequest = new ExpectedValueMatcher (8, "upload");
-		DatingApp.getInstance ().addMessageListener (this, uploadRequest);
+		this.uploadMatcher = new ExpectedValueMatcher (8, "upload");
+		DatingApp.getInstance ().addMessageListener (this, uploadMatcher);
 	}
 	
 	/**
@@ -99,12 +98,12 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 	public final boolean onResponse (final Packet message) {
 		
 		System.out.println ("Packet Create Blog : " + message);
-		String respCode = message.toString ();
+		String replyText = message.toString ();
 		
-		if (respCode.contains ("\"write\"")) {
-			if (respCode.contains ("\"ok\"")) {
-				// -1 is Activity.RESULT_OK, which tells the caller that a post was written.
-				setResult (-1, getIntent ());
+		if (replyText.contains ("\"write\"")) {
+			if (replyText.contains ("\"ok\"")) {
+				// RESULT_OK tells the caller that a post was written.
+				setResult (RESULT_OK, getIntent ());
 				finish ();
 			} else {
 				// A refused post gives the Post button back and shows the server's reason.
@@ -122,15 +121,15 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 			
 			// The upload reply carries the stored picture's id. That id is requested back as an
 			// image before the post itself is written.
-			JsonObjectWrapper map = message.getMap ("data");
+			JsonObjectWrapper data = message.getMap ("data");
 			try {
-				String id = map.getString ("id");
-				@SuppressWarnings ("unused") int width = map.getInt ("width");
-				@SuppressWarnings ("unused") int height = map.getInt ("height");
+				String id = data.getString ("id");
+				@SuppressWarnings ("unused") int width = data.getInt ("width");
+				@SuppressWarnings ("unused") int height = data.getInt ("height");
 
-				Packet sendNotif = DatingApp.getInstance ().defaultHandler.imageRequest (AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, id);
+				Packet imagePacket = DatingApp.getInstance ().defaultHandler.imageRequest (AppSettings.selectedSortIndex, AppSettings.selectedSortIndex, id);
 
-				DatingApp.getInstance ().send (sendNotif);
+				DatingApp.getInstance ().send (imagePacket);
 				
 			} catch (WrappedException e) {
 				e.printStackTrace ();
@@ -142,9 +141,9 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 				
 				// This is the last step of the picture path. title and content were captured when
 				// Post was pressed, not read again from the fields.
-				Packet sendNotif = DatingApp.getInstance ().notificationHandler.writeRequest (title, content, new String[] { id });
+				Packet writePacket = DatingApp.getInstance ().notificationHandler.writeRequest (title, content, new String[] { id });
 
-				DatingApp.getInstance ().send (sendNotif);
+				DatingApp.getInstance ().send (writePacket);
 				
 			} catch (Exception e) {
 				e.printStackTrace ();
@@ -157,7 +156,7 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 	public void onClick (final View v) {
 		switch (v.getId ()) {
 		case R.id.bBack:
-			DatingApp.getInstance ().removeMessageListener (writeRequest);
+			DatingApp.getInstance ().removeMessageListener (writeMatcher);
 			finish ();
 			slideInLeft ();
 			break;
@@ -169,7 +168,7 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 			this.content = contentEdit.getText ().toString ();
 			
 			Button postButton = (Button) findViewById (R.id.bPost);
-			String failMess = "";
+			String failMessage = "";
 			boolean allowPost = false;
 			
 			// Rules are checked in order: title blank, content blank, title under 3 characters,
@@ -182,21 +181,21 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 						if (content.length () >= 10) {
 							allowPost = true;
 						} else {
-							failMess = String.format (getResources ().getString (R.string.error_char_required), "Content", "10");
-							toast.show (this, failMess);
+							failMessage = String.format (getResources ().getString (R.string.error_char_required), "Content", "10");
+							toast.show (this, failMessage);
 						}
 					} else {
-						failMess = String.format (getResources ().getString (R.string.error_char_required), "Title", "3");
-						toast.show (this, failMess);
+						failMessage = String.format (getResources ().getString (R.string.error_char_required), "Title", "3");
+						toast.show (this, failMessage);
 					}
 					
 				} else {
-					failMess = String.format (getResources ().getString (R.string.error_empty_param), "Content");
-					toast.show (this, failMess);
+					failMessage = String.format (getResources ().getString (R.string.error_empty_param), "Content");
+					toast.show (this, failMessage);
 				}
 			} else {
-				failMess = String.format (getResources ().getString (R.string.error_empty_param), "Title");
-				toast.show (this, failMess);
+				failMessage = String.format (getResources ().getString (R.string.error_empty_param), "Title");
+				toast.show (this, failMessage);
 			}
 			
 			if (allowPost) {
@@ -227,12 +226,12 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 			break;
 		
 		case R.id.addPhoto:
-			Intent getIntent = new Intent ();
-			getIntent.setType ("image/*");
-			getIntent.putExtra ("update", "no");
-			getIntent.setAction (Intent.ACTION_GET_CONTENT);
+			Intent pickIntent = new Intent ();
+			pickIntent.setType ("image/*");
+			pickIntent.putExtra ("update", "no");
+			pickIntent.setAction (Intent.ACTION_GET_CONTENT);
 			// Request code 1 is the only code onActivityResult acts on.
-			startActivityForResult (Intent.createChooser (getIntent, "Select Picture"), 1);
+			startActivityForResult (Intent.createChooser (pickIntent, "Select Picture"), 1);
 			break;
 		}
 	}
@@ -261,7 +260,6 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
                 // without it.
                 fileSizeKb = 0;
                 
-                String fileName = imageFile.getName ();
                 String mimeType = null;
 
                 String fileExtension = MimeTypeMap.getFileExtensionFromUrl (filePath);
@@ -284,17 +282,17 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
                 	// Only image MIME types get a preview. Any other file leaves the preview
                 	// hidden.
                 	if (mimeType.contains ("image")) {
-                		String fileLoc = saveResizedImage (filePath);
-                		Bitmap decodeFile = BitmapFactory.decodeFile (fileLoc);
+                		String resizedPath = saveResizedImage (filePath);
+                		Bitmap preview = BitmapFactory.decodeFile (resizedPath);
                 		
-                		if (decodeFile != null) {
+                		if (preview != null) {
 	                		ByteArrayOutputStream bout = new ByteArrayOutputStream ();
-	                		decodeFile.compress (Bitmap.CompressFormat.JPEG, 100, bout);
-	                		byte[] arr = bout.toByteArray ();
-	                		String imageBase64 = Base64.encodeToString (arr, 0);
+	                		preview.compress (Bitmap.CompressFormat.JPEG, 100, bout);
+	                		byte[] jpegBytes = bout.toByteArray ();
+	                		String imageBase64 = Base64.encodeToString (jpegBytes, Base64.DEFAULT);
 	                		
 	                		attachImageView.setVisibility (View.VISIBLE);
-	                		attachImageView.setImageBitmap (decodeFile);
+	                		attachImageView.setImageBitmap (preview);
 	                		// Rounded up, so a picture under 1 KB is posted with it too.
 	                		fileSizeKb = (imageFile.length () + 1023) / 1024;
                 		}
@@ -317,9 +315,9 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 		File imgFile = new File (filePath);
 		String imgPath = imgFile.getAbsolutePath ();
 		
-        Bitmap bm = ImageUtils.decodeOriented (imgPath);
-        int origWidth = bm.getWidth ();
-        int origHeight = bm.getHeight ();
+        Bitmap bitmap = ImageUtils.decodeOriented (imgPath);
+        int origWidth = bitmap.getWidth ();
+        int origHeight = bitmap.getHeight ();
         
         int maxWidth = 1024;
         int maxHeight = 768;
@@ -327,8 +325,8 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
         scaledHeight = origHeight;
         
 		if (origWidth > maxWidth) {
-        	int currentWidth = bm.getWidth ();
-            int currentHeight = bm.getHeight ();
+        	int currentWidth = bitmap.getWidth ();
+            int currentHeight = bitmap.getHeight ();
             
             scaledWidth = maxWidth;
             // The height is scaled by the same ratio as the width, so 2048x1536 becomes 1024x768.
@@ -340,16 +338,14 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
             scaledHeight = maxHeight;
         }
         
-        bm = ImageUtils.resize (bm, scaledWidth, scaledHeight);
+        bitmap = ImageUtils.resize (bitmap, scaledWidth, scaledHeight);
 		
-		ContentResolver cr = getContentResolver ();
 		// insertImage returns a content URI string, or null if the insert fails, in which case
 		// Uri.parse throws.
-		String savedFile = MediaStore.Images.Media.insertImage (cr, bm, "", "");
-		Uri savedUri = Uri.parse (savedFile);
-		String resizedFile = getRealPath (savedUri);
+		String insertedUri = MediaStore.Images.Media.insertImage (getContentResolver (), bitmap, "", "");
+		Uri savedUri = Uri.parse (insertedUri);
 		
-		return resizedFile;
+		return getRealPath (savedUri);
 	}
 	
 	/**
