@@ -29,7 +29,7 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 	private ToastUtils		toast	= new ToastUtils ();
 	private EditText		titleEdit, contentEdit;
 	private ImageView		attachImageView;
-	private MessageRequest	editRequest;
+	private MessageRequest	editMatcher;
 	
 	public static ImageView getAttachImageView (final EditBlogActivity act) {
 		return act.attachImageView;
@@ -37,7 +37,7 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 	
 	@Override
 	public void onBackPressed () {
-		DatingApp.getInstance ().removeMessageListener (editRequest);
+		DatingApp.getInstance ().removeMessageListener (editMatcher);
 		finish ();
 		slideInLeft ();
 	}
@@ -57,11 +57,11 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 		
 		// The picture is shown only when the database has a "blog" image row for this id and the
 		// cached file exists under appCacheDirectory.
-		String avatarId = AppSettings.blogPhotoId;
-		if (!MediaUtils.isBlank (avatarId)) {
-			Cursor imageCursor = DatingApp.database.queryImageCache(avatarId, "blog");
+		String photoId = AppSettings.blogPhotoId;
+		if (!MediaUtils.isBlank (photoId)) {
+			Cursor imageCursor = DatingApp.database.queryImageCache(photoId, "blog");
 			if (imageCursor.getCount () > 0) {
-				String filePath = AppSettings.appCacheDirectory + "/" + avatarId;
+				String filePath = AppSettings.appCacheDirectory + "/" + photoId;
 				File photoFile = new File (filePath);
 				if (photoFile.exists ()) {
 					MainActivity.currentActivity.runOnUiThread (new ShowBitmapRunnable (this, filePath));
@@ -71,8 +71,8 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 			imageCursor.close ();
 		}
 		
-		this.editRequest = new ExpectedValueMatcher (3, "edit");
-		DatingApp.getInstance ().addMessageListener (this, editRequest);
+		this.editMatcher = new ExpectedValueMatcher (3, "edit");
+		DatingApp.getInstance ().addMessageListener (this, editMatcher);
 	}
 	
 	@Override
@@ -80,10 +80,10 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 		// Any reply containing "ok" counts as success. The listener is removed at once so a later
 		// reply cannot finish the screen a second time.
 		if (message.toString ().contains ("\"ok\"")) {
-			DatingApp.getInstance ().removeMessageListener (editRequest);
-			editRequest = null;
+			DatingApp.getInstance ().removeMessageListener (editMatcher);
+			editMatcher = null;
 			
-			setResult (-1, getIntent ());
+			setResult (RESULT_OK, getIntent ());
 			finish ();
 		}
 		
@@ -93,7 +93,7 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 	public void onClick (final View v) {
 		switch (v.getId ()) {
 		case R.id.bBack:
-			DatingApp.getInstance ().removeMessageListener (editRequest);
+			DatingApp.getInstance ().removeMessageListener (editMatcher);
 			
 			finish ();
 			slideInLeft ();
