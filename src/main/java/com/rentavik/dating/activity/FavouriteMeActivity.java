@@ -40,7 +40,7 @@ public class FavouriteMeActivity extends BaseActivity implements MessageHandler 
 	
 	private FriendListAdapter				adapter;
 	private ArrayList<HashMap<String, String>>	items;
-	private MessageRequest					favRequest;
+	private MessageRequest					favMatcher;
 	
 	/**
 	 * clickedPosition is the grid position, so position 0 maps to items[0]. Returns 0 when the
@@ -100,7 +100,7 @@ public class FavouriteMeActivity extends BaseActivity implements MessageHandler 
 	public void onDestroy () {
 		super.onDestroy ();
 		try {
-			DatingApp.getInstance ().removeMessageListener (favRequest);
+			DatingApp.getInstance ().removeMessageListener (favMatcher);
 		} catch (Exception e) {
 			DebugLog.log ();
 		}
@@ -118,13 +118,13 @@ public class FavouriteMeActivity extends BaseActivity implements MessageHandler 
 		this.gridView = (PullToRefreshGridView) findViewById (R.id.gridFavMe);
 		this.items = new ArrayList<HashMap<String, String>> ();
 		
-		adapter = new FriendListAdapter (FavouriteMeActivity.this, items);
+		adapter = new FriendListAdapter (this, items);
 		gridView.setAdapter (adapter);
 		gridView.setOnItemClickListener (new FavouriteMeItemClickListener (this));
 		gridView.setOnRefreshListener (new FavouriteMeRefreshListener (this));
 		
-		favRequest = new ExpectedValueMatcher (7, "myfav");
-		DatingApp.getInstance ().addMessageListener (this, favRequest);
+		favMatcher = new ExpectedValueMatcher (7, "myfav");
+		DatingApp.getInstance ().addMessageListener (this, favMatcher);
 		
 		// In the cache row, column 0 holds the raw reply and column 3 the time it was stored. A
 		// fresh row is parsed without a network call; a missing or stale row triggers a new
@@ -139,9 +139,9 @@ public class FavouriteMeActivity extends BaseActivity implements MessageHandler 
 				new FavouriteMeSendTask (this, (byte) 0).execute ();
 				
 			} else {
-				String rawData = favCursor.getString (0);
+				String cachedJson = favCursor.getString (0);
 				favCursor.close ();
-				new FavouriteMeParseTask (this).execute (rawData);
+				new FavouriteMeParseTask (this).execute (cachedJson);
 			}
 			
 		} else {
@@ -155,7 +155,7 @@ public class FavouriteMeActivity extends BaseActivity implements MessageHandler 
 		switch (v.getId ()) {
 		case R.id.bBack:
 			
-			DatingApp.getInstance ().removeMessageListener (favRequest);
+			DatingApp.getInstance ().removeMessageListener (favMatcher);
 			
 			finish ();
 			slideInLeft ();
@@ -179,14 +179,14 @@ public class FavouriteMeActivity extends BaseActivity implements MessageHandler 
 		
 		try {
 			
-			String respCode = message.toString ();
+			String replyText = message.toString ();
 			// A quick text search for "error" comes first. Only a reply whose result field equals
 			// "error" (ignoring case) clears the cache and shows msg; any reply without that text
 			// is treated as list data.
-			if (respCode.contains ("\"error\"")) {
+			if (replyText.contains ("\"error\"")) {
 				
-				boolean isContain = message.has ("result");
-				if (isContain) {
+				boolean hasResult = message.has ("result");
+				if (hasResult) {
 					String result = message.getString ("result");
 					if (result.equalsIgnoreCase ("error")) {
 						DatingApp.database.deleteListCache ("fav_me");
@@ -198,15 +198,15 @@ public class FavouriteMeActivity extends BaseActivity implements MessageHandler 
 				
 				// Deleting before inserting keeps exactly one "fav_me" row, stamped with the time
 				// of the newest reply.
-				Cursor c = DatingApp.database.queryListCache ("fav_me");
-				if (c.getCount () == 0) {
+				Cursor cacheCursor = DatingApp.database.queryListCache ("fav_me");
+				if (cacheCursor.getCount () == 0) {
 					DatingApp.database.insertListCache (message.toString (), "fav_me", DateUtils.currentTime ());
 				} else {
 					DatingApp.database.deleteListCache ("fav_me");
 					DatingApp.database.insertListCache (message.toString (), "fav_me", DateUtils.currentTime ());
 				}
 				
-				c.close ();
+				cacheCursor.close ();
 				
 				new FavouriteMeParseTask (this).execute (message.toString ());
 				
