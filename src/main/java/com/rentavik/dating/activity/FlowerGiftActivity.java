@@ -36,7 +36,7 @@ public class FlowerGiftActivity extends BaseActivity implements MessageHandler {
 	private PullToRefreshGridView			gridView;
 	private FriendListAdapter				adapter;
 	private ArrayList<HashMap<String, String>>	items;
-	private MessageRequest					flowerRequest;
+	private MessageRequest					flowerMatcher;
 	
 	/**
 	 * As in FavouriteMeActivity, clickedPosition is used directly as the list index, so position
@@ -89,7 +89,7 @@ public class FlowerGiftActivity extends BaseActivity implements MessageHandler {
 	protected void onDestroy () {
 		super.onDestroy ();
 		
-		DatingApp.getInstance ().removeMessageListener (flowerRequest);
+		DatingApp.getInstance ().removeMessageListener (flowerMatcher);
 	}
 	
 	@Override
@@ -98,15 +98,15 @@ public class FlowerGiftActivity extends BaseActivity implements MessageHandler {
 		setContentView (R.layout.flower_gift_layout);
 		
 		this.items = new ArrayList<HashMap<String, String>> ();
-		this.adapter = new FriendListAdapter (FlowerGiftActivity.this, items);
+		this.adapter = new FriendListAdapter (this, items);
 		this.loadingPanel = (RelativeLayout) findViewById (R.id.panelLoading);
 		this.gridView = (PullToRefreshGridView) findViewById (R.id.listFlowerGift);
 		gridView.setAdapter (adapter);
 		gridView.setOnItemClickListener (new FlowerGiftItemClickListener (this));
 		gridView.setOnRefreshListener (new FlowerGiftRefreshListener (this));
 		
-		flowerRequest = new ExpectedValueMatcher (7, "myflower");
-		DatingApp.getInstance ().addMessageListener (this, flowerRequest);
+		flowerMatcher = new ExpectedValueMatcher (7, "myflower");
+		DatingApp.getInstance ().addMessageListener (this, flowerMatcher);
 		
 		// In the cache row, column 0 holds the raw reply and column 3 its store time. A stale row,
 		// judged against AppSettings.retryCount, or a missing row triggers a new request.
@@ -120,9 +120,9 @@ public class FlowerGiftActivity extends BaseActivity implements MessageHandler {
 				new FlowerGiftSendTask (this, (byte) 0).execute ();
 				
 			} else {
-				String rawData = flowerCursor.getString (0);
+				String cachedJson = flowerCursor.getString (0);
 				flowerCursor.close ();
-				new FlowerGiftParseTask (this, (byte) 0).execute (rawData);
+				new FlowerGiftParseTask (this, (byte) 0).execute (cachedJson);
 				
 			}
 			
@@ -150,22 +150,22 @@ public class FlowerGiftActivity extends BaseActivity implements MessageHandler {
 		
 		try {
 			
-			String respCode = message.toString ();
+			String replyText = message.toString ();
 			// Only replies containing "myflower" are cached and parsed. Any other reply is
 			// ignored.
-			if (respCode.contains ("\"myflower\"")) {
+			if (replyText.contains ("\"myflower\"")) {
 				
 				// Deleting before inserting keeps exactly one "flower_gift" row, holding the
 				// newest reply.
-				Cursor fc = DatingApp.database.queryListCache ("flower_gift");
-				if (fc.getCount () == 0) {
+				Cursor cacheCursor = DatingApp.database.queryListCache ("flower_gift");
+				if (cacheCursor.getCount () == 0) {
 					DatingApp.database.insertListCache (message.toString (), "flower_gift", DateUtils.currentTime ());
 				} else {
 					DatingApp.database.deleteListCache ("flower_gift");
 					DatingApp.database.insertListCache (message.toString (), "flower_gift", DateUtils.currentTime ());
 				}
 				
-				fc.close ();
+				cacheCursor.close ();
 				
 				new FlowerGiftParseTask (this, (byte) 0).execute (message.toString ());
 				
