@@ -40,7 +40,7 @@ public class ForgetPasswordActivity extends BaseActivity implements MessageHandl
 	
 	private Button		doneButton, okButton;
 	
-	private MessageRequest	changeRequest, forgetRequest;
+	private MessageRequest	changeMatcher, forgetMatcher;
 	
 	private RelativeLayout	forgetPanel, changePassPanel;
 	
@@ -77,8 +77,8 @@ public class ForgetPasswordActivity extends BaseActivity implements MessageHandl
 	public static void showUsePopup (final ForgetPasswordActivity forgetPasswordActivity, final String message, final String scCode, final String smsCode) {
 		final Dialog dialog = new Dialog (forgetPasswordActivity);
 		dialog.setCancelable (true);
-		// Colour 0 is fully transparent, so only the layout's own background shows.
-		dialog.getWindow ().setBackgroundDrawable (new ColorDrawable (0));
+		// A transparent background, so only the layout's own background shows.
+		dialog.getWindow ().setBackgroundDrawable (new ColorDrawable (android.graphics.Color.TRANSPARENT));
 		// This must run before setContentView, because Android throws if a window feature is
 		// requested after content is added.
 		dialog.requestWindowFeature (Window.FEATURE_NO_TITLE);
@@ -87,8 +87,8 @@ public class ForgetPasswordActivity extends BaseActivity implements MessageHandl
 		TextView msgText = (TextView) dialog.findViewById (R.id.tvMsg);
 		msgText.setText (message);
 		
-		WindowManager.LayoutParams wmlp = dialog.getWindow ().getAttributes ();
-		wmlp.windowAnimations = R.style.DialogAnimation;
+		WindowManager.LayoutParams layoutParams = dialog.getWindow ().getAttributes ();
+		layoutParams.windowAnimations = R.style.DialogAnimation;
 		
 		Button cancelButton = (Button) dialog.findViewById (R.id.bCancel);
 		cancelButton.setOnClickListener (new DialogDismissListener (forgetPasswordActivity, dialog));
@@ -124,8 +124,8 @@ public class ForgetPasswordActivity extends BaseActivity implements MessageHandl
 	protected void onDestroy () {
 		super.onDestroy ();
 		
-		DatingApp.getInstance ().removeMessageListener (changeRequest);
-		DatingApp.getInstance ().removeMessageListener (forgetRequest);
+		DatingApp.getInstance ().removeMessageListener (changeMatcher);
+		DatingApp.getInstance ().removeMessageListener (forgetMatcher);
 	}
 	
 	@Override
@@ -152,12 +152,12 @@ public class ForgetPasswordActivity extends BaseActivity implements MessageHandl
 		this.doneButton = (Button) findViewById (R.id.bDone);
 		this.okButton = (Button) findViewById (R.id.bOk);
 		
-		changeRequest = new ExpectedValueMatcher (1, "change");
-		DatingApp.getInstance ().addMessageListener (this, changeRequest);
+		changeMatcher = new ExpectedValueMatcher (1, "change");
+		DatingApp.getInstance ().addMessageListener (this, changeMatcher);
 		
 		// Both matchers share the number 1; only their keywords tell the replies apart.
-		forgetRequest = new ExpectedValueMatcher (1, "forget");
-		DatingApp.getInstance ().addMessageListener (this, forgetRequest);
+		forgetMatcher = new ExpectedValueMatcher (1, "forget");
+		DatingApp.getInstance ().addMessageListener (this, forgetMatcher);
 		
 	}
 	
@@ -169,12 +169,12 @@ public class ForgetPasswordActivity extends BaseActivity implements MessageHandl
 			finish ();
 			slideInLeft ();
 		} else if (viewId == R.id.bDone) {
-			String emailStr = emailEdit.getText ().toString ();
+			String email = emailEdit.getText ().toString ();
 			
 			// The blank check comes before the format check, so an empty field gets its own
 			// message.
-			if (!MediaUtils.isBlank (emailStr)) {
-				if (DebugLog.isValidEmail (emailStr)) {
+			if (!MediaUtils.isBlank (email)) {
+				if (DebugLog.isValidEmail (email)) {
 					ready = true;
 				} else {
 					toastUtils.show (this, getString (R.string.label_error_email));
@@ -185,7 +185,7 @@ public class ForgetPasswordActivity extends BaseActivity implements MessageHandl
 
 			if (ready) {
 
-				Packet packet = DatingApp.getInstance ().loginHandler.forgetRequest (emailStr);
+				Packet packet = DatingApp.getInstance ().loginHandler.forgetRequest (email);
 
 				DatingApp.getInstance ().send (packet);
 			}
@@ -196,18 +196,18 @@ public class ForgetPasswordActivity extends BaseActivity implements MessageHandl
 	
 	@Override
 	public final boolean onResponse (final Packet message) {
-		String respCode = message.toString ();
+		String replyText = message.toString ();
 		// A "forget" reply counts as success only if "error" appears nowhere in its text. Any
 		// reply containing "error", including a "change" reply, shows its msg. A "change" reply
 		// without "error" is ignored.
-		if (respCode.contains ("\"forget\"") && !respCode.contains ("\"error\"")) {
+		if (replyText.contains ("\"forget\"") && !replyText.contains ("\"error\"")) {
 			
 			this.smsCode = message.getString ("sms");
 			this.scCode = message.getString ("sc");
 			this.notifMessage = message.getString ("notif");
 			MainActivity.currentActivity.runOnUiThread (new ForgetPasswordSubmitRunnable (this));
 			
-		} else if (respCode.contains ("\"error\"")) {
+		} else if (replyText.contains ("\"error\"")) {
 
 			String errorMsg = message.get ("msg").toString ();
 			MainActivity.currentActivity.runOnUiThread (new ForgetPasswordShowRunnable (this, errorMsg));
