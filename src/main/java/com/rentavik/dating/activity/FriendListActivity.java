@@ -40,7 +40,7 @@ public class FriendListActivity extends BaseActivity implements MessageHandler {
     private ListView friendListView;
     private ToastUtils toast = new ToastUtils();
 
-    private MessageRequest friendListRequest;
+    private MessageRequest friendListMatcher;
 
     public static ListView getFriendListView(FriendListActivity activity) {
         return activity.friendListView;
@@ -51,7 +51,7 @@ public class FriendListActivity extends BaseActivity implements MessageHandler {
         refreshFriends();
     }
 
-    public static void showFriendActionDialog(final FriendListActivity activity, final int id, final String name, String chat, final String avatar) {
+    public static void showFriendActionDialog(final FriendListActivity activity, final int id, final String name, String chatFlag, final String avatar) {
        System.out.println("ID: " + id);
     	final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -63,7 +63,7 @@ public class FriendListActivity extends BaseActivity implements MessageHandler {
 
         Button bChat = (Button) dialog.findViewById(R.id.bChat);
 
-        if (chat.equals("0")) {
+        if (chatFlag.equals("0")) {
             bChat.setVisibility(View.GONE);
         }
         bChat.setOnClickListener(new FriendChatClickListener(activity, id, dialog, name, avatar));
@@ -120,9 +120,9 @@ public class FriendListActivity extends BaseActivity implements MessageHandler {
         friendListView.setAdapter(friendAdapter);
         friendListView.setOnItemClickListener(new FriendListItemClickListener(this));
 
-        friendListRequest = new ExpectedValueMatcher(6, "flist");
+        friendListMatcher = new ExpectedValueMatcher(6, "flist");
 
-        DatingApp.getInstance().addMessageListener(this, friendListRequest);
+        DatingApp.getInstance().addMessageListener(this, friendListMatcher);
         DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.friendListRequest());
     }
 
@@ -170,7 +170,7 @@ public class FriendListActivity extends BaseActivity implements MessageHandler {
     }
 
     private void removeRequestListener() {
-        DatingApp.getInstance().removeMessageListener(friendListRequest);
+        DatingApp.getInstance().removeMessageListener(friendListMatcher);
     }
 
     public void onClick(View view) {
