@@ -34,16 +34,16 @@ public class HelpActivity extends BaseActivity implements MessageHandler {
     private TextView questionView;
     private TextView answerView;
 
-    private MessageRequest helpRequest;
+    private MessageRequest helpMatcher;
 
     public static ListView getHelpList(HelpActivity activity) {
         return activity.helpList;
     }
 
-    public static void showAnswer(HelpActivity activity, String question) {
-        String realQuestion = question.substring(0, question.indexOf("-"));
-        String answer = question.substring(question.indexOf("-") + 1);
-        activity.questionView.setText(realQuestion);
+    public static void showAnswer(HelpActivity activity, String entry) {
+        String question = entry.substring(0, entry.indexOf("-"));
+        String answer = entry.substring(entry.indexOf("-") + 1);
+        activity.questionView.setText(question);
         activity.answerView.setText(answer);
         activity.flipper.setDisplayedChild(1);
     }
@@ -64,7 +64,7 @@ public class HelpActivity extends BaseActivity implements MessageHandler {
     protected void onDestroy() {
         super.onDestroy();
 
-        DatingApp.getInstance().removeMessageListener(helpRequest);
+        DatingApp.getInstance().removeMessageListener(helpMatcher);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class HelpActivity extends BaseActivity implements MessageHandler {
         helpList.setAdapter(helpAdapter);
         helpList.setOnItemClickListener(new HelpItemClickListener(this));
         
-        helpRequest = new ExpectedValueMatcher(5, "help");
-        DatingApp.getInstance().addMessageListener(this, helpRequest);
+        helpMatcher = new ExpectedValueMatcher(5, "help");
+        DatingApp.getInstance().addMessageListener(this, helpMatcher);
         DatingApp.getInstance().send(DatingApp.getInstance().statusHandler.helpRequest());
     }
 
@@ -98,15 +98,15 @@ public class HelpActivity extends BaseActivity implements MessageHandler {
     	backOrFinish();
     }
 
-private void backOrFinish() {
-		
-		if (flipper.getDisplayedChild() == 1) {
+    private void backOrFinish() {
+
+        if (flipper.getDisplayedChild() == 1) {
             flipper.setDisplayedChild(0);
         }
         else {
             finish();
         }
-	}
+    }
 
 	@Override
 	public final boolean onResponse(Packet response) {
