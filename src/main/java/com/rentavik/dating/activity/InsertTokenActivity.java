@@ -28,7 +28,7 @@ public class InsertTokenActivity extends BaseActivity implements MessageHandler 
     private EditText confirmPasswordInput;
     private EditText codeInput;
     
-    private MessageRequest changeRequest;
+    private MessageRequest changeMatcher;
     
 
     public static void closeScreen(InsertTokenActivity activity) {
@@ -46,9 +46,9 @@ public class InsertTokenActivity extends BaseActivity implements MessageHandler 
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
         ((Button) dialog.findViewById(R.id.bCancel)).setVisibility(View.GONE);
-        Button button = (Button) dialog.findViewById(R.id.bUse);
-        button.setText("OK");
-        button.setOnClickListener(new InsertTokenClickListener(activity, dialog));
+        Button okButton = (Button) dialog.findViewById(R.id.bUse);
+        okButton.setText("OK");
+        okButton.setOnClickListener(new InsertTokenClickListener(activity, dialog));
 
         dialog.show();
     }
@@ -62,8 +62,8 @@ public class InsertTokenActivity extends BaseActivity implements MessageHandler 
         passwordInput = (EditText) findViewById(R.id.etPassword);
         confirmPasswordInput = (EditText) findViewById(R.id.etConfPassword);
         codeInput = (EditText) findViewById(R.id.etCode);
-        changeRequest = new ExpectedValueMatcher(1, "change");
-        DatingApp.getInstance().addMessageListener(this, changeRequest);
+        changeMatcher = new ExpectedValueMatcher(1, "change");
+        DatingApp.getInstance().addMessageListener(this, changeMatcher);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class InsertTokenActivity extends BaseActivity implements MessageHandler 
     }
 
     private void removeRequestListener() {
-        DatingApp.getInstance().removeMessageListener(changeRequest);
+        DatingApp.getInstance().removeMessageListener(changeMatcher);
     }
 
     public void onClick(View view) {
