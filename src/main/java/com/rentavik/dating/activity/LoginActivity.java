@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity implements MessageHandler {
     private EditText usernameInput;
     private EditText passwordInput;
 
-    private MessageRequest loginRequest;
+    private MessageRequest loginMatcher;
     private int animDuration = 300;
     private String username;
     private String password;
@@ -48,8 +48,8 @@ public class LoginActivity extends BaseActivity implements MessageHandler {
     protected void onDestroy() {
         super.onDestroy();
 
-        DatingApp.getInstance().removeMessageListener(loginRequest);
-        loginRequest = null;
+        DatingApp.getInstance().removeMessageListener(loginMatcher);
+        loginMatcher = null;
     }
 
     @Override
@@ -57,37 +57,37 @@ public class LoginActivity extends BaseActivity implements MessageHandler {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.login);
-        Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_left_in);
-        animation.setDuration(animDuration);
+        Animation logoAnimation = AnimationUtils.loadAnimation(this, R.anim.push_left_in);
+        logoAnimation.setDuration(animDuration);
         ImageView logo = (ImageView) findViewById(R.id.logo);
-        logo.startAnimation(animation);
+        logo.startAnimation(logoAnimation);
         logo.setVisibility(View.VISIBLE);
 
-        Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.push_right_in);
-        animation2.setDuration(animDuration);
+        Animation panelAnimation = AnimationUtils.loadAnimation(this, R.anim.push_right_in);
+        panelAnimation.setDuration(animDuration);
         RelativeLayout outerPanel = (RelativeLayout) findViewById(R.id.outerPanel);
-        outerPanel.startAnimation(animation2);
+        outerPanel.startAnimation(panelAnimation);
         outerPanel.setVisibility(View.VISIBLE);
 
         usernameInput = (EditText) findViewById(R.id.etUsername);
         passwordInput = (EditText) findViewById(R.id.etPassword);
 
-        loginRequest = new ExpectedValueMatcher(1, "lgn");
-        DatingApp.getInstance().addMessageListener(this, loginRequest);
+        loginMatcher = new ExpectedValueMatcher(1, "lgn");
+        DatingApp.getInstance().addMessageListener(this, loginMatcher);
     }
 
     @Override
     public void onBackPressed() {
-        Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
-        animation.setDuration(animDuration);
+        Animation logoAnimation = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
+        logoAnimation.setDuration(animDuration);
         ImageView logo = (ImageView) findViewById(R.id.logo);
-        logo.startAnimation(animation);
+        logo.startAnimation(logoAnimation);
         logo.setVisibility(View.GONE);
 
-        Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.push_left_out);
-        animation2.setDuration(animDuration);
+        Animation panelAnimation = AnimationUtils.loadAnimation(this, R.anim.push_left_out);
+        panelAnimation.setDuration(animDuration);
         RelativeLayout outerPanel = (RelativeLayout) findViewById(R.id.outerPanel);
-        outerPanel.startAnimation(animation2);
+        outerPanel.startAnimation(panelAnimation);
         outerPanel.setVisibility(View.GONE);
 
         new Handler().postDelayed(new LoginFinishRunnable(this), 100);
@@ -114,17 +114,17 @@ public class LoginActivity extends BaseActivity implements MessageHandler {
             }
         }
         else if (id == R.id.bRegister) {
-            Intent registerActivity = new Intent(this, RegisterActivity.class);
-            startActivity(registerActivity);
+            Intent registerIntent = new Intent(this, RegisterActivity.class);
+            startActivity(registerIntent);
             finish();
         }
         else if (id == R.id.bForgotPass) {
-            Intent forgotPassActivity = new Intent(this, ForgetPasswordActivity.class);
-            startActivity(forgotPassActivity);
+            Intent forgotPassIntent = new Intent(this, ForgetPasswordActivity.class);
+            startActivity(forgotPassIntent);
         }
         else if (id == R.id.bInsertToken) {
-            Intent insertTokenActivity = new Intent(this, InsertTokenActivity.class);
-            startActivity(insertTokenActivity);
+            Intent insertTokenIntent = new Intent(this, InsertTokenActivity.class);
+            startActivity(insertTokenIntent);
         }
     }
 
