@@ -738,13 +738,12 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	            filePath = getRealPathFromUri(uri);
 	            System.out.println("FILE PATH: " + filePath);
 	    		
-	            String imgPath = filePath;
-	            System.out.println("TRY UPLOAD IMAGE FP: " + imgPath);
+	            System.out.println("TRY UPLOAD IMAGE FP: " + filePath);
 	            Uri imgUri = null;
 	            	            
 	            try
 	            {            	
-			    		File file = new File(imgPath);
+			    		File file = new File(filePath);
 			    		
 				    	if (file.exists())
 				    	{
