@@ -103,7 +103,7 @@ public final class CommentBlogAdapter extends BaseAdapter {
             // recycled row opens the ids it currently shows.
             final TextView textId = holder.userIdText;
             final TextView blogId = holder.blogIdText;
-            holder.avatarImage.setOnClickListener(new UserProfileClickListener2(this, textId));
+            holder.avatarImage.setOnClickListener(new CommentAuthorClickListener(this, textId));
             holder.blogPanel.setOnClickListener(new BlogClickListener2(this, blogId));
 
             if (MediaUtils.isBlank(imgPath)) {

@@ -10,11 +10,11 @@ import com.rentavik.dating.activity.OtherProfileActivity;
 /**
  * Opens a profile screen for the comment author whose avatar was clicked.
  */
-final class UserProfileClickListener2 implements View.OnClickListener {
+final class CommentAuthorClickListener implements View.OnClickListener {
     final TextView userIdView;
     final CommentBlogAdapter adapter;
 
-    UserProfileClickListener2(CommentBlogAdapter param, TextView id) {
+    CommentAuthorClickListener(CommentBlogAdapter param, TextView id) {
         super();
         adapter = param;
         userIdView = id;
