@@ -21,7 +21,7 @@ import unnamed.ExpectedValueMatcher;
 import unnamed.SearchCriteria;
 import unnamed.SearchHobbyListener;
 import unnamed.SearchInterestListener;
-import unnamed.SearchLoader;
+import unnamed.HideSearchLoadingRunnable;
 import unnamed.SearchLocationListener;
 import unnamed.SearchLookListener;
 import unnamed.SearchOccupationListener;
@@ -177,9 +177,9 @@ public class SearchActivity extends BaseActivity implements MessageHandler {
                 spLookFor.setOnItemSelectedListener(new SearchLookListener(this, spLookFor));
                 spInterest.setOnItemSelectedListener(new SearchInterestListener(this, spInterest));
 
-                // runOnUiThread keeps order, so the loader runs after the spinner contents have
+                // runOnUiThread keeps order, so the loading panel is hidden after the spinner contents have
                 // been set.
-                MainActivity.currentActivity.runOnUiThread(new SearchLoader(this));
+                MainActivity.currentActivity.runOnUiThread(new HideSearchLoadingRunnable(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

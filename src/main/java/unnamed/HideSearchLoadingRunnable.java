@@ -2,12 +2,12 @@ package unnamed;
 
 import com.rentavik.dating.activity.SearchActivity;
 
-public final class SearchLoader implements Runnable {
+public final class HideSearchLoadingRunnable implements Runnable {
 
    final SearchActivity activity;
 
 
-   public SearchLoader(SearchActivity activity) {
+   public HideSearchLoadingRunnable(SearchActivity activity) {
       this.activity = activity;
    }
 
