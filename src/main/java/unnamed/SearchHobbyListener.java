@@ -23,8 +23,7 @@ public final class SearchHobbyListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // A positive position stores the raw selected item id as hobbyId.
       if(position > 0) {
-         int itemId = (int)this.spHobby.getSelectedItemId();
-         int selectedId = itemId;
+         int selectedId = (int)this.spHobby.getSelectedItemId();
          SearchActivity.searchState.hobbyId = selectedId;
          System.out.println("HOBBY ID: " + selectedId);
       } else {

@@ -23,8 +23,7 @@ public final class SearchInterestListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Positions above 0 store the selected item id, which matches the value logged below.
       if(position > 0) {
-         int itemId = (int)this.spInterest.getSelectedItemId();
-         int selectedId = itemId;
+         int selectedId = (int)this.spInterest.getSelectedItemId();
          SearchActivity.searchState.interestId = selectedId;
          System.out.println("INTEREST ID: " + selectedId);
       } else {

@@ -23,8 +23,7 @@ public final class SearchLocationListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Any position above 0 stores the spinner's selected item id as the location filter.
       if(position > 0) {
-         int itemId = (int)this.spLocation.getSelectedItemId();
-         int selectedId = itemId;
+         int selectedId = (int)this.spLocation.getSelectedItemId();
          SearchActivity.searchState.locationId = selectedId;
          System.out.println("LOCATION ID: " + selectedId);
       } else {

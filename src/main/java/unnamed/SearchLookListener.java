@@ -23,8 +23,7 @@ public final class SearchLookListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // A positive position stores the selected item id as lookId, with no shift.
       if(position > 0) {
-         int itemId = (int)this.spLook.getSelectedItemId();
-         int selectedId = itemId;
+         int selectedId = (int)this.spLook.getSelectedItemId();
          SearchActivity.searchState.lookId = selectedId;
          System.out.println("LOOK ID: " + selectedId);
       } else {

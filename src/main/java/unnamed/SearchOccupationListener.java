@@ -23,8 +23,7 @@ public final class SearchOccupationListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Positions above 0 store the selected item id directly.
       if(position > 0) {
-         int itemId = (int)this.spOccupation.getSelectedItemId();
-         int selectedId = itemId;
+         int selectedId = (int)this.spOccupation.getSelectedItemId();
          SearchActivity.searchState.occupationId = selectedId;
          System.out.println("OCCUPATION ID: " + selectedId);
       } else {

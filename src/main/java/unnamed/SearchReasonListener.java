@@ -23,8 +23,7 @@ public final class SearchReasonListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Positions above 0 write the selected item id into reasonId unchanged.
       if(position > 0) {
-         int itemId = (int)this.spReason.getSelectedItemId();
-         int selectedId = itemId;
+         int selectedId = (int)this.spReason.getSelectedItemId();
          SearchActivity.searchState.reasonId = selectedId;
          System.out.println("REASON ID: " + selectedId);
       } else {

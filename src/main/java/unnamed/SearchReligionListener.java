@@ -23,8 +23,7 @@ public final class SearchReligionListener implements OnItemSelectedListener {
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       // A positive position stores the selected item id, with no plus-one shift.
       if(position > 0) {
-         int itemId = (int)this.spReligion.getSelectedItemId();
-         int selectedId = itemId;
+         int selectedId = (int)this.spReligion.getSelectedItemId();
          SearchActivity.searchState.religionId = selectedId;
          System.out.println("RELIGION ID: " + selectedId);
       } else {
