@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import com.rentavik.dating.activity.EditBlogActivity;
 
@@ -25,8 +26,7 @@ public final class ShowBitmapRunnable
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         if(bitmap != null)
         {
-            // 0 is View.VISIBLE.
-            EditBlogActivity.getAttachImageView(activity).setVisibility(0);
+            EditBlogActivity.getAttachImageView(activity).setVisibility(View.VISIBLE);
             EditBlogActivity.getAttachImageView(activity).setImageBitmap(bitmap);
         }
     }
