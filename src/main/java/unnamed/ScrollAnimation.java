@@ -24,11 +24,11 @@ public final class ScrollAnimation extends Animation {
 	}
 
 	@Override
-	protected final void applyTransformation(float dt, Transformation tr) {
-		final int newVal = (int) (this.fromX + (this.distance * dt));
+	protected final void applyTransformation(float interpolatedTime, Transformation transformation) {
+		final int scrollX = (int) (this.fromX + (this.distance * interpolatedTime));
 		
-		this.view.scrollTo(-newVal, 0);
+		this.view.scrollTo(-scrollX, 0);
 		
-		super.applyTransformation(dt, tr);
+		super.applyTransformation(interpolatedTime, transformation);
     }
 }
