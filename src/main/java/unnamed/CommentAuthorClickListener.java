@@ -14,10 +14,9 @@ final class CommentAuthorClickListener implements View.OnClickListener {
     final TextView userIdView;
     final CommentBlogAdapter adapter;
 
-    CommentAuthorClickListener(CommentBlogAdapter param, TextView id) {
-        super();
-        adapter = param;
-        userIdView = id;
+    CommentAuthorClickListener(CommentBlogAdapter adapter, TextView userIdView) {
+        this.adapter = adapter;
+        this.userIdView = userIdView;
     }
 
     @Override

@@ -8,9 +8,8 @@ import com.rentavik.dating.util.ToastUtils;
 final class SaveImageToast implements Runnable {
     final ChatSaveClickListener owner;
 
-    SaveImageToast(ChatSaveClickListener chatsaveclicklistener) {
-        super();
-        owner = chatsaveclicklistener;
+    SaveImageToast(ChatSaveClickListener listener) {
+        owner = listener;
     }
 
     @Override

@@ -11,14 +11,14 @@ final class SecondActionClickListener
   final String userId;
   final ActionViewHolder holder;
   
-  SecondActionClickListener(FriendListController paramFriendListController, String paramString, ActionViewHolder paramActionViewHolder)
+  SecondActionClickListener(FriendListController controller, String userId, ActionViewHolder holder)
   {
-    controller = paramFriendListController;
-    userId = paramString;
-    holder = paramActionViewHolder;
+    this.controller = controller;
+    this.userId = userId;
+    this.holder = holder;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Action code 2; otherwise identical to FirstActionClickListener, including the parse
     // happening before any other step.

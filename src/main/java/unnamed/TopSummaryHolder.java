@@ -25,7 +25,7 @@ final class TopSummaryHolder {
     /**
      * The byte argument is ignored; it only selects this constructor.
      */
-    TopSummaryHolder(TopSummaryAdapter adapter, byte b) {
+    TopSummaryHolder(TopSummaryAdapter adapter, byte unused) {
         this(adapter);
     }
 }

@@ -13,16 +13,16 @@ final class UserProfileClickListener
   final MessageListAdapter owner;
   final TextView userIdView;
   
-  UserProfileClickListener(MessageListAdapter paramMessageListAdapter, TextView paramTextView)
+  UserProfileClickListener(MessageListAdapter adapter, TextView userIdView)
   {
-    owner = paramMessageListAdapter;
-    userIdView = paramTextView;
+    owner = adapter;
+    this.userIdView = userIdView;
   }
   
   /**
    * The id text must be numeric, or parseInt throws before any screen opens.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     System.out.println("Clicked user Id: " + userIdView.getText().toString());
     AppSettings.selectedItemId = Integer.parseInt(userIdView.getText().toString());

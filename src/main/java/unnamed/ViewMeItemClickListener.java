@@ -19,8 +19,7 @@ public final class ViewMeItemClickListener implements OnItemClickListener {
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
       // The id is stored in AppSettings.selectedItemId before openProfile runs. No own-profile
       // check is made here, unlike the result list.
-      long itemId = ViewMeActivity.getItemId(this.activity, position);
-      AppSettings.selectedItemId = (int) itemId;
+      AppSettings.selectedItemId = (int) ViewMeActivity.getItemId(this.activity, position);
       ViewMeActivity.openProfile(activity);
    }
 }
