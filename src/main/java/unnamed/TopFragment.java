@@ -46,10 +46,10 @@ public final class TopFragment extends Fragment
   }
 
   @Override
-  public final void onAttach(Activity paramActivity)
+  public final void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
-    this.activity = paramActivity;
+    super.onAttach(activity);
+    this.activity = activity;
     DebugLog.log();
   }
 
@@ -58,23 +58,23 @@ public final class TopFragment extends Fragment
     super.onDestroyView();
     try {
       unregister();
-    } catch (Exception localException) {
+    } catch (Exception e) {
       DebugLog.log();
     }
   }
 
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup container, Bundle savedInstanceState)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     DebugLog.log();
     // MainActivity.currentActivity becomes the context for the adapter and for click handling.
     this.activity = MainActivity.currentActivity;
-    rootView = paramLayoutInflater.inflate(R.layout.top_layout, null);
+    rootView = inflater.inflate(R.layout.top_layout, null);
     rootView.setDrawingCacheEnabled(true);
     this.loadingPanel = ((RelativeLayout)rootView.findViewById(R.id.panelLoading));
     this.listView = ((PullToRefreshListView)rootView.findViewById(R.id.listTop));
 
-    this.topItems = new ArrayList();
+    this.topItems = new ArrayList<>();
     this.adapter = new BloggerListAdapter(this.activity, this.topItems);
 
     this.listView.setAdapter(this.adapter);
@@ -84,23 +84,22 @@ public final class TopFragment extends Fragment
     // Registered before the cache check so that the reply to a request sent below reaches
     // onPacket.
     register();
-    Cursor localCursor = DatingApp.database.queryListCache("top");
-    if (localCursor.getCount() > 0) {
+    Cursor cursor = DatingApp.database.queryListCache("top");
+    if (cursor.getCount() > 0) {
       // A cache is stale when column 3 is older than AppSettings.retryCount allows; in that case a
       // request is sent instead of parsing column 0.
-      if (DateUtils.isOverDuration(localCursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
-        localCursor.close();
+      if (DateUtils.isOverDuration(cursor.getString(3), DateUtils.currentTime(), AppSettings.retryCount)) {
+        cursor.close();
         new TopRequestTask(this).execute(new Void[0]);
       } else {
-        String str = localCursor.getString(0);
-        localCursor.close();
-        new FetchTopTask(this).execute(new String[] { str });
-      } } else { localCursor.close();
+        String cachedList = cursor.getString(0);
+        cursor.close();
+        new FetchTopTask(this).execute(new String[] { cachedList });
+      } } else { cursor.close();
       new TopRequestTask(this).execute(new Void[0]);
     }
 
-    PauseOnScrollListener localScrollImageListener = new PauseOnScrollListener(DatingApp.imageLoader, false, true);
-    this.listView.setOnScrollListener(localScrollImageListener);
+    this.listView.setOnScrollListener(new PauseOnScrollListener(DatingApp.imageLoader, false, true));
 
     return rootView;
   }
@@ -121,16 +120,15 @@ public final class TopFragment extends Fragment
   }
 
   @Override
-  public final boolean onResponse(Packet paramPacket)
+  public final boolean onResponse(Packet packet)
   {
     try
     {
       // Every delivered packet is parsed as a top list; unlike RecommendedFragment, the text is
       // not checked. Always returns true.
-      String str = paramPacket.toString();
-      new FetchTopTask(this).execute(new String[] { str });
-     } catch (Exception localException) {
-      localException.printStackTrace();
+      new FetchTopTask(this).execute(new String[] { packet.toString() });
+     } catch (Exception e) {
+      e.printStackTrace();
     }
 
     return true;

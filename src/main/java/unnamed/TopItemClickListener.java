@@ -16,26 +16,23 @@ import com.rentavik.dating.fundate.R;
 final class TopItemClickListener implements AdapterView.OnItemClickListener {
     final TopFragment fragment;
 
-    TopItemClickListener(TopFragment paramTopFragment){ this.fragment = paramTopFragment; }
+    TopItemClickListener(TopFragment fragment){ this.fragment = fragment; }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-      String str = "" + paramInt;
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       DebugLog.log();
 
-      TopFragment localTopFragment = this.fragment;
+      Cursor cursor = DatingApp.database.querySetting("user_login");
 
-      Cursor localCursor = DatingApp.database.querySetting("user_login");
-
-      boolean i = false;
-      if (localCursor.getCount() == 0) {
-        i = true;
+      boolean loggedOut = false;
+      if (cursor.getCount() == 0) {
+        loggedOut = true;
       }
-      localCursor.close();
+      cursor.close();
 
-      if (i) {
-        Intent localIntent = new Intent(this.fragment.activity, LoginActivity.class);
-        this.fragment.startActivity(localIntent);
+      if (loggedOut) {
+        Intent intent = new Intent(this.fragment.activity, LoginActivity.class);
+        this.fragment.startActivity(intent);
 
         this.fragment.activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
       }

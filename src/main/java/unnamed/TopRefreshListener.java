@@ -10,10 +10,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 final class TopRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final TopFragment fragment;
 
-    TopRefreshListener(TopFragment paramTopFragment){ this.fragment = paramTopFragment; }
+    TopRefreshListener(TopFragment fragment){ this.fragment = fragment; }
 
     @Override
-    public final void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
       new TopRefreshTask(this.fragment).execute(new Void[0]);
     }
   }

@@ -7,10 +7,10 @@ import com.rentavik.dating.fundate.DatingApp;
 final class TopRefreshTask extends AsyncTask<Void, Void, String[]> {
     final TopFragment fragment;
 
-    TopRefreshTask(TopFragment paramTopFragment) { this.fragment = paramTopFragment; }
+    TopRefreshTask(TopFragment fragment) { this.fragment = fragment; }
 
     @Override
-    protected final String[] doInBackground(Void... paramArrayOfVoid) {
+    protected final String[] doInBackground(Void... params) {
       // The cache is cleared first so the reply is stored fresh. The listener is re-registered
       // before the request is sent so the reply is caught.
       DatingApp.database.deleteListCache("top");
@@ -22,8 +22,8 @@ final class TopRefreshTask extends AsyncTask<Void, Void, String[]> {
     }
 
     @Override
-    protected final void onPostExecute(String[] paramArrayOfString) {
+    protected final void onPostExecute(String[] result) {
       this.fragment.listView.onRefreshComplete();
-      super.onPostExecute(paramArrayOfString);
+      super.onPostExecute(result);
     }
   }

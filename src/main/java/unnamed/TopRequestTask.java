@@ -12,13 +12,13 @@ final class TopRequestTask extends AsyncTask<Void, Void, String[]>
   {
     final TopFragment fragment;
 
-    TopRequestTask(TopFragment paramTopFragment)
+    TopRequestTask(TopFragment fragment)
     {
-      this.fragment = paramTopFragment;
+      this.fragment = fragment;
      }
 
     @Override
-    protected final String[] doInBackground(Void... paramArrayOfVoid) {
+    protected final String[] doInBackground(Void... params) {
       DatingApp.getInstance().send(DatingApp.getInstance().chatHandler.topRequest());
       return null;
     }
