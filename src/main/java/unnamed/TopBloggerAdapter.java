@@ -25,10 +25,10 @@ public final class TopBloggerAdapter
   Activity activity;
   private ArrayList<HashMap<String, String>> items;
   
-  public TopBloggerAdapter(Activity paramActivity, ArrayList<HashMap<String, String>> paramArrayList)
+  public TopBloggerAdapter(Activity activity, ArrayList<HashMap<String, String>> items)
   {
-    activity = paramActivity;
-    items = paramArrayList;
+    this.activity = activity;
+    this.items = items;
   }
   
   public final int getCount()
@@ -39,90 +39,87 @@ public final class TopBloggerAdapter
   /**
    * Returns the author's "id" value, not the map.
    */
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return ((HashMap)items.get(paramInt)).get("id");
+    return items.get(position).get("id");
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   /**
    * The avatar is loaded before the texts, so a missing text key still leaves the new avatar
    * shown.
    */
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    LayoutInflater localLayoutInflater = (LayoutInflater)activity.getSystemService("layout_inflater");
-    TopBloggerHolder localTopBloggerHolder;
-    View localView;
+    LayoutInflater inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+    TopBloggerHolder holder;
+    View rowView;
     try
     {
-      if (paramView != null)
+      if (convertView != null)
       {
-        localTopBloggerHolder = (TopBloggerHolder)paramView.getTag();
-        localView = paramView;
+        holder = (TopBloggerHolder)convertView.getTag();
+        rowView = convertView;
       }
       else
       {
-        localTopBloggerHolder = new TopBloggerHolder(this, (byte)0);
-        localView = localLayoutInflater.inflate(R.layout.summary_top, null);
+        holder = new TopBloggerHolder(this, (byte)0);
+        rowView = inflater.inflate(R.layout.summary_top, null);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      return paramView;
+      return convertView;
     }
     // A freshly inflated row still needs its views looked up
-    if (paramView == null)
+    if (convertView == null)
     {
       try
       {
-        localTopBloggerHolder.blogIdView = ((TextView)localView.findViewById(R.id.tvBlogId));
-        localTopBloggerHolder.userIdView = ((TextView)localView.findViewById(R.id.tvUserId));
-        localTopBloggerHolder.nameView = ((TextView)localView.findViewById(R.id.tvName));
-        localTopBloggerHolder.statusView = ((TextView)localView.findViewById(R.id.tvStatus));
-        localTopBloggerHolder.avatarView = ((ImageView)localView.findViewById(R.id.ivAvatar));
-        localTopBloggerHolder.attachView = ((ImageView)localView.findViewById(R.id.ivAttachImage));
-        localTopBloggerHolder.lastActionView = ((TextView)localView.findViewById(R.id.tvLastAction));
-        localTopBloggerHolder.viewCountView = ((TextView)localView.findViewById(R.id.tvView));
-        localTopBloggerHolder.loveView = ((TextView)localView.findViewById(R.id.tvLove));
-        localTopBloggerHolder.commentView = ((TextView)localView.findViewById(R.id.tvComment));
-        localTopBloggerHolder.panelView = ((RelativeLayout)localView.findViewById(R.id.panelTopBlogger));
-        localView.setTag(localTopBloggerHolder);
+        holder.blogIdView = ((TextView)rowView.findViewById(R.id.tvBlogId));
+        holder.userIdView = ((TextView)rowView.findViewById(R.id.tvUserId));
+        holder.nameView = ((TextView)rowView.findViewById(R.id.tvName));
+        holder.statusView = ((TextView)rowView.findViewById(R.id.tvStatus));
+        holder.avatarView = ((ImageView)rowView.findViewById(R.id.ivAvatar));
+        holder.attachView = ((ImageView)rowView.findViewById(R.id.ivAttachImage));
+        holder.lastActionView = ((TextView)rowView.findViewById(R.id.tvLastAction));
+        holder.viewCountView = ((TextView)rowView.findViewById(R.id.tvView));
+        holder.loveView = ((TextView)rowView.findViewById(R.id.tvLove));
+        holder.commentView = ((TextView)rowView.findViewById(R.id.tvComment));
+        holder.panelView = ((RelativeLayout)rowView.findViewById(R.id.panelTopBlogger));
+        rowView.setTag(holder);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        return localView;
+        return rowView;
       }
     }
     try
     {
-      new HashMap();
-      HashMap localHashMap = (HashMap)items.get(paramInt);
+      HashMap<String, String> item = items.get(position);
       // With selectedSortIndex 200 and avatar "a.jpg" the query ends "w=200&h=200&avatar=a.jpg".
-      String str = "http://img.dating.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + (String)localHashMap.get("avatar");
-      DatingApp.imageLoader.displayImage(str, localTopBloggerHolder.avatarView);
-      localTopBloggerHolder.blogIdView.setText((CharSequence)localHashMap.get("blog_id"));
-      localTopBloggerHolder.userIdView.setText((CharSequence)localHashMap.get("id"));
-      localTopBloggerHolder.nameView.setText((CharSequence)localHashMap.get("name"));
-      localTopBloggerHolder.statusView.setText((CharSequence)localHashMap.get("title"));
-      localTopBloggerHolder.viewCountView.setText((CharSequence)localHashMap.get("view"));
-      localTopBloggerHolder.loveView.setText((CharSequence)localHashMap.get("love"));
-      localTopBloggerHolder.commentView.setText((CharSequence)localHashMap.get("comment"));
-      localTopBloggerHolder.lastActionView.setText((CharSequence)localHashMap.get("lastAction"));
+      String avatarUrl = "http://img.dating.example/imgresize?w=" + AppSettings.selectedSortIndex + "&h=" + AppSettings.selectedSortIndex + "&avatar=" + item.get("avatar");
+      DatingApp.imageLoader.displayImage(avatarUrl, holder.avatarView);
+      holder.blogIdView.setText(item.get("blog_id"));
+      holder.userIdView.setText(item.get("id"));
+      holder.nameView.setText(item.get("name"));
+      holder.statusView.setText(item.get("title"));
+      holder.viewCountView.setText(item.get("view"));
+      holder.loveView.setText(item.get("love"));
+      holder.commentView.setText(item.get("comment"));
+      holder.lastActionView.setText(item.get("lastAction"));
       // The attachment image is hidden on every row.
-      localTopBloggerHolder.attachView.setVisibility(8);
-      TextView localTextView1 = localTopBloggerHolder.userIdView;
-      TextView localTextView2 = localTopBloggerHolder.blogIdView;
+      holder.attachView.setVisibility(View.GONE);
       // New listeners are attached on each bind. They read ids from the TextViews at click time,
       // so recycled rows open the right item.
-      localTopBloggerHolder.avatarView.setOnClickListener(new BloggerProfileClickListener(this, localTextView1));
-      localTopBloggerHolder.panelView.setOnClickListener(new BlogDetailClickListener(this, localTextView1, localTextView2));
+      holder.avatarView.setOnClickListener(new BloggerProfileClickListener(this, holder.userIdView));
+      holder.panelView.setOnClickListener(new BlogDetailClickListener(this, holder.userIdView, holder.blogIdView));
     }
-    catch (Exception localException) {}
-    return localView;
+    catch (Exception e) {}
+    return rowView;
   }
 }
