@@ -24,9 +24,9 @@ public final class TopSummaryAdapter extends BaseAdapter {
 	Activity activity;
 	private ArrayList<HashMap<String, String>> items;
 	
-	public TopSummaryAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
-		activity = a;
-		items = d;
+	public TopSummaryAdapter(Activity activity, ArrayList<HashMap<String, String>> items) {
+		this.activity = activity;
+		this.items = items;
 	}
 
 	@Override
@@ -70,10 +70,7 @@ public final class TopSummaryAdapter extends BaseAdapter {
                 holder = (TopSummaryHolder) convertView.getTag();
             }
 
-            HashMap<String, String> data = new HashMap<String, String>();
-            data = items.get(position);
-
-            String avatar = data.get("avatar");
+            HashMap<String, String> data = items.get(position);
 
             holder.userId.setText(data.get("id"));
             holder.name.setText(data.get("name"));
@@ -85,10 +82,9 @@ public final class TopSummaryAdapter extends BaseAdapter {
             // The attached image is always hidden in these rows.
             holder.attachImage.setVisibility(View.GONE);
             
-            TextView id = holder.userId;
             // The listener keeps the id TextView rather than the id, so the text is read at click
             // time and a recycled row opens the user it currently shows.
-            holder.avatar.setOnClickListener(new ProfileClickListener(this, id));
+            holder.avatar.setOnClickListener(new ProfileClickListener(this, holder.userId));
 
             // AppSettings.selectedSortIndex is used as both width and height of the resized
             // avatar.
