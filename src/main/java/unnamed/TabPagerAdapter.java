@@ -16,31 +16,31 @@ public abstract class TabPagerAdapter extends PagerAdapter {
     private Fragment currentFragment = null;
     private final FragmentManager fragmentManager;
 
-    public abstract Fragment getItem(int i);
+    public abstract Fragment getItem(int position);
 
-    public TabPagerAdapter(FragmentManager fragmentManagerWrapper) {
-        this.fragmentManager = fragmentManagerWrapper;
+    public TabPagerAdapter(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // One transaction is shared by every instantiate and destroy call until finishUpdate
         // commits it.
         if (this.fragmentTransaction == null) {
             this.fragmentTransaction = this.fragmentManager.beginTransaction();
         }
-        long itemId = (long) i;
+        long itemId = position;
         // The tag must match earlier ones; for example, container 5 and position 2 give
         // "android:switcher:5:2".
-        String tag = makeFragmentTag(viewGroup.getId(), itemId);
+        String tag = makeFragmentTag(container.getId(), itemId);
         Fragment fragment = this.fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
             // An existing fragment is reattached, so getItem runs only for positions with no
             // tagged fragment.
             this.fragmentTransaction.attach(fragment);
         } else {
-            fragment = getItem(i);
-            this.fragmentTransaction.add(viewGroup.getId(), fragment, makeFragmentTag(viewGroup.getId(), itemId));
+            fragment = getItem(position);
+            this.fragmentTransaction.add(container.getId(), fragment, makeFragmentTag(container.getId(), itemId));
         }
         if (fragment != this.currentFragment) {
             fragment.setMenuVisibility(false);
@@ -50,18 +50,18 @@ public abstract class TabPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         if (this.fragmentTransaction == null) {
             this.fragmentTransaction = this.fragmentManager.beginTransaction();
         }
         // Detached rather than removed, so a later instantiateItem for this position finds it by
         // tag first.
-        this.fragmentTransaction.detach((Fragment) obj);
+        this.fragmentTransaction.detach((Fragment) object);
     }
 
     @Override
-    public final void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
-        Fragment fragment = (Fragment) obj;
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
         if (fragment != this.currentFragment) {
             if (this.currentFragment != null) {
                 this.currentFragment.setMenuVisibility(false);
@@ -77,7 +77,7 @@ public abstract class TabPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void finishUpdate(ViewGroup viewGroup) {
+    public final void finishUpdate(ViewGroup container) {
         if (this.fragmentTransaction != null) {
             // Commits and runs the batched operations at once; with no pending transaction nothing
             // happens.
@@ -88,11 +88,11 @@ public abstract class TabPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object obj) {
-        return ((Fragment) obj).getView() == view;
+    public final boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
     }
 
-    private static String makeFragmentTag(int i, long itemId) {
-        return "android:switcher:" + i + ":" + itemId;
+    private static String makeFragmentTag(int viewId, long itemId) {
+        return "android:switcher:" + viewId + ":" + itemId;
     }
 }
