@@ -17,9 +17,6 @@ public final class SocketSource extends StreamSource {
         // Connect failures are swallowed. The socket then stays unconnected, and openInput and
         // openOutput throw IOException.
         try {
-            StringBuffer sb = new StringBuffer("socket://");
-            sb.append(host).append(":").append(7055);
-            String dstAddr = sb.toString();
             socket = new Socket();
             // Waits up to 30000 ms for the connection.
             socket.connect(new InetSocketAddress(host, 7055), 30000);
