@@ -18,8 +18,6 @@ public final class ViewMeRefreshListener implements PullToRefreshBase.OnRefreshL
    public final void onRefresh(PullToRefreshBase<GridView> refreshView) {
       // AsyncTask instances run only once, so each pull starts a new task. The byte only reaches
       // the non-private constructor.
-      ViewMeLoadTask task = new ViewMeLoadTask(this.activity, (byte)0);
-      Void[] params = new Void[0];
-      task.execute(params);
+      new ViewMeLoadTask(this.activity, (byte)0).execute(new Void[0]);
    }
 }
