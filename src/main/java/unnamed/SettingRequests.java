@@ -5,19 +5,19 @@ public final class SettingRequests extends RequestBase {
 		super(5);
 	}
 	
-	public final Packet birthdaySettingRequest(boolean stat) {
+	public final Packet birthdaySettingRequest(boolean enabled) {
 		final Packet request = new Packet("setting");
 		request.type = this.type;
 		request.put("type", "bday");
-		request.put("val", stat);
+		request.put("val", enabled);
 		return request;
 	}
 	
-	public final Packet locationSettingRequest(boolean stat) {
+	public final Packet locationSettingRequest(boolean enabled) {
 		final Packet request = new Packet("setting");
 		request.type = this.type;
 		request.put("type", "loc");
-		request.put("val", stat);
+		request.put("val", enabled);
 		return request;
 	}
 	

@@ -21,7 +21,7 @@ public abstract class StreamEndpoint {
         return this.output;
     }
 
-    public final void setLength(long value) {
-        this.length = value;
+    public final void setLength(long length) {
+        this.length = length;
     }
 }

@@ -14,7 +14,7 @@ public abstract class StreamSource {
 
     public abstract OutputStream openOutput() throws IOException;
 
-    public StreamSource(String url) {
-        this.address = url;
+    public StreamSource(String address) {
+        this.address = address;
     }
 }

@@ -22,11 +22,11 @@ public final class UserListLoadTask extends AsyncTask<String, HashMap<String, St
     	return loadUsers(params);
     }
     
-    private String loadUsers(final String... urls) {
+    private String loadUsers(final String... jsonTexts) {
         try {
             // The single parameter is JSON text with a "list" array, not an address; no parameter
             // at all throws and is caught below.
-            String jsonString = urls[0];
+            String jsonString = jsonTexts[0];
             try{
             	// The old rows are cleared on the UI thread, ahead of the first new row and with the
             	// grid redrawn.
