@@ -100,7 +100,7 @@ public final class CommentBlogAdapter extends BaseAdapter {
             holder.attachImage.setVisibility(View.GONE);
             // Listeners are rebound on every bind and read these TextViews at click time, so a
             // recycled row opens the ids it currently shows.
-            holder.avatarImage.setOnClickListener(new UserProfileClickListener2(this, holder.userIdText));
+            holder.avatarImage.setOnClickListener(new CommentAuthorClickListener(this, holder.userIdText));
             holder.blogPanel.setOnClickListener(new CommentBlogOpenListener(this, holder.blogIdText));
 
             if (MediaUtils.isBlank(imgPath)) {

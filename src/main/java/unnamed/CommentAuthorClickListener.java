@@ -10,14 +10,13 @@ import com.rentavik.dating.activity.OtherProfileActivity;
 /**
  * Opens a profile screen for the comment author whose avatar was clicked.
  */
-final class UserProfileClickListener2 implements View.OnClickListener {
+final class CommentAuthorClickListener implements View.OnClickListener {
     final TextView userIdView;
     final CommentBlogAdapter adapter;
 
-    UserProfileClickListener2(CommentBlogAdapter param, TextView id) {
-        super();
-        adapter = param;
-        userIdView = id;
+    CommentAuthorClickListener(CommentBlogAdapter adapter, TextView userIdView) {
+        this.adapter = adapter;
+        this.userIdView = userIdView;
     }
 
     @Override
