@@ -24,7 +24,7 @@ public final class BlockListAdapter extends BaseAdapter implements MessageHandle
 	final int defaultAvatar = R.drawable.default_avatar;
 	Activity activity;
 	private ArrayList<HashMap<String, String>> items;
-	private PacketMatcher deleteAction;
+	private MessageRequest deleteAction;
 	
 	public BlockListAdapter(Activity activity, ArrayList<HashMap<String, String>> items) {
 		this.activity = activity;

@@ -27,7 +27,7 @@ public final class ChatImageSaveHandler implements MessageHandler {
 					String cType = chatObject.getString("ctype");
 					
 					DatingApp.database.insertImageCache(attachId, width, height, cType, "profile", DateUtils.currentTime());
-					MainActivity.currentActivity.runOnUiThread(new ChatImagePopupRunnable(this, attachId));
+					MainActivity.currentActivity.runOnUiThread(new ChatImageRefreshRunnable(this, attachId));
 
 					
 				} else if (AppSettings.imageRequestMode.equals("save_pict")) {

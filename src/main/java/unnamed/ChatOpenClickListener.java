@@ -40,7 +40,7 @@ final class ChatOpenClickListener implements View.OnClickListener {
         } else {
             cursor.close();
             final String attachName = attachNameView.getText().toString();
-            MainActivity.currentActivity.runOnUiThread(new ChatProfilePopupRunnable(this, attachName));
+            MainActivity.currentActivity.runOnUiThread(new OpenChatTask(this, attachName));
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ExpectedValueMatcher extends PacketMatcher {
+public class ExpectedValueMatcher extends MessageRequest {
 	private String expectedValue;
 
 	public ExpectedValueMatcher(int type, String expectedValue) {

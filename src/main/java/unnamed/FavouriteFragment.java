@@ -34,7 +34,7 @@ public final class FavouriteFragment extends Fragment implements MessageHandler 
     ArrayList<HashMap<String, String>> items;
     FriendListAdapter adapter;
     PullToRefreshGridView gridView;
-    private PacketMatcher listener;
+    private MessageRequest listener;
 
     // No stored "user_login" setting means nobody is logged in.
     static boolean isLoggedOut() {

@@ -41,7 +41,7 @@ public final class HelloFragment extends Fragment implements MessageHandler {
      * Volatile because HelloRefreshTask replaces it from a background thread through unregister
      * and register.
      */
-    private volatile PacketMatcher subscription = null;
+    private volatile MessageRequest subscription = null;
 
     public HelloFragment() {
     }

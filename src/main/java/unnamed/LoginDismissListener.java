@@ -6,10 +6,10 @@ import android.view.View;
 final class LoginDismissListener
     implements View.OnClickListener
 {
-    final LoginSuccessDialogRunnable host;
+    final ActivityHolder host;
     final Dialog dialog;
 
-    LoginDismissListener(LoginSuccessDialogRunnable activityHolder, Dialog popup)
+    LoginDismissListener(ActivityHolder activityHolder, Dialog popup)
     {
         host = activityHolder;
         dialog = popup;

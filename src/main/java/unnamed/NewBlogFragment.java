@@ -29,7 +29,7 @@ public final class NewBlogFragment extends Fragment implements MessageHandler {
     ArrayList<HashMap<String, String>> items;
     RelativeLayout loadingPanel;
     PullToRefreshListView listView;
-    private PacketMatcher subscription = null;
+    private MessageRequest subscription = null;
 
     public NewBlogFragment() {
     }

@@ -37,7 +37,7 @@ public final class RecommendedFragment extends Fragment
   FriendListAdapter gridAdapter;
   ArrayList<HashMap<String, String>> recommendedItems;
   ArrayList<HashMap<String, String>> galleryItems;
-  private PacketMatcher subscription;
+  private MessageRequest subscription;
   String lastResponse = "";
   /**
    * Set while listeners are being removed, and cleared again each time the view is rebuilt.

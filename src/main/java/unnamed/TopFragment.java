@@ -34,7 +34,7 @@ public final class TopFragment extends Fragment
   PullToRefreshListView listView;
   BloggerListAdapter adapter;
   ArrayList<HashMap<String, String>> topItems;
-  private PacketMatcher request;
+  private MessageRequest request;
 
   public TopFragment()
   {

@@ -24,7 +24,7 @@ import unnamed.BuyPromoteListener;
 import unnamed.JsonObjectWrapper;
 import unnamed.Packet;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 import unnamed.WrappedException;
 import unnamed.SmsSentReceiver;
@@ -36,7 +36,7 @@ import unnamed.ShowMessageRunnable;
  * AppSettings, and asks for confirmation before a purchase.
  */
 public class BadgeStoreActivity extends BaseActivity implements MessageHandler {
-	private PacketMatcher listBadgeListener, buyBadgeListener;
+	private MessageRequest listBadgeListener, buyBadgeListener;
 
 	private TextView activeCountView, favCountView;
 

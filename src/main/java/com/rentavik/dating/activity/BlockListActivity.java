@@ -15,7 +15,7 @@ import unnamed.RefreshBlockListRunnable;
 import unnamed.BlockListAdapter;
 import unnamed.Packet;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 import unnamed.MediaUtils;
 import unnamed.JsonArrayWrapper;
@@ -26,7 +26,7 @@ import unnamed.JsonObjectWrapper;
  * reply.
  */
 public class BlockListActivity extends BaseActivity implements MessageHandler {
-	private PacketMatcher blockListMatcher;
+	private MessageRequest blockListMatcher;
 
 	public static BlockListAdapter getAdapter(BlockListActivity blockList) {
 		return blockList.blockListAdapter;

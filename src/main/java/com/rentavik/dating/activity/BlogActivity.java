@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.BlogListRefreshListener;
-import unnamed.BlogItemClickListener;
+import unnamed.BlogScrollListener;
 import unnamed.ViewBlogClickListener;
 import unnamed.DeleteBlogClickListener;
 import unnamed.ConfirmDeleteClickListener;
@@ -30,7 +30,7 @@ import unnamed.AppSettings;
 import unnamed.TopSummaryAdapter;
 import unnamed.Packet;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 
 /**
@@ -38,7 +38,7 @@ import unnamed.ExpectedValueMatcher;
  * BlogListLoadTask.
  */
 public class BlogActivity extends BaseActivity implements MessageHandler {
-	private PacketMatcher blogListMatcher;
+	private MessageRequest blogListMatcher;
 
 	/**
 	 * position is one ahead of the list index, so position 1 reads blogItems index 0. An empty
@@ -179,7 +179,7 @@ public class BlogActivity extends BaseActivity implements MessageHandler {
 		blogListView.setOnRefreshListener(new BlogListRefreshListener(this));
 
 		blogListView
-				.setOnItemClickListener(new BlogItemClickListener(this));
+				.setOnItemClickListener(new BlogScrollListener(this));
 
 		// The listener is registered before the sync task starts.
 		blogListMatcher = new ExpectedValueMatcher(3, "my");

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.AppSettings;
-import unnamed.BlogDetailParseTask;
+import unnamed.BlogDetailCommentTask;
 import unnamed.BlogDetailMessageRunnable;
 import unnamed.BlogDetailPostRunnable;
 import unnamed.BlogDetailRefreshListener;
@@ -34,7 +34,7 @@ import unnamed.MessageHandler;
 import unnamed.JsonArrayWrapper;
 import unnamed.JsonObjectWrapper;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 import unnamed.MediaUtils;
 
@@ -56,7 +56,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 	private ImageView avatarImage, attachImage, editImage, favImage;
 	private TextView nameText, lastActionText, titleText, contentText, viewText, loveText, commentCountText;
 	private EditText commentInput;
-	private PacketMatcher detailMatcher, deleteCommentMatcher, listCommentMatcher, addCommentMatcher, favMatcher;
+	private MessageRequest detailMatcher, deleteCommentMatcher, listCommentMatcher, addCommentMatcher, favMatcher;
 	private ToastUtils toast = new ToastUtils();
 	private static int imageWidth = 0, imageHeight = 0;
 	private Button editButton;
@@ -370,7 +370,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     		DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.commentListRequest(AppSettings.selectedBlogId));
     		
     		//PARSE JSON
-    		new BlogDetailParseTask(this).execute(json);
+    		new BlogDetailCommentTask(this).execute(json);
     	}
     	
     	//Request Comments
@@ -388,7 +388,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
 	  		}
 	  		cursor.close();
 	  		
-    		new BlogDetailParseTask(this).execute(json);
+    		new BlogDetailCommentTask(this).execute(json);
     	}
     	
     	//Add Comment & Delete Comment
@@ -400,7 +400,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     		if(json.contains("\"ok\"")){
     			
     			MainActivity.currentActivity.runOnUiThread(new BlogDetailSuccessRunnable(this));
-    			new BlogDetailParseTask(this).execute(json);
+    			new BlogDetailCommentTask(this).execute(json);
     			// The full list is fetched again; onClick has already cleared comments, so the
     			// reply is not appended to the old entries.
     			DatingApp.getInstance().send(DatingApp.getInstance().blogRequests.commentListRequest(AppSettings.selectedBlogId));
@@ -418,7 +418,7 @@ public class BlogDetailActivity extends BaseActivity implements MessageHandler {
     	//Like / Favorites
     	else if(json.contains("\"fav\"")){
     		
-    		new BlogDetailParseTask(this).execute(json);
+    		new BlogDetailCommentTask(this).execute(json);
     	}
     	
     } catch(Exception e) {

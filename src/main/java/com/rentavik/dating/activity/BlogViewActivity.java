@@ -20,7 +20,7 @@ import unnamed.BlogViewSyncTask;
 import unnamed.DateUtils;
 import unnamed.MessageHandler;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 
 /**
@@ -28,7 +28,7 @@ import unnamed.ExpectedValueMatcher;
  */
 public class BlogViewActivity extends BaseActivity implements MessageHandler{
 
-	private PacketMatcher viewMeMatcher;
+	private MessageRequest viewMeMatcher;
 	private PullToRefreshListView listView;
 	private ArrayList<HashMap<String, String>> blogList;
 	private BlogViewAdapter adapter;

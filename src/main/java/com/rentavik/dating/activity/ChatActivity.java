@@ -64,7 +64,7 @@ import unnamed.ImageMatcher;
 import unnamed.ImageUtils;
 import unnamed.WrappedException;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 import unnamed.MediaUtils;
 
@@ -95,7 +95,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	private String filePath;
 	private String rawFilePath;
 	private String uploadedId;
-	private PacketMatcher uploadMatcher;
+	private MessageRequest uploadMatcher;
 	private int imageWidth, imageHeight;
 	
 	private RelativeLayout emoticonPanel;
@@ -965,7 +965,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	 */
 	private void downloadThumbnail(String imageId)
 	{
-		PacketMatcher matcher;
+		MessageRequest matcher;
 		
 		System.out.println("SEND DOWNLOAD");
 		AppSettings.imageRequestMode = "thumbnail";
@@ -1021,7 +1021,7 @@ public class ChatActivity extends BaseActivity implements MessageHandler
 	
 	private void fetchImage(String imageId)
 	{		
-		final PacketMatcher matcher = new ImageMatcher(imageId);
+		final MessageRequest matcher = new ImageMatcher(imageId);
     	DatingApp.getInstance().addMessageListener(new ChatImageSaveHandler(this), matcher);
 	}
 	

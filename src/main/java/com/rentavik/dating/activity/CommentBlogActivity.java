@@ -22,7 +22,7 @@ import unnamed.CommentBlogRefreshRunnable;
 import unnamed.DateUtils;
 import unnamed.MessageHandler;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 
 /**
@@ -31,7 +31,7 @@ import unnamed.ExpectedValueMatcher;
  */
 public class CommentBlogActivity extends BaseActivity implements MessageHandler{
 
-	private PacketMatcher commentViewMatcher;
+	private MessageRequest commentViewMatcher;
 	private PullToRefreshListView listView;
 	private ArrayList<HashMap<String, String>> commentList;
 	private CommentBlogAdapter adapter;

@@ -27,7 +27,7 @@ import unnamed.ImageUtils;
 import unnamed.JsonObjectWrapper;
 import unnamed.MediaUtils;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.Packet;
 import unnamed.PostNowRunnable;
 import unnamed.ResizePictureRunnable;
@@ -42,7 +42,7 @@ public class CreateBlogActivity extends BaseActivity implements MessageHandler {
 	private ToastUtils			toast			= new ToastUtils ();
 	private String				title, content, uriPath;
 	private EditText			titleEdit, contentEdit;
-	private PacketMatcher		writeMatcher, imageMatcher, uploadMatcher;
+	private MessageRequest		writeMatcher, imageMatcher, uploadMatcher;
 	private ImageView			addPhotoView, attachImageView;
 	private String				filePath;
 	private int					scaledWidth, scaledHeight;

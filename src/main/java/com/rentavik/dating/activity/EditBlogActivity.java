@@ -16,7 +16,7 @@ import unnamed.AppSettings;
 import unnamed.ExpectedValueMatcher;
 import unnamed.MediaUtils;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.Packet;
 import unnamed.ShowBitmapRunnable;
 
@@ -29,7 +29,7 @@ public class EditBlogActivity extends BaseActivity implements MessageHandler {
 	private ToastUtils		toast	= new ToastUtils ();
 	private EditText		titleEdit, contentEdit;
 	private ImageView		attachImageView;
-	private PacketMatcher	editMatcher;
+	private MessageRequest	editMatcher;
 	
 	public static ImageView getAttachImageView (final EditBlogActivity act) {
 		return act.attachImageView;

@@ -25,7 +25,7 @@ import unnamed.FavouriteMeSendTask;
 import unnamed.FavouriteMeUpdateRunnable;
 import unnamed.FriendListAdapter;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.Packet;
 
 /**
@@ -40,7 +40,7 @@ public class FavouriteMeActivity extends BaseActivity implements MessageHandler 
 	
 	private FriendListAdapter				adapter;
 	private ArrayList<HashMap<String, String>>	items;
-	private PacketMatcher					favMatcher;
+	private MessageRequest					favMatcher;
 	
 	/**
 	 * clickedPosition is the grid position, so position 0 maps to items[0]. Returns 0 when the

@@ -23,7 +23,7 @@ import unnamed.FlowerGiftRefreshRunnable;
 import unnamed.FlowerGiftSendTask;
 import unnamed.FriendListAdapter;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.Packet;
 
 /**
@@ -36,7 +36,7 @@ public class FlowerGiftActivity extends BaseActivity implements MessageHandler {
 	private PullToRefreshGridView			gridView;
 	private FriendListAdapter				adapter;
 	private ArrayList<HashMap<String, String>>	items;
-	private PacketMatcher					flowerMatcher;
+	private MessageRequest					flowerMatcher;
 	
 	/**
 	 * As in FavouriteMeActivity, clickedPosition is used directly as the list index, so position

@@ -25,7 +25,7 @@ import unnamed.ForgetPasswordShowRunnable;
 import unnamed.ForgetPasswordSubmitRunnable;
 import unnamed.MediaUtils;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.Packet;
 
 /**
@@ -40,7 +40,7 @@ public class ForgetPasswordActivity extends BaseActivity implements MessageHandl
 	
 	private Button		doneButton, okButton;
 	
-	private PacketMatcher	changeMatcher, forgetMatcher;
+	private MessageRequest	changeMatcher, forgetMatcher;
 	
 	private RelativeLayout	forgetPanel, changePassPanel;
 	

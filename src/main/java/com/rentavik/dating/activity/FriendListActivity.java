@@ -26,7 +26,7 @@ import unnamed.FriendListRefreshRunnable;
 import unnamed.JsonArrayWrapper;
 import unnamed.JsonObjectWrapper;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 import unnamed.MediaUtils;
 
@@ -40,7 +40,7 @@ public class FriendListActivity extends BaseActivity implements MessageHandler {
     private ListView friendListView;
     private ToastUtils toast = new ToastUtils();
 
-    private PacketMatcher friendListMatcher;
+    private MessageRequest friendListMatcher;
 
     public static ListView getFriendListView(FriendListActivity activity) {
         return activity.friendListView;

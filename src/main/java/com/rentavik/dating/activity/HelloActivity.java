@@ -19,7 +19,7 @@ import unnamed.MessageHandler;
 import unnamed.HelloItemClickListener;
 import unnamed.HelloLoadTask;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.FriendListAdapter;
 import unnamed.ExpectedValueMatcher;
 
@@ -31,7 +31,7 @@ public class HelloActivity extends Activity implements MessageHandler {
     private FriendListAdapter adapter;
     private ArrayList<HashMap<String, String>> items;
     private RelativeLayout loadingPanel;
-    private PacketMatcher helloMatcher;
+    private MessageRequest helloMatcher;
 
     public static void startLoginActivity(HelloActivity activity) {
         Intent intent = new Intent(activity.activity, LoginActivity.class);

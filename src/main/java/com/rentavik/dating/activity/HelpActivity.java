@@ -20,7 +20,7 @@ import unnamed.HelpRefreshRunnable;
 import unnamed.JsonArrayWrapper;
 import unnamed.JsonObjectWrapper;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 
 public class HelpActivity extends BaseActivity implements MessageHandler {
@@ -34,7 +34,7 @@ public class HelpActivity extends BaseActivity implements MessageHandler {
     private TextView questionView;
     private TextView answerView;
 
-    private PacketMatcher helpMatcher;
+    private MessageRequest helpMatcher;
 
     public static ListView getHelpList(HelpActivity activity) {
         return activity.helpList;

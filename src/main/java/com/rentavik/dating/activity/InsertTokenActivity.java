@@ -17,7 +17,7 @@ import unnamed.MessageHandler;
 import unnamed.InsertTokenClickListener;
 import unnamed.InsertTokenRunnable;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 import unnamed.MediaUtils;
 
@@ -28,7 +28,7 @@ public class InsertTokenActivity extends BaseActivity implements MessageHandler 
     private EditText confirmPasswordInput;
     private EditText codeInput;
     
-    private PacketMatcher changeMatcher;
+    private MessageRequest changeMatcher;
     
 
     public static void closeScreen(InsertTokenActivity activity) {

@@ -16,14 +16,14 @@ import com.rentavik.dating.service.MessageService;
 import com.rentavik.dating.service.StatusService;
 import com.rentavik.dating.util.ToastUtils;
 
-import unnamed.LoginSuccessDialogRunnable;
+import unnamed.ActivityHolder;
 import unnamed.AppSettings;
 import unnamed.MessageHandler;
 import unnamed.DebugLog;
 import unnamed.Packet;
 import unnamed.LoginFinishRunnable;
 import unnamed.LoginToastRunnable;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 import unnamed.MediaUtils;
 
@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity implements MessageHandler {
     private EditText usernameInput;
     private EditText passwordInput;
 
-    private PacketMatcher loginMatcher;
+    private MessageRequest loginMatcher;
     private int animDuration = 300;
     private String username;
     private String password;
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements MessageHandler {
                     ex.getMessage();
                     DebugLog.log();
                 }
-                MainActivity.currentActivity.runOnUiThread(new LoginSuccessDialogRunnable(this));
+                MainActivity.currentActivity.runOnUiThread(new ActivityHolder(this));
             }
             else {
                 String message = response.getString("msg");

@@ -38,7 +38,7 @@ import unnamed.LoveMatchSmsSendListener;
 import unnamed.LoveMatchTextRunnable;
 import unnamed.MessageHandler;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 
 /**
  * Screen listing love matches. It also handles server packets for love, buybadge and listbadge
@@ -49,11 +49,11 @@ public class LoveMatchActivity extends BaseActivity implements MessageHandler {
 	private PullToRefreshGridView gridView;
 	private CachedFriendListAdapter adapter;
 	private RelativeLayout loadingPanel;
-	private PacketMatcher loveRequest;
+	private MessageRequest loveRequest;
 	private ArrayList<HashMap<String,String>> matches;
-	private PacketMatcher buyBadgeRequest;
+	private MessageRequest buyBadgeRequest;
 	private String smsNumber,shortCode;
-	private PacketMatcher listBadgeRequest;
+	private MessageRequest listBadgeRequest;
 	private ToastUtils toaster=new ToastUtils();
 	private String notifText;
 	

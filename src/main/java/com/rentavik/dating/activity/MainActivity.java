@@ -30,7 +30,7 @@ import unnamed.ExpectedValueMatcher;
 import unnamed.HomePagerAdapter;
 import unnamed.MainAdTask;
 import unnamed.MainBadgeRunnable;
-import unnamed.MainMenuClickListener;
+import unnamed.MainClickListener;
 import unnamed.MainCloseListener;
 import unnamed.MainDismissListener;
 import unnamed.MainExitListener;
@@ -38,12 +38,12 @@ import unnamed.MainImageRunnable;
 import unnamed.MainLayoutRunnable;
 import unnamed.MainLoginRunnable;
 import unnamed.MainPageListener;
-import unnamed.MainPromoteRunnable;
+import unnamed.MainRunnable;
 import unnamed.MainSendListener;
-import unnamed.MainSearchClickListener;
+import unnamed.MainToggleClickListener;
 import unnamed.MainUpdateReceiver;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.Packet;
 import unnamed.ScrollAnimation;
 
@@ -65,7 +65,7 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 	private ImageView bannerView, myProfileView;
 	private TextView totalMessageView;
 	private boolean menuOpen;
-	private final PacketMatcher loginListener = new ExpectedValueMatcher(1, "lgn");
+	private final MessageRequest loginListener = new ExpectedValueMatcher(1, "lgn");
 	private final MainUpdateReceiver updateReceiver = new MainUpdateReceiver(this);
 
 	@Override
@@ -87,8 +87,8 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 		myProfileView = (ImageView) findViewById(R.id.ivMyProfile);
 		totalMessageView = (TextView) findViewById(R.id.tvTotalMessage);
 
-		slideMenuButton.setOnClickListener(new MainMenuClickListener(this));
-		searchButton.setOnClickListener(new MainSearchClickListener(this));
+		slideMenuButton.setOnClickListener(new MainClickListener(this));
+		searchButton.setOnClickListener(new MainToggleClickListener(this));
 
 		// Registered before connecting, so the login reply finds its listener.
 		DatingApp.getInstance().addMessageListener(this, loginListener);
@@ -328,7 +328,7 @@ public class MainActivity extends FragmentActivity implements MessageHandler {
 		}
 		switch (v.getId()) {
 		case R.id.panelButtonPromote:
-			runOnUiThread(new MainPromoteRunnable(this));
+			runOnUiThread(new MainRunnable(this));
 			return;
 		case R.id.menuSearch:
 			openSearch(this);

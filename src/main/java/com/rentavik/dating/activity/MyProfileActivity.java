@@ -52,7 +52,7 @@ import unnamed.JsonArrayWrapper;
 import unnamed.JsonObjectWrapper;
 import unnamed.MediaUtils;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.MyProfileItemClickListener;
 import unnamed.Packet;
 import unnamed.ProfileActionOneListener;
@@ -99,7 +99,7 @@ public class MyProfileActivity extends BaseActivity implements MessageHandler{
 
     private AvatarGalleryAdapter galleryAdapter;
 
-    private PacketMatcher myListener,
+    private MessageRequest myListener,
             addPhotoListener,
             imageListener,
             uploadListener,

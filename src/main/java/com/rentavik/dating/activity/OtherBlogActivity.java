@@ -22,7 +22,7 @@ import unnamed.BlogUpdateTask;
 import unnamed.DateUtils;
 import unnamed.ExpectedValueMatcher;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.Packet;
 import unnamed.TopBloggerAdapter;
 
@@ -40,7 +40,7 @@ public class OtherBlogActivity extends BaseActivity implements MessageHandler{
 
     private TopBloggerAdapter blogAdapter;
 
-    private PacketMatcher blogListener;
+    private MessageRequest blogListener;
 
     private ToastUtils toast = new ToastUtils();
 

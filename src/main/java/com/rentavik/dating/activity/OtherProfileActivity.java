@@ -41,11 +41,11 @@ import unnamed.AddFriendConfirmListener;
 import unnamed.AddFriendStatusRunnable;
 import unnamed.FriendRequestResultReceiver;
 import unnamed.OtherProfileListCheckTask;
-import unnamed.OtherProfileAvatarTask;
+import unnamed.OtherProfileFriendsTask;
 import unnamed.AvatarGalleryAdapter;
 import unnamed.Packet;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 import unnamed.MediaUtils;
 import unnamed.DateUtils;
@@ -186,7 +186,7 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 	    // the catch swallows it, and no task starts.
 	    try {
 	     do {
-				new OtherProfileAvatarTask(activity).execute(new String[] { activity.photoList.get(0) });
+				new OtherProfileFriendsTask(activity).execute(new String[] { activity.photoList.get(0) });
 				activity.photoList.remove(0);
 		   }while (activity.photoList.size()>0);
 			} catch (Exception e) {
@@ -217,12 +217,12 @@ public class OtherProfileActivity extends BaseActivity implements MessageHandler
 	private static int imageWidth = 0;
 	private static int imageHeight = 0;
 	
-	private PacketMatcher profileListener;
-	private PacketMatcher friendAddListener;
-	private PacketMatcher blockUserListener;
-	private PacketMatcher favoriteListener;
-	private PacketMatcher imageListener;
-	private PacketMatcher listBadgeListener;
+	private MessageRequest profileListener;
+	private MessageRequest friendAddListener;
+	private MessageRequest blockUserListener;
+	private MessageRequest favoriteListener;
+	private MessageRequest imageListener;
+	private MessageRequest listBadgeListener;
 
 	private TextView tvCountActive,tvCountFav;
 	private TextView validUntil;

@@ -28,14 +28,14 @@ import java.util.List;
 import unnamed.AppSettings;
 import unnamed.MediaUtils;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 import unnamed.JsonObjectWrapper;
 import unnamed.Packet;
 import unnamed.ProfileData;
 import unnamed.ProfileHobbyListener;
 import unnamed.ProfileInterestFailureRunnable;
-import unnamed.ProfileLookListener;
+import unnamed.ProfileInterestListener;
 import unnamed.ProfileInterestLoader;
 import unnamed.ProfileInterestSelectionListener;
 import unnamed.ProfileInterestSuccessRunnable;
@@ -167,8 +167,8 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
         unregisterListeners();
     }
 
-    private PacketMatcher optionRequest;
-    private PacketMatcher editRequest;
+    private MessageRequest optionRequest;
+    private MessageRequest editRequest;
     private RelativeLayout loadingPanel;
 
     private ProfileData profileData = new ProfileData();
@@ -514,7 +514,7 @@ public class ProfileInterestActivity extends BaseActivity implements MessageHand
                 religionSpinner.setOnItemSelectedListener(new ProfileReligionListener(this));
                 occupationSpinner.setOnItemSelectedListener(new ProfileOccupationListener(this));
                 hobbySpinner.setOnItemSelectedListener(new ProfileHobbyListener(this));
-                lookSpinner.setOnItemSelectedListener(new ProfileLookListener(this));
+                lookSpinner.setOnItemSelectedListener(new ProfileInterestListener(this));
                 interestSpinner.setOnItemSelectedListener(new ProfileInterestSelectionListener(this));
 
                 // This is posted last, after the spinner fill, so it runs on the UI thread only

@@ -26,7 +26,7 @@ import unnamed.MessageHandler;
 import unnamed.DebugLog;
 import unnamed.JsonObjectWrapper;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 import unnamed.RegisterDialogRunnable;
 import unnamed.RegisterGenderListener;
@@ -64,11 +64,11 @@ public class RegisterActivity extends BaseActivity implements MessageHandler {
 
 	private ProfileData profile = new ProfileData();
 
-	private PacketMatcher optionListener;
+	private MessageRequest optionListener;
 
 	// Indexes of the "lain lain" entry in each option list, 0 where a list has none
 	private List<Integer> selectedIndexes = new ArrayList<Integer>();
-	private PacketMatcher rgsListener;
+	private MessageRequest rgsListener;
 
 	/**
 	 * Custom Getter

@@ -17,7 +17,7 @@ import unnamed.DebugLog;
 import unnamed.JsonArrayWrapper;
 import unnamed.JsonObjectWrapper;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.FriendListAdapter;
 import unnamed.ExpectedValueMatcher;
 import unnamed.ResultItemClickListener;
@@ -32,7 +32,7 @@ public class ResultActivity extends BaseActivity implements MessageHandler {
 	private ArrayList<HashMap<String, String>> results;
 	private FriendListAdapter adapter;
 	private RelativeLayout loadingPanel;
-	private PacketMatcher searchListener;
+	private MessageRequest searchListener;
 
 	/**
 	 * Get clicked user ID

@@ -16,12 +16,12 @@ import java.util.List;
 import unnamed.MessageHandler;
 import unnamed.JsonObjectWrapper;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 import unnamed.SearchCriteria;
 import unnamed.SearchHobbyListener;
 import unnamed.SearchInterestListener;
-import unnamed.HideSearchLoadingRunnable;
+import unnamed.SearchLoader;
 import unnamed.SearchLocationListener;
 import unnamed.SearchLookListener;
 import unnamed.SearchOccupationListener;
@@ -40,7 +40,7 @@ public class SearchActivity extends BaseActivity implements MessageHandler {
      * the life of the process.
      */
     public static SearchCriteria searchState = new SearchCriteria();
-    private PacketMatcher request;
+    private MessageRequest request;
 
     /**
      * Static helpers take the activity so other classes can reach its private views. Like any view
@@ -177,9 +177,9 @@ public class SearchActivity extends BaseActivity implements MessageHandler {
                 spLookFor.setOnItemSelectedListener(new SearchLookListener(this, spLookFor));
                 spInterest.setOnItemSelectedListener(new SearchInterestListener(this, spInterest));
 
-                // runOnUiThread keeps order, so the loading panel is hidden after the spinner contents have
+                // runOnUiThread keeps order, so the loader runs after the spinner contents have
                 // been set.
-                MainActivity.currentActivity.runOnUiThread(new HideSearchLoadingRunnable(this));
+                MainActivity.currentActivity.runOnUiThread(new SearchLoader(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

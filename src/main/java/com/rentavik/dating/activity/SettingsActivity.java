@@ -13,7 +13,7 @@ import com.rentavik.dating.fundate.R;
 import unnamed.AppSettings;
 import unnamed.MessageHandler;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 
 /**
@@ -25,7 +25,7 @@ public class SettingsActivity extends BaseActivity implements MessageHandler {
     private CheckedTextView locationCheck;
     private CheckedTextView soundCheck;
     private CheckedTextView vibrateCheck;
-    private PacketMatcher request;
+    private MessageRequest request;
 
     @Override
     public void onBackPressed() {

@@ -11,7 +11,7 @@ import com.rentavik.dating.util.ToastUtils;
 
 import unnamed.MessageHandler;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.ExpectedValueMatcher;
 
 public class StatusActivity extends BaseActivity implements MessageHandler {
@@ -22,7 +22,7 @@ public class StatusActivity extends BaseActivity implements MessageHandler {
      * rejected.
      */
     private int maxLength = 500;
-    private PacketMatcher request;
+    private MessageRequest request;
 
     @Override
     public void onBackPressed() {

@@ -19,7 +19,7 @@ import unnamed.DebugLog;
 import unnamed.MessageHandler;
 import unnamed.FriendListAdapter;
 import unnamed.Packet;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.RefreshTask;
 import unnamed.ExpectedValueMatcher;
 import unnamed.UserListLoadTask;
@@ -38,7 +38,7 @@ public class ViewMeActivity extends BaseActivity implements MessageHandler {
     private RelativeLayout loadingPanel;
     private RelativeLayout storePanel;
     private ArrayList<HashMap<String, String>> items;
-    private PacketMatcher request;
+    private MessageRequest request;
 
     /*** OVERRIDE ***/
     @Override

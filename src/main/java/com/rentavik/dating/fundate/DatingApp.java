@@ -31,7 +31,7 @@ import unnamed.ImageRequests;
 import unnamed.LocalDatabase;
 import unnamed.LogoutRunnable;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.MessageRequests;
 import unnamed.Packet;
 import unnamed.PacketHandler;
@@ -77,7 +77,7 @@ public class DatingApp
    * onPacket walks the map. Removing a null matcher does nothing, so a screen may remove its
    * matcher twice.
    */
-  private Map<PacketMatcher, MessageHandler> messageListeners = new ConcurrentHashMap();
+  private Map<MessageRequest, MessageHandler> messageListeners = new ConcurrentHashMap();
   private ToastUtils toast = new ToastUtils();
   
   public DatingApp()
@@ -108,12 +108,12 @@ public class DatingApp
     return instance;
   }
   
-  public final void addMessageListener(MessageHandler listener, PacketMatcher matcher)
+  public final void addMessageListener(MessageHandler listener, MessageRequest matcher)
   {
     this.messageListeners.put(matcher, listener);
   }
   
-  public final void removeMessageListener(PacketMatcher matcher)
+  public final void removeMessageListener(MessageRequest matcher)
   {
     if (matcher != null) {
       this.messageListeners.remove(matcher);
@@ -204,11 +204,11 @@ public class DatingApp
     {
       if (!response.has("error"))
       {
-        Iterator<Map.Entry<PacketMatcher, MessageHandler>> iterator = this.messageListeners.entrySet().iterator();
+        Iterator<Map.Entry<MessageRequest, MessageHandler>> iterator = this.messageListeners.entrySet().iterator();
         while (iterator.hasNext())
         {
-          Map.Entry<PacketMatcher, MessageHandler> entry = iterator.next();
-          PacketMatcher matcher = entry.getKey();
+          Map.Entry<MessageRequest, MessageHandler> entry = iterator.next();
+          MessageRequest matcher = entry.getKey();
           MessageHandler listener = entry.getValue();
           if ((matcher.getType() == response.type) && (matcher.matches(response)) && (listener.onResponse(response))) {
             return true;

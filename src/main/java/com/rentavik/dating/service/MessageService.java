@@ -29,8 +29,8 @@ import unnamed.ExpectedValueMatcher;
 import unnamed.JsonObjectWrapper;
 import unnamed.MediaUtils;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
-import unnamed.MessageToastRunnable;
+import unnamed.MessageRequest;
+import unnamed.MessageSaveTask;
 import unnamed.MessageUpdateHandler;
 import unnamed.OpenTabMatcher;
 import unnamed.Packet;
@@ -54,7 +54,7 @@ public class MessageService
   private static List<Packet> pendingMessages;
   private PendingIntent alarmIntent;
   private String currentMessageId = "";
-  private PacketMatcher listener;
+  private MessageRequest listener;
   private int notificationId = 1;
   private ToastUtils toast = new ToastUtils();
   
@@ -176,7 +176,7 @@ public class MessageService
     else
     {
       String message = msg.getString("msg");
-      MainActivity.currentActivity.runOnUiThread(new MessageToastRunnable(this, message));
+      MainActivity.currentActivity.runOnUiThread(new MessageSaveTask(this, message));
     }
     return true;
   }

@@ -9,7 +9,7 @@ import com.rentavik.dating.fundate.DatingApp;
 
 import unnamed.ExpectedValueMatcher;
 import unnamed.MessageHandler;
-import unnamed.PacketMatcher;
+import unnamed.MessageRequest;
 import unnamed.Packet;
 
 /**
@@ -20,7 +20,7 @@ public class StatusService
   extends Service
   implements MessageHandler
 {
-  private PacketMatcher listener;
+  private MessageRequest listener;
   
   @Override
   public IBinder onBind(Intent intent)

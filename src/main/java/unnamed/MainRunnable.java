@@ -5,12 +5,12 @@ import com.rentavik.dating.activity.MainActivity;
 /**
  * Shows the promote dialog when posted.
  */
-public final class MainPromoteRunnable implements Runnable
+public final class MainRunnable implements Runnable
 {
 	
 	final MainActivity activity;
 	
-	public MainPromoteRunnable(final MainActivity activity)
+	public MainRunnable(final MainActivity activity)
 	{
 		
 		this.activity = activity;

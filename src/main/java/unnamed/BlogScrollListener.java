@@ -8,10 +8,10 @@ import com.rentavik.dating.activity.BlogActivity;
 /**
  * A tap on a row of my blogs keeps that blog's id and offers the action dialog.
  */
-public final class BlogItemClickListener implements AdapterView.OnItemClickListener {
+public final class BlogScrollListener implements AdapterView.OnItemClickListener {
 	final BlogActivity activity;
 
-	public BlogItemClickListener(BlogActivity activity) {
+	public BlogScrollListener(BlogActivity activity) {
 		this.activity = activity;
 	}
 

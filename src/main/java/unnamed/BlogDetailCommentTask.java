@@ -8,7 +8,7 @@ import com.rentavik.dating.activity.BlogDetailActivity;
  * Parses a blog detail response on a worker thread, then updates the views and edit buttons on the
  * UI thread.
  */
-public final class BlogDetailParseTask extends AsyncTask<String, Void, String> {
+public final class BlogDetailCommentTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... args) {
@@ -37,7 +37,7 @@ public final class BlogDetailParseTask extends AsyncTask<String, Void, String> {
 		return null;
 	}
 
-	public BlogDetailParseTask(BlogDetailActivity activity) {
+	public BlogDetailCommentTask(BlogDetailActivity activity) {
 		this.activity = activity;
 	}
 

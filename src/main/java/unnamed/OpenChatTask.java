@@ -5,11 +5,11 @@ import com.rentavik.dating.activity.ChatActivity;
 /**
  * Runs on the UI thread and opens the profile popup for the id read at click time.
  */
-final class ChatProfilePopupRunnable implements Runnable {
+final class OpenChatTask implements Runnable {
     final String userId;
     final ChatOpenClickListener owner;
 
-    ChatProfilePopupRunnable(ChatOpenClickListener listener, String userId) {
+    OpenChatTask(ChatOpenClickListener listener, String userId) {
         owner = listener;
         this.userId = userId;
     }

@@ -4,11 +4,11 @@ package unnamed;
  * Packet filter paired with a handler. The type is fixed at construction, and subclasses decide in
  * matches which packets apply.
  */
-public abstract class PacketMatcher
+public abstract class MessageRequest
 {
   protected int type;
 
-  public PacketMatcher(int type)
+  public MessageRequest(int type)
   {
     this.type = type;
   }

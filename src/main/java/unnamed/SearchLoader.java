@@ -2,12 +2,12 @@ package unnamed;
 
 import com.rentavik.dating.activity.SearchActivity;
 
-public final class HideSearchLoadingRunnable implements Runnable {
+public final class SearchLoader implements Runnable {
 
    final SearchActivity activity;
 
 
-   public HideSearchLoadingRunnable(SearchActivity activity) {
+   public SearchLoader(SearchActivity activity) {
       this.activity = activity;
    }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.rentavik.dating.service.MessageService;
 
-public final class MessageToastRunnable implements Runnable {
+public final class MessageSaveTask implements Runnable {
 	final String message;
 	final MessageService service;
 	
-	public MessageToastRunnable(MessageService service, String message) {
+	public MessageSaveTask(MessageService service, String message) {
 		this.service = service;
 		this.message = message; 
 	}

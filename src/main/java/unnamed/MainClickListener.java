@@ -7,12 +7,12 @@ import com.rentavik.dating.activity.MainActivity;
 /**
  * Opens or closes the slide menu on each click.
  */
-public final class MainMenuClickListener implements View.OnClickListener
+public final class MainClickListener implements View.OnClickListener
 {
 	
 	final MainActivity activity;
 	
-	public MainMenuClickListener(final MainActivity activity)
+	public MainClickListener(final MainActivity activity)
 	{
 		
 		this.activity = activity;

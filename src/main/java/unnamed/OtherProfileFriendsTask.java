@@ -11,10 +11,10 @@ import java.util.LinkedHashSet;
 /**
  * Publishes params[0] as one avatar map, then strips duplicate maps from the gallery items.
  */
-public final class OtherProfileAvatarTask extends AsyncTask {
+public final class OtherProfileFriendsTask extends AsyncTask {
     final OtherProfileActivity activity;
 
-    public OtherProfileAvatarTask(OtherProfileActivity activity) {
+    public OtherProfileFriendsTask(OtherProfileActivity activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import com.rentavik.dating.activity.ChatActivity;
 /**
  * Opens the profile popup for the given image id; run it on the UI thread.
  */
-final class ChatImagePopupRunnable implements Runnable {
+final class ChatImageRefreshRunnable implements Runnable {
 
 	public void run() {
 		ChatActivity.showProfilePopup(id);
 	}
 
-	ChatImagePopupRunnable(ChatImageSaveHandler handler, String id) {
+	ChatImageRefreshRunnable(ChatImageSaveHandler handler, String id) {
 		this.handler = handler;
 		this.id = id;
 	}

@@ -13,12 +13,12 @@ import com.rentavik.dating.fundate.R;
 /**
  * Shows the login success popup. Its OK button closes the popup and the login screen.
  */
-public final class LoginSuccessDialogRunnable implements Runnable {
+public final class ActivityHolder implements Runnable {
 
    final LoginActivity activity;
 
 
-   public LoginSuccessDialogRunnable(LoginActivity activity) {
+   public ActivityHolder(LoginActivity activity) {
       this.activity = activity;
    }
 

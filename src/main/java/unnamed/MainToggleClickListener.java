@@ -7,12 +7,12 @@ import com.rentavik.dating.activity.MainActivity;
 /**
  * Search button: a logged-out user is sent to the login screen instead of search.
  */
-public final class MainSearchClickListener implements View.OnClickListener
+public final class MainToggleClickListener implements View.OnClickListener
 {
 	
 	final MainActivity activity;
 	
-	public MainSearchClickListener(final MainActivity activity)
+	public MainToggleClickListener(final MainActivity activity)
 	{
 		
 		this.activity = activity;

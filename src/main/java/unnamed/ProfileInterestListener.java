@@ -7,12 +7,12 @@ import android.widget.Spinner;
 
 import com.rentavik.dating.activity.ProfileInterestActivity;
 
-public final class ProfileLookListener implements OnItemSelectedListener {
+public final class ProfileInterestListener implements OnItemSelectedListener {
 
    final ProfileInterestActivity activity;
 
 
-   public ProfileLookListener(ProfileInterestActivity activity) {
+   public ProfileInterestListener(ProfileInterestActivity activity) {
       this.activity = activity;
    }
 
